@@ -1,0 +1,7 @@
+package app.config;
+
+public interface Callback {
+
+    void onConfirm();
+    void onCancel();
+}

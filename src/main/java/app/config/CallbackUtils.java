@@ -1,0 +1,7 @@
+package app.config;
+
+public final class CallbackUtils {
+
+    public static void bind(Callback callback) {
+    }
+}

@@ -1,0 +1,13 @@
+package app.tabs;
+
+public final class AppConfig {
+
+    public static final String LIBRARY_PACKAGE = "com.flyco.tablayout";
+
+    /**
+     * Constant false, so branches guarded by DEBUG are compiled out.
+     */
+    public static final boolean DEBUG = false;
+
+    public static final String BUILD_TYPE = "release";
+}

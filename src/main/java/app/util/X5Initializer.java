@@ -1,0 +1,53 @@
+package app.util;
+
+import com.talretix.control.FcAppApplication;
+import com.tencent.smtt.sdk.QbSdk;
+
+import lib.channel.ChannelProvider;
+import lib.boot.AppBootstrap;
+import support.log.AppLogger;
+
+import java.util.HashMap;
+
+public class X5Initializer {
+
+    /**
+     * Requires FcAppApplication.sIntance to be set already; the channel is passed through to
+     * AppBootstrap.
+     */
+    public static void initSdk() {
+
+        AppBootstrap.init(FcAppApplication.sIntance, ChannelProvider.getChannel());
+
+
+    }
+
+    /**
+     * The settings map and the mobile-data download flag are set before initX5Environment, so they
+     * apply to this init. The callback only logs; the boolean in onViewInitFinished reports the X5
+     * core load result.
+     */
+    public static void initTbsX5() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("use_speedy_classloader", true);
+        map.put("use_dexloader_service", true);
+        QbSdk.initTbsSettings(map);
+
+        QbSdk.setDownloadWithoutWifi(true);
+
+        QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
+            @Override
+            public void onCoreInitFinished() {
+                AppLogger.i("lll w开启TBS===X5加速失败");
+            }
+
+            @Override
+            public void onViewInitFinished(boolean b) {
+                AppLogger.i("lll w开启TBS===X5加速" + b);
+            }
+        };
+
+        QbSdk.initX5Environment(FcAppApplication.sIntance, cb);
+
+    }
+}

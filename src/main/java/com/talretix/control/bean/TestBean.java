@@ -1,0 +1,7 @@
+package com.talretix.control.bean;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class TestBean {
+}

@@ -1,0 +1,8 @@
+package com.talretix.control.common;
+
+public interface CommonListener {
+    void onSucceed();
+
+    default void onCancel() {
+    }
+}

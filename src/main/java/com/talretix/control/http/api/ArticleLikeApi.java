@@ -1,0 +1,42 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import app.net.http.request.ApiRequest;
+
+/**
+ * 点赞
+ */
+
+public final class ArticleLikeApi implements ApiRequest {
+
+    private String id;
+    private String type;
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+    private int userid = UserSession.getInstance().getUserInfo().getUserid();
+    private String pwd = UserSession.getInstance().getUserInfo().getPwd();
+    private String typeid;
+
+    public ArticleLikeApi setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+
+    public ArticleLikeApi setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+
+    public ArticleLikeApi setTypeid(String typeid) {
+        this.typeid = typeid;
+        return this;
+    }
+
+
+    @Override
+    public String getApi() {
+        return "data/b/like/";
+    }
+
+}

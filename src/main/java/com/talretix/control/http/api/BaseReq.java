@@ -1,0 +1,5 @@
+package com.talretix.control.http.api;
+
+public class BaseReq {
+    private String accesstoken;
+}

@@ -1,0 +1,51 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import app.net.http.request.ApiRequest;
+
+import com.talretix.control.bean.HelpBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 帮助列表
+ */
+
+public final class HelpListApi implements ApiRequest {
+
+    private Integer type = 2;
+    private int page = 1;
+    private int pagesize = 12;
+    private Integer typeid;
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+
+
+    public HelpListApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "data/user/help/list/";
+    }
+
+    public static class RootBean {
+
+        private List<HelpBean> list = new ArrayList<>();
+
+        public List<HelpBean> getList() {
+            return list;
+        }
+
+        public void setList(List<HelpBean> list) {
+            this.list = list;
+        }
+    }
+
+    public HelpListApi setTypeId(int typeid) {
+        this.typeid=typeid;
+        return this;
+    }
+}

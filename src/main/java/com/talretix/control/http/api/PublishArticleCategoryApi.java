@@ -1,0 +1,24 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import c.i.e.i.c_2;
+
+/**
+ * desc：发布文章分类api
+ */
+public final class PublishArticleCategoryApi implements c_2 {
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+    private String type;
+
+    public PublishArticleCategoryApi setType(String type) {
+        this.type = type;
+        return this;
+    }
+
+
+    @Override
+    public String getApi() {
+        return "data/user/article/category/";
+    }
+
+}

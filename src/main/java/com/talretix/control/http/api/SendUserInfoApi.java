@@ -1,0 +1,50 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import c.i.e.i.c_2;
+
+/**
+ * desc : 上报设备信息
+ */
+public final class SendUserInfoApi implements c_2 {
+
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+    private int userid = UserSession.getInstance().getUserInfo().getUserid();
+    private String pwd = UserSession.getInstance().getUserInfo().getPwd();
+    private String mac;
+    private String ip;
+    private String model;
+    private String os;
+    private String port;
+
+    public SendUserInfoApi setIp(String ip) {
+        this.ip = ip;
+        return this;
+    }
+
+    public SendUserInfoApi setMac(String mac) {
+        this.mac = mac;
+        return this;
+    }
+
+    public SendUserInfoApi setModel(String model) {
+        this.model = model;
+        return this;
+    }
+
+    public SendUserInfoApi setOS(String os) {
+        this.os = os;
+        return this;
+    }
+
+    public SendUserInfoApi setPort(String port) {
+        this.port = port;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "data/index/userinfo/";
+    }
+
+}

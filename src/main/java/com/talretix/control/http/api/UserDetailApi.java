@@ -1,0 +1,28 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import c.i.e.i.c_2;
+
+/**
+ * desc：用户详情api
+ */
+public final class UserDetailApi implements c_2 {
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+    private int userid;
+    private String pwd;
+
+    public UserDetailApi setPwd(String pwd) {
+        this.pwd = pwd;
+        return this;
+    }
+
+    public UserDetailApi setUserid(int userid) {
+        this.userid = userid;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "data/user/profile/";
+    }
+}

@@ -1,0 +1,22 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import c.i.e.i.c_2;
+
+/**
+ * desc：用户详情api-答主
+ */
+public final class UserDetailBlogApi implements c_2 {
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+    private int userid;
+
+    public UserDetailBlogApi setUserid(int userid) {
+        this.userid = userid;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "data/b/profile/";
+    }
+}

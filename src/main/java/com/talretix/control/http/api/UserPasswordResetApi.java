@@ -1,0 +1,24 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import c.i.e.i.c_2;
+
+/**
+ * desc : 密码修改api
+ */
+public final class UserPasswordResetApi implements c_2 {
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+    private int userid = UserSession.getInstance().getUserInfo().getUserid();
+    private String pwd = UserSession.getInstance().getUserInfo().getPwd();
+    private String new_pwd;
+
+    @Override
+    public String getApi() {
+        return "data/user/password/?accesstoken=" + accesstoken;
+    }
+
+    public UserPasswordResetApi setNewPwd(String new_pwd) {
+        this.new_pwd = new_pwd;
+        return this;
+    }
+}

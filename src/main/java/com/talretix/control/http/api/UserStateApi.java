@@ -1,0 +1,19 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import c.i.e.i.c_2;
+
+/**
+ * desc : 用户状态
+ */
+public final class UserStateApi implements c_2 {
+
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+    private int userid = UserSession.getInstance().getUserInfo().getUserid();
+    private String pwd = UserSession.getInstance().getUserInfo().getPwd();
+
+    @Override
+    public String getApi() {
+        return "data/user/state/?accesstoken=" + accesstoken + "&userid=" + userid;
+    }
+}

@@ -1,0 +1,280 @@
+package com.talretix.control.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k0;
+import b.b.l0;
+
+import app.browser.BrowserFragment;
+import app.ui.classroom.ClassRoomFragment;
+import app.home.ArticleSubjectFragment;
+import app.home.HomeFragment;
+import app.mine.home.MineFragment;
+import app.util.UserSession;
+import c.i.b.i_2;
+import c.i.c.d.h_2;
+import c.i.c.i.b.e_2;
+
+import com.talretix.control.http.api.TokenApi;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import i.a.b_2;
+
+/**
+ * Main screen with five tabs. The five pages and the five navigation entries are added in the same
+ * order, so tab position n always shows page n. The 0–4 checks below rely on that count.
+ */
+public final class MainActivity extends AppActivity
+        implements e_2.c_2 {
+    /**
+     * fragment 对象所在的索引位置
+     */
+    private static final String FRAGMENT_INDEX_KEY = "fragmentIndex";
+    /**
+     * fragment class 对象
+     */
+    private static final String FRAGMENT_CLASS_KEY = "fragmentClass";
+
+    private ViewPager viewPager;
+
+    private RecyclerView navigationView;
+    private e_2 navigationAdapter;
+
+    private i_2<h_2<?>> fragments;
+
+    public static void start(Context context) {
+        // Opens on the home page when no page is requested.
+        start(context, HomeFragment.class);
+    }
+
+    public static void start(Context context, Class<? extends h_2<?>> fragmentClass) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(FRAGMENT_CLASS_KEY, fragmentClass);
+        // A non-Activity context, such as the application or a service, has no task to join, and
+        // startActivity throws unless FLAG_ACTIVITY_NEW_TASK is set.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int B0() {
+        return R.layout.fc_main_activity;
+    }
+
+    @Override
+    public void G0() {
+        viewPager = findViewById(R.id.vp_home_pager);
+        navigationView = findViewById(R.id.rv_home_navigation);
+
+        navigationAdapter = new e_2(this);
+        navigationAdapter.X(new e_2.b_2
+                (getString(R.string.home_nav_tab1),
+                b.i.c.c_2.h(this, R.drawable.fc_main_tab1_selector)));
+        navigationAdapter.X(new e_2.b_2
+                (getString(R.string.home_nav_tab2),
+                b.i.c.c_2.h(this, R.drawable.fc_main_tab2_selector)));
+        navigationAdapter.X(new e_2.b_2
+                (getString(R.string.home_nav_tab3),
+                b.i.c.c_2.h(this, R.drawable.fc_main_tab3_selector)));
+        navigationAdapter.X(new e_2.b_2
+                (getString(R.string.home_nav_tab4),
+                b.i.c.c_2.h(this, R.drawable.fc_main_tab4_selector)));
+        navigationAdapter.X(new e_2.b_2
+                (getString(R.string.home_nav_tab5),
+                b.i.c.c_2.h(this, R.drawable.fc_main_tab5_selector)));
+        navigationAdapter.t0(this);
+        navigationView.T1(navigationAdapter);
+    }
+
+    @Override
+    public void D0() {
+        // The page order must match the navigation entries added in G0. Reordering one without the
+        // other makes a tab open the wrong page.
+        fragments = new i_2<>(this);
+        fragments.d(HomeFragment.newInstance());
+        fragments.d(BrowserFragment.newInstance("https://gf.portal.example/m/?notab=1"));
+        fragments.d(ClassRoomFragment.newInstance());
+        fragments.d(new ArticleSubjectFragment());
+        fragments.d(MineFragment.newInstance());
+        viewPager.j0(fragments);
+
+        // This must run after the pages are built, because the lookup in onNewIntent reads the
+        // page list, which is null before this point.
+        onNewIntent(getIntent());
+        // The observer is bound to this activity's lifecycle. Any value posted to
+        // "login_to_intercept" opens the login screen, whatever its content.
+        LiveEventBus.get("login_to_intercept", String.class).observe(this, new Observer<String>() {
+
+            @Override
+            public void onChanged(@l0 String s) {
+                M(FcLoginActivity.class);
+            }
+        });
+        // Only the first callback does anything, starting a token refresh. The other three are
+        // empty.
+        c.i.c.g.a_2.e().k(new c.i.c.g.a_2.a_3() {
+
+            @Override
+            public void a(Activity activity) {
+                refreshAccessToken(MainActivity.this);
+            }
+
+            @Override
+            public void b(Activity activity) {
+            }
+
+            @Override
+            public void c(Activity activity) {
+
+            }
+
+            @Override
+            public void d(Activity activity) {
+
+            }
+        });
+    }
+
+    @Override
+    @k0
+    public c.h.a.i_2 J0() {
+        return super.J0()
+                .c1(true)
+                .g1(com.hjq.base.R.color.white);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 返回键将应用退到后台
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back keeps the main screen alive by sending the task to the background instead of
+            // finishing. With false, this only moves the task when this activity is its root.
+            return moveTaskToBack(false);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        moveTaskToBack(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        viewPager.j0(null);
+        navigationView.T1(null);
+        navigationAdapter.t0(null);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(int position) {
+        // Selecting the last tab also posts to "show_my_footprint_num" before the page changes.
+        if (position == 4) {
+            LiveEventBus.get("show_my_footprint_num").post("show");
+        }
+        // Every page is assumed to be a c.i.c.d.i_2.
+        c.i.c.d.i_2 fragment = (c.i.c.d.i_2) fragments.a(position);
+        fragment.c4().P0();
+        switch (position) {
+            case 0:
+            case 1:
+                LiveEventBus.get("refresh_rule_web_h5").post(0);
+                break;
+            case 2:
+            case 3:
+            case 4:
+                break;
+            // Positions outside 0–4 return false and leave the pager where it is.
+            default:
+                return false;
+        }
+        viewPager.k0(position);
+        return true;
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The requested class may be missing or may not match any page. showFragment ignores -1
+        // and any position outside 0–4, so the current page stays.
+        Class<? extends h_2<?>> fragmentClass = (Class<? extends h_2<?>>) o(FRAGMENT_CLASS_KEY);
+        int position = fragments.f(fragmentClass);
+        showFragment(position);
+    }
+
+    @Override
+    public void onRestoreInstanceState(@k0 Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // getInt returns 0 when the key is absent, which selects the first tab.
+        int position = savedInstanceState.getInt(FRAGMENT_INDEX_KEY);
+        showFragment(position);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public static void refreshAccessToken(MainActivity mainActivity) {
+        mainActivity.requestAccessToken();
+    }
+
+    private void requestAccessToken() {
+        // The cached token is cleared before the request. If the request fails, no cached token
+        // remains until a later refresh succeeds.
+        UserSession.getInstance().setCachedToken(null);
+        c.i.e.b_2.f(this)
+                .a(new TokenApi())
+                .s(new c.i.e.l.a_2<String>(this) {
+
+                    @Override
+                    public void onSucceed(String accesstoken) {
+                        super.onSucceed(accesstoken);
+                        b_2.i("lll TokenApi accesstoken received");
+                        UserSession.getInstance().setTokenValue(accesstoken);
+                    }
+                });
+    }
+
+    @Override
+    public void onSaveInstanceState(@k0 Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 内存重启时保存当前的 Fragment 索引位置
+        outState.putInt(FRAGMENT_INDEX_KEY, viewPager.D());
+    }
+
+    /**
+     * The pager and the navigation list are both updated, so the highlighted tab always matches
+     * the visible page. -1 and other out-of-range values are ignored.
+     */
+    private void showFragment(int position) {
+        if (position == -1) {
+            return;
+        }
+        switch (position) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                viewPager.k0(position);
+                navigationAdapter.u0(position);
+                break;
+            default:
+                break;
+        }
+    }
+}

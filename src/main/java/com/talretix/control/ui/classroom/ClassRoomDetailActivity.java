@@ -1,0 +1,485 @@
+package com.talretix.control.ui.classroom;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.b.k0;
+
+import app.util.CacheStore;
+import app.util.StringUtils;
+import app.util.UserSession;
+import c.h.a.i_2;
+import c.i.c.b.b_2;
+import c.k.a.b.d.d.g_2;
+
+import com.talretix.control.bean.ArticleDetailBean;
+import com.talretix.control.common.CommonWebActivity;
+import com.talretix.control.http.api.ArticleDetailApi;
+import com.talretix.control.http.api.FavoritesApi;
+import com.talretix.control.http.api.FavoritesStateApi;
+import com.talretix.control.http.model.CommonData;
+import com.talretix.control.ui.MainActivity;
+import com.talretix.control.ui.mine.ArticleFeedbackActivity;
+import com.hjq.bar.TitleBar;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.http.model.HttpData;
+import com.hjq.demo.widget.BrowserView;
+import com.hjq.demo.widget.StatusLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import okhttp3.Call;
+
+/**
+ * Detail screen for one "v" type article whose video URL is loaded into the web view. It is opened
+ * with either a full article bean or only an article ID. With only an ID, the article is fetched
+ * before anything is bound.
+ */
+public final class ClassRoomDetailActivity extends AppActivity implements b_2, g_2 {
+
+    private static final String ARTICLE_BEAN_KEY = "ArticleBean";
+    private static final String ARTICLE_ID_KEY = "ArticleId";
+    private FrameLayout videoContainer;
+    private TitleBar titleBar;
+    private TextView titleView;
+    private TextView subtitleView;
+    private LinearLayout buttonLayout;
+    private TextView collectText;
+    private StatusLayout statusLayout;
+    private ProgressBar progressBar;
+    private BrowserView browserView;
+    private SmartRefreshLayout refreshLayout;
+
+    private ArticleDetailBean article;
+
+    private String videoUrl = "";
+    private WebChromeClient chromeClient;
+    private View customView;
+    private WebChromeClient.CustomViewCallback customViewCallback;
+    /**
+     * Starts in portrait. It is changed only by onConfigurationChanged.
+     */
+    private Boolean isPortrait = true;
+
+    @c.i.c.c.a_2
+    @c.i.c.c.b_2
+    public static void start(Context context, ArticleDetailBean articleBean) {
+        Intent intent = new Intent(context, ClassRoomDetailActivity.class);
+        intent.putExtra(ARTICLE_BEAN_KEY, articleBean);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @c.i.c.c.a_2
+    @c.i.c.c.b_2
+    public static void start(Context context, int articleId) {
+        // Only the ID travels in the intent. The article is fetched when no bean extra is present.
+        Intent intent = new Intent(context, ClassRoomDetailActivity.class);
+        intent.putExtra(ARTICLE_ID_KEY, articleId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int B0() {
+        return R.layout.fc_act_class_room_detail;
+    }
+
+    @Override
+    public void G0() {
+        videoContainer = findViewById(R.id.fl_video_view);
+        titleBar = findViewById(R.id.tb_title);
+        titleView = findViewById(R.id.tv_title);
+        subtitleView = findViewById(R.id.tv_title_sub);
+        buttonLayout = findViewById(R.id.ll_btn);
+        collectText = findViewById(R.id.btn_collect);
+        statusLayout = findViewById(R.id.hl_browser_hint);
+        progressBar = findViewById(R.id.pb_browser_progress);
+        refreshLayout = findViewById(R.id.sl_browser_refresh);
+        browserView = findViewById(R.id.wv_browser_view);
+        browserView.k(this);
+
+        refreshLayout.c0(this);
+        c0(R.id.btn_product_design,
+                R.id.btn_feedback,
+                R.id.btn_collect,
+                R.id.btn_down);
+        // The tips check runs after 1 s. The timer-resume loop first runs after 800 ms.
+        S(() -> showTipsIfNeeded(), 1000);
+
+        // 启动 JavaScript 定时器回调定时器
+        S(resumeTimersTask, 800);
+    }
+
+    public void hideCustomView() {
+        chromeClient.onHideCustomView();
+    }
+
+    public boolean inCustomView() {
+        return (customView != null);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void D0() {
+        // A bean extra takes priority. The ID is used only when there is no bean.
+        article = (ArticleDetailBean) g0(ARTICLE_BEAN_KEY);
+        if (null == article) {
+            final int articleId = e0(ARTICLE_ID_KEY);
+            fetchArticle(String.valueOf(articleId),
+                    "v",
+                    6);
+        } else {
+            bindArticle();
+        }
+    }
+
+    private void fetchArticle(String aId, String type, int mode) {
+        showDialog();
+        c.i.e.b_2.f(this)
+                .a(new ArticleDetailApi().setId(aId).setType(type))
+                .s(new c.i.e.l.a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+
+                    @Override
+                    public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
+                        super.onSucceed(data);
+                        // A missing or empty result leaves the article unbound. Only the first
+                        // list entry is used.
+                        if (null == data || null == data.b() || data.b().getList().isEmpty()) {
+                            return;
+                        }
+                        article = data.b().getList().get(0);
+                        bindArticle();
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        // The dialog is hidden in onEnd, so it closes after success and failure
+                        // alike.
+                        hideDialog();
+                    }
+                });
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_product_design) {
+            CommonWebActivity.start(getContext(), article.getHandbookurl(), false);
+        } else if (view.getId() == R.id.btn_feedback) {
+            ArticleFeedbackActivity.start(this, "v" ,article.getId());
+        } else if (view.getId() == R.id.btn_collect) {
+            toggleCollect();
+        } else if (view.getId() == R.id.btn_down) {
+            CommonWebActivity.start(getContext(), "http://www.site.example/d/m/", false);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        i.a.b_2.i("lll onConfigurationChanged=2");
+        int orientation = newConfig.orientation;
+        // Other orientation values leave isPortrait unchanged, but the layout is still reapplied.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            isPortrait = false;
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            isPortrait = true;
+        }
+        updateOrientationLayout();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onLeftClick(View view) {
+        finish();
+    }
+
+    private void toggleCollect() {
+        // A logged-out user gets a prompt and no request is sent.
+        if (UserSession.getInstance().getUserInfo() == null) {
+            C("请先登录！");
+            return;
+        }
+        showDialog();
+        c.i.e.b_2.j(this)
+                .a(new FavoritesApi().setType("v").setAId(article.getId()).setTitle(article.getTitle()).setDescription(article.getBody()))
+                .s(new c.i.e.l.a_2<HttpData<String>>(this) {
+
+                    @Override
+                    public void onSucceed(HttpData<String> data) {
+                        super.onSucceed(data);
+                        if (data == null) {
+                            return;
+                        }
+                        // When data.a() is 1, the label flips from its current local state rather
+                        // than from a state sent back by the server. Any other value shows
+                        // data.d() as a message.
+                        if (data.a() == 1) {
+                            updateCollectButton(!isCollected);
+                        } else {
+                            ClassRoomDetailActivity.this.C(data.d());
+                        }
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        hideDialog();
+                    }
+                });
+    }
+
+    private void updateOrientationLayout() {
+        if (isPortrait) {
+            i_2.Y2(h0())
+                    .P(false)
+                    .p2(R.color.common_accent_color)
+                    .g1(com.hjq.base.R.color.white)
+                    .P0();
+        } else {
+            i_2.Y2(h0())
+                    .P(true)
+                    .p2(com.hjq.base.R.color.black)
+                    .g1(com.hjq.base.R.color.black)
+                    .P0();
+        }
+        titleBar.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
+        titleView.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
+        subtitleView.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
+        buttonLayout.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
+        // In portrait the web view is fixed to dp_200 high. In landscape it fills its parent, and
+        // the title bar, titles and buttons are hidden.
+        int height;
+        if (isPortrait) {
+            height = getContext().getResources().getDimensionPixelSize(com.hjq.base.R.dimen.dp_200);
+        } else {
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
+        browserView.getLayoutParams().height = height;
+    }
+
+    private void fetchCollectState() {
+        // Without a logged-in user, the button keeps its initial "收藏" label.
+        if (UserSession.getInstance().getUserInfo() == null) {
+            return;
+        }
+        c.i.e.b_2.f(this)
+                .a(new FavoritesStateApi().setType("v").setAId(article.getId()))
+                .s(new c.i.e.l.a_2<CommonData<String>>(this) {
+                    @Override
+                    public void onSucceed(CommonData<String> data) {
+                        super.onSucceed(data);
+                        if (data == null) {
+                            return;
+                        }
+                        // Code 1 is treated as already collected.
+                        updateCollectButton(data.getCode() == 1);
+                    }
+                });
+    }
+
+    private void showTipsIfNeeded() {
+        showTipsDialog();
+    }
+
+    @c.i.c.c.a_2
+    private void reloadBrowser() {
+        browserView.reload();
+    }
+
+    /**
+     * Both clients are attached before loadUrl, so the first load's progress and page callbacks
+     * reach them. The collect state is queried only once an article is present.
+     */
+    private void bindArticle() {
+        setTitle(article.getTitle());
+        titleView.setText(article.getTitle());
+        subtitleView.setText(StringUtils.fromHtml(article.getBody()));
+        browserView.j(new BrowserPageClient());
+        browserView.i(new ProgressChromeClient(browserView));
+        videoUrl = article.getVideourl();
+        browserView.loadUrl(videoUrl);
+        fetchCollectState();
+    }
+
+    private void updateCollectButton(boolean isCollected) {
+        // The field and the label are always updated together, because toggleCollect flips based
+        // on this field.
+        this.isCollected = isCollected;
+        collectText.setText(isCollected ? "已收藏" : "收藏");
+    }
+
+    private void setFullscreen(boolean enabled) {
+        if (enabled) {
+            i_2.Y2(h0())
+                    .P(false)
+                    .U2()
+                    .P0();
+
+        } else {
+            i_2.Y2(h0())
+                    .P(true)
+                    .p2(R.color.common_accent_color)
+                    .P0();
+        }
+        // Fullscreen forces landscape and hides the web view. Leaving it forces portrait and shows
+        // the web view again.
+        setRequestedOrientation(enabled ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        browserView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+    }
+
+    private void showTipsDialog() {
+        // 提示框只显示一次
+        if (CacheStore.getInstance().getBoolean("showTips", false)) {
+            return;
+        }
+        CacheStore.getInstance().putBoolean("showTips", true);
+        c.i.b.e_2.b_2 builder = new c.i.b.e_2.b_2<>(this)
+                .G(R.layout.fc_dialog_video_tips)
+                .y(c.i.b.k.c_2.I)
+                .Q(R.id.btn_dialog_custom_ok, (dialog, view) -> dialog.dismiss());
+        builder.e0();
+        // Closes the dialog after 5 s if the user has not already closed it.
+        S(() -> builder.p(), 5000L);
+    }
+
+
+    public class ProgressChromeClient extends BrowserView.b_2 {
+
+        private Bitmap cachedBitmap;
+        private View videoView;
+
+        private ProgressChromeClient(BrowserView browserView) {
+            super(browserView);
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+
+            progressBar.setProgress(newProgress);
+        }
+
+        @Override
+        public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        }
+
+        @Override
+        public void onHideCustomView() {
+        }
+    }
+
+    public class BrowserPageClient extends BrowserView.c_2 {
+
+        private BrowserPageClient() {
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            i.a.b_2.i("lll shouldOverrideUrlLoading url=" + url);
+            // Navigating to either portal home page opens the main screen and finishes this one.
+            // The URL is still passed on to the default handling.
+            if ("https://www.portal.example/m/".equals(url) || "https://www.portal-cn.example/m/".equals(url)) {
+                MainActivity.start(getContext());
+                ClassRoomDetailActivity.this.h0().finish();
+            }
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            // 隐藏进度条
+            progressBar.setVisibility(View.GONE);
+            // 结束刷新
+            refreshLayout.S();
+            ClassRoomDetailActivity.this.h();
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            // 显示进度条
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        /**
+         * On a load error the status layout shows a retry action that reloads the web view.
+         */
+        @Override
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            // 显示加载失败的提示
+            ClassRoomDetailActivity.this.G(this::showErrorWithRetry);
+        }
+
+        private void showErrorWithRetry() {
+            ClassRoomDetailActivity.this.y(this::onRetryClick);
+        }
+
+        private void onRetryClick(StatusLayout layout) {
+            // 重新加载 WebView
+            reloadBrowser();
+        }
+    }
+
+    // 刷新监听
+    @Override
+    public void onRefresh(@k0 c.k.a.b.d.a.f_2 refreshLayout) {
+        // Pull-to-refresh reloads the page. onPageFinished ends the refresh state.
+        reloadBrowser();
+    }
+
+    /**
+     * Repeats every 1 s while the progress bar is visible. It stops once onPageFinished hides the
+     * bar, and is not restarted by later loads.
+     */
+    public Runnable resumeTimersTask = new Runnable() {
+        @Override
+        public void run() {
+            // 当前页面是否加载完成
+            if (progressBar.getVisibility() == View.GONE) {
+                return;
+            }
+            browserView.resumeTimers();
+            S(this, 1000);
+        }
+    };
+
+    /**
+     * Read by the collect toggle callback to compute the new state.
+     */
+    public boolean isCollected = false;
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+}

@@ -1,0 +1,169 @@
+package com.talretix.control.ui.faqs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.talretix.control.common.CommonWebActivity;
+import com.talretix.control.manager.UserManager;
+import app.ui.qa.ArticleListFragment;
+import app.ui.qa.QaRankFragment;
+import com.talretix.control.widget.CommonSearchView;
+import com.hjq.base.BaseActivity;
+import com.hjq.base.FragmentAdapter;
+import com.hjq.demo.R;
+import com.hjq.demo.annotation.SingleClick;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.app.TabPage;
+import com.hjq.demo.ui.adapter.TabAdapter;
+import com.hjq.demo.util.ClickUtils;
+
+public final class FAQsActivity extends AppActivity
+        implements TabAdapter.OnTabSelectedListener, ViewPager.OnPageChangeListener {
+
+    @SingleClick
+    public static void start(BaseActivity activity) {
+        final Intent intent = new Intent(activity, FAQsActivity.class);
+        if (!(activity instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        activity.startActivity(intent);
+    }
+
+    private RecyclerView tabRecyclerView;
+    private ViewPager viewPager;
+    private CommonSearchView searchView;
+    private TabAdapter pagerAdapter;
+    private FragmentAdapter<TabPage<?>> tabAdapter;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fc_faqs_activity;
+    }
+
+    @Override
+    public void initView() {
+        tabRecyclerView = findViewById(R.id.rv_tab);
+        viewPager = findViewById(R.id.vp_pager);
+
+        tabAdapter = new FragmentAdapter<>(this);
+        tabAdapter.addFragment(ArticleListFragment.newInstance(0), "最新");
+        tabAdapter.addFragment(ArticleListFragment.newInstance(1), "热门");
+        tabAdapter.addFragment(ArticleListFragment.newInstance(2), "待解决");
+        tabAdapter.addFragment(QaRankFragment.newInstance(0), "排行榜");
+        viewPager.setAdapter(tabAdapter);
+        viewPager.i(this);
+
+        pagerAdapter = new TabAdapter(this);
+        tabRecyclerView.setAdapter(pagerAdapter);
+
+        searchView = findViewById(R.id.csv_search);
+        searchView.setOnSearchListener(new CommonSearchView.OnSearchSubmitListener() {
+            @Override
+            public void onSubmit(String kw) {
+                performSearch();
+            }
+        });
+
+        setOnClickListener(R.id.tv_ask);
+    }
+
+    @Override
+    public void initData() {
+        pagerAdapter.addItem("最新");
+        pagerAdapter.addItem("热门");
+        pagerAdapter.addItem("待解决");
+        pagerAdapter.addItem("排行榜");
+        pagerAdapter.setOnTabListener(this);
+    }
+
+    @NonNull
+    @Override
+    public c.h.a.i_2 getStatusBarConfig() {
+        return super.getStatusBarConfig().P(true).s1(true);
+    }
+
+    @Override
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
+    }
+
+    /**
+     * {@link TabAdapter.OnTabSelectedListener}
+     *
+     * @param parent      RecyclerView对象
+     * @param currentTabPosition 被选中的条目位置
+     */
+    @Override
+    public boolean onTabSelected(RecyclerView parent, int currentTabPosition) {
+        viewPager.k0(currentTabPosition);
+        return true;
+    }
+
+    /**
+     * {@link ViewPager.OnPageChangeListener}
+     */
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * {@link ViewPager.OnPageChangeListener}
+     */
+    @Override
+    public void onPageSelected(int position) {
+        // 切换当前 RecyclerView 中的条目位置
+        if (pagerAdapter == null) {
+            return;
+        }
+        pagerAdapter.setSelectedPosition(position);
+    }
+
+    /**
+     * {@link ViewPager.OnPageChangeListener}
+     */
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    /**
+     * {@link View.OnClickListener}
+     *
+     * @param view 被点击的View对象
+     */
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.tv_ask) {
+            // 消防提问
+            if (UserManager.getInstance().isLogin()) {
+                final String askUrl = String.format(
+                        "https://app.service.example/member/app/ask/?userid=%s&pwd=%s",
+                        UserManager.getInstance().getUserInfo().getUserid(),
+                        UserManager.getInstance().getUserInfo().getPwd());
+                CommonWebActivity.start(getContext(), askUrl, false);
+            }
+        }
+    }
+
+    private void performSearch() {
+        if (ClickUtils.isFastClick(500)) {
+            return;
+        }
+        final String keyword = searchView.getKeyword();
+        if (TextUtils.isEmpty(keyword)) {
+            toast("请输入检索关键字！");
+            return;
+        }
+
+        searchView.resetFocus();
+        hideKeyboard(searchView);
+
+        String searchType = (searchView.isTitleMode() ? "1" : "2");
+        QaSearchActivity.start(this, searchType, keyword);
+    }
+}

@@ -1,0 +1,311 @@
+package com.talretix.control.ui.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import app.util.UserSession;
+import app.ui.category.adapter.SearchAdapter;
+import app.widget.DividerDecoration;
+import c.i.c.d.g_2;
+import c.i.c.h.f_2;
+import c.i.e.b_2;
+
+import com.talretix.control.bean.ArticleBean;
+import com.talretix.control.bean.ArticleRootBean;
+import com.talretix.control.common.CommonWebActivity;
+import com.talretix.control.http.api.SearchListApi;
+import com.talretix.control.widget.CommonSearchView;
+import com.hjq.base.BaseActivity;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.http.model.HttpData;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * desc   : 资讯列表搜索
+ */
+public final class FcSearchActivity extends AppActivity implements OnRefreshLoadMoreListener, c.i.b.d_2.c_2 {
+
+    /**
+     * The three extra keys are shared by start() and D0(); renaming one on either side leaves this
+     * page without its type or its preset keyword.
+     */
+    private static final String FC_TYPE_KEY="fcType";
+    private static final String SEARCH_TYPE_KEY="searchType";
+    private static final String SEARCH_KEY_KEY="searchKey";
+
+    public String fcType;
+
+    /**
+     * page starts at 1 and holds the page being requested: a refresh sends 1, and each load-more
+     * sends the next one, such as 2 and then 3.
+     */
+    public int page =1;
+    public int pageSize=20;
+
+    private g_2 adapter;
+
+
+    private SmartRefreshLayout refreshLayout;
+    private CommonSearchView searchView;
+    private WrapRecyclerView recyclerView;
+    private TextView resultText;
+
+
+    /**
+     * 启动列表页
+     */
+    @c.i.c.c.b_2
+    public static void start(BaseActivity activity, String fcType,String searchType,String searchKey) {
+        Intent intent = new Intent(activity, FcSearchActivity.class);
+        intent.putExtra(FC_TYPE_KEY,fcType);
+        intent.putExtra(SEARCH_TYPE_KEY,searchType);
+        intent.putExtra(SEARCH_KEY_KEY,searchKey);
+        if (!(activity instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        activity.startActivity(intent);
+    }
+
+
+    @Override
+    public int B0() {
+        return R.layout.fc_act_search;
+    }
+
+    @Override
+    public void G0() {
+        refreshLayout=findViewById(R.id.rl_content_refresh);
+        searchView=findViewById(R.id.csv_search);
+        refreshLayout.t0(this);
+        recyclerView=findViewById(R.id.rv_content_list);
+        adapter=new SearchAdapter(this);
+        adapter.T(this);
+        recyclerView.Z1(new d.a.a.c.b_2());
+        recyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        recyclerView.T1(adapter);
+        recyclerView.B2(R.layout.fc_head_main_search);
+        // This must follow the header added on the line above, because the result-count TextView
+        // is looked up inside the first header view.
+        resultText=((View) recyclerView.G2().get(0)).findViewById(R.id.tv_head_content);
+        setResultCount("",0);
+        searchView.setOnSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
+            @Override
+            public void onSubmit(String s) {
+                resetSearch();
+
+            }
+        });
+    }
+
+    @Override
+    public void D0() {
+        fcType=j0(FC_TYPE_KEY);
+        // Types "57" and "38" get their own titles. Every other type, "gf" included, gets the 规范
+        // title and shows type names in the results.
+        if ("57".equals(fcType)){
+            setTitle("消防专题检索");
+        }else if ("38".equals(fcType)){
+            setTitle("资讯专栏检索");
+        }else {
+            setTitle("消防规范检索");
+            ((SearchAdapter)adapter).setUseTypename(true);
+        }
+        String sType=j0(SEARCH_TYPE_KEY);
+        String sKey=j0(SEARCH_KEY_KEY);
+        if (!TextUtils.isEmpty(sKey)) {
+            // Search type "1" selects title mode, matching the "1"/"2" values FcSubjectActivity
+            // sends. The keyword is written into the view first because loadSearchResults reads
+            // the query back from the view, not from the extras.
+            searchView.setSearchText(sKey, "1".equals(sType));
+            refreshLayout.C();
+        }else {
+            // With no preset keyword, the inputs are cleared after 360 ms. The input chosen by the
+            // same "1" rule is then passed to d().
+            S(()-> {
+                searchView.clearInputs();
+                d("1".equals(sType) ? searchView.getSearchInput() : searchView.getContentInput());
+            },360);
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The same fade pair is applied here and in finish(), so entry and exit animate alike.
+        overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
+    }
+
+    @c.i.c.c.d_2
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        ArticleBean bean=(ArticleBean) adapter.e0(position);
+        if ("gf".equals(fcType)){
+            // For "gf" the page kind follows the search view's focus at click time. Primary focus
+            // opens the list page; otherwise the article page opens.
+            if (searchView.isPrimaryFocus()){
+                CommonWebActivity.start(getContext(),String.format("https://gf.docs.example/m/list-%s.htm",bean.getId()));
+            }else {
+                CommonWebActivity.start(getContext(),String.format("https://gf.docs.example/m/article-%s.htm",bean.getId()));
+            }
+        }else {
+            CommonWebActivity.start(getContext(),String.format("https://b.docs.example/m/article-%s.htm",bean.getId()));
+        }
+    }
+    private void loadMore() {
+        loadSearchResults(false);
+    }
+    private void refreshSearch() {
+        loadSearchResults(true);
+    }
+    @Override
+    public void onRefresh(@k0 RefreshLayout refreshLayout) {
+        S(()-> refreshSearch(),100);
+
+    }
+    @Override
+    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+        S(()-> loadMore(),100);
+    }
+
+    private void loadSearchResults(final boolean isLoadStart) {
+        if (isLoadStart){
+            page=1;
+        }else {
+            page++;
+        }
+        final String sk=searchView.getSearchText();
+        ((SearchAdapter)adapter).setKeyword(sk);
+        // An empty query sends no request. It clears the results, shows a zero count and ends the
+        // loading state.
+        if (TextUtils.isEmpty(sk)){
+            adapter.Y();
+            setResultCount("",0);
+            finishLoading();
+        }else {
+            // 0 means title search (primary input focused). 1 means full-text search, which also
+            // makes the adapter show content.
+            final int isT =searchView.isPrimaryFocus()?0:1;
+            ((SearchAdapter)adapter).setShowContent(isT==1);
+            SearchListApi searchListApi=new SearchListApi().setType("b");
+            if ("gf".equals(fcType)){
+                searchListApi=new SearchListApi().setType("gf");
+                if (isT==1){//全文检索时打开网页搜索
+                    adapter.Y();
+                    setResultCount("",0);
+                    finishLoading();
+                    // The keyword is URL-encoded with Uri.encode. The return below skips the list
+                    // request entirely.
+                    CommonWebActivity.start(getContext(),String.format("https://gf.docs.example/m/app_search/?keywords=%s&accesstoken=%s&typeid=0", Uri.encode(sk), UserSession.getInstance().getTokenValue()));
+                    LiveEventBus.get("token_error_info").post(0);
+                    return;
+                }
+            }else {
+                // Any fcType other than "gf" must parse as an int here, or parseInt throws
+                // NumberFormatException.
+                searchListApi.setTypeId(Integer.parseInt(fcType));
+            }
+            ((c.i.e.n.g_2) b_2.f(this).a(searchListApi
+                    .setKeywords(sk)
+                    .setFulltext(isT)
+                    .setPage(page)
+                    .setPagesize(pageSize)
+            )).s(new c.i.e.l.a_2<HttpData<ArticleRootBean>>(this) {
+
+                @Override
+                public void onSucceed(HttpData<ArticleRootBean> data) {
+                    super.onSucceed(data);
+                    // The count and the list change only when both the body and its list are
+                    // present; otherwise the previous results stay.
+                    if (data!=null){
+                        if (data.b()!=null&&data.b().getList()!=null){
+                            setResultCount(sk,data.g());
+                            updateResults(isLoadStart,data.b().getList(),data.g());
+                        }
+                    }
+
+                }
+                @Override
+                public void onEnd(Call call) {
+                    super.onEnd(call);
+                    // Loading is ended here rather than in onFail, which only clears the results
+                    // and the count.
+                    finishLoading();
+                }
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
+                    adapter.Y();
+                    setResultCount("",0);
+                }
+            });
+        }
+    }
+
+    private void setResultCount(String sk,int count){
+        // For keyword "abc" and count 5 this reads 搜索“abc”的结果，总共5条. The reset state shows empty
+        // quotes and 0.
+        resultText.setText(String.format("搜索“%s”的结果，总共%s条",sk,count));
+    }
+
+    private <T> void updateResults(boolean isLoadStart,List<T> dataList,int dataTotal){
+        if (isLoadStart){
+            // A refresh undoes the b(true) set by markNoMoreData, so a new query can page again.
+            refreshLayout.b(false);
+            adapter.Y();
+            adapter.k0(dataList);
+        }else {
+            adapter.V(dataList);
+        }
+        // Paging stops on an empty batch, on a batch under 12 items, or when the reported total is
+        // no more than the c0() size. For example, a total of 40 stops after two full pages of 20.
+        if (dataList.size()==0||dataList.size()<12 ||dataTotal <= adapter.c0().size()) {
+            markNoMoreData();
+        }
+    }
+
+    private void resetSearch(){
+        if(f_2.b(500)) return ;
+        i(searchView);
+        recyclerView.R1(0);
+        // Old results and the count are cleared before the reload, so the previous total is not
+        // shown while the new query loads.
+        adapter.Y();
+        setResultCount("",0);
+        refreshLayout.C();
+    }
+
+    private void markNoMoreData(){
+        refreshLayout.z();
+        refreshLayout.b(true);
+    }
+
+    private void finishLoading(){
+        refreshLayout.S();
+        refreshLayout.h();
+    }
+
+}

@@ -1,0 +1,549 @@
+package com.talretix.control.ui.mine;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import c.c.a.r.h_2;
+import c.c.a.r.r.d.l;
+import c.i.c.c.d_2;
+import imageload.options.b_2;
+import c.i.c.h.i_2;
+import c.i.c.i.c.j_2;
+import c.i.c.i.c.p;
+import c.i.c.i.c.v;
+import c.i.f.m0;
+import c.i.h.n;
+
+import app.dialog.WheelPickerDialog;
+import app.util.FileUtils;
+import app.util.StringUtils;
+import app.util.UserSession;
+
+import com.talretix.control.bean.UpdateFileBean;
+import com.talretix.control.http.api.UploadFileApi;
+import com.talretix.control.http.api.UserModifyApi;
+import com.talretix.control.http.model.UserInfo;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.ui.activity.ImageCropActivity;
+import com.hjq.demo.ui.activity.ImageSelectActivity;
+import com.hjq.widget.layout.SettingBar;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import j.a.a.f_2;
+import j.a.a.g_2;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * 个人资料
+ */
+public final class FcPersonalDataActivity extends AppActivity {
+
+    /**
+     * Default region, shown on the address bar at load and used to preselect the region picker.
+     */
+    private String province = "湖南省";
+    private String city = "长沙市";
+    private String district = "岳麓区";
+
+    private ViewGroup avatarContainer;
+    private ImageView avatarView;
+    private SettingBar addressBar;
+    private SettingBar genderBar;
+    private SettingBar phoneBar;
+    private SettingBar professionBar;
+    private SettingBar birthdayBar;
+
+
+    private EditText nameEdit;
+    private EditText nickNameEdit;
+    private EditText unitEdit;
+    private EditText introEdit;
+
+    public WheelPickerDialog.Builder classifyDialog;
+
+    @Override
+    public int B0() {
+        return R.layout.fc_act_personal_data;
+    }
+
+    /**
+     * 打开裁剪界面
+     */
+    private void startAvatarCrop(File clipImg) {
+        ImageCropActivity.start(this, clipImg, 1, 1,
+                new ImageCropActivity.a_2() {
+                    @Override
+                    public void a(String text) {
+                        // This callback compresses the original, uncropped file instead of a crop
+                        // result.
+                        compressImage(clipImg);
+                    }
+
+                    @Override
+                    public void b(Uri fileUri, String filePath) {
+                        File file;
+                        // From Android Q on, the result is wrapped together with its content Uri,
+                        // so later steps can read it through that Uri instead of a filesystem
+                        // path.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            file = new c.i.e.m.e_2(h0(), fileUri, filePath);
+                        } else {
+                            try {
+                                URI uri = new URI(fileUri.toString());
+                                file = new File(uri);
+                            } catch (URISyntaxException e) {
+                                e.printStackTrace();
+                                file = new File(fileUri.toString());
+                            }
+                        }
+                        compressImage(file);
+                    }
+                });
+    }
+
+
+    /**
+     * 获取压缩目录
+     */
+    private String getCompressDirectory() {
+        // The result of mkdirs is ignored; the path is returned whether the directory was just
+        // created, already existed or could not be made.
+        String path = Environment.getExternalStorageDirectory() + "/Luban/image/";
+        boolean result = new File(path).mkdirs();
+
+        return path;
+    }
+
+    /**
+     * 更新地区信息
+     *
+     * @param province
+     * @param city
+     * @param area
+     */
+    private void updateAddress(c.i.b.e_2 dialog, String province, String city, String area) {
+        String adr = province + city + area;
+        // Fields and bar text change together and only when the combined text differs, e.g. "湖南省"
+        // + "长沙市" + "岳麓区" gives "湖南省长沙市岳麓区".
+        if (!addressBar.g().equals(adr)) {
+            this.province = province;
+            this.city = city;
+            this.district = area;
+            addressBar.E(adr);
+        }
+    }
+
+    /**
+     * 更新性别
+     *
+     * @param gender
+     * @param genderStr
+     */
+    private void updateGender(c.i.b.e_2 dialog, int gender, String genderStr) {
+        // Gender is only shown on the bar; the save request does not send it.
+        genderBar.E(genderStr);
+
+    }
+
+    /**
+     * System permissions are requested only after the user accepts this explanation dialog.
+     */
+    private void requestStoragePermission(Activity act, String... permissions  ){
+        p.a_2 builder = new p.a_2(act)
+                .q0("相册存储权限")
+                .t0("当前头像上传功能需要访问您的相册或者相机来获取图片。请放心，我们非常重视您的隐私，照片仅用于应用内的相关操作和功能，请问是否授予相应的权限？")
+                .k0(R.string.common_web_location_permission_allow)
+                .i0(R.string.common_web_location_permission_reject)
+                .E(false);
+
+        builder.r0(new p.b_2() {
+            @Override
+            public void a(c.i.b.e_2 d) {
+                // Declining the explanation only shows a message; no permission is requested.
+                n.A("您已取消权限申请。");
+            }
+
+            @Override
+            public void b(c.i.b.e_2 d) {
+                m0.b0(act)
+                        .r(permissions)
+                        .t(new i_2() {
+                                @Override
+                                public void b(List<String> permissions, boolean all) {
+                                    // Image selection starts only when every requested permission
+                                    // was granted; a partial grant does nothing.
+                                    if (all) {
+                                        // 选择图片后裁剪头像
+                                        ImageSelectActivity.start(FcPersonalDataActivity.this,
+                                                data -> startAvatarCrop(new File(data.get(0))));
+                                    }
+                                }
+                        });
+            }
+        }).e0();
+    }
+
+    /**
+     * 压缩图片
+     */
+    private void compressImage(File file) {
+        showDialog();
+
+        i.a.b_2.i("lll Luban with =" + file.getAbsolutePath());
+
+        Uri imageUrl;
+
+        if( file instanceof c.i.e.m.e_2){
+            imageUrl = ((c.i.e.m.e_2) file).getContentUri();
+        } else {
+            imageUrl = Uri.fromFile(file);
+        }
+        // 压缩图片
+        String p=file.getAbsolutePath();
+        // Paths that look like content-provider paths are resolved through the MediaStore DATA
+        // column to a real file path before compression; the query uses the content Uri when the
+        // file carries one.
+        if(p.startsWith("/content") || p.startsWith("/external") ||   p.startsWith("external")) {
+            String[] proj = {MediaStore.Images.Media.DATA };
+            Cursor actualimagecursor = this.getContentResolver().query(imageUrl,proj,null,null,null);
+            actualimagecursor.moveToFirst();
+            p = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
+            actualimagecursor.close();
+        }
+        i.a.b_2.i("lll Luban with AvatarUrl =" + imageUrl);
+        f_2.n(this)
+                .p(p)
+                .l(100)
+                .i(new j.a.a.c_2() {
+                    @Override
+                    public boolean a(String path) {
+                        // Only non-empty paths that do not end in ".gif" (any letter case) pass
+                        // this check.
+                        return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
+                    }
+                })
+                .t(new g_2() {
+
+
+                    @Override
+                    public void onStart() {
+
+                        // 压缩开始前调用
+                    }
+
+                    @Override
+                    public void a(File file) {
+
+                        // 压缩成功后调用，返回压缩后的图片文件
+                        i.a.b_2.i("lll Luban onSuccess =" + file.getAbsolutePath());
+
+                        // 上传图片
+                        uploadAvatarFile(file,true);
+                    }
+
+                    @Override
+                    public void b(Throwable e) {
+                        // 压缩出现问题时调用
+                        i.a.b_2.i("lll Luban onError =" + e.getMessage());
+                        // The progress dialog is closed here only on failure; after a success it
+                        // stays open until the upload's onEnd hides it.
+                        hideDialog();
+                    }
+                }).m();
+    }
+
+    private Uri avatarUri;
+
+    private void uploadAvatarFile(File file, boolean flag) {
+        // 上传图片
+        String base64 = "";
+
+        // Files that carry a content Uri are read back through a path resolved from that Uri;
+        // avatarUri is kept so the success callback can show the local image without downloading
+        // it.
+        if( file instanceof c.i.e.m.e_2){
+            this.avatarUri=((c.i.e.m.e_2) file).getContentUri();
+            String path = FileUtils.getPathFromUri(this, this.avatarUri);
+            base64 = FileUtils.fileToBase64(new File(path));
+        } else{
+            this.avatarUri=Uri.fromFile(file);
+            base64 = FileUtils.fileToBase64(file);
+        }
+        i.a.b_2.i("lll base64=" + base64);
+
+        c.i.e.b_2.j(this).
+                a(new UploadFileApi().setFile64(base64)).
+                s(new c.i.e.l.a_2<UpdateFileBean>(this) {
+
+                    @Override
+                    public void onSucceed(UpdateFileBean bean) {
+                        if (bean.getCode() == 1) {
+                            b_2
+                                    .h(h0())
+                                    .e(avatarUri)
+                                    .J0(new h_2<>(new l(), new c.c.a.r.r.d.n()))
+                                    .k1(avatarView);
+                            // avatarUrl changes only when the server answers code 1, so a failed
+                            // upload leaves the previous avatar URL in place for saving.
+                            avatarUrl = bean.getUrl();
+                        } else {
+                            n.A((TextUtils.isEmpty(bean.getMessage()) ? "上传失败！" : bean.getMessage()));
+                        }
+                    }
+
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        hideDialog();
+                    }
+                });
+    }
+
+    public UserInfo userInfo;
+    private String avatarUrl;
+
+    @Override
+    public void D0() {
+        userInfo = UserSession.getInstance().getUserInfo();
+        // Seed avatarUrl with the current face so that saving without a new avatar sends the
+        // existing one.
+        avatarUrl=userInfo.getFace();
+
+        b_2.h(h0())
+                .m(R.drawable.avatar_placeholder_ic)
+                .w0(R.drawable.avatar_placeholder_ic)
+                .x(R.drawable.avatar_placeholder_ic)
+                .r(userInfo.getFace())
+                .J0(new h_2<>(new l(), new c.c.a.r.r.d.n()))
+                .k1(avatarView);
+
+
+        nameEdit.setText(userInfo.getUname());
+        nickNameEdit.setText(userInfo.getNickname());
+        unitEdit.setText(userInfo.getUnit());
+
+        String html=userInfo.getIntro();
+
+        introEdit.setText(StringUtils.fromHtml(html));
+
+        professionBar.E(userInfo.getJob());
+        phoneBar.E(String.valueOf(userInfo.getPhone()));
+        // The address comes from the province, city and district fields, not from the user info.
+        String address = province + city + district;
+        addressBar.E(address);
+
+    }
+
+    @Override
+    public void G0() {
+
+        avatarContainer = findViewById(R.id.fl_person_data_avatar);
+        avatarView = findViewById(R.id.iv_person_data_avatar);
+        addressBar = findViewById(R.id.sb_person_data_address);
+        genderBar = findViewById(R.id.sb_gender);
+        professionBar = findViewById(R.id.sb_profession);
+        phoneBar = findViewById(R.id.sb_phone);
+        birthdayBar = findViewById(R.id.sb_date_of_birth);
+
+        nameEdit = findViewById(R.id.et_name);
+        nickNameEdit = findViewById(R.id.et_nick_name);
+        unitEdit = findViewById(R.id.et_unit);
+        introEdit = findViewById(R.id.et_intro);
+
+        // 隐藏性别和生日
+        genderBar.setVisibility(View.GONE);
+        birthdayBar.setVisibility(View.GONE);
+        birthdayBar.setVisibility(View.GONE);
+
+        // Registers click handling for these views; the save button is registered by id below.
+        e(avatarContainer, professionBar, genderBar, birthdayBar, avatarView, addressBar);
+        c0(R.id.btn_save);
+    }
+
+    @d_2
+    @Override
+    public void onClick(View view) {
+        if (view == avatarContainer) {
+            // 修改头像
+            requestStoragePermission(this, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        } else if (view == avatarView) {
+            // Tapping the avatar image behaves the same as tapping its container.
+            onClick(avatarContainer);
+        } else if (view == addressBar) {
+            // 选择省市县区
+            new c.i.c.i.c.e_2.e_3(FcPersonalDataActivity.this)
+                    .n0(province)
+                    .k0(city)
+                    .m0(this::updateAddress).e0();
+        } else if (view == birthdayBar) {
+            // 选择生日
+            new j_2.b_2(FcPersonalDataActivity.this)
+                    .q0(getString(R.string.date_title))
+                    .l0(getString(R.string.common_confirm))
+                    .j0(getString(R.string.common_cancel))
+                    .x0(new j_2.c_2() {
+                        @Override
+                        public void b(c.i.b.e_2 dialog, int year, int month, int day) {
+                            // 设置生日
+                            String birthday = year + getString(R.string.common_year) + month + getString(R.string.common_month) + day + getString(R.string.common_day);
+                            C(birthday);
+
+                            birthdayBar.E(birthday);
+
+                            // 日历实例
+                            Calendar calendar = Calendar.getInstance();
+                            calendar.set(Calendar.YEAR, year);
+                            // Calendar.MONTH counts from zero, so the picker's month is treated as
+                            // 1-based here and in the text above.
+                            calendar.set(Calendar.MONTH, month - 1);
+                            calendar.set(Calendar.DATE, day);
+                        }
+
+                        @Override
+                        public void a(c.i.b.e_2 dialog) {
+
+                        }
+                    })
+                    .e0();
+        } else if (view == genderBar) {
+            showClassifyDialog();
+
+        } else if (view == professionBar) {
+            // 选择职业
+            new v.b_2(FcPersonalDataActivity.this)
+                    .q0("请选择职业")
+                    .u0("消防施工", "消防厂商", "消防产品销售", "消防设计", "消防检测", "其他行业")
+                    .w0(3)
+                    .v0(new v.c_2<String>() {
+                        @Override
+                        public void b(c.i.b.e_2 dialog, HashMap<Integer, String> data) {
+                            // Selected jobs are joined with commas and the trailing comma is
+                            // dropped, e.g. "消防设计" and "其他行业" give "消防设计,其他行业"; an empty selection
+                            // gives "". Order follows the HashMap's value order.
+                            StringBuilder physical = new StringBuilder();
+                            for (String s : data.values()) {
+                                physical.append(s);
+                                physical.append(",");
+                            }
+                            String result=physical.toString();
+                            int length=physical.length();//返回此字符串的长度
+                            if (length > 0) {
+
+                                result=physical.substring(0, physical.length() - 1);   //截取到去掉最后一个","的内容
+                            } else {
+                                result=physical.toString();
+
+                            }
+                            professionBar.E(result);
+                        }
+
+                        @Override
+                        public void a(c.i.b.e_2 dialog) {
+
+                        }
+                    }).e0();
+        } else if (view.getId() == R.id.btn_save) {
+            // Fields are checked in this order and the first empty one stops the save; the intro
+            // may be empty. All values are trimmed.
+            String name = nameEdit.getText().toString().trim();
+            if (name.length()==0) {
+                C("请输入您的真实姓名!");
+                return;
+            }
+
+            String nickName = nickNameEdit.getText().toString().trim();
+            if (nickName.length()==0) {
+                C("请输入您的昵称!");
+                return;
+            }
+
+            String unit = unitEdit.getText().toString().trim();
+            if (unit.length()==0) {
+                C("请输入您的工作单位!");
+                return;
+            }
+
+            // The job is read from the bar's text, which the job picker sets.
+            String job = professionBar.g().toString().trim();
+            if (job.length()==0) {
+                C("请选择您的职业!");
+                return;
+            }
+
+            String intro=introEdit.getText().toString().trim();
+
+            showDialog();
+
+            c.i.e.b_2.j(this).
+                    a(new UserModifyApi()
+                            .setFace(avatarUrl)
+                            .setName(name)
+                            .setNickname(nickName)
+                            .setUnit(unit)
+                            .setJob(job)
+                            .setIntro(intro)
+                    )
+                    .s(new c.i.e.l.a_2<UserInfo>(this) {
+
+                        @Override
+                        public void onSucceed(UserInfo data) {
+                            // A null response returns without a message; the dialog is still
+                            // closed in onEnd.
+                            if (data == null) {
+                                return;
+                            }
+
+                            // On success the session user is replaced, other screens are notified
+                            // through "change_user_info", and this screen closes.
+                            if (data.getCode() == 1) {
+                               C("修改用户信息成功！");
+                               UserSession.getInstance().setUserInfo(data);
+                               LiveEventBus.get("change_user_info").post("change");
+                               finish();
+                            } else {
+                                C(data.getMessage());
+                            }
+                        }
+
+                        @Override
+                        public void onEnd(Call call) {
+                            super.onEnd(call);
+                            hideDialog();
+                        }
+                    });
+        }
+    }
+
+    public void showClassifyDialog() {
+        // The gender picker is built once on first use and reused afterwards.
+        if (classifyDialog == null) {
+            classifyDialog = new WheelPickerDialog.Builder(getContext())
+                    .setList("男", "女")
+                    .setListener(this::updateGender)
+                    .I(Gravity.BOTTOM)
+                    .y(c.i.b.k.c_2.M);
+        }
+        classifyDialog.e0();
+    }
+
+}

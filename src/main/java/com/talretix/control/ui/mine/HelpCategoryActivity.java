@@ -1,0 +1,225 @@
+package com.talretix.control.ui.mine;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.decoration.DividerDecoration;
+import app.ui.adapter.mine.HelpAdapter;
+
+import b.b.k0;
+
+import c.k.a.b.d.a.f_2;
+import c.k.a.b.d.d.h_2;
+
+import demo.adapter.ListAdapter;
+import demo.aop.ClickCheck;
+
+import com.talretix.control.bean.HelpBean;
+import com.talretix.control.common.CommonRichTextActivity;
+import com.talretix.control.http.api.HelpArticleApi;
+import com.talretix.control.http.api.HelpCategoryApi;
+import com.talretix.control.http.api.HelpListApi;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.http.model.HttpData;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * desc   : 帮助文档
+ */
+public final class HelpCategoryActivity extends AppActivity
+        implements h_2,
+        c.i.b.d_2.c_2 {
+
+
+    /** refreshLayout刷新控件 */
+    private SmartRefreshLayout refreshLayout;
+
+    /** contentList列表内容的展示控件 */
+    private WrapRecyclerView contentList;
+
+    /** RecyclerView 适配器 */
+    private ListAdapter adapter;
+
+    /** 第几页 */
+    public int page = 1;
+
+
+    //--------------列表##固定代码 begin------------------------------//
+
+    public static void applyListResult(HelpCategoryActivity helpCategoryActivity,boolean refresh, List list, int count) {
+        // Static bridges used by the anonymous request callbacks to reach the private list
+        // methods.
+        helpCategoryActivity.renderList(refresh,list, count);
+    }
+
+    public static void finishLoading(HelpCategoryActivity helpCategoryActivity) {
+        helpCategoryActivity.finishRefreshing();
+    }
+
+    /**
+     * 结束下拉刷新和加载更多
+     */
+    private void finishRefreshing() {
+        // Both the refresh and the load-more states are ended, whichever one started the request.
+        refreshLayout.S();
+        refreshLayout.h();
+    }
+
+
+
+    @Override
+    public int B0() {
+        return R.layout.fc_act_my_help;
+    }
+
+    @Override
+    public void D0() {
+        //进入刷新状态
+        refreshLayout.C();
+    }
+
+    @Override
+    public void G0() {
+        refreshLayout=findViewById(R.id.rl_content_refresh);
+        refreshLayout.t0(this);
+        contentList=findViewById(R.id.rv_content_list);
+        adapter=new HelpAdapter(this);
+        adapter.T(this);
+        contentList.o(
+                new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        contentList.T1(adapter);
+    }
+
+    @ClickCheck
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        // The cast assumes every adapter item is a HelpBean, including those filled from
+        // HelpCategoryApi.
+        HelpBean item=(HelpBean) adapter.getItem(position);
+        openArticle(item.getId());
+    }
+
+    //打开帮助文章详情
+    private void openArticle(int id){
+        showDialog();
+        c.i.e.b_2.f(this).a(new HelpArticleApi().setId(id)
+        ).s(new c.i.e.l.a_2<HttpData<HelpListApi.RootBean>>(this){
+
+            @Override
+            public void onSucceed(HttpData<HelpListApi.RootBean> result) {
+                super.onSucceed(result);
+                // Only the first entry of the returned list is opened. A null result, null data or
+                // empty list opens nothing.
+                if(result==null||result.getData()==null||result.getData().getList().isEmpty()){
+                    return;
+                }
+                HelpBean temp=result.getData().getList().get(0);
+                //展示帮助文档详情
+                CommonRichTextActivity.start(HelpCategoryActivity.this.getContext(),temp.getTitle(),temp.getBody());
+            }
+
+            @Override
+            public void onEnd(Call call) {
+                super.onEnd(call);
+                HelpCategoryActivity.this.hideDialog();
+            }
+        });
+    }
+
+
+
+    @Override
+    public void onLoadMore(@k0 f_2 refreshLayout) {
+        S(()->
+                loadNextPage(),100);
+    }
+
+    @Override
+    public void onRefresh(@k0 f_2 refreshLayout) {
+        S(()->
+                reloadFirstPage(),100);
+    }
+
+    private void loadNextPage(){
+        requestList(false);
+    }
+    private void reloadFirstPage(){
+        requestList(true);
+    }
+
+    /**
+     * A refresh resets to page 1, and load more advances before requesting. This list sends no
+     * type id.
+     */
+    private void requestList(boolean refresh){
+        if(refresh){
+            page=1;
+        }else{
+            page+=1;
+        }
+        c.i.e.b_2.f(this)
+                .a(new HelpCategoryApi()
+                                .setPage(page))
+                .s(new c.i.e.l.a_2<HttpData<HelpCategoryApi.RootBean>>(this){
+                    @Override
+                    public void onSucceed(HttpData<HelpCategoryApi.RootBean> result) {
+                        super.onSucceed(result);
+                        if(result==null||result.getData()==null||result.getData().getList()==null){
+                            return ;
+                        }
+                        // The total from the response decides in renderList whether more pages
+                        // exist.
+                        applyListResult(HelpCategoryActivity.this,refresh, result.getData().getList(), result.getTotal());
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        finishLoading(HelpCategoryActivity.this);
+                    }
+                });
+    }
+
+    /**
+     * 显示没有更多数据
+     */
+    private void showNoMoreData() {
+        refreshLayout.z();
+        refreshLayout.b(true);
+
+    }
+
+    /**
+     * 渲染列表
+     */
+    private <T> void renderList(boolean refresh, List<T> list, int count) {
+        // Paging stops on an empty page, a page shorter than 12, or when the total is no larger
+        // than the items held. For example, with a total of 30, the third page brings 6 items and
+        // stops.
+        if (refresh) {
+            // 启用加载更多
+            refreshLayout.b(false);
+            // A refresh replaces the whole list. Load more appends to it.
+            adapter.clearData();
+            adapter.setData(list);
+            adapter.j();
+
+        } else {
+            adapter.addData(list);
+        }
+        // 判断下拉刷新和加载更多是否已经加载完毕
+        if (list.size() == 0 || list.size() < 12 || count <= adapter.getData().size()) {
+            // 没有更多数据了
+            showNoMoreData();
+            return;
+        }
+        //--------------列表##固定代码 end------------------------------//
+    }
+}

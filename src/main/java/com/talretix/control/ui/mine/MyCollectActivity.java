@@ -1,0 +1,171 @@
+package com.talretix.control.ui.mine;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import app.ui.adapter.mine.CollectAdapter;
+
+import c.i.e.b_2;
+import c.i.e.l.a_2;
+import c.k.a.b.d.a.f_2;
+import c.k.a.b.d.d.h_2;
+
+import com.talretix.control.bean.ArticleDetailBean;
+import com.talretix.control.bean.FavoritesArticleBean;
+import com.talretix.control.common.CommonWebActivity;
+import com.talretix.control.http.api.ArticleDetailApi;
+import com.talretix.control.http.api.FavoritesListApi;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.http.model.HttpData;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * This screen lists the user's favorites 20 at a time. A tap opens only items whose type is "讲堂".
+ */
+public final class MyCollectActivity extends AppActivity implements h_2, c.i.b.d_2.c_2 {
+
+    private SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView recyclerView;
+
+    private CollectAdapter adapter;
+
+    /**
+     * page is 1-based. A refresh sets it back to 1, and a load more raises it before the request
+     * is sent.
+     */
+    public int page = 1;
+    public int pageSize = 20;
+
+    @Override
+    public int B0() {
+        return R.layout.fc_act_my_collect;
+    }
+
+    @Override
+    public void G0() {
+        refreshLayout = findViewById(R.id.rl_content_refresh);
+        refreshLayout.t0(this);
+        recyclerView = findViewById(R.id.rv_content_list);
+
+        adapter = new CollectAdapter(this);
+        adapter.T(this);
+        recyclerView.T1(adapter);
+    }
+
+    @Override
+    public void D0() {
+        loadFavorites(true);
+    }
+
+    @Override
+    @c.i.c.c.d_2
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        FavoritesArticleBean articleBean = adapter.e0(position);
+        // Calling equals on the literal keeps a null type from throwing. Every other type does
+        // nothing on tap.
+        if ("讲堂".equals(articleBean.getType())) {
+            loadArticleDetail(String.valueOf(articleBean.getAid()), "v", 6);
+        }
+    }
+
+    @Override
+    public void onRefresh(@k0 f_2 refreshLayout) {
+        S(() -> refresh(), 100L);
+    }
+
+    @Override
+    public void onLoadMore(@k0 f_2 refreshLayout) {
+        S(() -> loadMore(), 100L);
+    }
+
+    private void loadArticleDetail(String id, String type, int from) {
+        // The dialog is hidden in onEnd, not in onSucceed, so hiding it does not depend on getting
+        // data back.
+        showDialog();
+        b_2.f(this).a(new ArticleDetailApi()
+                        .setId(id)
+                        .setType(type))
+                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
+                        super.onSucceed(data);
+                        // Only the first entry of the detail list is opened. A missing body or an
+                        // empty list opens nothing.
+                        if (data != null && data.b() != null && !data.b().getList().isEmpty()) {
+                            ArticleDetailBean detailBean = data.b().getList().get(0);
+                            CommonWebActivity.start(MyCollectActivity.this.getContext(), detailBean.getRedirecturl());
+                        }
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        hideDialog();
+                    }
+                });
+    }
+
+    private void refresh() {
+        loadFavorites(true);
+    }
+
+    private void loadMore() {
+        loadFavorites(false);
+    }
+
+    /**
+     * With isRefresh true, the first page replaces the list. With isRefresh false, the next page
+     * is appended.
+     */
+    private void loadFavorites(boolean isRefresh) {
+        if (isRefresh) {
+            page = 1;
+        } else {
+            page++;
+        }
+        b_2.f(this).a(new FavoritesListApi().setPage(page).setPagesize(pageSize))
+                .s(new a_2<HttpData<FavoritesListApi.RootBean>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<FavoritesListApi.RootBean> data) {
+                        super.onSucceed(data);
+                        if (data != null && data.b() != null && data.b().getList() != null) {
+                            List<FavoritesArticleBean> articleList = data.b().getList();
+                            if (isRefresh) {
+                                // This undoes the b(true) set when paging stopped, so each refresh
+                                // starts from the same state.
+                                refreshLayout.b(false);
+                                adapter.Y();
+                                adapter.k0(articleList);
+                            } else {
+                                adapter.V(articleList);
+                            }
+
+                            // Paging stops when a page is empty, shorter than pageSize, or when
+                            // data.g() is not above the adapter's item count. For example, with a
+                            // pageSize of 20, a page of 5 items stops it.
+                            if (articleList.size() == 0 || articleList.size() < pageSize || data.g() <= adapter.c0().size()) {
+                                // 如果不能加载更加，则标记加载
+                                refreshLayout.b(true);
+                                refreshLayout.z();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        refreshLayout.S();
+                        refreshLayout.h();
+                    }
+                });
+    }
+}

@@ -1,0 +1,175 @@
+package com.talretix.control.ui.mine;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import app.ui.adapter.mine.LetterAdapter;
+import app.util.UserSession;
+import c.client.app.widget.DividerDecoration;
+import c.i.app.adapter.ListAdapter;
+import c.i.app.annotation.ClickCheck;
+import c.i.base.BaseAdapter;
+import c.i.e.b_2;
+import c.k.a.b.d.a.f_2;
+import c.k.a.b.d.d.h_2;
+
+import com.talretix.control.bean.PersonalLetterBean;
+import com.talretix.control.common.CommonWebActivity;
+import com.talretix.control.http.api.PersonalLetterListApi;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.http.model.HttpData;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ *   desc   : 我的个人函件
+ */
+public final class MyPersonalLetterActivity extends AppActivity
+        implements h_2, BaseAdapter.OnItemClickListener {
+
+    private SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView recyclerView;
+    private ListAdapter adapter;
+    /** 当前页 */
+    public int page = 1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fc_act_my_personal_letter;
+    }
+
+    @Override
+    public void initView() {
+        refreshLayout = findViewById(R.id.rl_content_refresh);
+        refreshLayout.t0(this);
+        recyclerView = findViewById(R.id.rv_content_list);
+
+        adapter = new LetterAdapter(this);
+        adapter.setOnItemClickListener(this);
+
+        recyclerView.Z1(new d.a.a.c.b_2());
+        recyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        recyclerView.T1(adapter);
+    }
+
+    @Override
+    public void initData() {
+        requestPage(true);
+    }
+
+    private void requestPage(boolean isRefresh) {
+        if (isRefresh) {
+            page = 1;   // 刷新就是第一页
+        } else {
+            page++;     // 加载更多
+        }
+        ((c.i.e.n.g_2) b_2.f(this)
+                .a(new PersonalLetterListApi()
+                        .setPage(page)))
+                .s(new c.i.e.l.a_2<HttpData<PersonalLetterListApi.RootBean>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<PersonalLetterListApi.RootBean> data) {
+                        super.onSucceed(data);
+                        if (data != null && data.getData() != null && data.getData().getList() != null) {
+                            onPageLoaded(MyPersonalLetterActivity.this, isRefresh, data.getData().getList(), data.getTotal());
+                        }
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        onPageEnd(MyPersonalLetterActivity.this);
+                    }
+                });
+    }
+
+    public static void onPageLoaded(MyPersonalLetterActivity ac, boolean isRefresh, List list, int total) {
+        ac.updateList(isRefresh, list, total);
+    }
+
+    public static void onPageEnd(MyPersonalLetterActivity ac) {
+        ac.finishRefreshing();
+    }
+
+    /**
+     * 结束刷新状态
+     */
+    private void finishRefreshing() {
+        refreshLayout.S();
+        refreshLayout.h();
+    }
+
+    /**
+     * 上拉加载
+     */
+    private void loadMore() {
+        requestPage(false);
+    }
+
+    /**
+     * 下拉刷新
+     */
+    private void refresh() {
+        requestPage(true);
+    }
+
+    /**
+     * 完成列表加载
+     */
+    private void finishListLoading() {
+        refreshLayout.z();
+        refreshLayout.b(true);
+    }
+
+    private <T>void updateList(boolean isRefresh, List<T> list, int total) {
+        if (isRefresh) {
+            refreshLayout.b(false);
+            adapter.clear();
+            adapter.addAll(list);
+        } else {
+            adapter.append(list);
+        }
+        if (list.size() == 0 || list.size() < 12) {
+            finishListLoading();
+        } else if(total <= adapter.getData().size()) {
+            finishListLoading();
+        }
+    }
+
+    @Override
+    public void onRefresh(@k0 f_2 refreshLayout) {
+        postDelayed(this::refresh, 100);
+    }
+
+    @Override
+    public void onLoadMore(@k0 f_2 refreshLayout) {
+        postDelayed(this::loadMore, 100);
+    }
+
+    @ClickCheck
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        PersonalLetterBean bean = (PersonalLetterBean) adapter.getItem(position);
+
+        // 跳转到函件详情
+        if (!TextUtils.isEmpty(bean.getUrl())) {
+            CommonWebActivity.start(getContext(), bean.getUrl(), true);
+        } else {
+            String url = String.format("https://chat.example/member/chat.aspx?userid=%s&pwd=%s&fromid=%s",
+                    UserSession.getInstance().getUserInfo().getUserid(),
+                    UserSession.getInstance().getUserInfo().getPwd(),
+                    bean.getFromid()
+            );
+            CommonWebActivity.start(getContext(), url, false);
+        }
+    }
+}

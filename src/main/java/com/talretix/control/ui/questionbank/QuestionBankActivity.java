@@ -1,0 +1,261 @@
+package com.talretix.control.ui.questionbank;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import app.question.bank.QuestionAdapter;
+import c.i.app.adapter.ListAdapter;
+import c.i.app.annotation.ClickCheck;
+import c.i.app.util.ClickUtils;
+import c.i.base.BaseAdapter;
+import c.i.e.b_2;
+import c.k.a.b.d.a.f_2;
+import c.k.a.b.d.d.h_2;
+
+import com.talretix.control.bean.QuestionBean;
+import com.talretix.control.bean.TabEntity;
+import com.talretix.control.common.CommonWebActivity;
+import com.talretix.control.http.api.QuestionBankApi;
+import com.flyco.tablayout.CommonTabLayout;
+import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.http.model.HttpData;
+import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ *   desc   : 题库界面
+ */
+public final class QuestionBankActivity extends AppActivity
+        implements h_2, BaseAdapter.OnItemClickListener {
+
+    private CommonTabLayout tabLayout;
+    private String[] tabTitles = new String[]{"技术务实", "综合能力", "案例分析"};
+    private ArrayList<c.e.a.b.a_2> tabEntities = new ArrayList<>();
+    public int type = 1;   // 1 技术务实，2 综合能力，3 案例分析
+    private EditText searchEditText;
+    private SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView recyclerView;
+    private ListAdapter adapter;
+    public int page = 1;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fc_question_bank_fragment;
+    }
+
+    @Override
+    public void initView() {
+        searchEditText = findViewById(R.id.et_search);
+        searchEditText.setHint("注消题库检索");
+        searchEditText.setOnEditorActionListener((view, i, keyEvent) -> onSearchAction(view, i, keyEvent));
+
+        setOnClickListener(R.id.ll_exam_tips, R.id.ll_previous_question, R.id.ll_true_topic_analysis);
+
+        tabLayout = findViewById(R.id.ctl_qb_title_bar);
+
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabEntities.add(new TabEntity(tabTitles[i], 0, 0));
+        }
+
+        tabLayout.n0(tabEntities);
+        tabLayout.S(0);
+        tabLayout.m0(new c.e.a.b.b_2() {
+            @Override
+            public void a(int position) {
+
+            }
+
+            @Override
+            public void b(int position) {
+                if (!getRefreshLayout(QuestionBankActivity.this).q() && !getRefreshLayout(QuestionBankActivity.this).L()) {
+                    type = position + 1;
+                    getRefreshLayout(QuestionBankActivity.this).C();
+                    getRecyclerView(QuestionBankActivity.this).q2(0);
+                } else {
+                    toast("正在刷新，请稍后...");
+                }
+            }
+        });
+
+        refreshLayout = findViewById(R.id.rl_content_refresh);
+        recyclerView = findViewById(R.id.rv_content_list);
+
+        adapter = new QuestionAdapter(getContext());
+        adapter.setOnItemClickListener(this);
+
+        d.a.a.b.b_2 wrapperAdapter = new d.a.a.b.c_2(adapter);
+
+        wrapperAdapter.J(false);
+        recyclerView.T1(wrapperAdapter);
+
+        refreshLayout.t0(this);
+    }
+
+    public static SmartRefreshLayout getRefreshLayout(QuestionBankActivity activity) {
+        return activity.refreshLayout;
+    }
+
+    public static WrapRecyclerView getRecyclerView(QuestionBankActivity activity) {
+        return activity.recyclerView;
+    }
+
+    @Override
+    public void initData() {
+        requestPage(true);
+    }
+
+    private void requestPage(boolean isRefresh) {
+        if (isRefresh) {
+            page = 1;   // 刷新就是第一页
+        } else {
+            page++;     // 加载更多
+        }
+
+        // 关键词读取后暂未参与请求
+        searchEditText.getText().toString().trim();
+
+        tabLayout.setClickable(false);
+
+        ((c.i.e.n.g_2) b_2.f(this)
+                .a(new QuestionBankApi()
+                        .setType(this.type)
+                        .setPage(page)))
+                .s(new c.i.e.l.a_2<HttpData<QuestionBankApi.DataBean>>(this) {
+                    @Override
+                    public void onSucceed(HttpData<QuestionBankApi.DataBean> data) {
+                        super.onSucceed(data);
+
+                        if (data != null && data.getData() != null && data.getData().getList() != null) {
+                            onPageLoaded(QuestionBankActivity.this, isRefresh, data.getData().getList(), data.getTotal());
+                        }
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
+                        onPageEnd(QuestionBankActivity.this);
+                    }
+                });
+    }
+
+    public static void onPageLoaded(QuestionBankActivity aq, boolean isRefresh, List list, int total) {
+        aq.updateList(isRefresh, list, total);
+    }
+
+    public static void onPageEnd(QuestionBankActivity aq) {
+        aq.finishRefreshing();
+    }
+
+    /**
+     * 结束刷新状态
+     */
+    private void finishRefreshing() {
+        refreshLayout.S();
+        refreshLayout.h();
+
+        tabLayout.setClickable(true);
+    }
+
+    /**
+     * 上拉加载
+     */
+    private void loadMore() {
+        requestPage(false);
+    }
+
+    /**
+     * 下拉刷新
+     */
+    private void refresh() {
+        requestPage(true);
+    }
+
+    /**
+     * 完成列表加载
+     */
+    private void finishListLoading() {
+        refreshLayout.z();
+        refreshLayout.b(true);
+    }
+
+    private <T>void updateList(boolean isRefresh, List<T> list, int total) {
+        if (isRefresh) {
+            refreshLayout.b(false);
+            adapter.clear();
+            adapter.addAll(list);
+        } else {
+            adapter.append(list);
+        }
+        if (list.size() == 0 || list.size() < 12) {
+            finishListLoading();
+        } else if(total <= adapter.getData().size()) {
+            finishListLoading();
+        }
+    }
+
+    private boolean onSearchAction(TextView v, int i, KeyEvent keyEvent) {
+        if (i == EditorInfo.IME_ACTION_SEARCH) {
+            search();
+        }
+        return false;
+    }
+
+    private void search() {
+        if (ClickUtils.isFastClick(500)) return;
+
+        hideKeyboard(searchEditText);
+        recyclerView.R1(0);
+        refreshLayout.C();
+    }
+
+    @Override
+    public void onRefresh(@k0 f_2 refreshLayout) {
+        postDelayed(this::refresh, 100);
+    }
+
+    @Override
+    public void onLoadMore(@k0 f_2 refreshLayout) {
+        postDelayed(this::loadMore, 100);
+    }
+
+    @Override
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
+    }
+
+    @ClickCheck
+    @Override
+    public void onClick(View view) {
+        int viewId = view.getId();
+        if (viewId == R.id.ll_exam_tips) {
+            CommonWebActivity.start(getContext(), "https://news.example/m/list.htm");
+        } else if (viewId == R.id.ll_previous_question) {
+            CommonWebActivity.start(getContext(), "https://questions.example/m/");
+        } else if (viewId == R.id.ll_true_topic_analysis) {
+            CommonWebActivity.start(getContext(), "https://papers.example/m/");
+        }
+    }
+
+    @ClickCheck
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        QuestionBean bean = (QuestionBean) adapter.getItem(position);
+
+        // 跳转到题库详情
+        String url = String.format("https://questions.example/m/d-%s.html", bean.getId());
+        CommonWebActivity.start(getContext(), url);
+    }
+}
