@@ -73,7 +73,7 @@ public final class LaunchActivity extends AppActivity {
         // answers.
         String launchImageUrl = CacheStore.getInstance().getExpirableString("launchImageUrl", "");
         if (!TextUtils.isEmpty(launchImageUrl)) {
-            GlideApp.with(launcherImage.getContext()).load(launchImageUrl).w0(com.hjq.base.R.color.transparent).c()
+            GlideApp.with(launcherImage.getContext()).load(launchImageUrl).placeholder(com.hjq.base.R.color.transparent).centerCrop()
                     .into(launcherImage);
         }
         // The badge shows the upper-cased build type. INVISIBLE rather than GONE keeps its layout

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.browser.BrowserFragment;
 import app.ui.classroom.ClassRoomFragment;
@@ -19,23 +19,29 @@ import app.home.ArticleSubjectFragment;
 import app.home.HomeFragment;
 import app.mine.home.MineFragment;
 import app.util.UserSession;
-import c.i.b.i_2;
-import c.i.c.d.h_2;
-import c.i.c.i.b.e_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.demo.app.AppFragment;
+import com.hjq.demo.ui.adapter.NavigationAdapter;
 
 import com.talretix.control.http.api.TokenApi;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
+import com.hjq.demo.app.TitleBarFragment;
+import com.hjq.demo.manager.ActivityManager;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.gyf.immersionbar.ImmersionBar;
+import androidx.core.content.ContextCompat;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 /**
  * Main screen with five tabs. The five pages and the five navigation entries are added in the same
  * order, so tab position n always shows page n. The 0–4 checks below rely on that count.
  */
 public final class MainActivity extends AppActivity
-        implements e_2.c_2 {
+        implements NavigationAdapter.OnNavigationListener {
     /**
      * fragment 对象所在的索引位置
      */
@@ -48,16 +54,16 @@ public final class MainActivity extends AppActivity
     private ViewPager viewPager;
 
     private RecyclerView navigationView;
-    private e_2 navigationAdapter;
+    private NavigationAdapter navigationAdapter;
 
-    private i_2<h_2<?>> fragments;
+    private FragmentPagerAdapter<AppFragment<?>> fragments;
 
     public static void start(Context context) {
         // Opens on the home page when no page is requested.
         start(context, HomeFragment.class);
     }
 
-    public static void start(Context context, Class<? extends h_2<?>> fragmentClass) {
+    public static void start(Context context, Class<? extends AppFragment<?>> fragmentClass) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(FRAGMENT_CLASS_KEY, fragmentClass);
         // A non-Activity context, such as the application or a service, has no task to join, and
@@ -69,46 +75,46 @@ public final class MainActivity extends AppActivity
     }
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_main_activity;
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         viewPager = findViewById(R.id.vp_home_pager);
         navigationView = findViewById(R.id.rv_home_navigation);
 
-        navigationAdapter = new e_2(this);
-        navigationAdapter.X(new e_2.b_2
+        navigationAdapter = new NavigationAdapter(this);
+        navigationAdapter.addItem(new NavigationAdapter.MenuItem
                 (getString(R.string.home_nav_tab1),
-                b.i.c.c_2.h(this, R.drawable.fc_main_tab1_selector)));
-        navigationAdapter.X(new e_2.b_2
+                ContextCompat.getDrawable(this, R.drawable.fc_main_tab1_selector)));
+        navigationAdapter.addItem(new NavigationAdapter.MenuItem
                 (getString(R.string.home_nav_tab2),
-                b.i.c.c_2.h(this, R.drawable.fc_main_tab2_selector)));
-        navigationAdapter.X(new e_2.b_2
+                ContextCompat.getDrawable(this, R.drawable.fc_main_tab2_selector)));
+        navigationAdapter.addItem(new NavigationAdapter.MenuItem
                 (getString(R.string.home_nav_tab3),
-                b.i.c.c_2.h(this, R.drawable.fc_main_tab3_selector)));
-        navigationAdapter.X(new e_2.b_2
+                ContextCompat.getDrawable(this, R.drawable.fc_main_tab3_selector)));
+        navigationAdapter.addItem(new NavigationAdapter.MenuItem
                 (getString(R.string.home_nav_tab4),
-                b.i.c.c_2.h(this, R.drawable.fc_main_tab4_selector)));
-        navigationAdapter.X(new e_2.b_2
+                ContextCompat.getDrawable(this, R.drawable.fc_main_tab4_selector)));
+        navigationAdapter.addItem(new NavigationAdapter.MenuItem
                 (getString(R.string.home_nav_tab5),
-                b.i.c.c_2.h(this, R.drawable.fc_main_tab5_selector)));
-        navigationAdapter.t0(this);
-        navigationView.T1(navigationAdapter);
+                ContextCompat.getDrawable(this, R.drawable.fc_main_tab5_selector)));
+        navigationAdapter.setOnNavigationListener(this);
+        navigationView.setAdapter(navigationAdapter);
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         // The page order must match the navigation entries added in G0. Reordering one without the
         // other makes a tab open the wrong page.
-        fragments = new i_2<>(this);
-        fragments.d(HomeFragment.newInstance());
-        fragments.d(BrowserFragment.newInstance("https://gf.portal.example/m/?notab=1"));
-        fragments.d(ClassRoomFragment.newInstance());
-        fragments.d(new ArticleSubjectFragment());
-        fragments.d(MineFragment.newInstance());
-        viewPager.j0(fragments);
+        fragments = new FragmentPagerAdapter<>(this);
+        fragments.addFragment(HomeFragment.newInstance());
+        fragments.addFragment(BrowserFragment.newInstance("https://gf.portal.example/m/?notab=1"));
+        fragments.addFragment(ClassRoomFragment.newInstance());
+        fragments.addFragment(new ArticleSubjectFragment());
+        fragments.addFragment(MineFragment.newInstance());
+        viewPager.setAdapter(fragments);
 
         // This must run after the pages are built, because the lookup in onNewIntent reads the
         // page list, which is null before this point.
@@ -118,41 +124,41 @@ public final class MainActivity extends AppActivity
         LiveEventBus.get("login_to_intercept", String.class).observe(this, new Observer<String>() {
 
             @Override
-            public void onChanged(@l0 String s) {
-                M(FcLoginActivity.class);
+            public void onChanged(@Nullable String s) {
+                startActivity(FcLoginActivity.class);
             }
         });
         // Only the first callback does anything, starting a token refresh. The other three are
         // empty.
-        c.i.c.g.a_2.e().k(new c.i.c.g.a_2.a_3() {
+        ActivityManager.getInstance().registerApplicationLifecycleCallback(new ActivityManager.ApplicationLifecycleCallback() {
 
             @Override
-            public void a(Activity activity) {
+            public void onApplicationForeground(Activity activity) {
                 refreshAccessToken(MainActivity.this);
             }
 
             @Override
-            public void b(Activity activity) {
+            public void onApplicationCreate(Activity activity) {
             }
 
             @Override
-            public void c(Activity activity) {
+            public void onApplicationDestroy(Activity activity) {
 
             }
 
             @Override
-            public void d(Activity activity) {
+            public void onApplicationBackground(Activity activity) {
 
             }
         });
     }
 
     @Override
-    @k0
-    public c.h.a.i_2 J0() {
-        return super.J0()
-                .c1(true)
-                .g1(com.hjq.base.R.color.white);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
+                .keyboardEnable(true)
+                .navigationBarColor(com.hjq.base.R.color.white);
     }
 
     @Override
@@ -174,9 +180,9 @@ public final class MainActivity extends AppActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        viewPager.j0(null);
-        navigationView.T1(null);
-        navigationAdapter.t0(null);
+        viewPager.setAdapter(null);
+        navigationView.setAdapter(null);
+        navigationAdapter.setOnNavigationListener(null);
     }
 
     @Override
@@ -185,9 +191,9 @@ public final class MainActivity extends AppActivity
         if (position == 4) {
             LiveEventBus.get("show_my_footprint_num").post("show");
         }
-        // Every page is assumed to be a c.i.c.d.i_2.
-        c.i.c.d.i_2 fragment = (c.i.c.d.i_2) fragments.a(position);
-        fragment.c4().P0();
+        // Every page is assumed to be a TitleBarFragment.
+        TitleBarFragment<?> fragment = (TitleBarFragment<?>) fragments.getItem(position);
+        fragment.getStatusBarConfig().init();
         switch (position) {
             case 0:
             case 1:
@@ -201,7 +207,7 @@ public final class MainActivity extends AppActivity
             default:
                 return false;
         }
-        viewPager.k0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
@@ -210,13 +216,13 @@ public final class MainActivity extends AppActivity
         super.onNewIntent(intent);
         // The requested class may be missing or may not match any page. showFragment ignores -1
         // and any position outside 0–4, so the current page stays.
-        Class<? extends h_2<?>> fragmentClass = (Class<? extends h_2<?>>) o(FRAGMENT_CLASS_KEY);
-        int position = fragments.f(fragmentClass);
+        Class<? extends AppFragment<?>> fragmentClass = (Class<? extends AppFragment<?>>) getSerializable(FRAGMENT_CLASS_KEY);
+        int position = fragments.getFragmentIndex(fragmentClass);
         showFragment(position);
     }
 
     @Override
-    public void onRestoreInstanceState(@k0 Bundle savedInstanceState) {
+    public void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // getInt returns 0 when the key is absent, which selects the first tab.
         int position = savedInstanceState.getInt(FRAGMENT_INDEX_KEY);
@@ -236,24 +242,24 @@ public final class MainActivity extends AppActivity
         // The cached token is cleared before the request. If the request fails, no cached token
         // remains until a later refresh succeeds.
         UserSession.getInstance().setCachedToken(null);
-        c.i.e.b_2.f(this)
-                .a(new TokenApi())
-                .s(new c.i.e.l.a_2<String>(this) {
+        EasyHttp.get(this)
+                .api(new TokenApi())
+                .request(new HttpCallback<String>(this) {
 
                     @Override
                     public void onSucceed(String accesstoken) {
                         super.onSucceed(accesstoken);
-                        b_2.i("lll TokenApi accesstoken received");
+                        Timber.i("lll TokenApi accesstoken received");
                         UserSession.getInstance().setTokenValue(accesstoken);
                     }
                 });
     }
 
     @Override
-    public void onSaveInstanceState(@k0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // 内存重启时保存当前的 Fragment 索引位置
-        outState.putInt(FRAGMENT_INDEX_KEY, viewPager.D());
+        outState.putInt(FRAGMENT_INDEX_KEY, viewPager.getCurrentItem());
     }
 
     /**
@@ -270,8 +276,8 @@ public final class MainActivity extends AppActivity
             case 2:
             case 3:
             case 4:
-                viewPager.k0(position);
-                navigationAdapter.u0(position);
+                viewPager.setCurrentItem(position);
+                navigationAdapter.setSelectedPosition(position);
                 break;
             default:
                 break;
