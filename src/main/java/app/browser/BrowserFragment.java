@@ -13,7 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.mine.home.MineFragment;
 import app.util.CacheStore;
@@ -24,10 +24,10 @@ import app.util.ShareUtils;
 import app.util.StringUtils;
 import app.util.UserSession;
 
-import c.h.a.i_2;
-import c.i.f.m0;
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.g_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.permissions.XXPermissions;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.talretix.control.bean.EventUserLogin;
 import com.talretix.control.common.CommonWebActivity;
@@ -47,17 +47,17 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebView;
 
-import common.annotation.RequiresNetwork;
-import common.annotation.SingleClick;
-import common.status.StatusDisplayable;
-import common.support.AppConfig;
+import com.hjq.demo.aop.CheckNet;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.action.StatusAction;
+import com.hjq.demo.other.ChannelProvider;
 import common.support.PermissionCallback;
-import common.ui.BaseFragment;
+import com.hjq.demo.app.TitleBarFragment;
 import common.view.dialog.MenuDialog;
 
-import g.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,9 @@ import org.jsoup.select.Elements;
 /**
  *    desc   : 浏览器界面
  */
-public final class BrowserFragment extends BaseFragment<AppActivity>
-        implements StatusDisplayable, 
-        g_2 {
+public final class BrowserFragment extends TitleBarFragment<AppActivity>
+        implements StatusAction, 
+        OnRefreshListener {
 
     private static final String URL_KEY = "url";
     private static final String SHOW_SHARE_BTN_KEY = "showShareBtn";
@@ -100,7 +100,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
      * 自动登录：cookie 中有 userid 和 pwd 时登录，否则退出登录
      */
     private void autoLoginByCookie(String url) {
-        b_2.i("lll getCookie url=" + url);
+        Timber.i("lll getCookie url=" + url);
         String cookieStr = null;
         if (!TextUtils.isEmpty(url) && (url.contains(DOMAIN_COM) || url.contains(DOMAIN_CN)|| url.contains(DOMAIN_ALT))) {
             CookieSyncManager.createInstance(getContext());
@@ -174,21 +174,21 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
         }
     }
 
-    @RequiresNetwork
+    @CheckNet
     private void reloadPage() {
         webView.reload();
     }
 
     private void checkStoragePermissionAndSave() {
-        m0.b0(h0())
-                .p("android.permission.WRITE_EXTERNAL_STORAGE")
-                .t(new PermissionCallback() {
+        XXPermissions.with(getActivity())
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new PermissionCallback() {
                     @Override
-                    public void b(List<String> list, boolean isAll) {
+                    public void onGranted(List<String> list, boolean isAll) {
                         if (isAll) {
-                            FileUtils.saveImage(imageUrl, h0());
+                            FileUtils.saveImage(imageUrl, getActivity());
                         } else {
-                            C("您没有同意权限，影响正常使用功能，可到系统设置页同意权限后使用！");
+                            toast("您没有同意权限，影响正常使用功能，可到系统设置页同意权限后使用！");
                         }
                     }
                 });
@@ -267,9 +267,9 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
             CookieSyncManager.getInstance().sync();
         }
 
-        if (AppConfig.isDebug()) {
+        if (ChannelProvider.isDebug()) {
             String newCookies = cookieManager.getCookie(domain);
-            b_2.i("lll newCookies:" + newCookies);
+            Timber.i("lll newCookies:" + newCookies);
         }
     }
 
@@ -283,7 +283,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
         BrowserFragment browserFragment = new BrowserFragment();
         Bundle bundle = new Bundle();
         bundle.putString(URL_KEY, url);
-        browserFragment.g3(bundle);
+        browserFragment.setArguments(bundle);
         return browserFragment;
     }
 
@@ -357,18 +357,18 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
 
         showShareButton = getBoolean(SHOW_SHARE_BTN_KEY, true);
         if (showShareButton) {
-            b0(R.drawable.fc_title_share);
+            setRightIcon(R.drawable.fc_title_share);
         }
 
         if (getTitleBar() != null) {
-            getTitleBar().N(this);
+            getTitleBar().setOnTitleBarListener(this);
         }
 
-        refreshLayout.c0(this);
-        refreshLayout.G(false);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableRefresh(false);
 
         // WebView 透视效果
-        M3().getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        getAttachActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         webView.setDrawingCacheEnabled(true);
         webView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -383,7 +383,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
 
             @JavascriptInterface
             public void gotoUserCenter() {
-                b_2.i("lll WebViewJavaScriptFunction: gotoUserCenter");
+                Timber.i("lll WebViewJavaScriptFunction: gotoUserCenter");
                 MainActivity.start(getContext(), MineFragment.class);
             }
 
@@ -427,7 +427,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
 
             @JavascriptInterface
             public void gotoUserCenter() {
-                b_2.i("lll WebViewJavaScriptFunction: gotoUserCenter");
+                Timber.i("lll WebViewJavaScriptFunction: gotoUserCenter");
                 MainActivity.start(getContext(), MineFragment.class);
             }
         }, "app");
@@ -445,13 +445,13 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
                     if(!TextUtils.isEmpty(html)
                             &&!"<head><head></head><body></body></head>".equals(html)) {
 
-                        b_2.i("lll 网页内容:" + html);
+                        Timber.i("lll 网页内容:" + html);
                         Document doc = Jsoup.parse(html);
                         Elements elements = doc.select("meta[name=description]");
                         Element element = elements.get(0);
                         String description = element.attr("content");
                         pageDescription = TextUtils.isEmpty(description) ? "" : description;
-                        b_2.i("lll description:" + pageDescription);
+                        Timber.i("lll description:" + pageDescription);
                     }
                 } catch (Exception e) {
 
@@ -498,7 +498,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
         @Override
         public void onReceivedError(com.tencent.smtt.sdk.WebView view, int errorCode, String description, String failingUrl) {
             // 网页加载失败时使用另外一套 UI
-            G(this::setupRetry);
+            post(this::setupRetry);
         }
 
         /**
@@ -506,9 +506,9 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
          */
         @Override
         public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
-            b_2.i("lll onPageFinished url=" + url);
+            Timber.i("lll onPageFinished url=" + url);
             progressBar.setVisibility(View.GONE);
-            refreshLayout.S();// 加载结束，关闭刷新
+            refreshLayout.finishRefresh();// 加载结束，关闭刷新
             showComplete();
             if(!TextUtils.isEmpty(url)) {
                 if(!url.contains("url=https://gf.betasite.example")){
@@ -520,7 +520,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
             view.evaluateJavascript(script, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
-                    b_2.i("lll WebView loadjs="+script+" result="+s);
+                    Timber.i("lll WebView loadjs="+script+" result="+s);
                 }
             });
         }
@@ -561,7 +561,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
 
                     String userid = url.split("-")[1].split("\\.")[0];
                     UserInfo userInfo = new UserInfo(Integer.parseInt(userid), "", "");
-                    QaPersonalDetailActivity.start(M3(), userInfo,pageFrom);
+                    QaPersonalDetailActivity.start(getAttachActivity(), userInfo,pageFrom);
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -582,7 +582,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
                 view.evaluateJavascript("javascript:app_getStyle()", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String response) {
-                        b_2.i("lll WebView getStyle = "+response);
+                        Timber.i("lll WebView getStyle = "+response);
                         if(!TextUtils.isEmpty(response)
                                 && response.contains("&")){
                             response = response.replace("\"","");
@@ -613,7 +613,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
                     if (!TextUtils.isEmpty(url)) {
                         currentUrl = url;
                     }
-                    b_2.i("lll shouldOverrideUrlLoading url=" + url);
+                    Timber.i("lll shouldOverrideUrlLoading url=" + url);
                     return super.shouldOverrideUrlLoading(view, url);
                 }
             }
@@ -668,21 +668,21 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
     }
 
     @Override
-    public int N3() {
+    public int getLayoutId() {
         return R.layout.fc_x5webview_fragment_view_stub;
     }
 
     @Override
-    public void O3() {
+    public void initData() {
         CustomViewStub viewStub = (CustomViewStub) findViewById(R.id.cvs_content);
-        viewStub.c(new CustomViewStub.a_2() {
+        viewStub.setOnViewStubListener(new CustomViewStub.OnViewStubListener() {
             @Override
-            public void a(CustomViewStub stub, View inflated) {
+            public void onInflate(CustomViewStub stub, View inflated) {
                 initWebView();
             }
 
             @Override
-            public void b(CustomViewStub stub, int inflatedId) {
+            public void onVisibility(CustomViewStub stub, int inflatedId) {
 
             }
         });
@@ -697,7 +697,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
         // 标记为app的请求
         webView.getSettings().setUserAgentString(userAgent+"cabr_fire_app=web");
 
-        webUrl = j0(URL_KEY);
+        webUrl = getString(URL_KEY);
         if (webUrl == null) {
             webUrl = "";
         }
@@ -708,7 +708,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
             e.printStackTrace();
         }
 
-        b_2.i("lll webUrl="+webUrl);
+        Timber.i("lll webUrl="+webUrl);
         webView.loadUrl(webUrl);
 
         // 注册全局事件监听
@@ -717,16 +717,16 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
     }
 
     @Override
-    public void R1() {
+    public void onDestroy() {
         if (webView != null) {
             webView.onDestroy();
             webView = null;
         }
-        super.R1();
+        super.onDestroy();
     }
 
     @Override
-    public boolean T3(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         String originalUrl = "";
         try {
             WebHistoryItem currentItem = webView.copyBackForwardList().getCurrentItem();
@@ -754,24 +754,24 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
             exception.printStackTrace();
         }
 
-        return super.T3(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void P3() {
+    public void initView() {
 
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
         webView.resumeTimers();
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
         webView.resumeTimers();
         // 停止同步cookie
@@ -784,15 +784,15 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
     }
 
     @Override
-    public boolean e4() {
-        return super.e4();
+    public boolean isStatusBarEnabled() {
+        return super.isStatusBarEnabled();
     }
 
-    @k0
-    @e_2
+    @NonNull
+    @NotNull
     @Override
-    public i_2 b4() {
-        return super.b4().P(true).s1(true);
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().fitsSystemWindows(true).navigationBarDarkIcon(true);
     }
 
     @Override
@@ -836,7 +836,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadPage();
 
     }
@@ -866,11 +866,11 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
         data.add("微信朋友圈");// 分享到朋友圈
         data.add("其他");// 其他
 
-        (new MenuDialog.Builder(this.T2()))
+        (new MenuDialog.Builder(this.requireContext()))
                 .setList(data)
                 .setListener(new MenuDialog.OnListener<String>() {
                     @Override
-                    public void onSelected(c.i.b.e_2 dialog, int position, String title) {
+                    public void onSelected(com.hjq.base.BaseDialog dialog, int position, String title) {
                         if (position==0) {// 微信好友
                             ShareUtils.shareWebPageToFriend(getContext(), pageTitle, pageDescription, currentUrl, R.drawable.share_logo, "");
                         } else if (position==1) {// 微信朋友圈
@@ -881,7 +881,7 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
                         }
                     }
                 })
-                .e0();
+                .show();
     }
 
     @Override// 网页可以返回时返回上一页，否则关闭页面
@@ -912,6 +912,6 @@ public final class BrowserFragment extends BaseFragment<AppActivity>
         }catch (NullPointerException exception){
             exception.printStackTrace();
         }
-        K3();
+        finish();
     }
 }

@@ -11,10 +11,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.talretix.control.ui.MainActivity;
 import com.hjq.demo.R;
@@ -23,18 +23,17 @@ import com.hjq.demo.widget.BrowserView;
 import com.hjq.demo.widget.StatusLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import core.ui.common.annotation.SingleClick;
-import core.ui.common.annotation.Tracked;
-import core.ui.common.status.StatusDisplayable;
-import core.ui.common.status.StatusDisplayableHelper;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.aop.Log;
+import com.hjq.demo.action.StatusAction;
 
-import util.log.AppLogger;
+import support.log.AppLogger;
 
 /**
  * 带进度条 的富文本展示
  *
  */
-public final class CommonRichTextActivity extends AppActivity implements StatusDisplayable, g_2 {
+public final class CommonRichTextActivity extends AppActivity implements StatusAction, OnRefreshListener {
 
   private static final String TITLE_KEY = "title";
   private static final String URL_KEY = "url";
@@ -71,7 +70,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusD
     activity.reload();
   }
 
-  @Tracked
+  @Log
   private void reload() {
     loadUrl(url);
   }
@@ -102,7 +101,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusD
             + "</body></html>";
   }
 
-  @Tracked
+  @Log
   @SingleClick
   public static void start(Context context, String title, String url) {
     // Empty or null content starts nothing at all.
@@ -143,7 +142,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusD
     mRefreshLayout = findViewById(R.id.sl_browser_refresh);
     mBrowserView = findViewById(R.id.wv_browser_view);
     mBrowserView.attach(this);
-    mRefreshLayout.c0(this);
+    mRefreshLayout.setOnRefreshListener(this);
   }
 
   @Override
@@ -169,7 +168,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusD
   }
 
   @Override
-  public void onRefresh(@k0 f_2 refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     reload();
   }
 
@@ -186,37 +185,37 @@ public final class CommonRichTextActivity extends AppActivity implements StatusD
 
   @Override
   public void showError(StatusLayout.RetryListener retryListener) {
-    StatusDisplayableHelper.showError(this, retryListener);
+    StatusAction.super.showError(retryListener);
   }
 
   @Override
   public void showLayout(Drawable icon, CharSequence hint, StatusLayout.RetryListener retryListener) {
-    StatusDisplayableHelper.showLayout(this, icon, hint, retryListener);
+    StatusAction.super.showLayout(icon, hint, retryListener);
   }
 
   @Override
   public void showLayout(int iconId, int hintId, StatusLayout.RetryListener retryListener) {
-    StatusDisplayableHelper.showLayout(this, iconId, hintId, retryListener);
+    StatusAction.super.showLayout(iconId, hintId, retryListener);
   }
 
   @Override
   public void showLoading(int resId) {
-    StatusDisplayableHelper.showLoading(this, resId);
+    StatusAction.super.showLoading(resId);
   }
 
   @Override
   public void showLoading() {
-    StatusDisplayableHelper.showLoading(this);
+    StatusAction.super.showLoading();
   }
 
   @Override
   public void showEmpty() {
-    StatusDisplayableHelper.showEmpty(this);
+    StatusAction.super.showEmpty();
   }
 
   @Override
   public void showComplete() {
-    StatusDisplayableHelper.showComplete(this);
+    StatusAction.super.showComplete();
   }
 
   public class ProgressChromeClient extends BrowserView.BrowserChromeClient {
@@ -258,7 +257,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusD
     public void onPageFinished(WebView view, String url) {
       // Hiding the bar also ends timerRunnable on its next tick.
       mProgressBar.setVisibility(View.GONE);
-      mRefreshLayout.S();
+      mRefreshLayout.finishRefresh();
       CommonRichTextActivity.this.showComplete();
     }
 

@@ -19,10 +19,10 @@ import androidx.annotation.NonNull;
 import app.util.FootprintStore;
 import app.util.IntentUtils;
 import app.util.UserSession;
-import com.appframe.core.action.StatusDisplayable;
-import com.appframe.core.aop.ClickGuard;
-import com.appframe.core.aop.SingleClick;
-import com.appframe.core.config.Provider;
+import com.hjq.demo.action.StatusAction;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.other.ChannelProvider;
 
 import com.talretix.control.bean.EventUserLogin;
 import com.talretix.control.http.model.UserInfo;
@@ -37,14 +37,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import logging.core.AppLogger;
+import support.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-public final class CommonWebActivity extends AppActivity implements StatusDisplayable, OnRefreshListener {
+public final class CommonWebActivity extends AppActivity implements StatusAction, OnRefreshListener {
 
-    @ClickGuard
+    @ClickCheck
     @SingleClick
     public static void start(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -59,7 +59,7 @@ public final class CommonWebActivity extends AppActivity implements StatusDispla
         context.startActivity(intent);
     }
 
-    @ClickGuard
+    @ClickCheck
     @SingleClick
     public static void start(Context context, String url, boolean showShareBtn) {
         if (TextUtils.isEmpty(url)) {
@@ -75,7 +75,7 @@ public final class CommonWebActivity extends AppActivity implements StatusDispla
         context.startActivity(intent);
     }
 
-    @ClickGuard
+    @ClickCheck
     @SingleClick
     public static void startWebView(Context context, String url, boolean showShareBtn) {
         if (TextUtils.isEmpty(url)) {
@@ -123,7 +123,7 @@ public final class CommonWebActivity extends AppActivity implements StatusDispla
         if (isSiteUrl(url)) {
             CookieSyncManager.createInstance(CommonWebActivity.this);
             String cookieStr = CookieManager.getInstance().getCookie(url);
-            if (Provider.isDebug()) {
+            if (ChannelProvider.isDebug()) {
                 AppLogger.i("lll getCookie cookieStr=" + cookieStr);
             }
             String userId = null;
@@ -154,7 +154,7 @@ public final class CommonWebActivity extends AppActivity implements StatusDispla
         }
     }
 
-    @ClickGuard
+    @ClickCheck
     private void reload() {
         browserView.reload();
     }
@@ -210,7 +210,7 @@ public final class CommonWebActivity extends AppActivity implements StatusDispla
             CookieSyncManager.getInstance().startSync();
         }
         cookieManager.setAcceptCookie(true);
-        if (Provider.isDebug()) {
+        if (ChannelProvider.isDebug()) {
             AppLogger.i("lll oldCookies:" + cookieManager.getCookie(url));
         }
         if (cookies != null && cookies.size() > 0) {
@@ -225,7 +225,7 @@ public final class CommonWebActivity extends AppActivity implements StatusDispla
         } else {
             CookieSyncManager.getInstance().sync();
         }
-        if (Provider.isDebug()) {
+        if (ChannelProvider.isDebug()) {
             AppLogger.i("lll newCookies:" + cookieManager.getCookie(url));
         }
     }
@@ -343,7 +343,7 @@ public final class CommonWebActivity extends AppActivity implements StatusDispla
         @Override
         public void onPageFinished(WebView view, String url) {
             progressBar.setVisibility(View.GONE);
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             showComplete();
             try {
                 syncLoginFromCookie(url);

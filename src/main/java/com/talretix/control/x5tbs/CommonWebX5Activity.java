@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.mine.home.MineFragment;
 import app.util.CacheStore;
@@ -34,9 +34,9 @@ import app.util.UserSession;
 import app.browser.RedirectCallback;
 import app.browser.RedirectChecker;
 
-import c.i.f.m0;
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.g_2;
+import com.hjq.permissions.XXPermissions;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.talretix.control.bean.EventUserLogin;
 import com.talretix.control.common.CommonWebActivity;
@@ -56,15 +56,15 @@ import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebView;
 
-import frame.base.BaseDialog;
-import frame.demo.action.StatusDisplayable;
-import frame.demo.aop.DebugLog;
-import frame.demo.aop.SingleClick;
-import frame.demo.other.ChannelProvider;
+import com.hjq.base.BaseDialog;
+import com.hjq.demo.action.StatusAction;
+import com.hjq.demo.aop.Log;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.other.ChannelProvider;
 import frame.demo.other.PermissionCallback;
 import frame.demo.ui.dialog.MenuDialog;
 
-import i.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ import org.jsoup.select.Elements;
 /**
  * desc   : X5WebView封装
  */
-public final class CommonWebX5Activity extends AppActivity implements StatusDisplayable, g_2 {
+public final class CommonWebX5Activity extends AppActivity implements StatusAction, OnRefreshListener {
 
     private static final String INTENT_KEY_URL = "url";
     private static final String INTENT_KEY_SHOW_SHARE = "showShareBtn";
@@ -112,7 +112,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
      * 启动浏览器
      */
     @SingleClick
-    @DebugLog
+    @Log
     public static void start(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
@@ -133,7 +133,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
      * 显示分享按钮
      */
     @SingleClick
-    @DebugLog
+    @Log
     public static void start(Context context, String url, boolean showShareBtn) {
         if (TextUtils.isEmpty(url)) {
             return;
@@ -175,7 +175,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
             e.printStackTrace();
         }
 
-        b_2.i("lll webUrl=" + currentUrl);
+        Timber.i("lll webUrl=" + currentUrl);
         urlHistory.push(currentUrl);
         webView.loadUrl(currentUrl);
     }
@@ -230,7 +230,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
 
     @Override
     public void initView() {
-        getTitleBar().p().setEllipsize(TextUtils.TruncateAt.END);
+        getTitleBar().getTitleView().setEllipsize(TextUtils.TruncateAt.END);
 
         statusLayout = findViewById(R.id.hl_browser_hint);
         progressBar = findViewById(R.id.pb_browser_progress);
@@ -244,8 +244,8 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
             setRightIcon(R.drawable.fc_title_share);
         }
 
-        refreshLayout.c0(this);
-        refreshLayout.G(false);               // 禁用加载更多
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setEnableRefresh(false);               // 禁用加载更多
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
@@ -256,17 +256,17 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
         webView.addJavascriptInterface(new RedirectCallback() {
             @JavascriptInterface
             public void app_getStyle(String type, String style) {
-                b_2.i("lll app_getStyle:size=" + type + " style=" + style);
+                Timber.i("lll app_getStyle:size=" + type + " style=" + style);
             }
 
             @JavascriptInterface
             public void doScan() {
-                b_2.i("lll WebViewJavaScriptFunction: Android doScan");
+                Timber.i("lll WebViewJavaScriptFunction: Android doScan");
             }
 
             @JavascriptInterface
             public void gotoUserCenter() {
-                b_2.i("lll WebViewJavaScriptFunction: gotoUserCenter");
+                Timber.i("lll WebViewJavaScriptFunction: gotoUserCenter");
                 MainActivity.start(getContext(), MineFragment.class);
                 getActivity().finish();
             }
@@ -303,12 +303,12 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
 
             @JavascriptInterface
             public void app_getStyle(String style) {
-                b_2.i("lll app_getStyle:style=" + style);
+                Timber.i("lll app_getStyle:style=" + style);
             }
 
             @JavascriptInterface
             public void app_getStyle() {
-                b_2.i("lll app_getStyle:style=");
+                Timber.i("lll app_getStyle:style=");
             }
 
             @Override
@@ -318,7 +318,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
         webView.addJavascriptInterface(new RedirectCallback() {
             @JavascriptInterface
             public void gotoUserCenter() {
-                b_2.i("lll WebViewJavaScriptFunction: gotoUserCenter");
+                Timber.i("lll WebViewJavaScriptFunction: gotoUserCenter");
                 MainActivity.start(getContext(), MineFragment.class);
                 getActivity().finish();
             }
@@ -330,12 +330,12 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
         webView.addJavascriptInterface(new RedirectCallback() {
             @JavascriptInterface
             public void app_getStyle(String style) {
-                b_2.i("lll app_getStyle:style=" + style);
+                Timber.i("lll app_getStyle:style=" + style);
             }
 
             @JavascriptInterface
             public void doScan() {
-                b_2.i("lll WebViewJavaScriptFunction: doScan");
+                Timber.i("lll WebViewJavaScriptFunction: doScan");
             }
 
             @Override
@@ -348,7 +348,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
                 Elements elements = doc.select("meta[name=description]");
                 String descriptionText = elements.get(0).attr("content");
                 description = TextUtils.isEmpty(descriptionText) ? "" : descriptionText;
-                b_2.i("lll description:" + description);
+                Timber.i("lll description:" + description);
             }
 
             public List<String> getImageUrls(Document doc) {
@@ -707,7 +707,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reloadCurrentPage();
     }
 
@@ -836,7 +836,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
                 view.evaluateJavascript("javascript:app_getStyle()", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
-                        b_2.i("lll WebView getStyle = " + value);
+                        Timber.i("lll WebView getStyle = " + value);
                         if (!TextUtils.isEmpty(value) && value.contains("&")) {
                             value = value.replace("\"", "");
                             String[] _values = value.split("&");
@@ -865,7 +865,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
                 if (!TextUtils.isEmpty(url)) {
                     pageUrl = url;
                 }
-                b_2.i("lll shouldOverrideUrlLoading url=" + url);
+                Timber.i("lll shouldOverrideUrlLoading url=" + url);
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 if (url != null && url.contains("tel:"))
@@ -882,9 +882,9 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            b_2.i("lll onPageFinished url=" + url);
+            Timber.i("lll onPageFinished url=" + url);
             progressBar.setVisibility(View.GONE);
-            refreshLayout.S();
+            refreshLayout.finishRefresh();
             // 隐藏提示布局
             showComplete();
             // 监听当前页面的HTML源码
@@ -904,7 +904,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
             view.evaluateJavascript(js, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String value) {
-                    b_2.i("lll WebView loadjs=" + js + " result=" + value);
+                    Timber.i("lll WebView loadjs=" + js + " result=" + value);
                 }
             });
         }
@@ -922,7 +922,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
         if (urlHistory.size() > 1) {
             urlHistory.pop();
             String previousUrl = urlHistory.peek();
-            b_2.i("lll webGoBack url=" + previousUrl);
+            Timber.i("lll webGoBack url=" + previousUrl);
             webView.loadUrl(previousUrl);
             return true;
         }
@@ -930,12 +930,12 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
     }
 
     private void requestSaveImage() {
-        m0.b0(getActivity())
-                .p("android.permission.WRITE_EXTERNAL_STORAGE")
-                .t(new PermissionCallback() {
+        XXPermissions.with(getActivity())
+                .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(new PermissionCallback() {
 
                     @Override
-                    public void b(List<String> grantedList, boolean allGranted) {
+                    public void onGranted(List<String> grantedList, boolean allGranted) {
                         if (!allGranted) {
                             CommonWebX5Activity.this.toast("您没有同意权限，影响正常使用功能，可到系统设置页同意权限后使用！");
                             return;
@@ -1012,7 +1012,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
         instance.setAcceptCookie(true);
         String oldCookies = instance.getCookie(host);
         if (ChannelProvider.isLogEnabled())
-            b_2.i("lll oldCookies:" + oldCookies);
+            Timber.i("lll oldCookies:" + oldCookies);
         if (cookies != null && cookies.size() > 0) {
             for (String cookie : cookies) {
                 instance.setCookie(host, cookie);//可以同步多个cookie
@@ -1029,11 +1029,11 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
         }
         String cookieNew = instance.getCookie(host);
         if (ChannelProvider.isLogEnabled())
-            b_2.i("lll newCookies:" + cookieNew);
+            Timber.i("lll newCookies:" + cookieNew);
     }
 
     private void syncLoginFromCookie(String url) {
-        b_2.i("lll getCookie url=" + url);
+        Timber.i("lll getCookie url=" + url);
         if (!TextUtils.isEmpty(url) &&
                 (url.contains(mainDomain) || url.contains(mainAltDomain) || url.contains(partnerDomain))) {
         } else return;
@@ -1041,7 +1041,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusDisp
         CookieSyncManager.createInstance(this);
         String cookieStr = CookieManager.getInstance().getCookie(url);
         if (ChannelProvider.isLogEnabled())
-            b_2.i("lll getCookie cookieStr=" + cookieStr);
+            Timber.i("lll getCookie cookieStr=" + cookieStr);
         String userId = null, pwd = null, curStyle = null, curSize = null;
         if (!TextUtils.isEmpty(cookieStr)) {
             if (cookieStr.contains("userid") && cookieStr.contains("pwd")) {
