@@ -1,0 +1,107 @@
+package com.hjq.base;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.hjq.base.action.ActivityAction;
+import com.hjq.base.action.ClickAction;
+import com.hjq.base.action.ResourcesAction;
+
+/** Popup made by its Builder from a content view, shown below an anchor. */
+public class BasePopupWindow extends PopupWindow {
+
+    private final Context mContext;
+
+    public BasePopupWindow(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    public Context getContext() {
+        return mContext;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static class Builder<B extends Builder<?>> implements ActivityAction, ResourcesAction, ClickAction {
+
+        private final Context mContext;
+        private BasePopupWindow mPopupWindow;
+        private View mContentView;
+        private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int mGravity = Gravity.NO_GRAVITY;
+
+        public Builder(Context context) {
+            mContext = context;
+        }
+
+        public B setContentView(View view) {
+            mContentView = view;
+            return (B) this;
+        }
+
+        public B setWidth(int width) {
+            mWidth = width;
+            return (B) this;
+        }
+
+        public B setHeight(int height) {
+            mHeight = height;
+            return (B) this;
+        }
+
+        public B setGravity(int gravity) {
+            mGravity = gravity;
+            return (B) this;
+        }
+
+        public BasePopupWindow create() {
+            if (mPopupWindow == null) {
+                mPopupWindow = new BasePopupWindow(mContext);
+                mPopupWindow.setContentView(mContentView);
+                mPopupWindow.setWidth(mWidth);
+                mPopupWindow.setHeight(mHeight);
+                mPopupWindow.setFocusable(true);
+                mPopupWindow.setOutsideTouchable(true);
+                mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            }
+            return mPopupWindow;
+        }
+
+        public void showAsDropDown(View anchor) {
+            create().showAsDropDown(anchor, 0, 0, mGravity);
+        }
+
+        public boolean isShowing() {
+            return mPopupWindow != null && mPopupWindow.isShowing();
+        }
+
+        public void dismiss() {
+            if (mPopupWindow != null) {
+                mPopupWindow.dismiss();
+            }
+        }
+
+        public BasePopupWindow getPopupWindow() {
+            return mPopupWindow;
+        }
+
+        public View getContentView() {
+            return mContentView;
+        }
+
+        @Override
+        public Context getContext() {
+            return mContext;
+        }
+
+        @Override
+        public <V extends View> V findViewById(int id) {
+            return mContentView.findViewById(id);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.hjq.base;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** ViewPager adapter over a list of fragments, each with an optional title. */
+public class FragmentAdapter<F extends Fragment> extends FragmentPagerAdapter {
+
+    private final List<F> mFragments = new ArrayList<>();
+    private final List<CharSequence> mTitles = new ArrayList<>();
+
+    public FragmentAdapter(FragmentActivity activity) {
+        this(activity.getSupportFragmentManager());
+    }
+
+    public FragmentAdapter(Fragment fragment) {
+        this(fragment.getChildFragmentManager());
+    }
+
+    public FragmentAdapter(FragmentManager manager) {
+        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    @Override
+    public F getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles.get(position);
+    }
+
+    public void addFragment(F fragment) {
+        addFragment(fragment, null);
+    }
+
+    public void addFragment(F fragment, CharSequence title) {
+        mFragments.add(fragment);
+        mTitles.add(title);
+    }
+
+    /** Index of the first fragment of this class, or -1. */
+    public int getFragmentIndex(Class<? extends Fragment> clazz) {
+        for (int i = 0; i < mFragments.size(); i++) {
+            if (clazz.getName().equals(mFragments.get(i).getClass().getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

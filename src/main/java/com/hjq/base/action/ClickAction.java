@@ -1,0 +1,32 @@
+package com.hjq.base.action;
+
+import android.view.View;
+
+/** Click listeners for views found by id or given directly; clicks come to onClick. */
+public interface ClickAction extends View.OnClickListener {
+
+    <V extends View> V findViewById(int id);
+
+    default void setOnClickListener(int... ids) {
+        setOnClickListener(this, ids);
+    }
+
+    default void setOnClickListener(View.OnClickListener listener, int... ids) {
+        for (int id : ids) {
+            findViewById(id).setOnClickListener(listener);
+        }
+    }
+
+    default void setOnClickListener(View... views) {
+        setOnClickListener(this, views);
+    }
+
+    default void setOnClickListener(View.OnClickListener listener, View... views) {
+        for (View view : views) {
+            view.setOnClickListener(listener);
+        }
+    }
+
+    @Override
+    default void onClick(View view) {}
+}

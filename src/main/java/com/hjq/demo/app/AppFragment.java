@@ -1,0 +1,139 @@
+package com.hjq.demo.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.hjq.base.BaseActivity;
+import com.hjq.base.action.ActivityAction;
+import com.hjq.base.action.BundleAction;
+import com.hjq.base.action.ClickAction;
+import com.hjq.base.action.HandlerAction;
+import com.hjq.base.action.KeyboardAction;
+import com.hjq.base.action.ResourcesAction;
+import com.hjq.demo.action.ToastAction;
+
+/**
+ * Base of the app's fragments: inflates getLayoutId(), runs initView() then, when first shown,
+ * initData(); the waiting dialog and results go through the screen it is attached to.
+ */
+public abstract class AppFragment<A extends AppActivity> extends Fragment implements ActivityAction,
+        ResourcesAction, HandlerAction, ClickAction, BundleAction, KeyboardAction, ToastAction {
+
+    private A mActivity;
+    private View mRootView;
+    private boolean mLoading;
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (A) requireActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() <= 0) {
+            return null;
+        }
+        mLoading = false;
+        mRootView = inflater.inflate(getLayoutId(), container, false);
+        initView();
+        return mRootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!mLoading) {
+            mLoading = true;
+            initData();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mLoading = false;
+        removeCallbacks();
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initView();
+
+    protected abstract void initData();
+
+    public A getAttachActivity() {
+        return mActivity;
+    }
+
+    public Application getApplication() {
+        return mActivity != null ? mActivity.getApplication() : null;
+    }
+
+    @Override
+    public <V extends View> V findViewById(int id) {
+        return mRootView.findViewById(id);
+    }
+
+    @Override
+    public Bundle getBundle() {
+        return getArguments();
+    }
+
+    public void startActivityForResult(Intent intent, BaseActivity.OnActivityCallback callback) {
+        mActivity.startActivityForResult(intent, null, callback);
+    }
+
+    public void finish() {
+        if (mActivity != null && !mActivity.isFinishing()) {
+            mActivity.finish();
+        }
+    }
+
+    public boolean isShowDialog() {
+        return mActivity != null && mActivity.isShowDialog();
+    }
+
+    public void showDialog() {
+        if (mActivity != null) {
+            mActivity.showDialog();
+        }
+    }
+
+    public void hideDialog() {
+        if (mActivity != null) {
+            mActivity.hideDialog();
+        }
+    }
+
+    /** Key events from the screen: true when this fragment used the event. */
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            return onKeyDown(event.getKeyCode(), event);
+        }
+        return event.getAction() == KeyEvent.ACTION_UP && onKeyUp(event.getKeyCode(), event);
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+}

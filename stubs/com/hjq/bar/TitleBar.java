@@ -1,0 +1,133 @@
+/*
+ * Stand-in for the TitleBar library's TitleBar (com.hjq.bar, not served by a registry): a plain
+ * FrameLayout with a left, a title and a right TextView, set from the layout (title, leftTitle,
+ * rightTitle, leftIcon, rightIcon) or from code; clicks go to an OnTitleBarListener.
+ */
+package com.hjq.bar;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.hjq.demo.R;
+
+public class TitleBar extends FrameLayout implements View.OnClickListener {
+
+    private final TextView mLeftView;
+    private final TextView mTitleView;
+    private final TextView mRightView;
+    private OnTitleBarListener mListener;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        mLeftView = newView(Gravity.START | Gravity.CENTER_VERTICAL, padding);
+        mTitleView = newView(Gravity.CENTER, padding);
+        mRightView = newView(Gravity.END | Gravity.CENTER_VERTICAL, padding);
+        mTitleView.setTextSize(17);
+        mTitleView.setSingleLine(true);
+        setMinimumHeight((int) (48 * getResources().getDisplayMetrics().density));
+
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        setTitle(array.getString(R.styleable.TitleBar_title));
+        setLeftTitle(array.hasValue(R.styleable.TitleBar_leftTitle)
+                ? array.getString(R.styleable.TitleBar_leftTitle) : "\u2039");
+        setRightTitle(array.getString(R.styleable.TitleBar_rightTitle));
+        setLeftIcon(array.getDrawable(R.styleable.TitleBar_leftIcon));
+        setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
+        array.recycle();
+    }
+
+    private TextView newView(int gravity, int padding) {
+        TextView view = new TextView(getContext());
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(padding, 0, padding, 0);
+        view.setTextColor(0xFF333333);
+        view.setOnClickListener(this);
+        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, gravity));
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (mListener == null) {
+            return;
+        }
+        if (view == mLeftView) {
+            mListener.onLeftClick(view);
+        } else if (view == mTitleView) {
+            mListener.onTitleClick(view);
+        } else if (view == mRightView) {
+            mListener.onRightClick(view);
+        }
+    }
+
+    public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    public TitleBar setTitle(CharSequence title) {
+        mTitleView.setText(title);
+        return this;
+    }
+
+    public CharSequence getTitle() {
+        return mTitleView.getText();
+    }
+
+    public TitleBar setLeftTitle(CharSequence text) {
+        mLeftView.setText(text);
+        return this;
+    }
+
+    public CharSequence getLeftTitle() {
+        return mLeftView.getText();
+    }
+
+    public TitleBar setRightTitle(CharSequence text) {
+        mRightView.setText(text);
+        return this;
+    }
+
+    public CharSequence getRightTitle() {
+        return mRightView.getText();
+    }
+
+    public TitleBar setLeftIcon(Drawable drawable) {
+        mLeftView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        return this;
+    }
+
+    public TitleBar setRightIcon(int id) {
+        return setRightIcon(ContextCompat.getDrawable(getContext(), id));
+    }
+
+    public TitleBar setRightIcon(Drawable drawable) {
+        mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        return this;
+    }
+
+    public TextView getLeftView() {
+        return mLeftView;
+    }
+
+    public TextView getTitleView() {
+        return mTitleView;
+    }
+
+    public TextView getRightView() {
+        return mRightView;
+    }
+}
