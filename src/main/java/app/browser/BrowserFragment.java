@@ -51,7 +51,7 @@ import com.hjq.demo.aop.CheckNet;
 import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.action.StatusAction;
 import com.hjq.demo.other.ChannelProvider;
-import common.support.PermissionCallback;
+import com.hjq.demo.other.PermissionCallback;
 import com.hjq.demo.app.TitleBarFragment;
 import common.view.dialog.MenuDialog;
 

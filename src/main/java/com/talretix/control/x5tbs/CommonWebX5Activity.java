@@ -61,7 +61,7 @@ import com.hjq.demo.action.StatusAction;
 import com.hjq.demo.aop.Log;
 import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.other.ChannelProvider;
-import frame.demo.other.PermissionCallback;
+import com.hjq.demo.other.PermissionCallback;
 import frame.demo.ui.dialog.MenuDialog;
 
 import timber.log.Timber;

@@ -1,0 +1,28 @@
+/*
+ * TEMPORARY stand-in for com.talretix.control.ui.MainActivity (src/main/java), which is still out of
+ * the build (it needs all five tabs) while the web screens that start it are in: its start methods
+ * only, with the same intent. Delete this file when the real MainActivity comes into the build.
+ */
+package com.talretix.control.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.hjq.demo.app.AppFragment;
+
+public final class MainActivity extends Activity {
+
+    public static void start(Context context) {
+        start(context, null);
+    }
+
+    public static void start(Context context, Class<? extends AppFragment<?>> fragmentClass) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("fragmentClass", fragmentClass);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
