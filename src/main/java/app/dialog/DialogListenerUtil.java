@@ -1,6 +1,6 @@
 package app.dialog;
 
-import lib.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 /**
  * Holds one static method taking a wheel callback and a dialog.

@@ -5,8 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.l0;
-import b.b.v0;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.hjq.demo.R;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import lib.base.BaseDialog;
-import lib.base.anim.PopupAnimation;
-import lib.common.aop.ClickCheck;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.anim.PopupAnimation;
+import com.hjq.demo.aop.ClickCheck;
 
 /**
  *    desc   : 滚轮选择弹窗
@@ -29,7 +29,7 @@ public final class WheelPickerDialog {
         /**
          * 点击取消
          */
-        void onCancel(BaseDialog dialog);
+        default void onCancel(BaseDialog dialog) {}
 
         /**
          * 点击确定
@@ -54,7 +54,7 @@ public final class WheelPickerDialog {
         // 点击按钮后是否自动关闭弹窗
         private boolean dismissOnClick = true;
         // 点击回调对象
-        @l0
+        @Nullable
         private Callback listener;
         // 当前选中位置
         private int selectedIndex = 0;
@@ -80,7 +80,7 @@ public final class WheelPickerDialog {
             return this;
         }
 
-        public Builder setCancelText(@v0 int id) {
+        public Builder setCancelText(@StringRes int id) {
             return setCancelText(getString(id));
         }
 
@@ -107,12 +107,12 @@ public final class WheelPickerDialog {
          * animation set in the constructor.
          */
         @Override
-        public Builder setDialogGravity(int dialogGravity) {
+        public Builder setGravity(int dialogGravity) {
             //定义 Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL = 16 | 1 = 17
             if (dialogGravity == Gravity.CENTER_VERTICAL || dialogGravity == Gravity.CENTER) {
                 setAnimStyle(PopupAnimation.CENTER);
             }
-            return super.setDialogGravity(dialogGravity);
+            return super.setGravity(dialogGravity);
         }
 
         /**
@@ -122,7 +122,7 @@ public final class WheelPickerDialog {
          */
         public Builder setItems(List items) {
             wheelPicker.setData(items);
-            wheelPicker.Z(selectedIndex);
+            wheelPicker.setSelectedItemPosition(selectedIndex);
             selectedItem = items.get(selectedIndex);
             return this;
         }
@@ -166,7 +166,7 @@ public final class WheelPickerDialog {
             }
         }
 
-        public Builder setOnResultListener(Callback listener) {
+        public <T> Builder setOnResultListener(Callback<T> listener) {
             this.listener = listener;
             return this;
         }

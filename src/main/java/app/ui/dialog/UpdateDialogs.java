@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.util.MarketUtils;
-import c.i.b.e_2;
-import c.i.b.k.c_2;
-import c.i.c.c.d_2;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.demo.aop.SingleClick;
 
 import com.hjq.demo.R;
 
@@ -18,7 +18,7 @@ import com.hjq.demo.R;
  */
 public final class UpdateDialogs {
 
-    public static final class UpdateDialog extends e_2.b_2<UpdateDialog> {
+    public static final class UpdateDialog extends BaseDialog.Builder<UpdateDialog> {
 
         private final TextView nameView;
         private final TextView contentView;
@@ -32,9 +32,9 @@ public final class UpdateDialogs {
          */
         public UpdateDialog(Context context) {
             super(context);
-            G(R.layout.update_dialog);
-            y(c_2.M);
-            E(false);
+            setContentView(R.layout.update_dialog);
+            setAnimStyle(AnimAction.ANIM_BOTTOM);
+            setCancelable(false);
 
             nameView = (TextView) findViewById(R.id.tv_update_name);
             contentView = (TextView) findViewById(R.id.tv_update_content);
@@ -42,7 +42,7 @@ public final class UpdateDialogs {
             updateView = (TextView) findViewById(R.id.tv_update_update);
             closeView = (TextView) findViewById(R.id.tv_update_close);
 
-            e(updateView, closeView);
+            setOnClickListener(updateView, closeView);
 
             // 让更新内容可以滚动
             contentView.setMovementMethod(new ScrollingMovementMethod());
@@ -74,7 +74,7 @@ public final class UpdateDialogs {
 
         public UpdateDialog setCancelVisible(boolean cancel) {
             closeView.setVisibility(cancel ? View.GONE : View.VISIBLE);
-            E(!cancel);
+            setCancelable(!cancel);
             return this;
         }
 
@@ -92,12 +92,12 @@ public final class UpdateDialogs {
             return this;
         }
 
-        @d_2
+        @SingleClick
         @Override
         public void onClick(View view) {
             // Close calls p(); the update button only opens a store and never calls p() here.
             if (view == closeView) {
-                p();
+                dismiss();
             } else if (view == updateView) {
                 openAppMarket(getContext());
             }

@@ -20,19 +20,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import app.config.j_2;
-import app.util.o;
-import app.util.v;
-import app.util.x;
-import c.h.a.i_2;
-import c.i.c.h.h_2;
-import c.i.e.b_2;
-import c.i.e.n.g_2;
-import c.i.e.n.k;
-import c.i.i.f_2;
+import app.config.Callback;
+import app.util.ImageLoader;
+import app.util.StringUtils;
+import app.util.UserSession;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.demo.other.KeyboardHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
+import com.hjq.umeng.UmengLogin;
 
 import com.talretix.control.common.CommonWebActivity;
 import com.talretix.control.http.api.CaptchaImageApi;
@@ -46,7 +46,16 @@ import com.hjq.base.BaseActivity;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.model.HttpData;
-import com.hjq.demo.wxapi.WXEntryActivity;
+import com.hjq.demo.aop.Log;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.manager.InputBinder;
+import com.hjq.demo.ui.dialog.SelectDialog;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.base.BaseDialog;
+import com.hjq.umeng.Platform;
+import com.hjq.umeng.UmengClient;
+import com.dorvenia.net.wxapi.WXEntryActivity;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -62,7 +71,7 @@ import okhttp3.Call;
  * switches between password login and registration; onRightClick switches between password login
  * and SMS-code login.
  */
-public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2, h_2.a_2,
+public final class FcLoginActivity extends AppActivity implements UmengLogin.OnLoginListener, KeyboardHelper.KeyboardListener,
         TextView.OnEditorActionListener{
 
     private static final String PHONE_EXTRA = "phone";
@@ -122,8 +131,8 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
     private boolean mIsLoginMode = true;  // 是否处于登录模式
 
 
-    @c.i.c.c.b_2
-    public static void start(BaseActivity activity, String phoneNo, String password, j_2 listener) {
+    @Log
+    public static void start(BaseActivity activity, String phoneNo, String password, Callback listener) {
         Intent intent = new Intent(activity, FcLoginActivity.class);
         intent.putExtra(PHONE_EXTRA, phoneNo);
         intent.putExtra(PASSWORD_EXTRA, password);
@@ -142,7 +151,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
 
             // 判断是否登录成功
             if (resultCode == RESULT_OK) {
-                listener.a();
+                listener.onConfirm();
             } else {
                 listener.onCancel();
             }
@@ -190,11 +199,11 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
         mCodeView.setOnEditorActionListener(this);
 
         // 设置对手机号和密码输入框的非空校验
-        c.i.c.g.c_2.h(this)
-                .a(mPhoneNumberView)
-                .a(mPasswordView)
-                .e(mCommitView)
-                .b();
+        InputBinder.with(this)
+                .addView(mPhoneNumberView)
+                .addView(mPasswordView)
+                .setMain(mCommitView)
+                .build();
     }
 
     @Override
@@ -206,7 +215,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
         mPhoneNumberView.setText(getString(PHONE_EXTRA));
         // The captcha view shows a local page until the real image URL arrives; loadCaptchaToken
         // then starts the token-then-image chain.
-        o.b(mCaptchaImageView, "file:///android_asset/empty.html");
+        ImageLoader.load(mCaptchaImageView, "file:///android_asset/empty.html");
         loadCaptchaToken();
     }
 
@@ -214,7 +223,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
      * 注册软键盘状态监听
      */
     private void initKeyboardHelper() {
-        h_2.b(this).a(this);
+        KeyboardHelper.with(this).setListener(this);
     }
 
     /**
@@ -319,20 +328,20 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
     }
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig();
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 交给第三方登录处理回调结果
-        c.i.i.d_2.g(this, requestCode, resultCode, data);
+        UmengClient.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
-    @c.i.c.c.d_2
+    @SingleClick
     public void onClick(View view) {
         // This chain is separate from the one below. These three ids match none of the views
         // tested there, so each click runs at most one branch.
@@ -362,7 +371,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             } else if (mCaptchaView.getText().toString().trim().length() != 4) {
                 // 输入框抖动
                 mCaptchaView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                mCommitView.E(3000);
+                mCommitView.showError(3000);
                 toast("请输入正确的图片验证码");
                 return;
             }
@@ -376,11 +385,11 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             }
 
 
-            ((k) b_2.j(this)
-                    .a(new SmsApi()
+            ((PostRequest) EasyHttp.post(this)
+                    .api(new SmsApi()
                             .setCaptcha(mCaptchaView.getText().toString())
                             .setPhone(mPhoneNumberView.getText().toString())
-                            .setToken(mToken))).s(new c.i.e.l.a_2<String>(this) {
+                            .setToken(mToken))).request(new HttpCallback<String>(this) {
 
                 @Override
                 public void onSucceed(String smsBean) {
@@ -389,11 +398,11 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                         return;
                     }
                     HttpData httpData;
-                    httpData = c.i.d.a.a_2.c().r(smsBean, HttpData.class);
+                    httpData = GsonFactory.getSingletonGson().fromJson(smsBean, HttpData.class);
                     if (httpData.getCode() == 1) {
                         toast(R.string.common_code_send_hint);
                         // 倒计时控件开始倒计时
-                        mCountdownView.x();
+                        mCountdownView.start();
                     }
                     else if(httpData.getCode() == -3)
                     {
@@ -420,7 +429,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             if (mPhoneNumberView.getText().toString().length() != 11) {
                 // 输入框抖动
                 mPhoneNumberView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                mCommitView.E(2000);
+                mCommitView.showError(2000);
                 // 提示对方
                 toast(R.string.common_phone_input_error);
                 return;
@@ -429,7 +438,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                     mCodeView.getText().toString().length() != getResources().getInteger(R.integer.sms_code_length)) {
                 // 输入框抖动
                 mCodeView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                mCommitView.E(2000);
+                mCommitView.showError(2000);
                 // 提示对方
                 toast(R.string.common_code_error_hint);
                 return;
@@ -437,7 +446,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             } else if (!mAgreeCheckBox.isChecked()) {
                 // 输入框抖动
                 findViewById(R.id.ll_agreement).startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                mCommitView.E(2000);
+                mCommitView.showError(2000);
                 toast("请先同意协议");
                 return;
             }
@@ -450,7 +459,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                 if (mPasswordView.getText().toString().length() == 0) {
                     // 输入框抖动
                     mPasswordView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                    mCommitView.E(3000);
+                    mCommitView.showError(3000);
                     // 提示对方
                     toast(R.string.common_password_input_error);
                     return;
@@ -460,8 +469,8 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                         .setPhone(mPhoneNumberView.getText().toString())
                         .setPassword(mPasswordView.getText().toString());
 
-                ((k) b_2.j(this)
-                        .a(phoneLoginApi)).s(new c.i.e.l.a_2<UserInfo>(this) {
+                ((PostRequest) EasyHttp.post(this)
+                        .api(phoneLoginApi)).request(new HttpCallback<UserInfo>(this) {
 
                     @Override
                     public void onSucceed(UserInfo userInfo) {
@@ -472,14 +481,14 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                             // register paths do both only inside it, just before finishing.
                             postDelayed(() -> {
                                 // 显示成功动画
-                                mCommitView.H();
+                                mCommitView.showSucceed();
                                 // A long is needed because 11-digit numbers exceed the int range,
                                 // e.g. 19999999999 > 2147483647. Parsing relies on the field
                                 // holding digits only; the earlier check covers length, not
                                 // content.
                                 userInfo.setPhone(Long.parseLong(mPhoneNumberView.getText().toString()));
                                 // 保存登录的用户凭证
-                                x.b().g(userInfo);
+                                UserSession.getInstance().setUserInfo(userInfo);
                                 // 发送用户切换的消息
                                 LiveEventBus.get("change_user_info").post("login");
                                 // 延迟一秒关闭页面
@@ -495,7 +504,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                         } else {
                             toast(userInfo.getMessage());
                             // 显示失败动画
-                            postDelayed(() -> mCommitView.E(1000), 100);
+                            postDelayed(() -> mCommitView.showError(1000), 100);
                         }
                     }
 
@@ -503,13 +512,13 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                     public void onFail(Exception e) {
                         super.onFail(e);
                         // 显示失败的动画
-                        postDelayed(() -> mCommitView.E(3000), 1000);
+                        postDelayed(() -> mCommitView.showError(3000), 1000);
                     }
 
                     @Override
                     public void onStart(Call call) {
                         // 开始显示进度条
-                        mCommitView.F();
+                        mCommitView.showProgress();
                     }
 
                     @Override
@@ -518,22 +527,22 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             } else {
                 // 若注册表单隐藏，说明处于只需验证码登录的状态
                 if (mRegisterLayout.getVisibility() == View.GONE) {
-                    ((k) b_2.j(this)
-                            .a(new SmsLoginApi()
+                    ((PostRequest) EasyHttp.post(this)
+                            .api(new SmsLoginApi()
                                     .setPhone(mPhoneNumberView.getText().toString())
-                                    .setCode(mCodeView.getText().toString()))).s(new c.i.e.l.a_2<UserInfo>(this) {
+                                    .setCode(mCodeView.getText().toString()))).request(new HttpCallback<UserInfo>(this) {
 
                         @Override
                         public void onSucceed(UserInfo userInfo) {
                             if(userInfo.getCode() == 1) {
                                 postDelayed(() -> {
                                     // 显示成功动画
-                                    mCommitView.H();
+                                    mCommitView.showSucceed();
 
                                     // 延迟一秒关闭页面
                                     postDelayed(() -> {
                                         // 保存登录的用户凭证
-                                        x.b().g(userInfo);
+                                        UserSession.getInstance().setUserInfo(userInfo);
                                         // 发送用户切换的消息
                                         LiveEventBus.get("change_user_info").post("login");
                                         setResult(RESULT_OK);
@@ -545,7 +554,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                             } else {
                                 toast(userInfo.getMessage());
                                 // 显示失败动画
-                                postDelayed(() -> mCommitView.E(1000), 100);
+                                postDelayed(() -> mCommitView.showError(1000), 100);
                             }
                         }
 
@@ -553,13 +562,13 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                         public void onFail(Exception e) {
                             super.onFail(e);
                             // 显示失败的动画
-                            postDelayed(() -> mCommitView.E(3000), 1000);
+                            postDelayed(() -> mCommitView.showError(3000), 1000);
                         }
 
                         @Override
                         public void onStart(Call call) {
                             // 开始显示进度条
-                            mCommitView.F();
+                            mCommitView.showProgress();
                         }
 
                         @Override
@@ -574,11 +583,11 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                     String job = mJobView.getText().toString().trim();
                     String password = mCodePasswordView.getText().toString().trim();
                     if (TextUtils.isEmpty(password)) {
-                        mCommitView.E(1000);
+                        mCommitView.showError(1000);
                         toast("请输入密码");
                         return;
                     } else if (password.length() < 4) {
-                        mCommitView.E(1000);
+                        mCommitView.showError(1000);
                         toast("请输入不少于4位密码");
                         return;
                     } else {
@@ -586,12 +595,12 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                         // match, and the trimmed value is what gets registered.
                         String password2 = mCodePasswordConfirmView.getText().toString().trim();
                         if (TextUtils.isEmpty(password2)) {
-                            mCommitView.E(1000);
+                            mCommitView.showError(1000);
                             toast("请输入确认密码");
                             return;
                         }
                         if (!password.equals(password2)) {
-                            mCommitView.E(1000);
+                            mCommitView.showError(1000);
                             toast("两次密码输入不一致");
                             return;
                         }
@@ -607,20 +616,20 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                     registerApi.setPassword(password);
 
 
-                    ((k) b_2.j(this)
-                            .a(registerApi)).s(new c.i.e.l.a_2<UserInfo>(this) {
+                    ((PostRequest) EasyHttp.post(this)
+                            .api(registerApi)).request(new HttpCallback<UserInfo>(this) {
 
                         @Override
                         public void onSucceed(UserInfo userInfo) {
                             if (userInfo.getCode() == 1) {
                                 postDelayed(() -> {
                                     // 显示成功动画
-                                    mCommitView.H();
+                                    mCommitView.showSucceed();
 
                                     // 延迟一秒关闭页面
                                     postDelayed(() -> {
                                         // 保存登录的用户凭证
-                                        x.b().g(userInfo);
+                                        UserSession.getInstance().setUserInfo(userInfo);
                                         // 发送用户切换的消息
                                         LiveEventBus.get("change_user_info").post("login");
                                         setResult(RESULT_OK);
@@ -632,7 +641,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                             } else {
                                 toast(userInfo.getMessage());
                                 // 显示失败动画
-                                postDelayed(() -> mCommitView.E(1000), 100);
+                                postDelayed(() -> mCommitView.showError(1000), 100);
                             }
                         }
 
@@ -640,13 +649,13 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                         public void onFail(Exception e) {
                             super.onFail(e);
                             // 显示失败的动画
-                            postDelayed(() -> mCommitView.E(2000), 1000);
+                            postDelayed(() -> mCommitView.showError(2000), 1000);
                         }
 
                         @Override
                         public void onStart(Call call) {
                             // 开始显示进度条
-                            mCommitView.F();
+                            mCommitView.showProgress();
                         }
 
                         @Override
@@ -657,19 +666,19 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
         } else if (view.getId() == R.id.iv_captcha_code) {
             loadCaptchaImage();
         } else if (view.getId() == R.id.tv_job) {
-            new c.i.c.i.c.v.b_2(this)
-                    .q0("请选择职业")
-                    .u0("消防施工", "消防厂商", "消防产品销售", "消防设计",
+            new SelectDialog.Builder(this)
+                    .setTitle("请选择职业")
+                    .setList("消防施工", "消防厂商", "消防产品销售", "消防设计",
                             "消防检测", "其他行业")
-                    .w0(3)
-                    .v0(new c.i.c.i.c.v.c_2<String>() {
+                    .setMaxSelect(3)
+                    .setListener(new SelectDialog.OnListener<String>() {
                         @Override
-                        public void a(c.i.b.e_2 dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             toast("取消了");
                         }
 
                         @Override
-                        public void b(c.i.b.e_2 dialog, HashMap<Integer, String> data) {
+                        public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
                             // Selected entries are joined with commas in the map's iteration
                             // order, e.g. "消防设计,其他行业". The trailing comma is dropped, and an empty
                             // selection leaves the job text empty.
@@ -684,21 +693,21 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                             }
                             mJobView.setText(result);
                         }
-                    }).e0();
+                    }).show();
         } else if (view == mQQView || view == mWeixinView) {
             toast("记得改好第三方 AppID 和 Secret，否则会调不起来哦");
             // 第三方登录
-            c.i.i.c_2 platform;
+            Platform platform;
             if (view == mQQView) {
-                platform = c.i.i.c_2.QQ;
+                platform = Platform.QQ;
             } else if (view == mWeixinView) {
-                platform = c.i.i.c_2.WECHAT;
+                platform = Platform.WECHAT;
                 toast("也别忘了改微信 " + WXEntryActivity.class.getSimpleName()  + " 类所在的包名哦");
             } else {
                 // Unreachable: the enclosing branch only admits these two views.
                 throw new IllegalStateException("are you ok?");
             }
-            c.i.i.d_2.f(this, platform, this);
+            UmengClient.login(this, platform, this);
         }
     }
 
@@ -707,12 +716,12 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
      * */
     private void sendRegisterSms() {
         // 获取验证码
-        ((k) b_2.j(this)
-                .a(new SmsApi()
+        ((PostRequest) EasyHttp.post(this)
+                .api(new SmsApi()
                         .setRegister(1)
                         .setCaptcha(mCaptchaView.getText().toString())
                         .setPhone(mPhoneNumberView.getText().toString())
-                        .setToken(mToken))).s(new c.i.e.l.a_2<String>(this) {
+                        .setToken(mToken))).request(new HttpCallback<String>(this) {
 
             @Override
             public void onSucceed(String smsBean) {
@@ -720,14 +729,14 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                     return;
                 }
                 HttpData httpData;
-                httpData = c.i.d.a.a_2.c().r(smsBean, HttpData.class);
+                httpData = GsonFactory.getSingletonGson().fromJson(smsBean, HttpData.class);
                 // setRegister(1) marks the request as a registration SMS. On success the mode
                 // switches to registration only when not already there, so a call from
                 // registration mode leaves the form as it is.
                 if (httpData.getCode() == 1) {
                     toast(R.string.common_code_send_hint);
                     // 倒计时控件开始倒计时
-                    mCountdownView.x();
+                    mCountdownView.start();
 
                     // 尚未处于注册模式时，提示并切换到注册模式
                     if(!mRegisterMode)
@@ -771,11 +780,11 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             mTips2View.setText("保障用户信息安全，请使用手机号注册");
             setTitleText("");
             mPasswordView.setText("");
-            c.i.c.g.c_2.h(this)
-                    .a(mPhoneNumberView)
-                    .a(mCodeView)
-                    .e(mCommitView)
-                    .b();
+            InputBinder.with(this)
+                    .addView(mPhoneNumberView)
+                    .addView(mCodeView)
+                    .setMain(mCommitView)
+                    .build();
             mCommitView.setText("注册");
         } else {
             mIsLoginMode = true;
@@ -788,17 +797,17 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             mTips2View.setText("保障用户信息安全，请使用手机号登录");
             setTitleText("验证码登录");
             mCodeView.setText("");
-            c.i.c.g.c_2.h(this)
-                    .a(mPhoneNumberView)
-                    .a(mPasswordView)
-                    .e(mCommitView)
-                    .b();
+            InputBinder.with(this)
+                    .addView(mPhoneNumberView)
+                    .addView(mPasswordView)
+                    .setMain(mCommitView)
+                    .build();
             mCommitView.setText("登录");
         }
     }
 
     @Override
-    @c.i.c.c.d_2
+    @SingleClick
     public void onRightClick(View v) {
         // The title text names the mode a tap switches to. mIsLoginMode is flipped only at the
         // end, so the branch is chosen by the state before the switch.
@@ -808,22 +817,22 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             mPasswordLayout.setVisibility(View.GONE);
             setTitleText("密码登录");
             mPasswordView.setText("");
-            c.i.c.g.c_2.h(this)
-                    .a(mPhoneNumberView)
-                    .a(mCodeView)
-                    .e(mCommitView)
-                    .b();
+            InputBinder.with(this)
+                    .addView(mPhoneNumberView)
+                    .addView(mCodeView)
+                    .setMain(mCommitView)
+                    .build();
         } else {
             // 切换到密码登录
             mCaptchaLayout.setVisibility(View.GONE);
             mPasswordLayout.setVisibility(View.VISIBLE);
             setTitleText("验证码登录");
             mCodeView.setText("");
-            c.i.c.g.c_2.h(this)
-                    .a(mPhoneNumberView)
-                    .a(mPasswordView)
-                    .e(mCommitView)
-                    .b();
+            InputBinder.with(this)
+                    .addView(mPhoneNumberView)
+                    .addView(mPasswordView)
+                    .setMain(mCommitView)
+                    .build();
         }
         // 标记状态
         mIsLoginMode = !mIsLoginMode;
@@ -853,10 +862,10 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             loadCaptchaToken();
             return;
         }
-        ((g_2) b_2.f(this).a(new CaptchaImageApi(mCaptchaToken))).s(new c.i.e.l.a_2<String>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new CaptchaImageApi(mCaptchaToken))).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String suc) {
-                if (v.g(suc)) {
+                if (StringUtils.isBlank(suc)) {
                     return;
                 }
                 // The captcha image URL carries the SMS token after "token=", so "…?token=ab12"
@@ -864,7 +873,7 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
                 // element and index 1 throws. With two occurrences, only the text between them is
                 // kept.
                 mToken = suc.split("token=")[1];
-                o.b(mCaptchaImageView, suc);
+                ImageLoader.load(mCaptchaImageView, suc);
             }
         });
     }
@@ -873,10 +882,10 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
      * 加载验证码token
      * */
     private void loadCaptchaToken() {
-        ((g_2) b_2.f(this).a(new CaptchaTokenApi())).s(new c.i.e.l.a_2<String>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new CaptchaTokenApi())).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String suc) {
-                if (v.g(suc)) {
+                if (StringUtils.isBlank(suc)) {
                     return;
                 }
                 // Once stored, later taps on the image reuse this token and only fetch a new
@@ -904,12 +913,12 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
 
     //region 第三方接口回调
     @Override
-    public void b(c.i.i.c_2 platform) {
-        f_2.c(this, platform);
+    public void onStart(Platform platform) {
+        UmengLogin.OnLoginListener.super.onStart(platform);
     }
 
     @Override
-    public void onSucceed(c.i.i.c_2 platform, c.i.i.e_2.b_2 data) {
+    public void onSucceed(Platform platform, UmengLogin.LoginData data) {
         // Results arriving while the screen is finishing or destroyed are dropped rather than
         // shown.
         if (isFinishing() || isDestroyed()) {
@@ -922,20 +931,20 @@ public final class FcLoginActivity extends AppActivity implements c.i.i.e_2.d_2,
             case WECHAT:
                 break;
         }
-        toast("昵称：" + data.c() + "\n" +
-                "性别：" + data.d() + "\n" +
-                "id：" + data.b() + "\n" +
-                "token：" + data.e());
+        toast("昵称：" + data.getName() + "\n" +
+                "性别：" + data.getSex() + "\n" +
+                "id：" + data.getId() + "\n" +
+                "token：" + data.getToken());
     }
 
     @Override
-    public void onError(c.i.i.c_2 platform, Throwable t) {
+    public void onError(Platform platform, Throwable t) {
         toast("第三方登录出错：" + t.getMessage());
     }
 
     @Override
-    public void c(c.i.i.c_2 platform) {
-        f_2.a(this, platform);
+    public void onCancel(Platform platform) {
+        UmengLogin.OnLoginListener.super.onCancel(platform);
     }
     //endregion
 }

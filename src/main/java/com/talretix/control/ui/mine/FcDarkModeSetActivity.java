@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import app.util.NightModeUtils;
-import app.lib.common.annotation.SingleClick;
+import com.hjq.demo.aop.SingleClick;
 
 import com.hjq.base.BaseActivity;
 import com.hjq.demo.R;

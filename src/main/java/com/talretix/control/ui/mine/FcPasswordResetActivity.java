@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.UserSession;
-import app.lib.base.BaseDialog;
-import app.lib.common.annotation.ClickCheck;
-import app.lib.common.annotation.SingleClick;
-import app.lib.common.helper.InputTextManager;
+import com.hjq.base.BaseDialog;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.manager.InputBinder;
 import app.lib.common.ui.dialog.TipsDialog;
-import app.lib.http.EasyHttp;
-import app.lib.http.listener.HttpCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.http.api.UserPasswordResetApi;
 import com.talretix.control.http.model.UserInfo;
@@ -71,7 +71,7 @@ public final class FcPasswordResetActivity extends AppActivity implements TextVi
         confirmPasswordInput.setOnEditorActionListener(this);
 
         // Link both new password inputs to the commit button
-        InputTextManager.with(this).addView(newPasswordInput)
+        InputBinder.with(this).addView(newPasswordInput)
                 .addView(confirmPasswordInput)
                 .setMain(commitButton)
                 .build();
@@ -94,8 +94,8 @@ public final class FcPasswordResetActivity extends AppActivity implements TextVi
             }
             hideKeyboard(getCurrentFocus());
             showDialog();
-            EasyHttp.with(this)
-                    .post(new UserPasswordResetApi().setNewPwd(newPasswordInput.getText().toString()))
+            EasyHttp.post(this)
+                    .api(new UserPasswordResetApi().setNewPwd(newPasswordInput.getText().toString()))
                     .request(new HttpCallback<UserInfo>(this) {
                         @Override
                         public void onSucceed(UserInfo userInfo) {

@@ -13,16 +13,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import c.c.a.r.h_2;
-import c.c.a.r.r.d.l;
-import c.i.c.c.d_2;
-import imageload.options.b_2;
-import c.i.c.h.i_2;
-import c.i.c.i.c.j_2;
-import c.i.c.i.c.p;
-import c.i.c.i.c.v;
-import c.i.f.m0;
-import c.i.h.n;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.http.glide.GlideApp;
+import com.hjq.demo.other.PermissionCallback;
+import com.hjq.demo.ui.dialog.DateDialog;
+import com.hjq.demo.ui.dialog.message.MessageDialogBuilder;
+import com.hjq.demo.ui.dialog.SelectDialog;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 
 import app.dialog.WheelPickerDialog;
 import app.util.FileUtils;
@@ -40,8 +40,8 @@ import com.hjq.demo.ui.activity.ImageSelectActivity;
 import com.hjq.widget.layout.SettingBar;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import j.a.a.f_2;
-import j.a.a.g_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.net.URI;
@@ -51,6 +51,17 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.demo.ui.dialog.AddressDialog;
+import com.hjq.demo.ui.dialog.message.MessageDialogListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.model.FileContentResolver;
+import top.zibin.luban.CompressionPredicate;
+import timber.log.Timber;
 
 /**
  * 个人资料
@@ -81,7 +92,7 @@ public final class FcPersonalDataActivity extends AppActivity {
     public WheelPickerDialog.Builder classifyDialog;
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_personal_data;
     }
 
@@ -90,22 +101,22 @@ public final class FcPersonalDataActivity extends AppActivity {
      */
     private void startAvatarCrop(File clipImg) {
         ImageCropActivity.start(this, clipImg, 1, 1,
-                new ImageCropActivity.a_2() {
+                new ImageCropActivity.OnCropListener() {
                     @Override
-                    public void a(String text) {
+                    public void onError(String text) {
                         // This callback compresses the original, uncropped file instead of a crop
                         // result.
                         compressImage(clipImg);
                     }
 
                     @Override
-                    public void b(Uri fileUri, String filePath) {
+                    public void onSucceed(Uri fileUri, String filePath) {
                         File file;
                         // From Android Q on, the result is wrapped together with its content Uri,
                         // so later steps can read it through that Uri instead of a filesystem
                         // path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            file = new c.i.e.m.e_2(h0(), fileUri, filePath);
+                            file = new FileContentResolver(getActivity(), fileUri, filePath);
                         } else {
                             try {
                                 URI uri = new URI(fileUri.toString());
@@ -140,15 +151,15 @@ public final class FcPersonalDataActivity extends AppActivity {
      * @param city
      * @param area
      */
-    private void updateAddress(c.i.b.e_2 dialog, String province, String city, String area) {
+    private void updateAddress(BaseDialog dialog, String province, String city, String area) {
         String adr = province + city + area;
         // Fields and bar text change together and only when the combined text differs, e.g. "湖南省"
         // + "长沙市" + "岳麓区" gives "湖南省长沙市岳麓区".
-        if (!addressBar.g().equals(adr)) {
+        if (!addressBar.getRightText().equals(adr)) {
             this.province = province;
             this.city = city;
             this.district = area;
-            addressBar.E(adr);
+            addressBar.setRightText(adr);
         }
     }
 
@@ -158,9 +169,9 @@ public final class FcPersonalDataActivity extends AppActivity {
      * @param gender
      * @param genderStr
      */
-    private void updateGender(c.i.b.e_2 dialog, int gender, String genderStr) {
+    private void updateGender(BaseDialog dialog, int gender, String genderStr) {
         // Gender is only shown on the bar; the save request does not send it.
-        genderBar.E(genderStr);
+        genderBar.setRightText(genderStr);
 
     }
 
@@ -168,27 +179,27 @@ public final class FcPersonalDataActivity extends AppActivity {
      * System permissions are requested only after the user accepts this explanation dialog.
      */
     private void requestStoragePermission(Activity act, String... permissions  ){
-        p.a_2 builder = new p.a_2(act)
-                .q0("相册存储权限")
-                .t0("当前头像上传功能需要访问您的相册或者相机来获取图片。请放心，我们非常重视您的隐私，照片仅用于应用内的相关操作和功能，请问是否授予相应的权限？")
-                .k0(R.string.common_web_location_permission_allow)
-                .i0(R.string.common_web_location_permission_reject)
-                .E(false);
+        MessageDialogBuilder builder = new MessageDialogBuilder(act)
+                .setTitle("相册存储权限")
+                .setMessage("当前头像上传功能需要访问您的相册或者相机来获取图片。请放心，我们非常重视您的隐私，照片仅用于应用内的相关操作和功能，请问是否授予相应的权限？")
+                .setConfirm(getString(R.string.common_web_location_permission_allow))
+                .setCancel(getString(R.string.common_web_location_permission_reject))
+                .setCancelable(false);
 
-        builder.r0(new p.b_2() {
+        builder.setListener(new MessageDialogListener() {
             @Override
-            public void a(c.i.b.e_2 d) {
+            public void onNegative(BaseDialog d) {
                 // Declining the explanation only shows a message; no permission is requested.
-                n.A("您已取消权限申请。");
+                ToastUtils.show("您已取消权限申请。");
             }
 
             @Override
-            public void b(c.i.b.e_2 d) {
-                m0.b0(act)
-                        .r(permissions)
-                        .t(new i_2() {
+            public void onPositive(BaseDialog d) {
+                XXPermissions.with(act)
+                        .permission(permissions)
+                        .request(new PermissionCallback() {
                                 @Override
-                                public void b(List<String> permissions, boolean all) {
+                                public void onGranted(List<String> permissions, boolean all) {
                                     // Image selection starts only when every requested permission
                                     // was granted; a partial grant does nothing.
                                     if (all) {
@@ -199,7 +210,7 @@ public final class FcPersonalDataActivity extends AppActivity {
                                 }
                         });
             }
-        }).e0();
+        }).show();
     }
 
     /**
@@ -208,12 +219,12 @@ public final class FcPersonalDataActivity extends AppActivity {
     private void compressImage(File file) {
         showDialog();
 
-        i.a.b_2.i("lll Luban with =" + file.getAbsolutePath());
+        Timber.i("lll Luban with =" + file.getAbsolutePath());
 
         Uri imageUrl;
 
-        if( file instanceof c.i.e.m.e_2){
-            imageUrl = ((c.i.e.m.e_2) file).getContentUri();
+        if( file instanceof FileContentResolver){
+            imageUrl = ((FileContentResolver) file).getContentUri();
         } else {
             imageUrl = Uri.fromFile(file);
         }
@@ -229,19 +240,19 @@ public final class FcPersonalDataActivity extends AppActivity {
             p = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
             actualimagecursor.close();
         }
-        i.a.b_2.i("lll Luban with AvatarUrl =" + imageUrl);
-        f_2.n(this)
-                .p(p)
-                .l(100)
-                .i(new j.a.a.c_2() {
+        Timber.i("lll Luban with AvatarUrl =" + imageUrl);
+        Luban.with(this)
+                .load(p)
+                .ignoreBy(100)
+                .filter(new CompressionPredicate() {
                     @Override
-                    public boolean a(String path) {
+                    public boolean apply(String path) {
                         // Only non-empty paths that do not end in ".gif" (any letter case) pass
                         // this check.
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .t(new g_2() {
+                .setCompressListener(new OnCompressListener() {
 
 
                     @Override
@@ -251,24 +262,24 @@ public final class FcPersonalDataActivity extends AppActivity {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
 
                         // 压缩成功后调用，返回压缩后的图片文件
-                        i.a.b_2.i("lll Luban onSuccess =" + file.getAbsolutePath());
+                        Timber.i("lll Luban onSuccess =" + file.getAbsolutePath());
 
                         // 上传图片
                         uploadAvatarFile(file,true);
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                         // 压缩出现问题时调用
-                        i.a.b_2.i("lll Luban onError =" + e.getMessage());
+                        Timber.i("lll Luban onError =" + e.getMessage());
                         // The progress dialog is closed here only on failure; after a success it
                         // stays open until the upload's onEnd hides it.
                         hideDialog();
                     }
-                }).m();
+                }).launch();
     }
 
     private Uri avatarUri;
@@ -280,33 +291,33 @@ public final class FcPersonalDataActivity extends AppActivity {
         // Files that carry a content Uri are read back through a path resolved from that Uri;
         // avatarUri is kept so the success callback can show the local image without downloading
         // it.
-        if( file instanceof c.i.e.m.e_2){
-            this.avatarUri=((c.i.e.m.e_2) file).getContentUri();
+        if( file instanceof FileContentResolver){
+            this.avatarUri=((FileContentResolver) file).getContentUri();
             String path = FileUtils.getPathFromUri(this, this.avatarUri);
             base64 = FileUtils.fileToBase64(new File(path));
         } else{
             this.avatarUri=Uri.fromFile(file);
             base64 = FileUtils.fileToBase64(file);
         }
-        i.a.b_2.i("lll base64=" + base64);
+        Timber.i("lll base64=" + base64);
 
-        c.i.e.b_2.j(this).
-                a(new UploadFileApi().setFile64(base64)).
-                s(new c.i.e.l.a_2<UpdateFileBean>(this) {
+        EasyHttp.post(this).
+                api(new UploadFileApi().setFile64(base64)).
+                request(new HttpCallback<UpdateFileBean>(this) {
 
                     @Override
                     public void onSucceed(UpdateFileBean bean) {
                         if (bean.getCode() == 1) {
-                            b_2
-                                    .h(h0())
-                                    .e(avatarUri)
-                                    .J0(new h_2<>(new l(), new c.c.a.r.r.d.n()))
-                                    .k1(avatarView);
+                            GlideApp
+                                    .with(getActivity())
+                                    .load(avatarUri)
+                                    .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
+                                    .into(avatarView);
                             // avatarUrl changes only when the server answers code 1, so a failed
                             // upload leaves the previous avatar URL in place for saving.
                             avatarUrl = bean.getUrl();
                         } else {
-                            n.A((TextUtils.isEmpty(bean.getMessage()) ? "上传失败！" : bean.getMessage()));
+                            ToastUtils.show((TextUtils.isEmpty(bean.getMessage()) ? "上传失败！" : bean.getMessage()));
                         }
                     }
 
@@ -323,19 +334,19 @@ public final class FcPersonalDataActivity extends AppActivity {
     private String avatarUrl;
 
     @Override
-    public void D0() {
+    public void initData() {
         userInfo = UserSession.getInstance().getUserInfo();
         // Seed avatarUrl with the current face so that saving without a new avatar sends the
         // existing one.
         avatarUrl=userInfo.getFace();
 
-        b_2.h(h0())
-                .m(R.drawable.avatar_placeholder_ic)
-                .w0(R.drawable.avatar_placeholder_ic)
-                .x(R.drawable.avatar_placeholder_ic)
-                .r(userInfo.getFace())
-                .J0(new h_2<>(new l(), new c.c.a.r.r.d.n()))
-                .k1(avatarView);
+        GlideApp.with(getActivity())
+                .load(R.drawable.avatar_placeholder_ic)
+                .placeholder(R.drawable.avatar_placeholder_ic)
+                .error(R.drawable.avatar_placeholder_ic)
+                .load(userInfo.getFace())
+                .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
+                .into(avatarView);
 
 
         nameEdit.setText(userInfo.getUname());
@@ -346,16 +357,16 @@ public final class FcPersonalDataActivity extends AppActivity {
 
         introEdit.setText(StringUtils.fromHtml(html));
 
-        professionBar.E(userInfo.getJob());
-        phoneBar.E(String.valueOf(userInfo.getPhone()));
+        professionBar.setRightText(userInfo.getJob());
+        phoneBar.setRightText(String.valueOf(userInfo.getPhone()));
         // The address comes from the province, city and district fields, not from the user info.
         String address = province + city + district;
-        addressBar.E(address);
+        addressBar.setRightText(address);
 
     }
 
     @Override
-    public void G0() {
+    public void initView() {
 
         avatarContainer = findViewById(R.id.fl_person_data_avatar);
         avatarView = findViewById(R.id.iv_person_data_avatar);
@@ -376,11 +387,11 @@ public final class FcPersonalDataActivity extends AppActivity {
         birthdayBar.setVisibility(View.GONE);
 
         // Registers click handling for these views; the save button is registered by id below.
-        e(avatarContainer, professionBar, genderBar, birthdayBar, avatarView, addressBar);
-        c0(R.id.btn_save);
+        setOnClickListener(avatarContainer, professionBar, genderBar, birthdayBar, avatarView, addressBar);
+        setOnClickListener(R.id.btn_save);
     }
 
-    @d_2
+    @SingleClick
     @Override
     public void onClick(View view) {
         if (view == avatarContainer) {
@@ -391,24 +402,24 @@ public final class FcPersonalDataActivity extends AppActivity {
             onClick(avatarContainer);
         } else if (view == addressBar) {
             // 选择省市县区
-            new c.i.c.i.c.e_2.e_3(FcPersonalDataActivity.this)
-                    .n0(province)
-                    .k0(city)
-                    .m0(this::updateAddress).e0();
+            new AddressDialog.Builder(FcPersonalDataActivity.this)
+                    .setProvince(province)
+                    .setCity(city)
+                    .setListener(this::updateAddress).show();
         } else if (view == birthdayBar) {
             // 选择生日
-            new j_2.b_2(FcPersonalDataActivity.this)
-                    .q0(getString(R.string.date_title))
-                    .l0(getString(R.string.common_confirm))
-                    .j0(getString(R.string.common_cancel))
-                    .x0(new j_2.c_2() {
+            new DateDialog.Builder(FcPersonalDataActivity.this)
+                    .setTitle(getString(R.string.date_title))
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new DateDialog.OnListener() {
                         @Override
-                        public void b(c.i.b.e_2 dialog, int year, int month, int day) {
+                        public void onSelected(BaseDialog dialog, int year, int month, int day) {
                             // 设置生日
                             String birthday = year + getString(R.string.common_year) + month + getString(R.string.common_month) + day + getString(R.string.common_day);
-                            C(birthday);
+                            toast(birthday);
 
-                            birthdayBar.E(birthday);
+                            birthdayBar.setRightText(birthday);
 
                             // 日历实例
                             Calendar calendar = Calendar.getInstance();
@@ -420,23 +431,23 @@ public final class FcPersonalDataActivity extends AppActivity {
                         }
 
                         @Override
-                        public void a(c.i.b.e_2 dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
                     })
-                    .e0();
+                    .show();
         } else if (view == genderBar) {
             showClassifyDialog();
 
         } else if (view == professionBar) {
             // 选择职业
-            new v.b_2(FcPersonalDataActivity.this)
-                    .q0("请选择职业")
-                    .u0("消防施工", "消防厂商", "消防产品销售", "消防设计", "消防检测", "其他行业")
-                    .w0(3)
-                    .v0(new v.c_2<String>() {
+            new SelectDialog.Builder(FcPersonalDataActivity.this)
+                    .setTitle("请选择职业")
+                    .setList("消防施工", "消防厂商", "消防产品销售", "消防设计", "消防检测", "其他行业")
+                    .setMaxSelect(3)
+                    .setListener(new SelectDialog.OnListener<String>() {
                         @Override
-                        public void b(c.i.b.e_2 dialog, HashMap<Integer, String> data) {
+                        public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
                             // Selected jobs are joined with commas and the trailing comma is
                             // dropped, e.g. "消防设计" and "其他行业" give "消防设计,其他行业"; an empty selection
                             // gives "". Order follows the HashMap's value order.
@@ -454,39 +465,39 @@ public final class FcPersonalDataActivity extends AppActivity {
                                 result=physical.toString();
 
                             }
-                            professionBar.E(result);
+                            professionBar.setRightText(result);
                         }
 
                         @Override
-                        public void a(c.i.b.e_2 dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
-                    }).e0();
+                    }).show();
         } else if (view.getId() == R.id.btn_save) {
             // Fields are checked in this order and the first empty one stops the save; the intro
             // may be empty. All values are trimmed.
             String name = nameEdit.getText().toString().trim();
             if (name.length()==0) {
-                C("请输入您的真实姓名!");
+                toast("请输入您的真实姓名!");
                 return;
             }
 
             String nickName = nickNameEdit.getText().toString().trim();
             if (nickName.length()==0) {
-                C("请输入您的昵称!");
+                toast("请输入您的昵称!");
                 return;
             }
 
             String unit = unitEdit.getText().toString().trim();
             if (unit.length()==0) {
-                C("请输入您的工作单位!");
+                toast("请输入您的工作单位!");
                 return;
             }
 
             // The job is read from the bar's text, which the job picker sets.
-            String job = professionBar.g().toString().trim();
+            String job = professionBar.getRightText().toString().trim();
             if (job.length()==0) {
-                C("请选择您的职业!");
+                toast("请选择您的职业!");
                 return;
             }
 
@@ -494,8 +505,8 @@ public final class FcPersonalDataActivity extends AppActivity {
 
             showDialog();
 
-            c.i.e.b_2.j(this).
-                    a(new UserModifyApi()
+            EasyHttp.post(this).
+                    api(new UserModifyApi()
                             .setFace(avatarUrl)
                             .setName(name)
                             .setNickname(nickName)
@@ -503,7 +514,7 @@ public final class FcPersonalDataActivity extends AppActivity {
                             .setJob(job)
                             .setIntro(intro)
                     )
-                    .s(new c.i.e.l.a_2<UserInfo>(this) {
+                    .request(new HttpCallback<UserInfo>(this) {
 
                         @Override
                         public void onSucceed(UserInfo data) {
@@ -516,12 +527,12 @@ public final class FcPersonalDataActivity extends AppActivity {
                             // On success the session user is replaced, other screens are notified
                             // through "change_user_info", and this screen closes.
                             if (data.getCode() == 1) {
-                               C("修改用户信息成功！");
+                               toast("修改用户信息成功！");
                                UserSession.getInstance().setUserInfo(data);
                                LiveEventBus.get("change_user_info").post("change");
                                finish();
                             } else {
-                                C(data.getMessage());
+                                toast(data.getMessage());
                             }
                         }
 
@@ -538,12 +549,12 @@ public final class FcPersonalDataActivity extends AppActivity {
         // The gender picker is built once on first use and reused afterwards.
         if (classifyDialog == null) {
             classifyDialog = new WheelPickerDialog.Builder(getContext())
-                    .setList("男", "女")
-                    .setListener(this::updateGender)
-                    .I(Gravity.BOTTOM)
-                    .y(c.i.b.k.c_2.M);
+                    .setItems("男", "女")
+                    .setOnResultListener(this::updateGender)
+                    .setGravity(Gravity.BOTTOM)
+                    .setAnimStyle(AnimAction.ANIM_BOTTOM);
         }
-        classifyDialog.e0();
+        classifyDialog.show();
     }
 
 }

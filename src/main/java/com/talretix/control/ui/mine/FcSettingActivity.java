@@ -9,12 +9,12 @@ import app.ui.dialog.UpdateDialogs;
 import app.util.IntentUtils;
 import app.util.MarketUtils;
 import app.util.UserSession;
-import demo.aop.ClickCheck;
-import demo.aop.SingleClick;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.aop.SingleClick;
 import demo.manager.CacheUtils;
 import demo.manager.ThreadPool;
-import demo.ui.dialog.ConfirmDialogs;
-import demo.ui.dialog.MessageDialogs;
+import com.hjq.demo.ui.dialog.message.MessageDialogBuilder;
+import com.hjq.demo.ui.dialog.message.MessageDialogListener;
 
 import com.talretix.control.common.CommonWebActivity;
 import com.talretix.control.http.api.UpDateApi;
@@ -27,11 +27,18 @@ import com.hjq.widget.view.SwitchButton;
 
 import okhttp3.Call;
 
+import com.bumptech.glide.Glide;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.action.AnimAction;
+import com.hjq.demo.ui.dialog.UpdateDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+
 /**
  *    desc   : 设置界面
  */
 public final class FcSettingActivity extends AppActivity
-        implements SwitchButton.b_2 {
+        implements SwitchButton.OnCheckedChangeListener {
 
     private SettingBar mCacheBar;
     private SwitchButton mAutoSwitch;
@@ -44,9 +51,9 @@ public final class FcSettingActivity extends AppActivity
      * Built on the first WeChat click and reused afterwards, so the listener captured at build
      * time stays in use.
      */
-    public c.i.b.e_2 weChatDialog;
+    public BaseDialog weChatDialog;
 
-    public c.i.b.e_2 qqDialog;
+    public BaseDialog qqDialog;
 
     /**
      * Static entry point so the anonymous dialog listeners and other classes can reach the private
@@ -57,41 +64,41 @@ public final class FcSettingActivity extends AppActivity
     }
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_setting_activity;
     }
 
 
 
     @Override
-    public void G0() {
+    public void initView() {
         mPasswordBar = findViewById(R.id.sb_setting_password);
         mCacheBar = findViewById(R.id.sb_setting_cache);
         mAutoSwitch = findViewById(R.id.sb_setting_switch);
 
         // This listener only reports the new state. Nothing is persisted here.
-        mAutoSwitch.i(new SwitchButton.b_2() {
+        mAutoSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton b, boolean checked) {
-                C(checked ? "个性化推荐已打开" : "个性化推荐已关闭");
+                toast(checked ? "个性化推荐已打开" : "个性化推荐已关闭");
             }
         });
 
 
         // Every id handled in onClick is listed here; a new row needs its id added here as well as
         // a branch below.
-        c0(R.id.sb_setting_update, R.id.sb_setting_password, R.id.sb_setting_agreement, R.id.sb_setting_privacy_policy, R.id.sb_setting_service, R.id.sb_setting_cache, R.id.sb_setting_auto, R.id.sb_setting_exit, R.id.sb_setting_logout);
+        setOnClickListener(R.id.sb_setting_update, R.id.sb_setting_password, R.id.sb_setting_agreement, R.id.sb_setting_privacy_policy, R.id.sb_setting_service, R.id.sb_setting_cache, R.id.sb_setting_auto, R.id.sb_setting_exit, R.id.sb_setting_logout);
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         // 获取应用缓存大小
-        mCacheBar.E(CacheUtils.getCacheSize(FcSettingActivity.this));
+        mCacheBar.setRightText(CacheUtils.getCacheSize(FcSettingActivity.this));
     }
 
     @Override
     public void onCheckedChanged(SwitchButton button, boolean checked) {
-        B(checked);
+        toast(checked);
     }
 
     @ClickCheck
@@ -100,7 +107,7 @@ public final class FcSettingActivity extends AppActivity
 
         // Tapping the whole row flips the switch to the opposite of its current state.
         if (v.getId() == R.id.sb_setting_auto) {
-            mAutoSwitch.d(!mAutoSwitch.c());
+            mAutoSwitch.setChecked(!mAutoSwitch.isChecked());
         } else if (v.getId() == R.id.sb_setting_update) {
             // 检查应用更新
             checkUpdate();
@@ -108,10 +115,10 @@ public final class FcSettingActivity extends AppActivity
             //我的密码
             if(UserSession.getInstance().getUserInfo()==null){
                 // Password reset needs a logged-in user; without one the click stops here.
-                C("请先登录！");
+                toast("请先登录！");
                 return;
             }
-            FcPasswordResetActivity.start(h0(),"","");
+            FcPasswordResetActivity.start(getActivity(),"","");
         } else if (v.getId() == R.id.sb_setting_agreement) {
             // 查看用户协议
             CommonWebActivity.start(this, "file:///android_asset/network.html", false);
@@ -120,79 +127,79 @@ public final class FcSettingActivity extends AppActivity
             CommonWebActivity.start(this, "file:///android_asset/privacy.html", false);
         } else if (v.getId() == R.id.sb_setting_service) {
             //客服中心
-            new c.i.b.e_2.b_2<>(this)
-                    .G(R.layout.fc_dialog_service)
-                    .y(c.i.b.k.c_2.I)
-                    .F(false)
-                    .Q(R.id.iv_close,  (dialog, view) -> dialog.dismiss())
-                    .Q(R.id.tv_wechat_num, (dialog, viewC) -> onWeChatNumClick(dialog, viewC))
-                    .Q(R.id.tv_qq_num, (dialog, viewC) -> onQqNumClick(dialog, viewC))
-                    .S((dialog, event) -> {
+            new BaseDialog.Builder<>(this)
+                    .setContentView(R.layout.fc_dialog_service)
+                    .setAnimStyle(AnimAction.ANIM_IOS)
+                    .setCanceledOnTouchOutside(false)
+                    .setOnClickListener(R.id.iv_close,  (dialog, view) -> dialog.dismiss())
+                    .setOnClickListener(R.id.tv_wechat_num, (dialog, viewC) -> onWeChatNumClick(dialog, viewC))
+                    .setOnClickListener(R.id.tv_qq_num, (dialog, viewC) -> onQqNumClick(dialog, viewC))
+                    .setOnKeyListener((dialog, event) -> {
                         // Any key event closes the dialog, and returning false leaves the event
                         // unconsumed.
                         dialog.dismiss();
                         return false;
                     })
-                    .e0();
+                    .show();
 
         } else if (v.getId() == R.id.sb_setting_cache) {
             // 清除缓存
-            c.c.a.c_2.e(h0()).c();
+            Glide.get(getActivity()).clearMemory();
             // Clearing runs on a pool thread. The size label is refreshed only at the end of
             // clearCacheAsync, after clearing finishes.
             ThreadPool.getInstance().execute(()->clearCacheAsync());
         }  else if (v.getId() == R.id.sb_setting_exit) {
             // Exit and account deletion both require a logged-in user and stop here otherwise.
             if(UserSession.getInstance().getUserInfo()==null){
-                C("您还未登录！");
+                toast("您还未登录！");
                 return;
             }
             // 退出登录
-            new ConfirmDialogs.Builder(h0())
+            new MessageDialogBuilder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("是否确定退出？")
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
-                    .setListener(new ConfirmDialogs.Listener(){
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new MessageDialogListener(){
 
                         @Override
-                        public void onCancel(c.i.b.e_2 dialog) {
+                        public void onNegative(BaseDialog dialog) {
 
                         }
 
                         @Override
-                        public void onConfirm(c.i.b.e_2 dialog) {
+                        public void onPositive(BaseDialog dialog) {
                             // Confirming finishes with RESULT_OK, so start reports onConfirm to
                             // its caller.
                             FcSettingActivity.exitLogin(FcSettingActivity.this);
                         }
-                    }).e0();
+                    }).show();
         } else if (v.getId() == R.id.sb_setting_logout) {
             //注销登录
             if(UserSession.getInstance().getUserInfo()==null){
-                C("您还未登录！");
+                toast("您还未登录！");
                 return;
             }
             // 注销登录
-            new ConfirmDialogs.Builder(h0())
+            new MessageDialogBuilder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("您确定注销该账号吗？注销后您账号下的所有数据都将被清除，无法恢复，请谨慎操作！！！")
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
-                    .setListener(new ConfirmDialogs.Listener(){
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setListener(new MessageDialogListener(){
 
                         @Override
-                        public void onCancel(c.i.b.e_2 dialog) {
+                        public void onNegative(BaseDialog dialog) {
 
                         }
 
                         @Override
-                        public void onConfirm(c.i.b.e_2 dialog) {
+                        public void onPositive(BaseDialog dialog) {
                             // Deletion is left to FcLogoutActivity. The local session is cleared
                             // only when it calls back.
-                            FcLogoutActivity.start(((BaseActivity)h0()), () -> FcSettingActivity.exitLogin(FcSettingActivity.this));
+                            FcLogoutActivity.start(((BaseActivity)getActivity()), () -> FcSettingActivity.exitLogin(FcSettingActivity.this));
                         }
-                    }).e0();
+                    }).show();
         }
 
     }
@@ -206,7 +213,7 @@ public final class FcSettingActivity extends AppActivity
         // The loading dialog opens before the request; onEnd closes it after both success and
         // failure.
         showDialog();
-        c.i.e.b_2.f(FcSettingActivity.this).a(new UpDateApi()).s(new c.i.e.l.a_2<UpDateApi.RootBean>(this){
+        EasyHttp.get(FcSettingActivity.this).api(new UpDateApi()).request(new HttpCallback<UpDateApi.RootBean>(this){
             @Override
             public void onSucceed(UpDateApi.RootBean result) {
                 super.onSucceed(result);
@@ -227,19 +234,19 @@ public final class FcSettingActivity extends AppActivity
                                 .setTitle(bean.getVersion()+"")
                                 .setCancelVisible(bean.getStatus()==1?true:false)
                                 .setContent(bean.getContent())
-                                .e0();
+                                .show();
                         // The early return keeps the URL dialog from also appearing.
                         return;
                     }
-                    new MessageDialogs.UpdateBuilder(FcSettingActivity.this.getContext())
-                            .setVersion(bean.getVersion()+"")
-                            .setForce(bean.getStatus()==1?true:false)
-                            .setContent(bean.getContent())
-                            .setUrl(bean.getUrl())
-                            .e0();
+                    new UpdateDialog.Builder(FcSettingActivity.this.getContext())
+                            .setVersionName(bean.getVersion()+"")
+                            .setForceUpdate(bean.getStatus()==1?true:false)
+                            .setUpdateLog(bean.getContent())
+                            .setDownloadUrl(bean.getUrl())
+                            .show();
                     return ;
                 }
-                FcSettingActivity.this.n(R.string.update_no_update);
+                FcSettingActivity.this.toast(R.string.update_no_update);
 
             }
 
@@ -256,11 +263,11 @@ public final class FcSettingActivity extends AppActivity
 
     /** 清除成功刷新缓存 */
     private void refreshCacheSize() {
-        mCacheBar.E(CacheUtils.getCacheSize(h0()));
+        mCacheBar.setRightText(CacheUtils.getCacheSize(getActivity()));
     }
 
     //复制微信号
-    private void onWeChatNumClick(c.i.b.e_2 dialog,View viewB) {
+    private void onWeChatNumClick(BaseDialog dialog,View viewB) {
         // The number is copied before the dialog opens, so it is already in the clipboard when the
         // other app starts.
         IntentUtils.copyToClipboard(getContext(),"wx_service_demo");
@@ -268,7 +275,7 @@ public final class FcSettingActivity extends AppActivity
     }
 
     //复制QQ群号
-    private void onQqNumClick(c.i.b.e_2 dialog,View viewB) {
+    private void onQqNumClick(BaseDialog dialog,View viewB) {
         IntentUtils.copyToClipboard(getContext(),"100200300");
         showQqDialog();
     }
@@ -278,40 +285,40 @@ public final class FcSettingActivity extends AppActivity
         // 清除应用缓存
         CacheUtils.clearWebData(this);
         // 清除图片缓存
-        c.c.a.c_2.e(h0()).b();
-        G(()->refreshCacheSize());
+        Glide.get(getActivity()).clearDiskCache();
+        post(()->refreshCacheSize());
     }
 
     //展示QQ群对话框
     private void showQqDialog() {
         // Built once and shown again on later clicks. Its confirm text and listener never change.
         if (qqDialog == null) {
-            qqDialog= ((ConfirmDialogs.Builder) new ConfirmDialogs.Builder(h0())
+            qqDialog= ((MessageDialogBuilder) new MessageDialogBuilder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("正在离开示例平台，打开qq...")
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
-                    .F(false))
-                    .setListener(new ConfirmDialogs.Listener(){
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setCanceledOnTouchOutside(false))
+                    .setListener(new MessageDialogListener(){
 
                         @Override
-                        public void onCancel(c.i.b.e_2 dialog) {
+                        public void onNegative(BaseDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirm(c.i.b.e_2 dialog) {
+                        public void onPositive(BaseDialog dialog) {
                             dialog.dismiss();
-                            S(()->
+                            postDelayed(()->
                             showOpeningQq(),350);
                             //跳转qq
-                            S(()->
+                            postDelayed(()->
                                 openQqGroupCard(),800);
 
                         }
                         /** 显示正在打开QQ的提示 */
                         private void showOpeningQq(){
-                            C("正在打开QQ...");
+                            toast("正在打开QQ...");
                         }
 
                         /** 打开QQ群 */
@@ -319,39 +326,39 @@ public final class FcSettingActivity extends AppActivity
                             IntentUtils.openQqGroupCard(getContext(),"100200300");
                         }
 
-                    }).n();
+                    }).create();
         }
         qqDialog.show();
     }
     //展示微信号对话框
     private void showWeChatDialog() {
         if (weChatDialog == null) {
-            weChatDialog = ((ConfirmDialogs.Builder) new ConfirmDialogs.Builder(h0())
+            weChatDialog = ((MessageDialogBuilder) new MessageDialogBuilder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("正在离开示例平台，打开微信...")
-                    .setConfirmText(getString(R.string.common_confirm))
-                    .setCancelText(getString(R.string.common_cancel))
-                    .F(false))
-                    .setListener(new ConfirmDialogs.Listener(){
+                    .setConfirm(getString(R.string.common_confirm))
+                    .setCancel(getString(R.string.common_cancel))
+                    .setCanceledOnTouchOutside(false))
+                    .setListener(new MessageDialogListener(){
 
                         @Override
-                        public void onCancel(c.i.b.e_2 dialog) {
+                        public void onNegative(BaseDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirm(c.i.b.e_2 dialog) {
+                        public void onPositive(BaseDialog dialog) {
                             dialog.dismiss();
-                            S(()->
+                            postDelayed(()->
                             showOpeningWeChat(),350);
                             //跳转微信
-                            S(()->
+                            postDelayed(()->
                             openWeChat(),800);
 
                         }
                         /** 显示正在打开微信的提示 */
                         private void showOpeningWeChat(){
-                            C("正在打开微信...");
+                            toast("正在打开微信...");
                         }
 
                         /** 打开微信 */
@@ -359,7 +366,7 @@ public final class FcSettingActivity extends AppActivity
                             IntentUtils.openWeChat(getContext());
                         }
 
-                    }).n();
+                    }).create();
         }
         weChatDialog.show();
     }

@@ -1,0 +1,57 @@
+package demo.manager;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Locale;
+
+/**
+ * The app's cache: its size as text, and clearing what web pages and other screens left in it.
+ */
+public final class CacheUtils {
+
+    public static String getCacheSize(Context context) {
+        long size = sizeOf(context.getCacheDir()) + sizeOf(context.getExternalCacheDir());
+        if (size < 1024) {
+            return size + "B";
+        }
+        if (size < 1024 * 1024) {
+            return String.format(Locale.ROOT, "%.1fKB", size / 1024f);
+        }
+        return String.format(Locale.ROOT, "%.1fMB", size / 1024f / 1024f);
+    }
+
+    public static void clearWebData(Context context) {
+        delete(context.getCacheDir());
+        delete(context.getExternalCacheDir());
+    }
+
+    private static long sizeOf(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
+    }
+
+    /** Empties the directory and keeps it. */
+    private static void delete(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            delete(child);
+            child.delete();
+        }
+    }
+}
