@@ -131,7 +131,7 @@ public class CacheStore {
         return defaultStore().getBoolean(key, false);
     }
 
-    public boolean getBoolean3(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return defaultStore().getBoolean(key, defaultValue);
     }
 
@@ -139,7 +139,7 @@ public class CacheStore {
         return storeFor(storePath).getBoolean(key, defaultValue);
     }
 
-    public void putBoolean3(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         defaultStore().putBoolean(key, value);
     }
 

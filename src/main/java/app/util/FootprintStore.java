@@ -1,7 +1,7 @@
 package app.util;
 
 import com.talretix.control.bean.MyFootprintBean;
-import lib.json.JsonCodec;
+import com.hjq.gson.factory.GsonFactory;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class FootprintStore {
         for (int i = 0; i < validFootprintCount; i++) {
             CacheStore.getInstance().remove3(key + "_id_" + i);
             MyFootprintBean footprintBean = footprintBeans.get(i);
-            CacheStore.getInstance().putStringNoExpire(key + "_id_" + i, JsonCodec.getInstance().toJson(footprintBean));
+            CacheStore.getInstance().putStringNoExpire(key + "_id_" + i, GsonFactory.getSingletonGson().toJson(footprintBean));
         }
         return true;
     }
@@ -78,7 +78,7 @@ public class FootprintStore {
                 // the stored count.
                 String bid = CacheStore.getInstance().getExpirableString(key + "_id_" + i, null);
                 if (!StringUtils.isBlank(bid)) {
-                    MyFootprintBean footprintBean = JsonCodec.getInstance().fromJson(bid, MyFootprintBean.class);
+                    MyFootprintBean footprintBean = GsonFactory.getSingletonGson().fromJson(bid, MyFootprintBean.class);
                     footprints.add(footprintBean);
                 }
             }

@@ -47,7 +47,7 @@ public class NetworkUtils2 {
      * Mobile is checked before Wi-Fi. The result is null when neither is connected or when
      * anything throws, including a null NetworkInfo.
      */
-    public static String getLocalIp(final Context context) {
+    public static String getIpAddress(final Context context) {
         String ip = null;
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

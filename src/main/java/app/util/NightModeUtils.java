@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import b.c.a.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * 夜间模式管理
@@ -18,17 +18,17 @@ public class NightModeUtils {
 
 
     public static void setLightMode(Context mContext) {
-        e_2.N(1);
+        AppCompatDelegate.setDefaultNightMode(1);
         saveNightMode(mContext, 1);
     }
 
     public static void setDarkMode(Context mContext) {
-        e_2.N(2);
+        AppCompatDelegate.setDefaultNightMode(2);
         saveNightMode(mContext, 2);
     }
 
     public static void setFollowSystem(Context mContext) {
-        e_2.N(-1);
+        AppCompatDelegate.setDefaultNightMode(-1);
         saveNightMode(mContext, -1);
     }
 
@@ -40,7 +40,7 @@ public class NightModeUtils {
 
     public static void applySavedMode(Application application) {
         int mode = NightModeUtils.getNightMode(application);
-        e_2.N(mode);
+        AppCompatDelegate.setDefaultNightMode(mode);
     }
 
     public static boolean isNightMode(Context context) {

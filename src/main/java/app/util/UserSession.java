@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talretix.control.http.model.UserInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import lib.json.JsonCodec;
+import com.hjq.gson.factory.GsonFactory;
 import support.log.AppLogger;
 
 /**
@@ -16,7 +16,7 @@ public class UserSession {
 
     public static final String SIGN_KEY = "YOUR_AES_KEY_16B";
 
-    public static UserSession get(){
+    public static UserSession getInstance(){
         return SessionHolder.getInstance();
     }
 
@@ -36,7 +36,7 @@ public class UserSession {
         if (userInfo == null) {
             String userInfoIn = CacheStore.getInstance().getExpirableString(USER_INFO_KEY, null);
             if (!StringUtils.isBlank(userInfoIn)) {
-                userInfo = JsonCodec.getInstance().fromJson(userInfoIn, UserInfo.class);
+                userInfo = GsonFactory.getSingletonGson().fromJson(userInfoIn, UserInfo.class);
             }
         }
         return userInfo;
@@ -85,7 +85,7 @@ public class UserSession {
         if (this.userInfo == null) {
             CacheStore.getInstance().remove3(USER_INFO_KEY);
         } else {
-            CacheStore.getInstance().putStringNoExpire(USER_INFO_KEY, JsonCodec.getInstance().toJson(this.userInfo));
+            CacheStore.getInstance().putStringNoExpire(USER_INFO_KEY, GsonFactory.getSingletonGson().toJson(this.userInfo));
         }
     }
 

@@ -3,8 +3,8 @@ package app.util;
 import com.talretix.control.FcAppApplication;
 import com.tencent.smtt.sdk.QbSdk;
 
-import lib.channel.ChannelProvider;
-import lib.boot.AppBootstrap;
+import com.hjq.demo.other.ChannelProvider;
+import com.hjq.client.AppBootstrap;
 import support.log.AppLogger;
 
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.talretix.control.utils;
 
+import app.util.CacheStore;
 import com.talretix.control.bean.MyFootprintBean;
 import com.hjq.gson.factory.GsonFactory;
 
@@ -42,7 +43,7 @@ public class MyFootprintUtils {
      * MY_FOOTPRINT_NUM equals MY_FOOTPRINT + "_num", so this reads the count that putArray writes.
      */
     public static int getFootprintNum(){
-        return KVUtils.get().getInt(MY_FOOTPRINT_NUM,0);
+        return CacheStore.getInstance().defaultStore().getInt(MY_FOOTPRINT_NUM,0);
     }
 
     //获取足迹列表
@@ -69,13 +70,13 @@ public class MyFootprintUtils {
      */
     public static void removeArray(String key) {
         // -1 means no count was ever stored.
-        int size = KVUtils.get().getInt(key+"_num",-1);
+        int size = CacheStore.getInstance().defaultStore().getInt(key+"_num",-1);
         if (size > -1) {
             for(int i = 0; i < size; ++i) {
-                KVUtils.get().remove(key+"_id_" + i);
+                CacheStore.getInstance().defaultStore().remove(key+"_id_" + i);
             }
         }
-        KVUtils.get().putInt(key+"_num", 0);
+        CacheStore.getInstance().defaultStore().putInt(key+"_num", 0);
     }
 
 
@@ -90,13 +91,13 @@ public class MyFootprintUtils {
         int size = ary.size();
         // Slots at index >= size from an earlier, longer save stay in storage, but getArray reads
         // only up to this count.
-        KVUtils.get().putInt(key+"_num", size);
+        CacheStore.getInstance().defaultStore().putInt(key+"_num", size);
 
         for(int i = 0; i < size; ++i) {
-            KVUtils.get().remove(key+"_id_" + i);
+            CacheStore.getInstance().defaultStore().remove(key+"_id_" + i);
 
             MyFootprintBean val = ary.get(i);
-            KVUtils.get().putString(key+"_id_" + i, GsonFactory.getSingletonGson().toJson(val));
+            CacheStore.getInstance().defaultStore().putString(key+"_id_" + i, GsonFactory.getSingletonGson().toJson(val));
         }
         return true;
     }
@@ -106,12 +107,12 @@ public class MyFootprintUtils {
      */
     public static ArrayList<MyFootprintBean> getArray(String key) {
         ArrayList<MyFootprintBean> strArray = new ArrayList<>();
-        int size = KVUtils.get().getInt(key+"_num",-1);
+        int size = CacheStore.getInstance().defaultStore().getInt(key+"_num",-1);
         if (size > -1) {
             for(int i = 0; i < size; ++i) {
                 // Missing or blank slots are skipped, so the result can be shorter than the stored
                 // count.
-                String val = KVUtils.get().getString(key+"_id_" + i, null);
+                String val = CacheStore.getInstance().defaultStore().getString(key+"_id_" + i, null);
                 if (!StringUtil.isEmpty(val)) {
                     strArray.add(GsonFactory.getSingletonGson().fromJson(val, MyFootprintBean.class));
                 }

@@ -2,6 +2,9 @@ package com.talretix.control.utils;
 
 import android.text.TextUtils;
 
+import app.util.AesUtils;
+import app.util.CacheStore;
+
 import com.talretix.control.http.model.UserInfo;
 import com.hjq.gson.factory.GsonFactory;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -51,7 +54,7 @@ public class UserDataUtils {
         // Loads from storage only while the cache is null. If nothing is stored it stays null and
         // is read again on the next call.
         if (mUserInfo == null) {
-            String json = KVUtils.get().getString(SAVE_KEY_USER, null);
+            String json = CacheStore.getInstance().defaultStore().getString(SAVE_KEY_USER, null);
             if (!StringUtil.isEmpty(json)) {
                 mUserInfo = GsonFactory.getSingletonGson().fromJson(json, UserInfo.class);
             }
@@ -66,9 +69,9 @@ public class UserDataUtils {
         this.mUserInfo = userInfo;
         //保存数据记录
         if (userInfo==null){
-            KVUtils.get().remove(SAVE_KEY_USER);
+            CacheStore.getInstance().defaultStore().remove(SAVE_KEY_USER);
         }else {
-            KVUtils.get().putString(SAVE_KEY_USER, GsonFactory.getSingletonGson().toJson(mUserInfo));
+            CacheStore.getInstance().defaultStore().putString(SAVE_KEY_USER, GsonFactory.getSingletonGson().toJson(mUserInfo));
         }
     }
 
@@ -83,7 +86,7 @@ public class UserDataUtils {
             long millis = System.currentTimeMillis() / 1000;
             //加密
             Timber.i("lll second="+millis);
-            String encode = AesUtils.encode(String.valueOf(millis), KEY);
+            String encode = AesUtils.encrypt(String.valueOf(millis), KEY);
             //+号 = |
             String replace = encode.replace("+", "|");
             userToken = replace;

@@ -1,9 +1,9 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
-public final class ApplyExpertApi implements ApiRequest {
+public final class ApplyExpertApi implements IRequestApi {
 
 
     private String accesstoken = UserSession.getInstance().getTokenValue();

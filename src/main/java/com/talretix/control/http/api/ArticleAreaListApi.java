@@ -1,9 +1,9 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
-public final class ArticleAreaListApi implements ApiRequest {
+public final class ArticleAreaListApi implements IRequestApi {
 
     private int id = 0;
     private int page = 1;

@@ -1,9 +1,9 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
-public final class ArticleCategoryApi implements ApiRequest {
+public final class ArticleCategoryApi implements IRequestApi {
 
     private String id;
     private int page = 1;

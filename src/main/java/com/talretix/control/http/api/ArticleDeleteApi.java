@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 删除帖子
  */
 
-public final class ArticleDeleteApi implements ApiRequest {
+public final class ArticleDeleteApi implements IRequestApi {
 
     private String id;
     private String accesstoken = UserSession.getInstance().getTokenValue();

@@ -1,7 +1,7 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 import com.talretix.control.bean.ArticleDetailBean;
 import com.talretix.control.bean.ArticleReplyBean;
@@ -13,7 +13,7 @@ import java.util.List;
  * 帖子详情
  */
 
-public final class ArticleDetailApi implements ApiRequest {
+public final class ArticleDetailApi implements IRequestApi {
 
     private String id;
     private String type;

@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 编辑帖子
  */
 
-public final class ArticleEditApi implements ApiRequest {
+public final class ArticleEditApi implements IRequestApi {
 
     private String content;
 

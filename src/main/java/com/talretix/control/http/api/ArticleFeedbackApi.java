@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 帖子反馈
  */
 
-public final class ArticleFeedbackApi implements ApiRequest {
+public final class ArticleFeedbackApi implements IRequestApi {
 
     private String aid;
     private String description;

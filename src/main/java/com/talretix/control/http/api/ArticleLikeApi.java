@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 点赞
  */
 
-public final class ArticleLikeApi implements ApiRequest {
+public final class ArticleLikeApi implements IRequestApi {
 
     private String id;
     private String type;

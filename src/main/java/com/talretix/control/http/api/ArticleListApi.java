@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 列表获取
  */
 
-public final class ArticleListApi implements ApiRequest {
+public final class ArticleListApi implements IRequestApi {
 
 
     private int page = 1;

@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 最新帖子列表
  */
 
-public final class ArticleNewApi implements ApiRequest {
+public final class ArticleNewApi implements IRequestApi {
 
     private int page = 1;
     private int pagesize = 12;

@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 回复、评论
  */
 
-public final class ArticleReplyApi implements ApiRequest {
+public final class ArticleReplyApi implements IRequestApi {
 
     private String aid;
     private String content;

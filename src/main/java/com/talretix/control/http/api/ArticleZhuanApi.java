@@ -1,9 +1,9 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
-public final class ArticleZhuanApi implements ApiRequest {
+public final class ArticleZhuanApi implements IRequestApi {
 
     private int page = 1;
     private int pagesize = 16;

@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 获取验证码图片
  */
 
-public final class CaptchaImageApi implements ApiRequest {
+public final class CaptchaImageApi implements IRequestApi {
 
     private String token;
 

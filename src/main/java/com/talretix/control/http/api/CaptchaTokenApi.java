@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 获取验证码 token
  */
 
-public final class CaptchaTokenApi implements ApiRequest {
+public final class CaptchaTokenApi implements IRequestApi {
 
 
     private String accesstoken = UserSession.getInstance().getTokenValue();

@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 收藏
  */
 
-public final class FavoritesApi implements ApiRequest {
+public final class FavoritesApi implements IRequestApi {
 
     private String aid;
     private String description;

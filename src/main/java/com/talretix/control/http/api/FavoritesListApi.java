@@ -1,7 +1,7 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 import com.talretix.control.bean.FavoritesArticleBean;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 收藏列表
  */
 
-public final class FavoritesListApi implements ApiRequest {
+public final class FavoritesListApi implements IRequestApi {
 
     private int page = 1;
     private int pagesize = 12;

@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 收藏状态
  */
 
-public final class FavoritesStateApi implements ApiRequest {
+public final class FavoritesStateApi implements IRequestApi {
 
     private String aid;
     private String type;

@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 关注
  */
 
-public final class FollowApi implements ApiRequest {
+public final class FollowApi implements IRequestApi {
 
 
     private String accesstoken = UserSession.getInstance().getTokenValue();

@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 关注状态
  */
 
-public final class FollowStateApi implements ApiRequest {
+public final class FollowStateApi implements IRequestApi {
 
     /**
      * 当前用户的ID

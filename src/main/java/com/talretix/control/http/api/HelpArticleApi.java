@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * 帮助问题获取
  */
 
-public final class HelpArticleApi implements ApiRequest {
+public final class HelpArticleApi implements IRequestApi {
 
     private int id;
     private String accesstoken = UserSession.getInstance().getTokenValue();

@@ -1,7 +1,7 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 import com.talretix.control.bean.HelpBean;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * 帮助列表
  */
 
-public final class HelpListApi implements ApiRequest {
+public final class HelpListApi implements IRequestApi {
 
     private Integer type = 2;
     private int page = 1;

@@ -2,7 +2,7 @@ package com.talretix.control.http.api;
 
 import app.util.DateUtils;
 import app.util.UserSession;
-import app.net.http.request.ApiRequest;
+import com.hjq.http.config.IRequestApi;
 
 import com.talretix.control.bean.ArticleBean;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * 首页
  */
 
-public final class IndexApi implements ApiRequest {
+public final class IndexApi implements IRequestApi {
 
 
     private String accesstoken = UserSession.getInstance().getTokenValue();

@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc：消息详情接口
  */
-public final class PersonalLetterDetailApi implements c_2 {
+public final class PersonalLetterDetailApi implements IRequestApi {
     private int id;
     private String accesstoken = UserSession.getInstance().getTokenValue();
     private int userid = UserSession.getInstance().getUserInfo().getUserid();

@@ -1,7 +1,7 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 import com.talretix.control.bean.PersonalLetterBean;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * desc：信息列表接口
  */
-public final class PersonalLetterListApi implements c_2 {
+public final class PersonalLetterListApi implements IRequestApi {
     private String accesstoken = UserSession.getInstance().getTokenValue();
     private int userid = UserSession.getInstance().getUserInfo().getUserid();
     private String pwd = UserSession.getInstance().getUserInfo().getPwd();

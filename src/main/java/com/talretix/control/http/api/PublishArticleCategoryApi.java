@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc：发布文章分类api
  */
-public final class PublishArticleCategoryApi implements c_2 {
+public final class PublishArticleCategoryApi implements IRequestApi {
     private String accesstoken = UserSession.getInstance().getTokenValue();
     private String type;
 

@@ -1,7 +1,7 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 import com.talretix.control.bean.UserBean;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * desc：问享社区-排行榜接口
  */
-public final class QaRankApi implements c_2 {
+public final class QaRankApi implements IRequestApi {
 
     private String accesstoken = UserSession.getInstance().getTokenValue();
 

@@ -1,19 +1,17 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
-import c.i.e.i.e_2;
-import c.i.e.i.l;
-import c.i.e.i.m;
-import c.i.e.m.a_2;
-import c.i.e.m.b_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestServer;
+import com.hjq.http.model.BodyType;
+import com.hjq.http.model.CacheMode;
 
 import okhttp3.OkHttpClient;
 
 /**
  * desc：搜索列表api
  */
-public final class SearchGfContentListApi implements m, c_2 {
+public final class SearchGfContentListApi implements IRequestServer, IRequestApi {
 
     private String keywords;
     private String accesstoken = UserSession.getInstance().getTokenValue();
@@ -31,12 +29,12 @@ public final class SearchGfContentListApi implements m, c_2 {
 
     @Override
     public String getPath() {
-        return l.b(this);
+        return IRequestServer.super.getPath();
     }
 
     @Override
-    public b_2 a() {
-        return l.a(this);
+    public CacheMode getMode() {
+        return IRequestServer.super.getMode();
     }
 
     @Override
@@ -45,12 +43,12 @@ public final class SearchGfContentListApi implements m, c_2 {
     }
 
     @Override
-    public a_2 getType() {
-        return l.c(this);
+    public BodyType getType() {
+        return IRequestServer.super.getType();
     }
 
     @Override
-    public OkHttpClient b() {
-        return e_2.a(this);
+    public OkHttpClient getClient() {
+        return IRequestServer.super.getClient();
     }
 }

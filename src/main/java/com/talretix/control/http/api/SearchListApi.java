@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc：搜索列表api
  */
-public final class SearchListApi implements c_2 {
+public final class SearchListApi implements IRequestApi {
 
     private String keywords;
     private String accesstoken = UserSession.getInstance().getTokenValue();

@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc : 短信
  */
-public final class SmsApi implements c_2 {
+public final class SmsApi implements IRequestApi {
     private String token;
     private String accesstoken = UserSession.getInstance().getTokenValue();
     private String phone;

@@ -1,14 +1,14 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
-import c.i.e.i.n;
-import c.i.e.m.a_2;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestType;
+import com.hjq.http.model.BodyType;
 
 /**
  * desc : 验证码登录api
  */
-public final class SmsLoginApi implements c_2, n {
+public final class SmsLoginApi implements IRequestApi, IRequestType {
     private String phone;
     private String code;
     private String accesstoken = UserSession.getInstance().getTokenValue();
@@ -29,7 +29,7 @@ public final class SmsLoginApi implements c_2, n {
     }
 
     @Override
-    public a_2 getType() {
-        return a_2.FORM;
+    public BodyType getType() {
+        return BodyType.FORM;
     }
 }

@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc : 退出登录api
  */
 
-public final class SmsLogoutApi implements c_2 {
+public final class SmsLogoutApi implements IRequestApi {
     private String accesstoken = UserSession.getInstance().getTokenValue();
     private String phone;
     private String code;

@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc : token串
  */
-public final class TokenApi implements c_2 {
+public final class TokenApi implements IRequestApi {
 
     private String token;
 

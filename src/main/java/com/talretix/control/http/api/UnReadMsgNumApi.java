@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc : 未读消息数
  */
-public final class UnReadMsgNumApi implements c_2 {
+public final class UnReadMsgNumApi implements IRequestApi {
     private String accesstoken = UserSession.getInstance().getTokenValue();
     private int userid = UserSession.getInstance().getUserInfo().getUserid();
     private String pwd = UserSession.getInstance().getUserInfo().getPwd();

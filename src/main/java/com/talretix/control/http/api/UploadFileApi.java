@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc : 文件上传（base64）
  */
-public final class UploadFileApi implements c_2 {
+public final class UploadFileApi implements IRequestApi {
 
     private String accesstoken = UserSession.getInstance().getTokenValue();
     private int userid = UserSession.getInstance().getUserInfo().getUserid();

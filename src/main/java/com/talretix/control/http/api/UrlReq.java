@@ -1,13 +1,13 @@
 package com.talretix.control.http.api;
 
-import c.i.e.f.b_2;
-import c.i.e.i.c_2;
-import c.i.e.i.i_2;
-import c.i.e.i.k;
+import com.hjq.http.annotation.HttpIgnore;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.config.IRequestHost;
+import com.hjq.http.config.IRequestPath;
 
-public class UrlReq implements c_2, i_2, k {
+public class UrlReq implements IRequestApi, IRequestHost, IRequestPath {
 
-    @b_2
+    @HttpIgnore
     private String url;
 
     public UrlReq(String url) {

@@ -1,12 +1,12 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
-import c.i.e.i.c_2;
+import com.hjq.http.config.IRequestApi;
 
 /**
  * desc：用户详情api
  */
-public final class UserDetailApi implements c_2 {
+public final class UserDetailApi implements IRequestApi {
     private String accesstoken = UserSession.getInstance().getTokenValue();
     private int userid;
     private String pwd;

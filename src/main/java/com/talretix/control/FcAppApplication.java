@@ -1,0 +1,56 @@
+package com.talretix.control;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.hjq.demo.other.AppConfig;
+import com.hjq.http.EasyConfig;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.util.CacheStore;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The application: the key/value store and the HTTP client start here; crash reporting, the X5 core
+ * and WeChat start only after the user accepts the agreement (LaunchActivity).
+ */
+public class FcAppApplication extends Application {
+
+    /** WeChat app id (placeholder, like BuildConfig.BUGLY_ID). */
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+
+    public static FcAppApplication sIntance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sIntance = this;
+        CacheStore.getInstance().init(this);
+
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // System property app.server (e.g. http://127.0.0.1:8080) sends every request to that address
+        // instead, keeping path and query; the host asked for goes along in X-Original-Host.
+        String server = System.getProperty("app.server");
+        if (!TextUtils.isEmpty(server)) {
+            HttpUrl target = HttpUrl.get(server);
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = request.url();
+                return chain.proceed(request.newBuilder()
+                        .url(url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build())
+                        .header("X-Original-Host", url.host())
+                        .build());
+            });
+        }
+        EasyConfig.with(builder.build()).setServer(AppConfig.getHostUrl()).into();
+    }
+
+    /** Registers the app with WeChat, for sharing. */
+    public static void registerWeiXin(Application application) {
+        IWXAPI api = WXAPIFactory.createWXAPI(application, WX_APP_ID, true);
+        api.registerApp(WX_APP_ID);
+    }
+}

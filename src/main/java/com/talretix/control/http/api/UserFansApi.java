@@ -1,0 +1,29 @@
+package com.talretix.control.http.api;
+
+import app.util.UserSession;
+import com.hjq.http.config.IRequestApi;
+
+/**
+ * A user's fans.
+ */
+public final class UserFansApi implements IRequestApi {
+
+    private String accesstoken = UserSession.getInstance().getTokenValue();
+    private int userid;
+    private int page = 1;
+
+    public UserFansApi setUserId(int userid) {
+        this.userid = userid;
+        return this;
+    }
+
+    public UserFansApi setPage(int page) {
+        this.page = page;
+        return this;
+    }
+
+    @Override
+    public String getApi() {
+        return "data/person/fans/";
+    }
+}

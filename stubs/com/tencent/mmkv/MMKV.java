@@ -1,0 +1,91 @@
+/*
+ * Stand-in for MMKV (com.tencent.mmkv): the real one needs a native library that cannot load on the
+ * JVM under Robolectric. Each store is a map kept in memory for the life of the process, found by its
+ * ID; initialize() starts from empty stores, as a fresh install does. Only the members CacheStore calls.
+ */
+package com.tencent.mmkv;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+@SuppressWarnings("unchecked")
+public class MMKV {
+
+    public static final int SINGLE_PROCESS_MODE = 1;
+    public static final int MULTI_PROCESS_MODE = 2;
+
+    private static final Map<String, MMKV> STORES = new HashMap<>();
+
+    private final Map<String, Object> mValues = new ConcurrentHashMap<>();
+
+    public static synchronized String initialize(Context context) {
+        STORES.clear();
+        return context.getFilesDir().getAbsolutePath() + "/mmkv";
+    }
+
+    public static void setLogLevel(MMKVLogLevel level) {
+    }
+
+    public static MMKV defaultMMKV(int mode, String cryptKey) {
+        return mmkvWithID("mmkv.default", mode);
+    }
+
+    public static MMKV mmkvWithID(String id, int mode, String cryptKey) {
+        return mmkvWithID(id, mode);
+    }
+
+    public static synchronized MMKV mmkvWithID(String id, int mode) {
+        MMKV kv = STORES.get(id);
+        if (kv == null) {
+            kv = new MMKV();
+            STORES.put(id, kv);
+        }
+        return kv;
+    }
+
+    private <T> T get(String key, T defaultValue) {
+        Object value = mValues.get(key);
+        return value == null ? defaultValue : (T) value;
+    }
+
+    private MMKV put(String key, Object value) {
+        if (value == null) mValues.remove(key);
+        else mValues.put(key, value);
+        return this;
+    }
+
+    public boolean getBoolean(String key, boolean defValue) { return get(key, defValue); }
+    public int getInt(String key, int defValue) { return get(key, defValue); }
+    public long getLong(String key, long defValue) { return get(key, defValue); }
+    public float getFloat(String key, float defValue) { return get(key, defValue); }
+    public String getString(String key, String defValue) { return get(key, defValue); }
+    public Set<String> getStringSet(String key, Set<String> defValue) { return get(key, defValue); }
+    public byte[] decodeBytes(String key) { return get(key, null); }
+    public byte[] decodeBytes(String key, byte[] defValue) { return get(key, defValue); }
+    public double decodeDouble(String key) { return get(key, 0d); }
+    public double decodeDouble(String key, double defValue) { return get(key, defValue); }
+
+    public MMKV putBoolean(String key, boolean value) { return put(key, value); }
+    public MMKV putInt(String key, int value) { return put(key, value); }
+    public MMKV putLong(String key, long value) { return put(key, value); }
+    public MMKV putFloat(String key, float value) { return put(key, value); }
+    public MMKV putString(String key, String value) { return put(key, value); }
+    public MMKV putStringSet(String key, Set<String> value) { return put(key, value); }
+    public boolean encode(String key, byte[] value) { put(key, value); return true; }
+    public boolean encode(String key, double value) { put(key, value); return true; }
+
+    public boolean contains(String key) { return mValues.containsKey(key); }
+    public MMKV remove(String key) { mValues.remove(key); return this; }
+    public MMKV clear() { mValues.clear(); return this; }
+
+    public int importFromSharedPreferences(SharedPreferences preferences) {
+        Map<String, ?> all = preferences.getAll();
+        for (Map.Entry<String, ?> e : all.entrySet()) put(e.getKey(), e.getValue());
+        return all.size();
+    }
+}
