@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's share/login SDK client (com.hjq.client, over the Umeng social SDK, which no
- * registry serves): nothing to start and no SDK result to hand on.
+ * Stand-in for the third-party SDK bootstrap client (com.hjq.client; the SDKs behind it are not
+ * served): nothing to start and no results to take.
  */
 package com.hjq.client;
 
@@ -10,9 +10,9 @@ import android.content.Intent;
 
 public final class AppBootstrap {
 
-    public static void init(Application application, String channel) {
-    }
+    private AppBootstrap() {}
 
-    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-    }
+    public static void init(Application application, String channel) {}
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
 }
