@@ -1,7 +1,4 @@
-/*
- * Stand-in for EasyHttp's FileContentResolver (com.hjq.http, not served by a registry): a file known
- * by its name that also carries the content Uri it came from.
- */
+/* Stand-in for EasyHttp's FileContentResolver (not served): a file known by its content Uri. */
 package com.hjq.http.model;
 
 import android.content.Context;
@@ -11,14 +8,14 @@ import java.io.File;
 
 public class FileContentResolver extends File {
 
-    private final Uri contentUri;
+    private final Uri mContentUri;
 
     public FileContentResolver(Context context, Uri uri, String fileName) {
         super(fileName);
-        contentUri = uri;
+        mContentUri = uri;
     }
 
     public Uri getContentUri() {
-        return contentUri;
+        return mContentUri;
     }
 }
