@@ -53,7 +53,7 @@ import com.hjq.demo.action.StatusAction;
 import com.hjq.demo.other.ChannelProvider;
 import com.hjq.demo.other.PermissionCallback;
 import com.hjq.demo.app.TitleBarFragment;
-import common.view.dialog.MenuDialog;
+import com.hjq.demo.ui.dialog.ActionMenu;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -866,9 +866,9 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         data.add("微信朋友圈");// 分享到朋友圈
         data.add("其他");// 其他
 
-        (new MenuDialog.Builder(this.requireContext()))
+        (new ActionMenu.Builder(this.requireContext()))
                 .setList(data)
-                .setListener(new MenuDialog.OnListener<String>() {
+                .setListener(new ActionMenu.OnSelectListener<String>() {
                     @Override
                     public void onSelected(com.hjq.base.BaseDialog dialog, int position, String title) {
                         if (position==0) {// 微信好友

@@ -62,7 +62,7 @@ import com.hjq.demo.aop.Log;
 import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.other.ChannelProvider;
 import com.hjq.demo.other.PermissionCallback;
-import frame.demo.ui.dialog.MenuDialog;
+import com.hjq.demo.ui.dialog.ActionMenu;
 
 import timber.log.Timber;
 
@@ -676,9 +676,9 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
         shareDataList.add("微信朋友圈");
         shareDataList.add("其他");
 
-        new MenuDialog.Builder(this)
+        new ActionMenu.Builder(this)
                 .setList(shareDataList)
-                .setListener(new MenuDialog.OnListener<String>() {
+                .setListener(new ActionMenu.OnSelectListener<String>() {
 
                     @Override
                     public void onSelected(BaseDialog dialog, int position, String text) {

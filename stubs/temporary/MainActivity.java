@@ -1,7 +1,8 @@
 /*
  * TEMPORARY stand-in for com.talretix.control.ui.MainActivity (src/main/java), which is still out of
- * the build (it needs all five tabs) while the web screens that start it are in: its start methods
- * only, with the same intent. Delete this file when the real MainActivity comes into the build.
+ * the build while the web screens that name it are in: its start methods only, with the same intent.
+ * It sits outside its package folder so that the pom's <exclude> of the real file does not drop it.
+ * Delete this file when the real class comes into the build (javac then reports a duplicate class).
  */
 package com.talretix.control.ui;
 
