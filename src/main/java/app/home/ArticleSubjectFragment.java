@@ -15,7 +15,7 @@ import app.index.adapter.HeadLineCategoryAdapter;
 import app.index.adapter.SearchRuleAdapter;
 import app.util.IntentUtils;
 import app.util.ShareUtils;
-import app.widget.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleCategoryRootBean;
@@ -46,9 +46,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import d.a.a.b.b_2;
-import d.a.a.b.c_2;
-import d.a.a.c.n;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.ScaleInAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,11 +124,11 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
 
     @NonNull
     @Override
-    @g.c.a.e_2
-    public c.h.a.i_2 createStatusBarConfig() {
+    @org.jetbrains.annotations.NotNull
+    public com.gyf.immersionbar.ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .P(true)
-                .s1(true);
+                .fitsSystemWindows(true)
+                .navigationBarDarkIcon(true);
     }
 
     @Override
@@ -170,31 +170,31 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
         // 初始化左侧栏适配器
         leftAdapter = new HeadLineCategoryAdapter(getContext());
         leftAdapter.setOnItemClickListener(this);
-        leftList.addItemDecoration(new DividerDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        leftList.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
         leftList.setAdapter(leftAdapter);
 
         // 初始化右侧新闻适配器
         contentAdapter = new HeadLineAdapter(getContext());
         contentAdapter.setOnItemClickListener(this);
-        b_2 contentWrapper = new c_2(contentAdapter);
-        contentWrapper.J(false);
-        contentList.Z1(new n());
-        contentList.addItemDecoration(new DividerDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        AnimationAdapter contentWrapper = new ScaleInAnimationAdapter(contentAdapter);
+        contentWrapper.setFirstOnly(false);
+        contentList.setItemAnimator(new ScaleInAnimator());
+        contentList.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
         contentList.setAdapter(contentWrapper);
 
         // 初始化新鲜事列表适配器
         newAdapter = new HeadLineAdapter(getContext());
         newAdapter.setOnItemClickListener(this);
-        b_2 newWrapper = new c_2(newAdapter);
-        newWrapper.J(false);
-        newList.addItemDecoration(new DividerDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        AnimationAdapter newWrapper = new ScaleInAnimationAdapter(newAdapter);
+        newWrapper.setFirstOnly(false);
+        newList.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
         newList.setAdapter(newWrapper);
 
         // 初始化搜索结果列表
         searchResultAdapter = new SearchRuleAdapter(getContext());
         searchResultAdapter.setOnItemClickListener((recyclerView, itemView, position) -> onSearchResultItemClick(recyclerView, itemView, position));
         searchResultList.setAdapter(searchResultAdapter);
-        searchResultList.addItemDecoration(new DividerDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        searchResultList.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
     }
 
     /**
@@ -256,7 +256,7 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
             return;
         }
         searchView.isPrimaryFocus();
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new SearchZtListApi()
                         .setKeywords(keywords)
                         .setPage(contentPage)
@@ -306,14 +306,14 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
         categoryIdText = String.valueOf(leftAdapter.getItem(position).getId());
         categoryTitle = leftAdapter.getItem(position).getTitle();
         // 滚动到最顶部
-        contentList.q2(0);
+        contentList.smoothScrollToPosition(0);
         // 切换分类时，进行数据重置
         contentAdapter.clearData();
         // 重新加载内容列表
         if (categoryId == 77) {
             CommonWebActivity.start(getContext(), "http://m.zl.sample-site.example/news/401.html");
         } else {
-            contentRefreshLayout.C();
+            contentRefreshLayout.autoRefresh();
         }
     }
 
@@ -331,7 +331,7 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
         list.add("微信好友");
         list.add("微信朋友圈");
         list.add("其他");
-        new ActionMenu.Builder(T2())
+        new ActionMenu.Builder(requireContext())
                 .setList(list)
                 .setListener(new ActionMenu.OnSelectListener<String>() {
 
@@ -360,7 +360,7 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
      */
     private void loadCategories(String siteId, String type) {
         showDialog();
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new ArticleCategoryApi()
                         .setId(siteId)
                         .setType(type)
@@ -392,7 +392,7 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
      */
     private void openArticleDetail(String articleId, String type) {
         showDialog();
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new ArticleDetailApi()
                         .setId(articleId)
                         .setType(type))
@@ -426,7 +426,7 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
         } else {
             contentPage++;
         }
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new ArticleListApi()
                         .setType("b")
                         .setId(String.valueOf(categoryId))
@@ -441,7 +441,7 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
                         }
                         List<ArticleBean> list = data.getData().getList();
                         if (isReset) {
-                            contentRefreshLayout.b(false);
+                            contentRefreshLayout.setNoMoreData(false);
                             contentAdapter.clearData();
                             contentAdapter.setData(list);
                         } else {
@@ -449,8 +449,8 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
                         }
                         // 是否加载完整数据
                         if (list.size() == 0 || list.size() < contentPageSize || data.getTotal() <= contentAdapter.getData().size()) {
-                            contentRefreshLayout.b(true);
-                            contentRefreshLayout.z();
+                            contentRefreshLayout.setNoMoreData(true);
+                            contentRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
@@ -459,8 +459,8 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        contentRefreshLayout.S();
-                        contentRefreshLayout.h();
+                        contentRefreshLayout.finishRefresh();
+                        contentRefreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -478,7 +478,7 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
         } else {
             newPage++;
         }
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new ArticleListApi()
                         .setType("b")
                         .setId("57")
@@ -493,25 +493,25 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
                         }
                         List<ArticleBean> list = data.getData().getList();
                         if (isReset) {
-                            newRefreshLayout.b(false);
+                            newRefreshLayout.setNoMoreData(false);
                             newAdapter.clearData();
                             newAdapter.setData(list);
-                            newAdapter.j();
+                            newAdapter.notifyDataSetChanged();
                         } else {
                             newAdapter.addData(list);
                         }
                         // 是否加载完整数据
                         if (list.size() == 0 || list.size() < newPageSize || data.getTotal() <= newAdapter.getData().size()) {
-                            newRefreshLayout.b(true);
-                            newRefreshLayout.z();
+                            newRefreshLayout.setNoMoreData(true);
+                            newRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
 
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        newRefreshLayout.S();
-                        newRefreshLayout.h();
+                        newRefreshLayout.finishRefresh();
+                        newRefreshLayout.finishLoadMore();
                     }
                 });
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.base.BaseAdapter;
 import app.common.ListAdapter;
@@ -24,9 +24,9 @@ public final class QuestionAdapter extends ListAdapter<QuestionBean> {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public QuestionViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public QuestionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same layout.
         return new QuestionViewHolder();
     }

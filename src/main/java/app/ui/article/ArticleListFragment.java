@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.config.BaseListFragment;
 import app.util.ImageLoader;
 
-import c.i.b.d_2;
-import c.i.c.d.g_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleDetailBean;
@@ -45,15 +45,15 @@ public class ArticleListFragment extends BaseListFragment {
      * endpoint.
      */
     private int type=0;
-    public class ArticleAdapter extends g_2<ArticleBean> {
+    public class ArticleAdapter extends AppAdapter<ArticleBean> {
 
         public ArticleAdapter(Context context) {
             super(context);
         }
 
-        @k0
+        @NonNull
         @Override
-        public ArticleViewHolder x(@k0 ViewGroup parent, int viewType) {
+        public ArticleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ArticleViewHolder();
         }
 
@@ -61,7 +61,7 @@ public class ArticleListFragment extends BaseListFragment {
          * Field initializers run after the super constructor, so the views are looked up once
          * fc_item_blogs has been given to the holder.
          */
-        public final class ArticleViewHolder extends d_2<?>.e_2 {
+        public final class ArticleViewHolder extends BaseAdapter<?>.ViewHolder {
 
             private final TextView titleView=findViewById(R.id.tv_title);
             private final RoundedImageView picView=findViewById(R.id.iv_pic);
@@ -74,8 +74,8 @@ public class ArticleListFragment extends BaseListFragment {
             }
 
             @Override
-            public void T(int position) {
-                ArticleBean articleBean=ArticleAdapter.this.e0(position);
+            public void onBindView(int position) {
+                ArticleBean articleBean=ArticleAdapter.this.getItem(position);
                 // Holders are recycled, so both branches set the visibility. A null or empty
                 // litpic hides the thumbnail instead of leaving an earlier row's image showing.
                 if(!TextUtils.isEmpty(articleBean.getLitpic())) {
@@ -99,14 +99,14 @@ public class ArticleListFragment extends BaseListFragment {
         ArticleListFragment f=new ArticleListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
-        f.g3(bundle);
+        f.setArguments(bundle);
         return f;
     }
     @Override
     public void requestData() {
         // Both branches send typeid "38" and the same paging fields. Only the endpoint class
         // differs.
-        c.i.e.i.c_2 apiBridgeRequest=null;
+        com.hjq.http.config.IRequestApi apiBridgeRequest=null;
         if(type==0) {
             apiBridgeRequest = new ArticleNewApi()
                     .setTypeid("38")
@@ -118,14 +118,14 @@ public class ArticleListFragment extends BaseListFragment {
                     .setPage(pageIndex)
                     .setPagesize(pageSize);
         }
-        b_2.f(this).a(apiBridgeRequest).s(new a_2<HttpData<ArrayList<ArticleBean>>>(this) {
+        EasyHttp.get(this).api(apiBridgeRequest).request(new HttpCallback<HttpData<ArrayList<ArticleBean>>>(this) {
             @Override
             public void onSucceed(HttpData<ArrayList<ArticleBean>> data) {
                 super.onSucceed(data);
                 // A null body or null list skips showListData, but the refresh state is still
                 // reset in onEnd.
-                if (data!=null && data.c()!=null){
-                    ArrayList<ArticleBean> articles=data.c();
+                if (data!=null && data.getResult()!=null){
+                    ArrayList<ArticleBean> articles=data.getResult();
                     showListData(articles);
                 }
             }
@@ -141,34 +141,34 @@ public class ArticleListFragment extends BaseListFragment {
     }
 
     @Override
-    public void l2(@k0 View view, @l0 Bundle savedInstanceState) {
-        super.l2(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // A missing argument falls back to 0, the newest list.
-        type=B0().getInt("type",0);
+        type=getArguments().getInt("type",0);
     }
 
     @Override
-    public void onItemChildClicked(RecyclerView recyclerView, g_2 adapter, View view, int position) {
-        ArticleBean item=(ArticleBean) adapter.e0(position);
+    public void onItemChildClicked(RecyclerView recyclerView, AppAdapter adapter, View view, int position) {
+        ArticleBean item=(ArticleBean) adapter.getItem(position);
         // Article details are always requested with type "b".
         openArticleDetail(item.getId(),"b");
     }
 
     private void openArticleDetail(String id, String type){
-        a4();
-        b_2.f(this).a(new ArticleDetailApi()
+        showDialog();
+        EasyHttp.get(this).api(new ArticleDetailApi()
                         .setId(id)
                         .setType(type))
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this){
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this){
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> listDataBean) {
                         super.onSucceed(listDataBean);
                         // Only the first entry's redirect URL is used. An empty list opens
                         // nothing.
-                        if (listDataBean==null ||listDataBean.b()==null || listDataBean.b().getList().isEmpty()){
+                        if (listDataBean==null ||listDataBean.getData()==null || listDataBean.getData().getList().isEmpty()){
                             return;
                         }
-                        ArticleDetailBean bean=listDataBean.b().getList().get(0);
+                        ArticleDetailBean bean=listDataBean.getData().getList().get(0);
                         CommonWebActivity.start(getContext(),bean.getRedirecturl());
                     }
                     @Override
@@ -176,12 +176,12 @@ public class ArticleListFragment extends BaseListFragment {
                         super.onEnd(call);
                         // This call is in onEnd so it follows the a4() at the start of this method
                         // even when onSucceed returns early.
-                        Y3();
+                        hideDialog();
                     }
                 });
     }
     @Override
-    public g_2 createAdapter() {
+    public AppAdapter createAdapter() {
         return new ArticleAdapter(getContext());
     }
 

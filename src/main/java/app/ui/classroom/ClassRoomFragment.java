@@ -7,22 +7,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.annotation.ClickCheck;
 import app.base.BaseAdapter;
 import app.base.BaseDialog;
 import app.common.BaseFragment;
-import app.decoration.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import app.dialog.ListDialog;
 import app.helper.ClickUtils;
 import app.index.adapter.HeadLineCategoryAdapter;
 import app.fire.control.ui.personal.adapter.TitleListAdapter;
 import app.util.IntentUtils;
 import app.util.ShareUtils;
-import c.h.a.i_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleCategoryRootBean;
@@ -45,10 +45,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import d.a.a.b.c_2;
-import d.a.a.c.n;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.animators.ScaleInAnimator;
 
-import g.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,25 +143,25 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
 
         newAdapter = new TitleListAdapter(getAttachActivity());
         newAdapter.setOnItemClickListener(this);
-        d.a.a.b.b_2 wrapper = new c_2(newAdapter);
-        wrapper.J(false);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper = new ScaleInAnimationAdapter(newAdapter);
+        wrapper.setFirstOnly(false);
         newList.setAdapter(wrapper);
-        newList.addItemDecoration(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        newList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         leftAdapter = new HeadLineCategoryAdapter(getAttachActivity());
         // Category taps use their own handler, because onItemClick only tells newList and
         // contentList apart.
         leftAdapter.setOnItemClickListener(this::onLeftItemSelected);
         leftList.setAdapter(leftAdapter);
-        leftList.Z1(new n());
-        leftList.addItemDecoration(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        leftList.setItemAnimator(new ScaleInAnimator());
+        leftList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         contentAdapter = new TitleListAdapter(getAttachActivity());
         contentAdapter.setOnItemClickListener(this);
-        d.a.a.b.b_2 wrapper2 = new c_2(contentAdapter);
-        wrapper2.J(false);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper2 = new ScaleInAnimationAdapter(contentAdapter);
+        wrapper2.setFirstOnly(false);
         contentList.setAdapter(wrapper2);
-        contentList.addItemDecoration(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        contentList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         // One listener for both layouts; refreshRequested and loadMoreRequested pick the request
         // by layout identity.
@@ -201,13 +201,13 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
 
     }
 
-    @k0
-    @e_2
+    @NonNull
+    @NotNull
     @Override
-    public i_2 getStatusBarConfig() {
+    public ImmersionBar getStatusBarConfig() {
         return super.getStatusBarConfig()
-                .P(true)
-                .s1(true);
+                .fitsSystemWindows(true)
+                .navigationBarDarkIcon(true);
     }
 
     @Override
@@ -297,12 +297,12 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
      * both lists untouched, and any other result selects the first category.
      */
     private void loadCategories(String id, String type) {
-        b_2.f(this)
-                .a(new ArticleCategoryApi()
+        EasyHttp.get(this)
+                .api(new ArticleCategoryApi()
                         .setId(id)
                         .setType(type)
                         .setPageSize(99))
-                .s(new a_2<HttpData<ArticleCategoryRootBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleCategoryRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleCategoryRootBean> result) {
                         super.onSucceed(result);
@@ -324,9 +324,9 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
         leftAdapter.setSelectedIndex(position);
         categoryTitle = leftAdapter.getItem(position).getTitle();
         categoryId = String.valueOf(leftAdapter.getItem(position).getId());
-        contentList.q2(0);
+        contentList.smoothScrollToPosition(0);
         contentAdapter.clear();
-        contentRefreshLayout.C();
+        contentRefreshLayout.autoRefresh();
     }
 
     private void onLeftItemSelected(RecyclerView recyclerView, View itemView, int position) {
@@ -339,9 +339,9 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
      */
     private void openArticle(String id, String type, int flag) {
         showDialog();
-        b_2.f(this).a(new ArticleDetailApi()
+        EasyHttp.get(this).api(new ArticleDetailApi()
                 .setId(id).setType(type))
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> result) {
                         super.onSucceed(result);
@@ -371,12 +371,12 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
         } else {
             articlePage++;
         }
-        b_2.f(this)
-                .a(new ArticleListApi()
+        EasyHttp.get(this)
+                .api(new ArticleListApi()
                         .setId(String.valueOf(categoryId))
                         .setType("v")
                         .setPage(articlePage))
-                .s(new a_2<HttpData<ArticleRootBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> result) {
                         super.onSucceed(result);
@@ -386,7 +386,7 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
                         }
                         List<ArticleBean> data = result.getData().getList();
                         if (refresh) {
-                            contentRefreshLayout.b(false);
+                            contentRefreshLayout.setNoMoreData(false);
                             contentAdapter.clear();
                             contentAdapter.setData(data);
                         } else {
@@ -399,8 +399,8 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
                         if (data.size() == 0
                                 || data.size() < 12
                                 || result.getTotal() <= (contentAdapter.getData() != null ? contentAdapter.getData().size() : 0)) {
-                            contentRefreshLayout.z();
-                            contentRefreshLayout.b(true);
+                            contentRefreshLayout.finishLoadMoreWithNoMoreData();
+                            contentRefreshLayout.setNoMoreData(true);
                         }
                     }
 
@@ -409,8 +409,8 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        contentRefreshLayout.S();
-                        contentRefreshLayout.h();
+                        contentRefreshLayout.finishRefresh();
+                        contentRefreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -429,9 +429,9 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
         } else {
             classRoomPage++;
         }
-        b_2.f(this).a(new ClassRoomHomeApi()
+        EasyHttp.get(this).api(new ClassRoomHomeApi()
                 .setPage(classRoomPage))
-                .s(new a_2<HttpData<ClassRoomHomeApi.DataBean>>(this) {
+                .request(new HttpCallback<HttpData<ClassRoomHomeApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ClassRoomHomeApi.DataBean> result) {
                         super.onSucceed(result);
@@ -441,7 +441,7 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
                         }
                         List<ArticleBean> data = result.getData().getList();
                         if (refresh) {
-                            newRefreshLayout.b(false);
+                            newRefreshLayout.setNoMoreData(false);
                             newAdapter.clear();
                             newAdapter.setData(data);
                         } else {
@@ -451,16 +451,16 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
                         if (data.size() == 0
                                 || data.size() < 12
                                 || result.getTotal() <= newAdapter.getData().size()) {
-                            newRefreshLayout.z();
-                            newRefreshLayout.b(true);
+                            newRefreshLayout.finishLoadMoreWithNoMoreData();
+                            newRefreshLayout.setNoMoreData(true);
                         }
                     }
 
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        newRefreshLayout.S();
-                        newRefreshLayout.h();
+                        newRefreshLayout.finishRefresh();
+                        newRefreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -473,12 +473,12 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
      * Both callbacks wait 100 ms before dispatching by layout identity.
      */
     @Override
-    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> loadMoreRequested(refreshLayout), 100);
     }
 
     @Override
-    public void onRefresh(@k0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> refreshRequested(refreshLayout), 100);
     }
 

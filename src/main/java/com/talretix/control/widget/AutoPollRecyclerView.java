@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.l0;
+import androidx.annotation.Nullable;
 
 import com.hjq.demo.R;
 
@@ -84,14 +84,14 @@ public class AutoPollRecyclerView extends RecyclerView {
         return super.onTouchEvent(event);
     }
 
-    public AutoPollRecyclerView(Context context,@l0 AttributeSet attrs) {
+    public AutoPollRecyclerView(Context context,@Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
      * 慢速滑动适配
      */
-    public static class SlowSmoothScroller extends b.v.a.q {
+    public static class SlowSmoothScroller extends androidx.recyclerview.widget.LinearSmoothScroller {
 
         /**
          * 值越大，滑动越慢
@@ -103,7 +103,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         }
 
         @Override
-        public float w(DisplayMetrics displayMetrics)
+        public float calculateSpeedPerPixel(DisplayMetrics displayMetrics)
         {
             // Same value as MILLISECONDS_PER_INCH but written as a literal, so change both
             // together. At 480 dpi this gives 0.75, which is 360 ms for each inch of travel.
@@ -140,8 +140,8 @@ public class AutoPollRecyclerView extends RecyclerView {
                 // Scrolling only happens when the tag holds a SlowSmoothScroller. Otherwise the
                 // task still reschedules itself.
                 if(view.getTag() != null && view.getTag() instanceof AutoPollRecyclerView.SlowSmoothScroller) {
-                    LinearLayoutManager layoutManager = (LinearLayoutManager) view.G0();
-                    int visiblePosition = layoutManager.C2();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) view.getLayoutManager();
+                    int visiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                     // 以当前可见位置为基准，向后滚动 4 项
                     if (visiblePosition != scrollOffset) {
@@ -152,8 +152,8 @@ public class AutoPollRecyclerView extends RecyclerView {
 
                     // The same scroller instance is reused on every step.
                     SlowSmoothScroller tag = (SlowSmoothScroller) view.getTag();
-                    tag.q(scrollOffset);
-                    view.G0().g2(tag);
+                    tag.setTargetPosition(scrollOffset);
+                    view.getLayoutManager().startSmoothScroll(tag);
                 }
 
                 view.postDelayed(view.pollTask,POLL_DELAY_MS);
@@ -172,7 +172,7 @@ public class AutoPollRecyclerView extends RecyclerView {
     /**
      * 轮播列表适配器
      */
-    public static class TextPollAdapter extends RecyclerView.g_2<TextPollAdapter.TextPollViewHolder> {
+    public static class TextPollAdapter extends RecyclerView.Adapter<TextPollAdapter.TextPollViewHolder> {
         private final List<String> items;
 
         public TextPollAdapter(List<String> list) {
@@ -180,13 +180,13 @@ public class AutoPollRecyclerView extends RecyclerView {
         }
 
         @Override
-        public TextPollAdapter.TextPollViewHolder x(ViewGroup parent, int viewType) {
+        public TextPollAdapter.TextPollViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fc_item_auto_poll, parent, false);
             return new TextPollAdapter.TextPollViewHolder(view);
         }
 
         @Override
-        public void v(TextPollAdapter.TextPollViewHolder holder, int position) {
+        public void onBindViewHolder(TextPollAdapter.TextPollViewHolder holder, int position) {
             // 取模实现循环效果
             String item = (String)this.items.get(position % this.items.size());
             holder.titleView.setText(item);
@@ -194,12 +194,12 @@ public class AutoPollRecyclerView extends RecyclerView {
 
         // 返回一个足够大的值，以达到轮播的效果
         @Override
-        public int e() {
+        public int getItemCount() {
             // Paired with the modulo in binding. With five items, position 12 shows item 2.
             return Integer.MAX_VALUE;
         }
 
-        public class TextPollViewHolder extends RecyclerView.d0 {
+        public class TextPollViewHolder extends RecyclerView.ViewHolder {
             public TextView titleView;
 
             public TextPollViewHolder(View itemView) {

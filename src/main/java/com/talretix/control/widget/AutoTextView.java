@@ -15,7 +15,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import b.i.c.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.hjq.base.R;
 
@@ -94,7 +94,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
         // second time.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 
                 context.getResources().getDimension(R.dimen.sp_13));
-        tv.setTextColor(c_2.e(context, com.hjq.demo.R.color.text_color_fff));
+        tv.setTextColor(ContextCompat.getColor(context, com.hjq.demo.R.color.text_color_fff));
         tv.setLines(1);
         tv.setEllipsize(TextUtils.TruncateAt.END);
         tv.setPadding(0, 5, 0, 0);

@@ -13,10 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import app.ui.base.RecyclerAdapter;
-import app.ui.common.adapter.ListDataAdapter;
+import com.hjq.demo.app.AppAdapter;
 import app.util.ImageLoader;
 
 import com.talretix.control.bean.ArticleBean;
@@ -67,12 +66,12 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
 
         moreContainer.setOnClickListener(this);
         //利用RecylerView实现轮播效果
-        pollList.c2(new LinearLayoutManager(getContext()));
+        pollList.setLayoutManager(new LinearLayoutManager(getContext()));
         // The tag carries the scroller that AutoPollTask reads. Without it, polling reschedules
         // but never scrolls.
         pollList.setTag(new AutoPollRecyclerView.SlowSmoothScroller(getContext()));
         adapter = new ArticlePollAdapter(articles);
-        pollList.T1(adapter);
+        pollList.setAdapter(adapter);
         // 观察首页是否处于前台
         LiveEventBus.get("home_page_resume", Boolean.class)
                 .observe((BaseActivity) getContext(), resumed -> {
@@ -133,19 +132,19 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
         return super.onTouchEvent(event);
     }
 
-    public class ArticleLoopAdapter extends ListDataAdapter<ArticleBean> {
+    public class ArticleLoopAdapter extends AppAdapter<ArticleBean> {
 
         public ArticleLoopAdapter(Context context) {
             super(context);
         }
 
-        @k0
+        @NonNull
         @Override
-        public ArticleLoopViewHolder x(@k0 ViewGroup parent, int viewType) {
+        public ArticleLoopViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ArticleLoopViewHolder();
         }
 
-        public final class ArticleLoopViewHolder extends RecyclerAdapter<?>.ItemHolder {
+        public final class ArticleLoopViewHolder extends AppAdapter<?>.ViewHolder {
 
             private final TextView titleView;
             private final TextView nameView;
@@ -172,7 +171,7 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
         }
     }
 
-    public class ArticlePollAdapter extends RecyclerView.g_2<ArticlePollAdapter.ArticleViewHolder> {
+    public class ArticlePollAdapter extends RecyclerView.Adapter<ArticlePollAdapter.ArticleViewHolder> {
         private List<ArticleBean> articles;
         public ArticlePollAdapter(List<ArticleBean> list) {
            this.articles = list;
@@ -183,13 +182,13 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
         }
 
         @Override
-        public ArticleViewHolder x(ViewGroup parent, int viewType) {
+        public ArticleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fc_item_loop_list, parent, false);
             return new ArticleViewHolder(view);
         }
 
         @Override
-        public void v(ArticleViewHolder holder, int position) {
+        public void onBindViewHolder(ArticleViewHolder holder, int position) {
             // The count stays Integer.MAX_VALUE with no articles, so rows bind nothing while the
             // list is empty and keep any earlier content.
             if(this.articles.size() > 0 && holder.authorView != null) {
@@ -211,7 +210,7 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // Paired with the modulo above so the list scrolls on without an end.
             return Integer.MAX_VALUE;
         }
@@ -221,10 +220,10 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
             // passing null throws after the old items are gone.
             articles.clear();
             articles.addAll(ts);
-            j();
+            notifyDataSetChanged();
         }
 
-        public class ArticleViewHolder extends RecyclerView.d0 {
+        public class ArticleViewHolder extends RecyclerView.ViewHolder {
             private final TextView titleView;
             private final TextView authorView;
             private final TextView timeView;

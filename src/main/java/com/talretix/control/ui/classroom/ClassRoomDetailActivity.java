@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.util.CacheStore;
 import app.util.StringUtils;
 import app.util.UserSession;
-import c.h.a.i_2;
-import c.i.c.b.b_2;
-import c.k.a.b.d.d.g_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.demo.action.StatusAction;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.talretix.control.bean.ArticleDetailBean;
 import com.talretix.control.common.CommonWebActivity;
@@ -48,7 +48,7 @@ import okhttp3.Call;
  * with either a full article bean or only an article ID. With only an ID, the article is fetched
  * before anything is bound.
  */
-public final class ClassRoomDetailActivity extends AppActivity implements b_2, g_2 {
+public final class ClassRoomDetailActivity extends AppActivity implements StatusAction, OnRefreshListener {
 
     private static final String ARTICLE_BEAN_KEY = "ArticleBean";
     private static final String ARTICLE_ID_KEY = "ArticleId";
@@ -74,8 +74,8 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
      */
     private Boolean isPortrait = true;
 
-    @c.i.c.c.a_2
-    @c.i.c.c.b_2
+    @com.hjq.demo.aop.CheckNet
+    @com.hjq.demo.aop.Log
     public static void start(Context context, ArticleDetailBean articleBean) {
         Intent intent = new Intent(context, ClassRoomDetailActivity.class);
         intent.putExtra(ARTICLE_BEAN_KEY, articleBean);
@@ -85,8 +85,8 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
         context.startActivity(intent);
     }
 
-    @c.i.c.c.a_2
-    @c.i.c.c.b_2
+    @com.hjq.demo.aop.CheckNet
+    @com.hjq.demo.aop.Log
     public static void start(Context context, int articleId) {
         // Only the ID travels in the intent. The article is fetched when no bean extra is present.
         Intent intent = new Intent(context, ClassRoomDetailActivity.class);
@@ -98,12 +98,12 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
     }
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_class_room_detail;
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         videoContainer = findViewById(R.id.fl_video_view);
         titleBar = findViewById(R.id.tb_title);
         titleView = findViewById(R.id.tv_title);
@@ -114,18 +114,18 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
         progressBar = findViewById(R.id.pb_browser_progress);
         refreshLayout = findViewById(R.id.sl_browser_refresh);
         browserView = findViewById(R.id.wv_browser_view);
-        browserView.k(this);
+        browserView.setLifecycleOwner(this);
 
-        refreshLayout.c0(this);
-        c0(R.id.btn_product_design,
+        refreshLayout.setOnRefreshListener(this);
+        setOnClickListener(R.id.btn_product_design,
                 R.id.btn_feedback,
                 R.id.btn_collect,
                 R.id.btn_down);
         // The tips check runs after 1 s. The timer-resume loop first runs after 800 ms.
-        S(() -> showTipsIfNeeded(), 1000);
+        postDelayed(() -> showTipsIfNeeded(), 1000);
 
         // 启动 JavaScript 定时器回调定时器
-        S(resumeTimersTask, 800);
+        postDelayed(resumeTimersTask, 800);
     }
 
     public void hideCustomView() {
@@ -142,11 +142,11 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         // A bean extra takes priority. The ID is used only when there is no bean.
-        article = (ArticleDetailBean) g0(ARTICLE_BEAN_KEY);
+        article = (ArticleDetailBean) getParcelable(ARTICLE_BEAN_KEY);
         if (null == article) {
-            final int articleId = e0(ARTICLE_ID_KEY);
+            final int articleId = getInt(ARTICLE_ID_KEY);
             fetchArticle(String.valueOf(articleId),
                     "v",
                     6);
@@ -157,19 +157,19 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
 
     private void fetchArticle(String aId, String type, int mode) {
         showDialog();
-        c.i.e.b_2.f(this)
-                .a(new ArticleDetailApi().setId(aId).setType(type))
-                .s(new c.i.e.l.a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new ArticleDetailApi().setId(aId).setType(type))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
                         super.onSucceed(data);
                         // A missing or empty result leaves the article unbound. Only the first
                         // list entry is used.
-                        if (null == data || null == data.b() || data.b().getList().isEmpty()) {
+                        if (null == data || null == data.getData() || data.getData().getList().isEmpty()) {
                             return;
                         }
-                        article = data.b().getList().get(0);
+                        article = data.getData().getList().get(0);
                         bindArticle();
                     }
 
@@ -199,7 +199,7 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        i.a.b_2.i("lll onConfigurationChanged=2");
+        timber.log.Timber.i("lll onConfigurationChanged=2");
         int orientation = newConfig.orientation;
         // Other orientation values leave isPortrait unchanged, but the layout is still reapplied.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -228,13 +228,13 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
     private void toggleCollect() {
         // A logged-out user gets a prompt and no request is sent.
         if (UserSession.getInstance().getUserInfo() == null) {
-            C("请先登录！");
+            toast("请先登录！");
             return;
         }
         showDialog();
-        c.i.e.b_2.j(this)
-                .a(new FavoritesApi().setType("v").setAId(article.getId()).setTitle(article.getTitle()).setDescription(article.getBody()))
-                .s(new c.i.e.l.a_2<HttpData<String>>(this) {
+        com.hjq.http.EasyHttp.post(this)
+                .api(new FavoritesApi().setType("v").setAId(article.getId()).setTitle(article.getTitle()).setDescription(article.getBody()))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<String> data) {
@@ -242,13 +242,13 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
                         if (data == null) {
                             return;
                         }
-                        // When data.a() is 1, the label flips from its current local state rather
+                        // When data.getCode() is 1, the label flips from its current local state rather
                         // than from a state sent back by the server. Any other value shows
-                        // data.d() as a message.
-                        if (data.a() == 1) {
+                        // data.getMessage() as a message.
+                        if (data.getCode() == 1) {
                             updateCollectButton(!isCollected);
                         } else {
-                            ClassRoomDetailActivity.this.C(data.d());
+                            ClassRoomDetailActivity.this.toast(data.getMessage());
                         }
                     }
 
@@ -262,17 +262,17 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
 
     private void updateOrientationLayout() {
         if (isPortrait) {
-            i_2.Y2(h0())
-                    .P(false)
-                    .p2(R.color.common_accent_color)
-                    .g1(com.hjq.base.R.color.white)
-                    .P0();
+            ImmersionBar.with(getActivity())
+                    .fitsSystemWindows(false)
+                    .statusBarColor(R.color.common_accent_color)
+                    .navigationBarColor(com.hjq.base.R.color.white)
+                    .init();
         } else {
-            i_2.Y2(h0())
-                    .P(true)
-                    .p2(com.hjq.base.R.color.black)
-                    .g1(com.hjq.base.R.color.black)
-                    .P0();
+            ImmersionBar.with(getActivity())
+                    .fitsSystemWindows(true)
+                    .statusBarColor(com.hjq.base.R.color.black)
+                    .navigationBarColor(com.hjq.base.R.color.black)
+                    .init();
         }
         titleBar.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
         titleView.setVisibility(isPortrait ? View.VISIBLE : View.GONE);
@@ -294,9 +294,9 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
         if (UserSession.getInstance().getUserInfo() == null) {
             return;
         }
-        c.i.e.b_2.f(this)
-                .a(new FavoritesStateApi().setType("v").setAId(article.getId()))
-                .s(new c.i.e.l.a_2<CommonData<String>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new FavoritesStateApi().setType("v").setAId(article.getId()))
+                .request(new com.hjq.http.listener.HttpCallback<CommonData<String>>(this) {
                     @Override
                     public void onSucceed(CommonData<String> data) {
                         super.onSucceed(data);
@@ -313,7 +313,7 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
         showTipsDialog();
     }
 
-    @c.i.c.c.a_2
+    @com.hjq.demo.aop.CheckNet
     private void reloadBrowser() {
         browserView.reload();
     }
@@ -326,8 +326,8 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
         setTitle(article.getTitle());
         titleView.setText(article.getTitle());
         subtitleView.setText(StringUtils.fromHtml(article.getBody()));
-        browserView.j(new BrowserPageClient());
-        browserView.i(new ProgressChromeClient(browserView));
+        browserView.setBrowserViewClient(new BrowserPageClient());
+        browserView.setBrowserChromeClient(new ProgressChromeClient(browserView));
         videoUrl = article.getVideourl();
         browserView.loadUrl(videoUrl);
         fetchCollectState();
@@ -342,16 +342,16 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
 
     private void setFullscreen(boolean enabled) {
         if (enabled) {
-            i_2.Y2(h0())
-                    .P(false)
-                    .U2()
-                    .P0();
+            ImmersionBar.with(getActivity())
+                    .fitsSystemWindows(false)
+                    .transparentStatusBar()
+                    .init();
 
         } else {
-            i_2.Y2(h0())
-                    .P(true)
-                    .p2(R.color.common_accent_color)
-                    .P0();
+            ImmersionBar.with(getActivity())
+                    .fitsSystemWindows(true)
+                    .statusBarColor(R.color.common_accent_color)
+                    .init();
         }
         // Fullscreen forces landscape and hides the web view. Leaving it forces portrait and shows
         // the web view again.
@@ -365,17 +365,17 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
             return;
         }
         CacheStore.getInstance().putBoolean("showTips", true);
-        c.i.b.e_2.b_2 builder = new c.i.b.e_2.b_2<>(this)
-                .G(R.layout.fc_dialog_video_tips)
-                .y(c.i.b.k.c_2.I)
-                .Q(R.id.btn_dialog_custom_ok, (dialog, view) -> dialog.dismiss());
-        builder.e0();
+        com.hjq.base.BaseDialog.Builder builder = new com.hjq.base.BaseDialog.Builder<>(this)
+                .setContentView(R.layout.fc_dialog_video_tips)
+                .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_IOS)
+                .setOnClickListener(R.id.btn_dialog_custom_ok, (dialog, view) -> dialog.dismiss());
+        builder.show();
         // Closes the dialog after 5 s if the user has not already closed it.
-        S(() -> builder.p(), 5000L);
+        postDelayed(() -> builder.dismiss(), 5000L);
     }
 
 
-    public class ProgressChromeClient extends BrowserView.b_2 {
+    public class ProgressChromeClient extends BrowserView.BrowserChromeClient {
 
         private Bitmap cachedBitmap;
         private View videoView;
@@ -399,19 +399,19 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
         }
     }
 
-    public class BrowserPageClient extends BrowserView.c_2 {
+    public class BrowserPageClient extends BrowserView.BrowserViewClient {
 
         private BrowserPageClient() {
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            i.a.b_2.i("lll shouldOverrideUrlLoading url=" + url);
+            timber.log.Timber.i("lll shouldOverrideUrlLoading url=" + url);
             // Navigating to either portal home page opens the main screen and finishes this one.
             // The URL is still passed on to the default handling.
             if ("https://www.portal.example/m/".equals(url) || "https://www.portal-cn.example/m/".equals(url)) {
                 MainActivity.start(getContext());
-                ClassRoomDetailActivity.this.h0().finish();
+                ClassRoomDetailActivity.this.getActivity().finish();
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -421,8 +421,8 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
             // 隐藏进度条
             progressBar.setVisibility(View.GONE);
             // 结束刷新
-            refreshLayout.S();
-            ClassRoomDetailActivity.this.h();
+            refreshLayout.finishRefresh();
+            ClassRoomDetailActivity.this.showComplete();
         }
 
         @Override
@@ -437,11 +437,11 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             // 显示加载失败的提示
-            ClassRoomDetailActivity.this.G(this::showErrorWithRetry);
+            ClassRoomDetailActivity.this.post(this::showErrorWithRetry);
         }
 
         private void showErrorWithRetry() {
-            ClassRoomDetailActivity.this.y(this::onRetryClick);
+            ClassRoomDetailActivity.this.showError(this::onRetryClick);
         }
 
         private void onRetryClick(StatusLayout layout) {
@@ -452,7 +452,7 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
 
     // 刷新监听
     @Override
-    public void onRefresh(@k0 c.k.a.b.d.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads the page. onPageFinished ends the refresh state.
         reloadBrowser();
     }
@@ -469,7 +469,7 @@ public final class ClassRoomDetailActivity extends AppActivity implements b_2, g
                 return;
             }
             browserView.resumeTimers();
-            S(this, 1000);
+            postDelayed(this, 1000);
         }
     };
 

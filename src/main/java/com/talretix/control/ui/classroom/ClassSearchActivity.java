@@ -17,7 +17,7 @@ import com.talretix.control.common.CommonWebActivity;
 import com.talretix.control.http.api.ArticleDetailApi;
 import com.talretix.control.http.api.SearchListApi;
 import app.ui.category.adapter.SearchAdapter;
-import com.talretix.control.view.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import com.talretix.control.widget.CommonSearchView;
 import com.hjq.base.AdapterUtils;
 import com.hjq.base.BaseActivity;
@@ -93,9 +93,9 @@ public final class ClassSearchActivity extends AppActivity
         adapter = new SearchAdapter(this);
         adapter.setOnItemClickListener(this);
 
-        recyclerView.setLayoutManager(new d.a.a.c.b_2());
-        recyclerView.addItemDecoration(new DividerDecoration(1, 1,
-                b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1,
+                androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         recyclerView.setAdapter(adapter);
         recyclerView.addHeaderView(R.layout.fc_head_main_search);
@@ -111,7 +111,7 @@ public final class ClassSearchActivity extends AppActivity
         // 有检索关键字时直接检索，否则弹出软键盘
         if (!TextUtils.isEmpty(keyStr)) {
             searchView.setKeyword(keyStr, "1".equals(typeStr));
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         } else {
             postDelayed(() -> applySearchType(typeStr), 360);
         }
@@ -158,8 +158,8 @@ public final class ClassSearchActivity extends AppActivity
      * 标记没有更多数据
      */
     private void markNoMoreData() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     /**
@@ -170,8 +170,8 @@ public final class ClassSearchActivity extends AppActivity
             return;
         }
         hideKeyboard(searchView);
-        recyclerView.R1(0);
-        refreshLayout.C();
+        recyclerView.scrollToPosition(0);
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -207,7 +207,7 @@ public final class ClassSearchActivity extends AppActivity
             finishLoading();
         } else {
             // 实例化请求对象
-            EasyHttp.f(this)
+            EasyHttp.get(this)
                     .api(new SearchListApi()
                             .setType("v") // 视频
                             .setFulltext((searchView.isTitleMode() ? 0 : 1)) // 0：标题， 1:正文
@@ -242,7 +242,7 @@ public final class ClassSearchActivity extends AppActivity
             adapter.addData(itemList);
         } else {
             // 如果当前是第一页
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             // 清除数据并添加新的
             adapter.clearData();
             adapter.setData(itemList);
@@ -255,8 +255,8 @@ public final class ClassSearchActivity extends AppActivity
 
     private void finishLoading() {
         // 关闭上拉加载和刷新状态
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -284,7 +284,7 @@ public final class ClassSearchActivity extends AppActivity
      */
     private void openArticleDetail(String articleId, String articleType, int firstCate) {
         showDialog();
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new ArticleDetailApi().setId(articleId).setType(articleType))
                 .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override

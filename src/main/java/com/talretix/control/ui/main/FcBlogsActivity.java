@@ -6,10 +6,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.i.b.i_2;
-import c.i.c.d.h_2;
-import c.i.c.h.f_2;
-import c.i.c.i.b.g_2;
+import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.demo.app.AppFragment;
+import com.hjq.demo.other.DoubleClickHelper;
+import com.hjq.demo.ui.adapter.TabAdapter;
 
 import app.ui.article.ArticleListFragment;
 import app.util.UserSession;
@@ -20,47 +20,47 @@ import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 
 public final class FcBlogsActivity extends AppActivity
-        implements ViewPager.OnPageChangeListener, g_2.c_2 {
+        implements ViewPager.OnPageChangeListener, TabAdapter.OnTabListener {
 
     private RecyclerView tabList;
     private ViewPager viewPager;
     private CommonSearchView searchView;
-    private g_2 blogAdapter;
-    private i_2<h_2<?>> tabAdapter;
+    private TabAdapter blogAdapter;
+    private FragmentPagerAdapter<AppFragment<?>> tabAdapter;
 
     private void searchBlogs() {
-        if (f_2.b(500)) {
+        if (DoubleClickHelper.isOnDoubleClick(500)) {
             return;
         }
         String keyword = searchView.getKeyword();
         if (TextUtils.isEmpty(keyword)) {
-            C("请输入检索关键字！");
+            toast("请输入检索关键字！");
             return;
         }
         searchView.prepareInput();
-        i(searchView);
+        hideKeyboard(searchView);
         String searchType = searchView.isFirstMode() ? "1" : "2";
         FcSearchActivity.start(this, "38", searchType, keyword);
     }
 
     @Override
-    public void D0() {
-        blogAdapter.X("最新");
-        blogAdapter.X("热门");
-        blogAdapter.u0(this);
+    public void initData() {
+        blogAdapter.addItem("最新");
+        blogAdapter.addItem("热门");
+        blogAdapter.setOnTabListener(this);
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         tabList = findViewById(R.id.rv_tab);
         viewPager = findViewById(R.id.vp_pager);
-        tabAdapter = new i_2<>(this);
-        tabAdapter.e(ArticleListFragment.newInstance(0), "最新");
-        tabAdapter.e(ArticleListFragment.newInstance(1), "热门");
-        viewPager.j0(tabAdapter);
-        viewPager.i(this);
-        blogAdapter = new g_2(this);
-        tabList.T1(blogAdapter);
+        tabAdapter = new FragmentPagerAdapter<>(this);
+        tabAdapter.addFragment(ArticleListFragment.newInstance(0), "最新");
+        tabAdapter.addFragment(ArticleListFragment.newInstance(1), "热门");
+        viewPager.setAdapter(tabAdapter);
+        viewPager.addOnPageChangeListener(this);
+        blogAdapter = new TabAdapter(this);
+        tabList.setAdapter(blogAdapter);
         searchView = findViewById(R.id.csv_search);
         searchView.setOnSearchSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
@@ -68,11 +68,11 @@ public final class FcBlogsActivity extends AppActivity
                 searchBlogs();
             }
         });
-        c0(R.id.tv_publish_article);
+        setOnClickListener(R.id.tv_publish_article);
     }
 
     @Override
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     public void onClick(View v) {
         // Publishing is only offered to a logged-in user
         if (UserSession.getInstance().isLoggedIn()) {
@@ -91,7 +91,7 @@ public final class FcBlogsActivity extends AppActivity
         if (blogAdapter == null) {
             return;
         }
-        blogAdapter.v0(position);
+        blogAdapter.setSelectedPosition(position);
     }
 
     @Override
@@ -101,12 +101,12 @@ public final class FcBlogsActivity extends AppActivity
 
     @Override
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
-        viewPager.k0(position);
+        viewPager.setCurrentItem(position);
         return true;
     }
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_blogs;
     }
 }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.util.UserSession;
 import app.ui.category.adapter.SearchAdapter;
-import app.widget.DividerDecoration;
-import c.i.c.d.g_2;
-import c.i.c.h.f_2;
-import c.i.e.b_2;
+import com.talretix.control.help.DeflateItemDecoration;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.other.DoubleClickHelper;
+import com.hjq.http.EasyHttp;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleRootBean;
@@ -41,7 +41,7 @@ import okhttp3.Call;
 /**
  * desc   : 资讯列表搜索
  */
-public final class FcSearchActivity extends AppActivity implements OnRefreshLoadMoreListener, c.i.b.d_2.c_2 {
+public final class FcSearchActivity extends AppActivity implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     /**
      * The three extra keys are shared by start() and D0(); renaming one on either side leaves this
@@ -60,7 +60,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
     public int page =1;
     public int pageSize=20;
 
-    private g_2 adapter;
+    private AppAdapter adapter;
 
 
     private SmartRefreshLayout refreshLayout;
@@ -72,7 +72,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
     /**
      * 启动列表页
      */
-    @c.i.c.c.b_2
+    @com.hjq.demo.aop.Log
     public static void start(BaseActivity activity, String fcType,String searchType,String searchKey) {
         Intent intent = new Intent(activity, FcSearchActivity.class);
         intent.putExtra(FC_TYPE_KEY,fcType);
@@ -86,25 +86,25 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
 
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_search;
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         refreshLayout=findViewById(R.id.rl_content_refresh);
         searchView=findViewById(R.id.csv_search);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView=findViewById(R.id.rv_content_list);
         adapter=new SearchAdapter(this);
-        adapter.T(this);
-        recyclerView.Z1(new d.a.a.c.b_2());
-        recyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        recyclerView.T1(adapter);
-        recyclerView.B2(R.layout.fc_head_main_search);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        recyclerView.setAdapter(adapter);
+        recyclerView.addHeaderView(R.layout.fc_head_main_search);
         // This must follow the header added on the line above, because the result-count TextView
         // is looked up inside the first header view.
-        resultText=((View) recyclerView.G2().get(0)).findViewById(R.id.tv_head_content);
+        resultText=((View) recyclerView.getHeaderViews().get(0)).findViewById(R.id.tv_head_content);
         setResultCount("",0);
         searchView.setOnSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
@@ -116,8 +116,8 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
     }
 
     @Override
-    public void D0() {
-        fcType=j0(FC_TYPE_KEY);
+    public void initData() {
+        fcType=getString(FC_TYPE_KEY);
         // Types "57" and "38" get their own titles. Every other type, "gf" included, gets the 规范
         // title and shows type names in the results.
         if ("57".equals(fcType)){
@@ -128,20 +128,20 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
             setTitle("消防规范检索");
             ((SearchAdapter)adapter).setUseTypename(true);
         }
-        String sType=j0(SEARCH_TYPE_KEY);
-        String sKey=j0(SEARCH_KEY_KEY);
+        String sType=getString(SEARCH_TYPE_KEY);
+        String sKey=getString(SEARCH_KEY_KEY);
         if (!TextUtils.isEmpty(sKey)) {
             // Search type "1" selects title mode, matching the "1"/"2" values FcSubjectActivity
             // sends. The keyword is written into the view first because loadSearchResults reads
             // the query back from the view, not from the extras.
             searchView.setSearchText(sKey, "1".equals(sType));
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         }else {
             // With no preset keyword, the inputs are cleared after 360 ms. The input chosen by the
             // same "1" rule is then passed to d().
-            S(()-> {
+            postDelayed(()-> {
                 searchView.clearInputs();
-                d("1".equals(sType) ? searchView.getSearchInput() : searchView.getContentInput());
+                showKeyboard("1".equals(sType) ? searchView.getSearchInput() : searchView.getContentInput());
             },360);
         }
     }
@@ -159,10 +159,10 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
     }
 
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        ArticleBean bean=(ArticleBean) adapter.e0(position);
+        ArticleBean bean=(ArticleBean) adapter.getItem(position);
         if ("gf".equals(fcType)){
             // For "gf" the page kind follows the search view's focus at click time. Primary focus
             // opens the list page; otherwise the article page opens.
@@ -182,13 +182,13 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
         loadSearchResults(true);
     }
     @Override
-    public void onRefresh(@k0 RefreshLayout refreshLayout) {
-        S(()-> refreshSearch(),100);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(()-> refreshSearch(),100);
 
     }
     @Override
-    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
-        S(()-> loadMore(),100);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(()-> loadMore(),100);
     }
 
     private void loadSearchResults(final boolean isLoadStart) {
@@ -202,7 +202,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
         // An empty query sends no request. It clears the results, shows a zero count and ends the
         // loading state.
         if (TextUtils.isEmpty(sk)){
-            adapter.Y();
+            adapter.clearData();
             setResultCount("",0);
             finishLoading();
         }else {
@@ -214,7 +214,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
             if ("gf".equals(fcType)){
                 searchListApi=new SearchListApi().setType("gf");
                 if (isT==1){//全文检索时打开网页搜索
-                    adapter.Y();
+                    adapter.clearData();
                     setResultCount("",0);
                     finishLoading();
                     // The keyword is URL-encoded with Uri.encode. The return below skips the list
@@ -228,12 +228,12 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
                 // NumberFormatException.
                 searchListApi.setTypeId(Integer.parseInt(fcType));
             }
-            ((c.i.e.n.g_2) b_2.f(this).a(searchListApi
+            ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(searchListApi
                     .setKeywords(sk)
                     .setFulltext(isT)
                     .setPage(page)
                     .setPagesize(pageSize)
-            )).s(new c.i.e.l.a_2<HttpData<ArticleRootBean>>(this) {
+            )).request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
 
                 @Override
                 public void onSucceed(HttpData<ArticleRootBean> data) {
@@ -241,9 +241,9 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
                     // The count and the list change only when both the body and its list are
                     // present; otherwise the previous results stay.
                     if (data!=null){
-                        if (data.b()!=null&&data.b().getList()!=null){
-                            setResultCount(sk,data.g());
-                            updateResults(isLoadStart,data.b().getList(),data.g());
+                        if (data.getData()!=null&&data.getData().getList()!=null){
+                            setResultCount(sk,data.getTotal());
+                            updateResults(isLoadStart,data.getData().getList(),data.getTotal());
                         }
                     }
 
@@ -258,7 +258,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
                 @Override
                 public void onFail(Exception e) {
                     super.onFail(e);
-                    adapter.Y();
+                    adapter.clearData();
                     setResultCount("",0);
                 }
             });
@@ -274,38 +274,38 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
     private <T> void updateResults(boolean isLoadStart,List<T> dataList,int dataTotal){
         if (isLoadStart){
             // A refresh undoes the b(true) set by markNoMoreData, so a new query can page again.
-            refreshLayout.b(false);
-            adapter.Y();
-            adapter.k0(dataList);
+            refreshLayout.setNoMoreData(false);
+            adapter.clearData();
+            adapter.setData(dataList);
         }else {
-            adapter.V(dataList);
+            adapter.addData(dataList);
         }
         // Paging stops on an empty batch, on a batch under 12 items, or when the reported total is
         // no more than the c0() size. For example, a total of 40 stops after two full pages of 20.
-        if (dataList.size()==0||dataList.size()<12 ||dataTotal <= adapter.c0().size()) {
+        if (dataList.size()==0||dataList.size()<12 ||dataTotal <= adapter.getData().size()) {
             markNoMoreData();
         }
     }
 
     private void resetSearch(){
-        if(f_2.b(500)) return ;
-        i(searchView);
-        recyclerView.R1(0);
+        if(DoubleClickHelper.isOnDoubleClick(500)) return ;
+        hideKeyboard(searchView);
+        recyclerView.scrollToPosition(0);
         // Old results and the count are cleared before the reload, so the previous total is not
         // shown while the new query loads.
-        adapter.Y();
+        adapter.clearData();
         setResultCount("",0);
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 
     private void markNoMoreData(){
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private void finishLoading(){
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 }

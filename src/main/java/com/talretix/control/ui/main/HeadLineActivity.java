@@ -8,13 +8,13 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import com.common.base.AdapterUtils;
 import com.common.core.aop.ClickCheck;
 import com.common.core.util.ClickUtils;
 import app.index.adapter.SearchHeadLineAdapter;
-import com.demo.app.widget.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -33,8 +33,8 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.a.b.b_2;
-import d.a.a.b.c_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.List;
 
@@ -70,8 +70,8 @@ public final class HeadLineActivity extends AppActivity
     }
 
     private void finishRefreshAndLoad() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -80,7 +80,7 @@ public final class HeadLineActivity extends AppActivity
      */
     private void openArticle(String id, String type) {
         showDialog();
-        EasyHttp.f(this).api(new ArticleDetailApi().setId(id).setType(type)).request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
+        EasyHttp.get(this).api(new ArticleDetailApi().setId(id).setType(type)).request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
             @Override
             public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
                 super.onSucceed(data);
@@ -114,7 +114,7 @@ public final class HeadLineActivity extends AppActivity
         // The keyword is trimmed first, so a search box holding only spaces also falls back to the
         // plain list.
         if (TextUtils.isEmpty(keyword)) {
-            EasyHttp.f(this).api(new ArticleListApi().setType("tt").setPage(pageNumber).setPagesize(pageSize)).request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
+            EasyHttp.get(this).api(new ArticleListApi().setType("tt").setPage(pageNumber).setPagesize(pageSize)).request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                 @Override
                 public void onSucceed(HttpData<ArticleRootBean> data) {
                     super.onSucceed(data);
@@ -132,7 +132,7 @@ public final class HeadLineActivity extends AppActivity
                 }
             });
         } else {
-            EasyHttp.f(this).api(new SearchListApi().setType("tt").setKeywords(keyword).setPage(pageNumber).setPagesize(pageSize)).request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
+            EasyHttp.get(this).api(new SearchListApi().setType("tt").setKeywords(keyword).setPage(pageNumber).setPagesize(pageSize)).request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                 @Override
                 public void onSucceed(HttpData<ArticleRootBean> data) {
                     super.onSucceed(data);
@@ -170,8 +170,8 @@ public final class HeadLineActivity extends AppActivity
     }
 
     private void showNoMoreData() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private void search() {
@@ -179,8 +179,8 @@ public final class HeadLineActivity extends AppActivity
             return;
         }
         hideKeyboard(searchInput);
-        recyclerView.R1(0);
-        refreshLayout.C();
+        recyclerView.scrollToPosition(0);
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -188,7 +188,7 @@ public final class HeadLineActivity extends AppActivity
      */
     private void updateArticleList(boolean refresh, List<ArticleBean> list, int total) {
         if (refresh) {
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             adapter.clearData();
             adapter.setData(list);
         } else {
@@ -221,9 +221,9 @@ public final class HeadLineActivity extends AppActivity
         (adapter = new SearchHeadLineAdapter(this)).setOnItemClickListener(this);
         // The RecyclerView holds this wrapper rather than the adapter itself. Clicks still arrive
         // through the inner adapter's listener.
-        b_2 adapterWrapper = new c_2(adapter);
-        adapterWrapper.J(false);
-        recyclerView.o(new DividerDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        AnimationAdapter adapterWrapper = new ScaleInAnimationAdapter(adapter);
+        adapterWrapper.setFirstOnly(false);
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
         recyclerView.setAdapter(adapterWrapper);
         searchInput.setOnKeyListener((view, keyCode, event) -> onSearchKey(view, keyCode, event));
     }
@@ -237,13 +237,13 @@ public final class HeadLineActivity extends AppActivity
     }
 
     @Override
-    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Requests are posted 100 ms later instead of being sent straight from the listener.
         postDelayed(() -> loadMore(), 100);
     }
 
     @Override
-    public void onRefresh(@k0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> refreshArticles(), 100);
     }
 

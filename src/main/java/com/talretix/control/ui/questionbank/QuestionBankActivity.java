@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.question.bank.QuestionAdapter;
 import c.i.app.adapter.ListAdapter;
 import c.i.app.annotation.ClickCheck;
 import c.i.app.util.ClickUtils;
 import c.i.base.BaseAdapter;
-import c.i.e.b_2;
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.talretix.control.bean.QuestionBean;
 import com.talretix.control.bean.TabEntity;
@@ -39,11 +39,11 @@ import okhttp3.Call;
  *   desc   : 题库界面
  */
 public final class QuestionBankActivity extends AppActivity
-        implements h_2, BaseAdapter.OnItemClickListener {
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private CommonTabLayout tabLayout;
     private String[] tabTitles = new String[]{"技术务实", "综合能力", "案例分析"};
-    private ArrayList<c.e.a.b.a_2> tabEntities = new ArrayList<>();
+    private ArrayList<com.flyco.tablayout.listener.CustomTabEntity> tabEntities = new ArrayList<>();
     public int type = 1;   // 1 技术务实，2 综合能力，3 案例分析
     private EditText searchEditText;
     private SmartRefreshLayout refreshLayout;
@@ -70,20 +70,20 @@ public final class QuestionBankActivity extends AppActivity
             tabEntities.add(new TabEntity(tabTitles[i], 0, 0));
         }
 
-        tabLayout.n0(tabEntities);
-        tabLayout.S(0);
-        tabLayout.m0(new c.e.a.b.b_2() {
+        tabLayout.setTabData(tabEntities);
+        tabLayout.setCurrentTab(0);
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
 
             @Override
-            public void b(int position) {
-                if (!getRefreshLayout(QuestionBankActivity.this).q() && !getRefreshLayout(QuestionBankActivity.this).L()) {
+            public void onTabSelect(int position) {
+                if (!getRefreshLayout(QuestionBankActivity.this).isRefreshing() && !getRefreshLayout(QuestionBankActivity.this).isLoading()) {
                     type = position + 1;
-                    getRefreshLayout(QuestionBankActivity.this).C();
-                    getRecyclerView(QuestionBankActivity.this).q2(0);
+                    getRefreshLayout(QuestionBankActivity.this).autoRefresh();
+                    getRecyclerView(QuestionBankActivity.this).smoothScrollToPosition(0);
                 } else {
                     toast("正在刷新，请稍后...");
                 }
@@ -96,12 +96,12 @@ public final class QuestionBankActivity extends AppActivity
         adapter = new QuestionAdapter(getContext());
         adapter.setOnItemClickListener(this);
 
-        d.a.a.b.b_2 wrapperAdapter = new d.a.a.b.c_2(adapter);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapperAdapter = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(adapter);
 
-        wrapperAdapter.J(false);
-        recyclerView.T1(wrapperAdapter);
+        wrapperAdapter.setFirstOnly(false);
+        recyclerView.setAdapter(wrapperAdapter);
 
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     public static SmartRefreshLayout getRefreshLayout(QuestionBankActivity activity) {
@@ -129,11 +129,11 @@ public final class QuestionBankActivity extends AppActivity
 
         tabLayout.setClickable(false);
 
-        ((c.i.e.n.g_2) b_2.f(this)
-                .a(new QuestionBankApi()
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+                .api(new QuestionBankApi()
                         .setType(this.type)
                         .setPage(page)))
-                .s(new c.i.e.l.a_2<HttpData<QuestionBankApi.DataBean>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<QuestionBankApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<QuestionBankApi.DataBean> data) {
                         super.onSucceed(data);
@@ -163,8 +163,8 @@ public final class QuestionBankActivity extends AppActivity
      * 结束刷新状态
      */
     private void finishRefreshing() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
 
         tabLayout.setClickable(true);
     }
@@ -187,13 +187,13 @@ public final class QuestionBankActivity extends AppActivity
      * 完成列表加载
      */
     private void finishListLoading() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private <T>void updateList(boolean isRefresh, List<T> list, int total) {
         if (isRefresh) {
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             adapter.clear();
             adapter.addAll(list);
         } else {
@@ -217,17 +217,17 @@ public final class QuestionBankActivity extends AppActivity
         if (ClickUtils.isFastClick(500)) return;
 
         hideKeyboard(searchEditText);
-        recyclerView.R1(0);
-        refreshLayout.C();
+        recyclerView.scrollToPosition(0);
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(this::refresh, 100);
     }
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         postDelayed(this::loadMore, 100);
     }
 
