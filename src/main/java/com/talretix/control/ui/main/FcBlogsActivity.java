@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.base.FragmentAdapter;
 import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.other.DoubleClickHelper;
 import com.hjq.demo.ui.adapter.TabAdapter;
@@ -26,7 +26,7 @@ public final class FcBlogsActivity extends AppActivity
     private ViewPager viewPager;
     private CommonSearchView searchView;
     private TabAdapter blogAdapter;
-    private FragmentPagerAdapter<AppFragment<?>> tabAdapter;
+    private FragmentAdapter<AppFragment<?>> tabAdapter;
 
     private void searchBlogs() {
         if (DoubleClickHelper.isOnDoubleClick(500)) {
@@ -54,7 +54,7 @@ public final class FcBlogsActivity extends AppActivity
     public void initView() {
         tabList = findViewById(R.id.rv_tab);
         viewPager = findViewById(R.id.vp_pager);
-        tabAdapter = new FragmentPagerAdapter<>(this);
+        tabAdapter = new FragmentAdapter<>(this);
         tabAdapter.addFragment(ArticleListFragment.newInstance(0), "最新");
         tabAdapter.addFragment(ArticleListFragment.newInstance(1), "热门");
         viewPager.setAdapter(tabAdapter);

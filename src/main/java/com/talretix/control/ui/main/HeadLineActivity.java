@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 
-import com.common.base.AdapterUtils;
+import com.hjq.base.AdapterUtils;
 import com.common.core.aop.ClickCheck;
 import com.common.core.util.ClickUtils;
 import app.index.adapter.SearchHeadLineAdapter;

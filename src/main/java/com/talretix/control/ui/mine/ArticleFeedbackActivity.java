@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.UserSession;
-import app.lib.common.annotation.ClickCheck;
-import app.lib.common.annotation.SingleClick;
-import app.lib.http.EasyHttp;
-import app.lib.http.listener.HttpCallback;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.http.api.ArticleFeedbackApi;
 import com.hjq.demo.R;
@@ -84,8 +84,8 @@ public final class ArticleFeedbackActivity extends AppActivity {
                 return;
             }
             showDialog();
-            EasyHttp.with(this)
-                    .post(new ArticleFeedbackApi().setType(getString(TYPE_KEY))
+            EasyHttp.post(this)
+                    .api(new ArticleFeedbackApi().setType(getString(TYPE_KEY))
                             .setAid(getString(AID_KEY))
                             .setDescription(feedback))
                     .request(new HttpCallback<HttpData<String>>(this) {
