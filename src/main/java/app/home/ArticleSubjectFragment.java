@@ -32,8 +32,8 @@ import com.talretix.control.widget.CommonSearchView;
 import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.demo.R;
-import com.hjq.demo.annotation.ClickCheck;
-import com.hjq.demo.base.BaseFragment;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.app.TitleBarFragment;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.dialog.ActionMenu;
 import com.hjq.demo.util.ClickUtils;
@@ -55,7 +55,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
+public final class ArticleSubjectFragment extends TitleBarFragment<MainActivity>
         implements OnRefreshLoadMoreListener,
         BaseAdapter.OnItemClickListener {
 
@@ -164,8 +164,8 @@ public final class ArticleSubjectFragment extends BaseFragment<MainActivity>
                 openSearchPage();
             }
         });
-        setOnClickListeners(R.id.ic_pack_up, R.id.tv_pack_up);
-        setOnClickListeners(R.id.tv_share, R.id.iv_share);
+        setOnClickListener(R.id.ic_pack_up, R.id.tv_pack_up);
+        setOnClickListener(R.id.tv_share, R.id.iv_share);
 
         // 初始化左侧栏适配器
         leftAdapter = new HeadLineCategoryAdapter(getContext());

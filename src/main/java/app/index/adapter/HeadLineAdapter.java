@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
 
-import common.ui.app.adapter.ListAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 /**
  * Plain headline list that reuses the headline row layout. Each row shows only the article title.
  */
-public final class HeadLineAdapter extends ListAdapter<ArticleBean> {
+public final class HeadLineAdapter extends AppAdapter<ArticleBean> {
 
     public HeadLineAdapter(Context context) {
         super(context);
@@ -36,7 +36,7 @@ public final class HeadLineAdapter extends ListAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean bean = getItem(position);
             // The title is shown as raw text, with no HTML conversion or trimming.
             titleView.setText(bean.getTitle());

@@ -12,12 +12,12 @@ import app.util.StringUtils;
 import com.talretix.control.bean.ArticleCategoryBean;
 import com.hjq.demo.R;
 
-import common.ui.app.adapter.ListAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 /**
  * Category list in which one row can be marked as selected by its text colour.
  */
-public final class HeadLineCategoryAdapter extends ListAdapter<ArticleCategoryBean> {
+public final class HeadLineCategoryAdapter extends AppAdapter<ArticleCategoryBean> {
     public int selectedIndex;
 
     public HeadLineCategoryAdapter(Context context) {
@@ -48,7 +48,7 @@ public final class HeadLineCategoryAdapter extends ListAdapter<ArticleCategoryBe
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleCategoryBean bean = getItem(position);
             titleView.setText(StringUtils.fromHtml(bean.getTitle()));
             // Both branches set a colour because holders are recycled. Without the else branch, a

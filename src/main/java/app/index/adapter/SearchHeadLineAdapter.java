@@ -12,13 +12,13 @@ import app.util.StringUtils;
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
 
-import common.ui.app.adapter.ListAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 /**
  * Headline search results. Each title is highlighted with the current keyword, or rendered as HTML
  * when no keyword is set.
  */
-public final class SearchHeadLineAdapter extends ListAdapter<ArticleBean> {
+public final class SearchHeadLineAdapter extends AppAdapter<ArticleBean> {
     public String keyword;
     public SearchHeadLineAdapter(Context context) {
         super(context);
@@ -47,7 +47,7 @@ public final class SearchHeadLineAdapter extends ListAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean bean = getItem(position);
             // The title must be non-null. Surrounding whitespace is dropped before rendering.
             String title = bean.getTitle().trim();

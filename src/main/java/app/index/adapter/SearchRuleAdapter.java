@@ -12,13 +12,13 @@ import app.util.StringUtils;
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
 
-import common.ui.app.adapter.ListAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 /**
  * Rule search results. Each row shows the article title, highlighted with the keyword when one is
  * set.
  */
-public final class SearchRuleAdapter extends ListAdapter<ArticleBean> {
+public final class SearchRuleAdapter extends AppAdapter<ArticleBean> {
     public String keyword;
 
     public SearchRuleAdapter(Context context) {
@@ -50,7 +50,7 @@ public final class SearchRuleAdapter extends ListAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean articleBean = getItem(position);
             // Only the title view is filled, and unlike the other search adapters the title is not
             // trimmed here. A null or empty keyword renders it as HTML.

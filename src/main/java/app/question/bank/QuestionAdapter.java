@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.base.BaseAdapter;
-import app.common.ListAdapter;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.QuestionBean;
 import com.hjq.demo.R;
@@ -15,7 +15,7 @@ import com.hjq.demo.R;
 /**
  * 题库列表适配器
  */
-public final class QuestionAdapter extends ListAdapter<QuestionBean> {
+public final class QuestionAdapter extends AppAdapter<QuestionBean> {
 
     /**
      * Each row is bound by QuestionViewHolder below, from the list held by ListAdapter.
@@ -47,7 +47,7 @@ public final class QuestionAdapter extends ListAdapter<QuestionBean> {
         }
 
         @Override
-        public void bindItem(int position) {
+        public void onBindView(int position) {
             QuestionBean item = getItem(position);
             titleView.setText(item.getTitle());
             timeView.setText(item.getPubdate());

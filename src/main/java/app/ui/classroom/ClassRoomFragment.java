@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 
-import app.annotation.ClickCheck;
-import app.base.BaseAdapter;
-import app.base.BaseDialog;
-import app.common.BaseFragment;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.base.BaseAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.demo.app.TitleBarFragment;
 import com.talretix.control.help.DeflateItemDecoration;
 import app.dialog.ListDialog;
-import app.helper.ClickUtils;
+import com.hjq.demo.util.ClickUtils;
 import app.index.adapter.HeadLineCategoryAdapter;
 import app.fire.control.ui.personal.adapter.TitleListAdapter;
 import app.util.IntentUtils;
@@ -60,7 +60,7 @@ import okhttp3.Call;
  * category. Both refresh layouts share this fragment as their listener and are told apart by
  * reference.
  */
-public final class ClassRoomFragment extends BaseFragment<MainActivity> implements BaseAdapter.OnItemClickListener,
+public final class ClassRoomFragment extends TitleBarFragment<MainActivity> implements BaseAdapter.OnItemClickListener,
         OnRefreshLoadMoreListener {
 
     public boolean isExpanded = true; // 是否展开
@@ -135,7 +135,7 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
         packUpImage = findViewById(R.id.ic_pack_up_new);
         packUpText = findViewById(R.id.tv_pack_up_new);
         setOnClickListener(packUpImage, packUpText);
-        setOnClickListenerIds(R.id.tv_share, R.id.iv_share);
+        setOnClickListener(R.id.tv_share, R.id.iv_share);
         searchView = findViewById(R.id.csv_search);
         searchView.setHintText("视频标题检索", true);
         searchView.setHintText("视频内容检索", false);
@@ -177,14 +177,14 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
     @Override
     public void initView() {
         CustomViewStub stub = findViewById(R.id.cvs_content);
-        stub.setOnInflateListener(new CustomViewStub.OnInflateListener() {
+        stub.setOnViewStubListener(new CustomViewStub.OnViewStubListener() {
             @Override
             public void onInflate(CustomViewStub stub, View inflated) {
                 bindViews();
             }
 
             @Override
-            public void onStateChanged(CustomViewStub stub, int state) {
+            public void onVisibility(CustomViewStub stub, int state) {
             }
         });
         // 加载 ViewStub 显示内容
@@ -325,7 +325,7 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
         categoryTitle = leftAdapter.getItem(position).getTitle();
         categoryId = String.valueOf(leftAdapter.getItem(position).getId());
         contentList.smoothScrollToPosition(0);
-        contentAdapter.clear();
+        contentAdapter.clearData();
         contentRefreshLayout.autoRefresh();
     }
 
@@ -387,7 +387,7 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
                         List<ArticleBean> data = result.getData().getList();
                         if (refresh) {
                             contentRefreshLayout.setNoMoreData(false);
-                            contentAdapter.clear();
+                            contentAdapter.clearData();
                             contentAdapter.setData(data);
                         } else {
                             contentAdapter.addData(data);
@@ -442,7 +442,7 @@ public final class ClassRoomFragment extends BaseFragment<MainActivity> implemen
                         List<ArticleBean> data = result.getData().getList();
                         if (refresh) {
                             newRefreshLayout.setNoMoreData(false);
-                            newAdapter.clear();
+                            newAdapter.clearData();
                             newAdapter.setData(data);
                         } else {
                             newAdapter.addData(data);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.util.StringUtils;
-import lib.base.BaseAdapter;
-import lib.common.adapter.ListAdapter;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
@@ -19,7 +19,7 @@ import com.hjq.demo.R;
  * 搜索结果 适配器
  */
 public final class SearchAdapter
-        extends ListAdapter<ArticleBean> {
+        extends AppAdapter<ArticleBean> {
     /**
      * These settings are read only at bind time. Rows already on screen keep their old text until
      * they are bound again.

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 
 import com.hjq.base.AdapterUtils;
-import com.common.core.aop.ClickCheck;
-import com.common.core.util.ClickUtils;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.util.ClickUtils;
 import app.index.adapter.SearchHeadLineAdapter;
 import com.talretix.control.help.DeflateItemDecoration;
 import com.hjq.http.EasyHttp;

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 
 import app.question.bank.QuestionAdapter;
-import c.i.app.adapter.ListAdapter;
-import c.i.app.annotation.ClickCheck;
-import c.i.app.util.ClickUtils;
-import c.i.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.util.ClickUtils;
+import com.hjq.base.BaseAdapter;
 import com.hjq.http.EasyHttp;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
@@ -48,7 +48,7 @@ public final class QuestionBankActivity extends AppActivity
     private EditText searchEditText;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
-    private ListAdapter adapter;
+    private AppAdapter adapter;
     public int page = 1;
 
     @Override
@@ -194,10 +194,10 @@ public final class QuestionBankActivity extends AppActivity
     private <T>void updateList(boolean isRefresh, List<T> list, int total) {
         if (isRefresh) {
             refreshLayout.setNoMoreData(false);
-            adapter.clear();
-            adapter.addAll(list);
+            adapter.clearData();
+            adapter.addData(list);
         } else {
-            adapter.append(list);
+            adapter.addData(list);
         }
         if (list.size() == 0 || list.size() < 12) {
             finishListLoading();
