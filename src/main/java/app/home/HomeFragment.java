@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.ui.classroom.ClassRoomFragment;
 import app.ui.dialog.UpdateDialogs;
@@ -19,13 +19,13 @@ import app.util.NetworkUtils;
 import app.util.NetworkUtils2;
 import app.util.StringUtils;
 import app.util.UserSession;
-import app.mobile.main.util.device.DeviceInfo;
+import app.util.DeviceUtils;
 import app.browser.BrowserFragment;
 
-import c.i.c.h.f_2;
-import c.k.a.b.d.d.g_2;
+import com.hjq.demo.other.DoubleClickHelper;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import h.a.c_2;
+import qdx.stickyheaderdecoration.NormalDecoration;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleDetailBean;
@@ -47,6 +47,18 @@ import com.talretix.control.ui.main.FcBlogsActivity;
 import com.talretix.control.ui.main.HeadLineActivity;
 import com.talretix.control.ui.questionbank.QuestionBankActivity;
 import com.talretix.control.widget.AutoTextView;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.app.TitleBarFragment;
+import com.hjq.demo.ui.dialog.UpdateDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import timber.log.Timber;
 import com.hjq.demo.R;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.widget.layout.WrapRecyclerView;
@@ -58,9 +70,9 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
-        g_2,
-        c.i.b.d_2.c_2 {
+public final class HomeFragment extends TitleBarFragment<MainActivity> implements
+        OnRefreshListener,
+        BaseAdapter.OnItemClickListener {
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -73,69 +85,69 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
     private AutoTextView newsView;
 
     @Override
-    public int N3() {
+    public int getLayoutId() {
         return R.layout.fc_main_fragment;
     }
 
     @Override
-    public void P3() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_content_refresh);
         recyclerView = findViewById(R.id.rv_content_list);
         newsView = findViewById(R.id.tv_news);
 
-        c0(R.id.tv_news, R.id.ll_fc_blogs, R.id.ll_fc_qa,
+        setOnClickListener(R.id.tv_news, R.id.ll_fc_blogs, R.id.ll_fc_qa,
                 R.id.ll_search, R.id.tv_search, R.id.ll_headline,
                 R.id.ll_rules, R.id.ll_subject, R.id.ll_true_topic,
                 R.id.ll_class_room, R.id.ll_question_bank,
                 R.id.ll_regist, R.id.ll_more);
 
-        adapter = new IndexAdapter(M3());
-        adapter.T(this);
+        adapter = new IndexAdapter(getAttachActivity());
+        adapter.setOnItemClickListener(this);
 
         // Header text, header view and header click are all read from the item at the position, so
         // they follow the type and name set in addSectionItems.
-        c_2 sectionAdapter = new c_2() {
+        NormalDecoration sectionAdapter = new NormalDecoration() {
             @Override
-            public String r(int position) {
-                return adapter.c0().get(position).getTypeName();
+            public String getHeaderName(int position) {
+                return adapter.getData().get(position).getTypeName();
             }
         };
-        sectionAdapter.y(new c_2.e_2() {
+        sectionAdapter.setOnHeaderClickListener(new NormalDecoration.OnHeaderClickListener() {
             @Override
-            public void a(int position) {
-                final int type = adapter.c0().get(position).getType();
+            public void headerClick(int position) {
+                final int type = adapter.getData().get(position).getType();
                 openSection(type);
             }
         });
-        sectionAdapter.x(new c_2.d_2() {
+        sectionAdapter.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDraw() {
             @Override
-            public View a(int position) {
+            public View getHeaderView(int position) {
                 final View headView = LayoutInflater.from(getContext()).inflate(R.layout.fc_main_dec_head, null);
                 final TextView tvTitle = headView.findViewById(R.id.tv_title);
-                tvTitle.setText(adapter.c0().get(position).getTypeName());
+                tvTitle.setText(adapter.getData().get(position).getTypeName());
                 return headView;
             }
         });
-        recyclerView.o(sectionAdapter);
+        recyclerView.addItemDecoration(sectionAdapter);
 
-        recyclerView.s(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@k0 @g.c.a.e_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void onScrolled(@k0 @g.c.a.e_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
 
-        d.a.a.b.b_2 adapterWrapper = new d.a.a.b.c_2(adapter);
-        adapterWrapper.J(false);
-        recyclerView.T1(adapterWrapper);
+        AnimationAdapter adapterWrapper = new ScaleInAnimationAdapter(adapter);
+        adapterWrapper.setFirstOnly(false);
+        recyclerView.setAdapter(adapterWrapper);
 
-        refreshLayout.z0(false);
-        refreshLayout.c0(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
 
         // These observers are bound to this fragment's lifecycle.
         LiveEventBus.get("token_error_info", Integer.class).observe(this, result -> onTokenError(result));
@@ -166,37 +178,37 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onResume() {
+        super.onResume();
         // Posts true. c2 posts false on the same key.
         LiveEventBus.get("home_page_resume").post(true);
     }
 
     @Override
-    public boolean e4() {
-        return !super.e4();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Override
     @k0
-    @g.c.a.e_2
-    public c.h.a.i_2 b4() {
-        return super.b4().P(true).s1(true);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig().fitsSystemWindows(true).navigationBarDarkIcon(true);
     }
 
     @Override
-    public void c2() {
-        super.c2();
+    public void onPause() {
+        super.onPause();
         LiveEventBus.get("home_page_resume").post(false);
     }
 
     @Override
-    public void O3() {
+    public void initData() {
         // Home data is not loaded here directly. It loads only after the token request succeeds in
         // mode 1. The update check runs 1 s later, independent of the token.
         fetchToken(1);
 
-        S(() -> checkUpdateDelayed(), 1000);
+        postDelayed(() -> checkUpdateDelayed(), 1000);
     }
 
     private void checkUpdateDelayed() {
@@ -208,11 +220,11 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
     }
 
     @Override
-    @c.i.c.c.d_2
+    @SingleClick
     public void onClick(View view) {
         int myId = view.getId();
         if (myId == R.id.ll_headline) {
-            M(HeadLineActivity.class);
+            startActivity(HeadLineActivity.class);
         } else if (myId == R.id.ll_rules) {
             LiveEventBus.get("refresh_rule_web_h5").post(0);
             MainActivity.start(getContext(), BrowserFragment.class);
@@ -224,9 +236,9 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
             LiveEventBus.get("refresh_rule_web_h5").post(0);
             MainActivity.start(getContext(), BrowserFragment.class);
         } else if (myId == R.id.ll_fc_qa) {
-            FAQsActivity.start(M3());
+            FAQsActivity.start(getAttachActivity());
         } else if (myId == R.id.ll_fc_blogs) {
-            M(FcBlogsActivity.class);
+            startActivity(FcBlogsActivity.class);
         } else if (myId == R.id.ll_class_room) {
             MainActivity.start(getContext(), ClassRoomFragment.class);
         } else if (myId == R.id.ll_question_bank) {
@@ -234,7 +246,7 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
         } else if (myId == R.id.ll_regist) {
             CommonWebActivity.start(getContext(), "https://b.site.example/zhuan/m/");
         } else if (myId == R.id.ll_more) {
-            C("暂无更多~");
+            toast("暂无更多~");
         } else if (myId == R.id.tv_news) {
             // Without a notice list, the single notice is used if set, otherwise a fixed page.
             if (notices == null || notices.isEmpty()) {
@@ -254,17 +266,17 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
      * The response is not used in either callback.
      */
     private void uploadUserInfo() {
-        String os = DeviceInfo.getOs();
-        String model = DeviceInfo.getModel();
+        String os = DeviceUtils.getManufacturer();
+        String model = DeviceUtils.getModel();
         String mac = NetworkUtils.getMacAddress(getContext());
         String ipAddress = NetworkUtils2.getIpAddress(getContext());
         String tPort = NetworkUtils2.getPort(getContext());
 
-        i.a.b_2.i("lll model = " + model + " macAddress = " + mac + " os = " + os + " ipAddress = " + ipAddress + " tPort = " + tPort);
+        Timber.i("lll model = " + model + " macAddress = " + mac + " os = " + os + " ipAddress = " + ipAddress + " tPort = " + tPort);
 
-        c.i.e.b_2.j(M3())
-                .a(new SendUserInfoApi().setOS(os).setIp(ipAddress).setMac(mac).setModel(model).setPort(tPort))
-                .s(new c.i.e.l.a_2<HttpData<String>>((c.i.e.l.e_2) M3()) {
+        EasyHttp.post(getAttachActivity())
+                .api(new SendUserInfoApi().setOS(os).setIp(ipAddress).setMac(mac).setModel(model).setPort(tPort))
+                .request(new HttpCallback<HttpData<String>>((OnHttpListener) getAttachActivity()) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
 
@@ -277,12 +289,12 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
                 });
     }
 
-    @c.i.c.c.d_2
+    @SingleClick
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Dispatches on the section type written by addSectionItems, not on the type the server
         // sent.
-        IndexApi.IndexBean item = adapter.e0(position);
+        IndexApi.IndexBean item = adapter.getItem(position);
         if (item.getType() == 1) {
             CommonWebActivity.start(getContext(), String.format("https://gf.site.example/m/list-%s.htm", item.getId()));
         } else if (item.getType() == 2) {
@@ -304,10 +316,10 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
     }
 
     @Override
-    public void onRefresh(@k0 c.k.a.b.d.a.f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Reload is deferred by 100 ms. It reloads data with the existing token and does not fetch
         // a new one.
-        S(() -> reloadHome(), 100);
+        postDelayed(() -> reloadHome(), 100);
     }
 
     /**
@@ -341,11 +353,11 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
             addSectionItems(resultData, indexData.getList7(), 7, "消防题库");
             addSectionItems(resultData, indexData.getList8(), 8, "消防真题");
             addSectionItems(resultData, indexData.getList9(), 9, "注册消防师");
-            adapter.k0(resultData);
+            adapter.setData(resultData);
         }
 
-        Y3();
-        refreshLayout.S();
+        hideDialog();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -373,12 +385,12 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
      */
     private void fetchToken(final int mode) {
         UserSession.getInstance().setCachedToken(null);
-        c.i.e.b_2.f(this).a(new TokenApi())
-                .s(new c.i.e.l.a_2<String>(this) {
+        EasyHttp.get(this).api(new TokenApi())
+                .request(new HttpCallback<String>(this) {
                     @Override
                     public void onSucceed(String result) {
                         super.onSucceed(result);
-                        i.a.b_2.i("lll TokenApi accesstoken received");
+                        Timber.i("lll TokenApi accesstoken received");
                         UserSession.getInstance().setTokenValue(result);
                         if (mode == 1) {
                             loadHomeData();
@@ -395,7 +407,7 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
 
     private void openSection(final int type) {
         // Nothing opens when this check is true.
-        if (f_2.a()) {
+        if (DoubleClickHelper.isOnDoubleClick()) {
             return;
         }
 
@@ -407,17 +419,17 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
             LiveEventBus.get("refresh_rule_web_h5").post(0);
             MainActivity.start(getContext(), BrowserFragment.class);
         } else if (type == 2) {
-            M(HeadLineActivity.class);
+            startActivity(HeadLineActivity.class);
         } else if (type == 3) {
             MainActivity.start(getContext(), ArticleSubjectFragment.class);
         } else if (type == 4) {
-            M(FAQsActivity.class);
+            startActivity(FAQsActivity.class);
         } else if (type == 5) {
-            M(FcBlogsActivity.class);
+            startActivity(FcBlogsActivity.class);
         } else if (type == 6) {
             MainActivity.start(getContext(), ClassRoomFragment.class);
         } else if (type == 7) {
-            M(QuestionBankActivity.class);
+            startActivity(QuestionBankActivity.class);
         } else if (type == 8) {
             CommonWebActivity.start(getContext(), "https://zhenti.site.example/m/");
         } else if (type == 9) {
@@ -431,9 +443,9 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
      * success and failure.
      */
     private void openArticle(String id, String type, final int styleType) {
-        a4();
-        c.i.e.b_2.f(this).a(new ArticleDetailApi().setId(id).setType(type))
-                .s(new c.i.e.l.a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+        showDialog();
+        EasyHttp.get(this).api(new ArticleDetailApi().setId(id).setType(type))
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
                         super.onSucceed(data);
@@ -454,14 +466,14 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        Y3();
+                        hideDialog();
                     }
                 });
     }
 
     private void fetchIndex() {
-        c.i.e.b_2.f(this).a(new IndexApi())
-                .s(new c.i.e.l.a_2<HttpData<IndexApi.DataBean>>(this) {
+        EasyHttp.get(this).api(new IndexApi())
+                .request(new HttpCallback<HttpData<IndexApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<IndexApi.DataBean> data) {
                         super.onSucceed(data);
@@ -492,8 +504,8 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
     }
 
     private void fetchArticles() {
-        c.i.e.b_2.f(this).a(new ArticleZhuanApi())
-                .s(new c.i.e.l.a_2<HttpData<ArrayList<ArticleBean>>>(this) {
+        EasyHttp.get(this).api(new ArticleZhuanApi())
+                .request(new HttpCallback<HttpData<ArrayList<ArticleBean>>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArrayList<ArticleBean>> data) {
                         super.onSucceed(data);
@@ -523,15 +535,15 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
         // response with data from the previous load.
         articles = null;
         indexData = null;
-        a4();
+        showDialog();
 
         fetchIndex();
         fetchArticles();
     }
 
     private void checkUpdate() {
-        c.i.e.b_2.f(this).a(new UpDateApi())
-                .s(new c.i.e.l.a_2<UpDateApi.RootBean>(this) {
+        EasyHttp.get(this).api(new UpDateApi())
+                .request(new HttpCallback<UpDateApi.RootBean>(this) {
                     @Override
                     public void onSucceed(UpDateApi.RootBean data) {
                         super.onSucceed(data);
@@ -555,14 +567,14 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
                                             .setTitle("" + upDateBean.getVersion())
                                             .setCancelVisible(upDateBean.getStatus() == 1)
                                             .setContent(upDateBean.getContent())
-                                            .e0();
+                                            .show();
                                 } else {
-                                    new c.i.c.i.c.b0.a_2(getContext())
-                                            .w0("" + upDateBean.getVersion())
-                                            .u0(upDateBean.getStatus() == 1)
-                                            .v0(upDateBean.getContent())
-                                            .s0(upDateBean.getUrl())
-                                            .e0();
+                                    new UpdateDialog.Builder(getContext())
+                                            .setVersionName("" + upDateBean.getVersion())
+                                            .setForceUpdate(upDateBean.getStatus() == 1)
+                                            .setUpdateLog(upDateBean.getContent())
+                                            .setDownloadUrl(upDateBean.getUrl())
+                                            .show();
                                 }
                             }
                         }
@@ -576,9 +588,9 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
      * are kept. The change broadcast is sent only when isSilentLogin is false.
      */
     private void login(final boolean isSilentLogin, int muserid, String mpassword) {
-        c.i.e.b_2.j(this)
-                .a(new UserDetailApi().setUserid(muserid).setPwd(mpassword))
-                .s(new c.i.e.l.a_2<UserInfo>(this) {
+        EasyHttp.post(this)
+                .api(new UserDetailApi().setUserid(muserid).setPwd(mpassword))
+                .request(new HttpCallback<UserInfo>(this) {
                     @Override
                     public void onSucceed(UserInfo data) {
                         super.onSucceed(data);
@@ -612,7 +624,7 @@ public final class HomeFragment extends c.i.c.d.i_2<MainActivity> implements
 
                             uploadUserInfo();
                         } else {
-                            i.a.b_2.i("lll message=" + data.getMessage());
+                            Timber.i("lll message=" + data.getMessage());
                         }
                     }
                 });

@@ -14,13 +14,13 @@ import com.talretix.control.http.api.IndexApi;
 import com.talretix.control.widget.LoopListView;
 import com.hjq.demo.R;
 
-import common.ui.app.adapter.ListAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 /**
  * Home feed adapter that mixes several row kinds. Each item's server type picks the view type, and
  * so the holder and layout.
  */
-public final class IndexAdapter extends ListAdapter<IndexApi.IndexBean> {
+public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
 
     public IndexAdapter(Context context) {
         super(context);
