@@ -86,7 +86,17 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
             }
         }
 
-        public abstract void onBindView(int position);
+        /** Binds the item at this position; holders spell the hook onBindView, onBindViewHolder or bindItem. */
+        public void onBindView(int position) {
+            onBindViewHolder(position);
+        }
+
+        public void onBindViewHolder(int position) {
+            bindItem(position);
+        }
+
+        public void bindItem(int position) {
+        }
 
         public final int getViewHolderPosition() {
             return getLayoutPosition() - mPositionOffset;

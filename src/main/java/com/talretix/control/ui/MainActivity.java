@@ -19,7 +19,7 @@ import app.home.ArticleSubjectFragment;
 import app.home.HomeFragment;
 import app.mine.home.MineFragment;
 import app.util.UserSession;
-import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.base.FragmentAdapter;
 import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.ui.adapter.NavigationAdapter;
 
@@ -56,7 +56,7 @@ public final class MainActivity extends AppActivity
     private RecyclerView navigationView;
     private NavigationAdapter navigationAdapter;
 
-    private FragmentPagerAdapter<AppFragment<?>> fragments;
+    private FragmentAdapter<AppFragment<?>> fragments;
 
     public static void start(Context context) {
         // Opens on the home page when no page is requested.
@@ -108,7 +108,7 @@ public final class MainActivity extends AppActivity
     public void initData() {
         // The page order must match the navigation entries added in G0. Reordering one without the
         // other makes a tab open the wrong page.
-        fragments = new FragmentPagerAdapter<>(this);
+        fragments = new FragmentAdapter<>(this);
         fragments.addFragment(HomeFragment.newInstance());
         fragments.addFragment(BrowserFragment.newInstance("https://gf.portal.example/m/?notab=1"));
         fragments.addFragment(ClassRoomFragment.newInstance());

@@ -31,7 +31,7 @@ public final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuIt
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ViewHolder();
     }
 
@@ -60,7 +60,7 @@ public final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuIt
         }
     }
 
-    private final class ViewHolder extends AppAdapter<MenuItem>.ViewHolder {
+    private final class ViewHolder extends BaseAdapter<?>.ViewHolder {
 
         private final ImageView iconView;
         private final TextView titleView;
