@@ -16,6 +16,7 @@ import com.hjq.base.BaseDialog;
 import com.hjq.demo.R;
 import com.hjq.demo.action.TitleBarAction;
 import com.hjq.demo.action.ToastAction;
+import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.dialog.WaitDialog;
 import com.hjq.http.listener.OnHttpListener;
 import com.hjq.toast.ToastUtils;
@@ -147,8 +148,13 @@ public abstract class AppActivity extends BaseActivity
         showDialog();
     }
 
+    /** A reply wrapper's message is shown. */
     @Override
-    public void onSucceed(Object result) {}
+    public void onSucceed(Object result) {
+        if (result instanceof HttpData) {
+            toast(((HttpData<?>) result).getMessage());
+        }
+    }
 
     @Override
     public void onFail(Exception e) {
