@@ -8,30 +8,30 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.main.widget.DividerDecoration;
-import com.framework.base.AdapterUtils;
-import com.framework.core.app.AppFragment;
-import com.framework.core.app.ListAdapter;
-import com.framework.core.helper.ClickUtils;
+import com.talretix.control.help.DeflateItemDecoration;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppFragment;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.util.ClickUtils;
 import com.hjq.demo.R;
-import com.hjq.demo.ui.activity.CopyActivity;
+import com.hjq.demo.app.AppActivity;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import d.a.a.b.b_2;
-import d.a.a.b.c_2;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseListFragment<T> extends AppFragment<CopyActivity>
-        implements AdapterUtils.OnItemClickListener {
+public abstract class BaseListFragment<T> extends AppFragment<AppActivity>
+        implements BaseAdapter.OnItemClickListener {
     public SmartRefreshLayout refreshLayout;
     public WrapRecyclerView recyclerView;
-    public ListAdapter adapter;
+    public AppAdapter adapter;
     public FrameLayout statusContainer;
     public View headerView;
     public View footerView;
@@ -58,7 +58,7 @@ public abstract class BaseListFragment<T> extends AppFragment<CopyActivity>
         }
         footerView = LayoutInflater.from(getContext())
                 .inflate(footLayoutId, null);
-        recyclerView.C2(footerView);
+        recyclerView.addHeaderView(footerView);
     }
 
     private void initRefreshListener() {
@@ -74,7 +74,7 @@ public abstract class BaseListFragment<T> extends AppFragment<CopyActivity>
                 reloadPage(false);
             }
         });
-        refreshLayout.k0(true);
+        refreshLayout.setEnableAutoLoadMore(true);
     }
 
     private void setupRecyclerView() {
@@ -83,9 +83,9 @@ public abstract class BaseListFragment<T> extends AppFragment<CopyActivity>
         adapter.setOnItemClickListener(this);
         addFooterView(getFooterLayoutId());
         recyclerView.setAdapter(adapter);
-        b_2 mAdapter = new c_2(adapter);
-        mAdapter.J(false);
-        recyclerView.addItemDecoration(new DividerDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        AnimationAdapter mAdapter = new ScaleInAnimationAdapter(adapter);
+        mAdapter.setFirstOnly(false);
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -115,24 +115,24 @@ public abstract class BaseListFragment<T> extends AppFragment<CopyActivity>
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.x(1);
-        refreshLayout.g0(1);
+        refreshLayout.finishRefresh(1);
+        refreshLayout.finishLoadMore(1);
     }
 
     public void disableRefreshAndLoad() {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.G(false);
-        refreshLayout.z0(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     public void enableRefreshAndLoad() {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.G(true);
-        refreshLayout.z0(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     public void reloadPage(boolean refresh) {
@@ -149,7 +149,7 @@ public abstract class BaseListFragment<T> extends AppFragment<CopyActivity>
         if (ClickUtils.isFastClick()) {
             return;
         }
-        onItemChildClicked(rv, adapter, v, position);
+        onListItemClick(rv, adapter, v, position);
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {
@@ -163,14 +163,14 @@ public abstract class BaseListFragment<T> extends AppFragment<CopyActivity>
 
 
     public void showNoMoreData() {
-        refreshLayout.b(true);
-        refreshLayout.z();
+        refreshLayout.setNoMoreData(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     public void showListData(List<T> list) {
         if (list != null) {
             if (pageIndex == 1) {
-                refreshLayout.b(false);
+                refreshLayout.setNoMoreData(false);
                 adapter.clearData();
                 List<T> items = new ArrayList<>();
                 items.addAll(list);
@@ -197,7 +197,7 @@ public abstract class BaseListFragment<T> extends AppFragment<CopyActivity>
         return 0;
     }
 
-    public abstract void onItemChildClicked(RecyclerView rv, ListAdapter adapter, View v, int position);
+    public abstract void onListItemClick(RecyclerView rv, AppAdapter adapter, View v, int position);
 
-    public abstract ListAdapter createAdapter();
+    public abstract AppAdapter createAdapter();
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import b.p.b.a.a_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 
 public class ViewAnimUtils {
 
@@ -27,7 +27,7 @@ public class ViewAnimUtils {
         };
 
         animation.setDuration(300);  // 动画持续时间300ms
-        animation.setInterpolator(new a_2());
+        animation.setInterpolator(new FastOutLinearInInterpolator());
         view.startAnimation(animation);
     }
 
@@ -52,7 +52,7 @@ public class ViewAnimUtils {
         };
 
         animation.setDuration(300);  // 动画持续时间300ms
-        animation.setInterpolator(new a_2());
+        animation.setInterpolator(new FastOutLinearInInterpolator());
         view.startAnimation(animation);
     }
 }

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.config.BaseListFragment;
 import app.util.ImageLoader;
-import c.i.b.d_2;
-import c.i.c.d.g_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleDetailBean;
@@ -47,11 +47,11 @@ public class ArticleListFragment extends BaseListFragment {
      */
     private void loadArticleDetail(String id,String type) {
         showDialog();
-        b_2.f(this)
-                .a(new ArticleDetailApi()
+        EasyHttp.get(this)
+                .api(new ArticleDetailApi()
                         .setId(id)
                         .setType(type))
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
@@ -77,7 +77,7 @@ public class ArticleListFragment extends BaseListFragment {
         ArticleListFragment fragment = new ArticleListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
-        fragment.g3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -88,9 +88,9 @@ public class ArticleListFragment extends BaseListFragment {
                 .setId("19")
                 .setorder(order)
                 .setPage(pageIndex);
-        b_2.f(this)
-                .a(api)
-                .s(new a_2<HttpData<ArticleRootBean>>(this) {
+        EasyHttp.get(this)
+                .api(api)
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> data) {
@@ -114,10 +114,10 @@ public class ArticleListFragment extends BaseListFragment {
 
 
     @Override
-    public void onViewCreated(@k0 View view, @l0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        type = B0().getInt("type",0);
+        type = getArguments().getInt("type",0);
 
         if(type == 0){ //0 最新,1 热门,2 待解决
             order = "new";
@@ -130,14 +130,14 @@ public class ArticleListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onListItemClick(RecyclerView recyclerView, g_2 adapter, View view, int position) {
-        ArticleBean articleBean = (ArticleBean) adapter.e0(position);
+    public void onListItemClick(RecyclerView recyclerView, AppAdapter adapter, View view, int position) {
+        ArticleBean articleBean = (ArticleBean) adapter.getItem(position);
 
         loadArticleDetail(articleBean.getId(),"b");
     }
 
     @Override
-    public g_2 createAdapter() {
+    public AppAdapter createAdapter() {
         return new ArticleAdapter(getContext());
     }
 
@@ -151,19 +151,19 @@ public class ArticleListFragment extends BaseListFragment {
         return "待解决";
     }
 
-    public class ArticleAdapter extends g_2<ArticleBean> {
+    public class ArticleAdapter extends AppAdapter<ArticleBean> {
 
         public ArticleAdapter(Context context) {
             super(context);
         }
 
-        @k0
+        @NonNull
         @Override
-        public ArticleAdapter.ArticleViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        public ArticleAdapter.ArticleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new ArticleViewHolder();
         }
 
-        public final class ArticleViewHolder extends d_2<d_2<?>.e_2>.e_2 {
+        public final class ArticleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView titleView = (TextView) findViewById(R.id.tv_title);
             private final TextView descView = (TextView) findViewById(R.id.tv_des);
@@ -177,8 +177,8 @@ public class ArticleListFragment extends BaseListFragment {
             }
 
             @Override
-            public void T(int position) {
-                ArticleBean bean = e0(position);
+            public void onBindView(int position) {
+                ArticleBean bean = getItem(position);
                 ImageLoader.load(avatarView, bean.getFace());
 
                 titleView.setText(bean.getTitle());

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
-import b.b.l0;
-import b.i.c.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import app.config.BaseListFragment;
 import app.util.ImageLoader;
-import c.i.b.d_2;
-import c.i.c.d.g_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.bean.UserBean;
 import com.talretix.control.http.api.QaRankApi;
@@ -42,7 +42,7 @@ public class QaRankFragment extends BaseListFragment {
         QaRankFragment fragment = new QaRankFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type",type);
-        fragment.g3(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -59,9 +59,9 @@ public class QaRankFragment extends BaseListFragment {
         recyclerView.setLayoutParams(layoutParams);
 
         TabAdapter tabAdapter = new TabAdapter(getContext());
-        tabAdapter.X("周榜");
-        tabAdapter.X("月榜");
-        tabAdapter.X("总榜");
+        tabAdapter.addItem("周榜");
+        tabAdapter.addItem("月榜");
+        tabAdapter.addItem("总榜");
         tabAdapter.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public boolean onTabSelected(int index) {
@@ -78,16 +78,16 @@ public class QaRankFragment extends BaseListFragment {
     }
 
     @Override
-    public void onViewCreated(@k0 View view, @l0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        type = B0().getInt("type",0);
+        type = getArguments().getInt("type",0);
         pageSize = 100;
     }
 
     @Override
-    public void onListItemClick(RecyclerView recyclerView, g_2 adapter, View view, int position) {
+    public void onListItemClick(RecyclerView recyclerView, AppAdapter adapter, View view, int position) {
 
-        UserBean userBean = (UserBean) adapter.e0(position);
+        UserBean userBean = (UserBean) adapter.getItem(position);
 
         UserInfo userInfo = new UserInfo(userBean.getUserid(),
                 userBean.getNickname(),
@@ -96,7 +96,7 @@ public class QaRankFragment extends BaseListFragment {
     }
 
     @Override
-    public g_2 createAdapter() {
+    public AppAdapter createAdapter() {
         return new QaRankFragment.RankAdapter(getContext());
     }
 
@@ -107,9 +107,9 @@ public class QaRankFragment extends BaseListFragment {
 
     @Override
     public void requestData() {
-        b_2.f(this)
-                .a(new QaRankApi())
-                .s(new a_2<HttpData<QaRankApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new QaRankApi())
+                .request(new HttpCallback<HttpData<QaRankApi.DataBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<QaRankApi.DataBean> result) {
@@ -155,36 +155,36 @@ public class QaRankFragment extends BaseListFragment {
         boolean onTabSelected(int index);
     }
 
-    public class TabAdapter extends g_2<String> implements d_2.c_2{
+    public class TabAdapter extends AppAdapter<String> implements BaseAdapter.OnItemClickListener{
 
         private int selectedIndex = 0;
 
-        @l0
+        @Nullable
         private OnTabSelectListener listener;
 
         public TabAdapter(Context context){
             super(context);
-            T(this);
+            setOnItemClickListener(this);
         }
 
         @Override
         public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
             selectedIndex = position;
-            j();
+            notifyDataSetChanged();
             listener.onTabSelected(position);
         }
 
-        public void setOnTabSelectListener(@l0 OnTabSelectListener listener){
+        public void setOnTabSelectListener(@Nullable OnTabSelectListener listener){
             this.listener = listener;
         }
 
-        @k0
+        @NonNull
         @Override
-        public TabViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        public TabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new TabAdapter.TabViewHolder();
         }
 
-        public final class TabViewHolder extends d_2<d_2<?>.e_2>.e_2  {
+        public final class TabViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
 
             private final TextView titleView = (TextView)findViewById(R.id.tv_title);
 
@@ -193,31 +193,31 @@ public class QaRankFragment extends BaseListFragment {
             }
 
             @Override
-            public void T(int position){
-                titleView.setText(e0(position));
+            public void onBindView(int position){
+                titleView.setText(getItem(position));
 
                 if(selectedIndex == position){
-                    titleView.setTextColor(c_2.e(getContext(), R.color.text_color_yellow));
+                    titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_yellow));
                 }else{
-                    titleView.setTextColor(c_2.e(getContext(), R.color.text_color_999));
+                    titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_999));
                 }
             }
         }
     }
 
-    public class RankAdapter extends g_2<UserBean> {
+    public class RankAdapter extends AppAdapter<UserBean> {
 
         public RankAdapter(Context context){
             super(context);
         }
 
-        @k0
+        @NonNull
         @Override
-        public RankViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        public RankViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return new RankViewHolder();
         }
 
-        public final class RankViewHolder extends d_2<d_2<?>.e_2>.e_2 {
+        public final class RankViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
             private final TextView rankView = (TextView)findViewById(R.id.tv_sort);
 
@@ -232,8 +232,8 @@ public class QaRankFragment extends BaseListFragment {
             }
 
             @Override
-            public void T(int position) {
-                UserBean bean = e0(position);
+            public void onBindView(int position) {
+                UserBean bean = getItem(position);
 
                 ImageLoader.load(avatarView, bean.getFace());
                 nameView.setText(bean.getNickname());
@@ -245,13 +245,13 @@ public class QaRankFragment extends BaseListFragment {
                     rankView.setText("");
                     rankView.setBackgroundResource(R.drawable.ic_rank1);
                 }else if(position == 1){
-                    rankView.setTextColor(c_2.e(getContext(), com.hjq.base.R.color.white));
+                    rankView.setTextColor(ContextCompat.getColor(getContext(), com.hjq.base.R.color.white));
                     rankView.setBackgroundResource(R.drawable.ic_rank2);
                 }else if(position == 2){
-                    rankView.setTextColor(c_2.e(getContext(), com.hjq.base.R.color.white));
+                    rankView.setTextColor(ContextCompat.getColor(getContext(), com.hjq.base.R.color.white));
                     rankView.setBackgroundResource(R.drawable.ic_rank3);
                 }else{
-                    rankView.setTextColor(c_2.e(getContext(), R.color.text_color_333));
+                    rankView.setTextColor(ContextCompat.getColor(getContext(), R.color.text_color_333));
                     rankView.setBackground(null);
                 }
             }

@@ -6,16 +6,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.fire.control.ui.personal.adapter.AnswerListAdapter;
 import app.fire.control.ui.personal.adapter.ArticleListAdapter;
 import app.fire.control.ui.personal.adapter.FansListAdapter;
 import app.fire.control.ui.personal.adapter.QuestionListAdapter;
-import c.i.b.d_2;
-import c.i.c.d.g_2;
-import c.i.e.l.a_2;
-import c.k.a.b.d.a.f_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleDetailBean;
@@ -29,7 +29,7 @@ import com.talretix.control.http.api.UserArticleApi;
 import com.talretix.control.http.api.UserFansApi;
 import com.talretix.control.http.api.UserQuestionApi;
 import com.talretix.control.http.model.UserInfo;
-import com.talretix.control.ui.MainActivity;
+import com.hjq.demo.app.AppActivity;
 import com.talretix.control.ui.faqs.QaPersonalDetailActivity;
 import com.hjq.demo.R;
 import com.hjq.demo.http.model.HttpData;
@@ -43,8 +43,8 @@ import okhttp3.Call;
 /**
  * 用户首页
  */
-public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
-        implements c.k.a.b.d.d.h_2, d_2.c_2 {
+public final class UserHomeFragment extends com.hjq.demo.app.AppFragment<AppActivity>
+        implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
     // 刷新列表
     private SmartRefreshLayout refreshLayout;
     // 主页列表
@@ -53,7 +53,7 @@ public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
      * The concrete adapter follows listType. Questions, answers and articles hold ArticleBean and
      * fans hold UserBean, and onItemClick casts items on that basis.
      */
-    private g_2 adapter;
+    private AppAdapter adapter;
     // 用户 信息
     public UserInfo userInfo;
     // 列表类型
@@ -70,69 +70,69 @@ public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
     public static UserHomeFragment newInstance(int type, UserInfo info) {
         UserHomeFragment userHomeFragment = new UserHomeFragment();
         Bundle args = new Bundle();
-        // The keys "function" and "UserInfo" must match the keys read back in P3.
+        // The keys "function" and "UserInfo" must match the keys read back in initView.
         args.putInt("function", type);
         args.putParcelable("UserInfo", info);
-        userHomeFragment.g3(args);
+        userHomeFragment.setArguments(args);
         return userHomeFragment;
     }
 
     @Override
-    public int N3() {
+    public int getLayoutId() {
         return R.layout.fc_layout_common_refresh;
     }
 
     @Override
-    public void P3() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_content_refresh);
         recyclerView = findViewById(R.id.rv_content_list);
-        listType = B0().getInt("function", 0);
-        userInfo = (UserInfo) g0("UserInfo");
+        listType = getArguments().getInt("function", 0);
+        userInfo = (UserInfo) getParcelable("UserInfo");
         // Only types 0 to 3 get an adapter, so any other type reaches the calls below with adapter
         // still null.
         if (listType == 0) {
             // Only the question list gets userInfo. It uses it to fill in the author when a row
             // has none.
-            adapter = new QuestionListAdapter(M3(), userInfo);
+            adapter = new QuestionListAdapter(getAttachActivity(), userInfo);
         } else if (listType == 1) {
-            adapter = new AnswerListAdapter(M3());
+            adapter = new AnswerListAdapter(getAttachActivity());
         } else if (listType == 2) {
-            adapter = new ArticleListAdapter(M3());
+            adapter = new ArticleListAdapter(getAttachActivity());
         } else if (listType == 3) {
-            adapter = new FansListAdapter(M3());
+            adapter = new FansListAdapter(getAttachActivity());
         }
-        adapter.T(this);
-        recyclerView.T1(adapter);
-        refreshLayout.t0(this);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void O3() {
+    public void initData() {
         //   加载
         reloadFirstPage();
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts from page 1 and sets refreshing. Load-more advances page by
         // one.
-        S(this::startRefresh, 100);
+        postDelayed(this::startRefresh, 100);
     }
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
-        S(this::loadNextPage, 100);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(this::loadNextPage, 100);
     }
 
     @Override
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Questions and answers always open through the detail request, with type "b".
         if(listType==0 || listType==1){
-            ArticleBean articleBean = (ArticleBean) adapter.e0(position);
+            ArticleBean articleBean = (ArticleBean) adapter.getItem(position);
             openArticleDetail(articleBean.getId(), "b");
         }else if(listType==2){
-            ArticleBean articleBean = (ArticleBean) adapter.e0(position);
+            ArticleBean articleBean = (ArticleBean) adapter.getItem(position);
             // An article with its own URL opens it directly. Only articles without one need the
             // detail request.
             if(TextUtils.isEmpty(articleBean.getUrl())){
@@ -141,11 +141,11 @@ public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
                 CommonWebActivity.start(getContext(), articleBean.getUrl());
             }
         } else if (listType==3){
-            UserBean userBean = (UserBean) adapter.e0(position);
+            UserBean userBean = (UserBean) adapter.getItem(position);
             // A fan row opens that fan's personal page, built from the row's id, nickname and
             // face.
             UserInfo userInfo = new UserInfo(userBean.getUserid(), userBean.getNickname(), userBean.getFace());
-            QaPersonalDetailActivity.start(M3(), userInfo);
+            QaPersonalDetailActivity.start(getAttachActivity(), userInfo);
         }
     }
 
@@ -155,53 +155,53 @@ public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
      */
     private <T> void setListData(boolean isRefresh, List<T> list, int totalNum) {
         if (isRefresh) {
-            refreshLayout.b(false);
-            adapter.Y();
-            adapter.k0(list);
+            refreshLayout.setNoMoreData(false);
+            adapter.clearData();
+            adapter.setData(list);
         } else {
-            adapter.V(list);
+            adapter.addData(list);
         }
         // A page with fewer than 12 rows, or a total already reached, counts as the last page.
         // With totalNum 30, pages of 12 and 12 leave 24 < 30 and loading goes on; a third page of
         // 6 trips the size check. With totalNum 24, the second full page already trips the total
         // check.
-        if (list.size() == 0 || list.size() < 12 || totalNum <= adapter.c0().size()) {
+        if (list.size() == 0 || list.size() < 12 || totalNum <= adapter.getData().size()) {
             finishRefreshing();
         }
     }
 
     private void finishRefreshing() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private void finishLoadingState() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void openArticleDetail(String id, String type) {
-        a4();
-        c.i.e.b_2.f(this)
-                .a(new ArticleDetailApi().setId(id).setType(type))
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+        showDialog();
+        com.hjq.http.EasyHttp.get(this)
+                .api(new ArticleDetailApi().setId(id).setType(type))
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
                         super.onSucceed(data);
                         // If there is no detail row, nothing opens. Only the first row's redirect
                         // URL is used.
-                        if (data == null || data.b() == null || data.b().getList().isEmpty()) {
+                        if (data == null || data.getData() == null || data.getData().getList().isEmpty()) {
                             return;
                         }
-                        ArticleDetailBean articleDetailBean = (ArticleDetailBean) data.b().getList().get(0);
+                        ArticleDetailBean articleDetailBean = (ArticleDetailBean) data.getData().getList().get(0);
                         CommonWebActivity.start(getContext(), articleDetailBean.getRedirecturl());
                     }
 
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        // Y3 here pairs with the a4 call made before the request.
-                        Y3();
+                        // hideDialog here pairs with the showDialog call made before the request.
+                        hideDialog();
                     }
                 });
     }
@@ -248,15 +248,15 @@ public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
 
     //   获取用户提问
     private void requestUserQuestions(boolean first) {
-        c.i.e.b_2.f(this)
-                .a(new UserQuestionApi().setUserId(userInfo.getUserid()).setPage(page))
-                .s(new a_2<HttpData<ArticleRootBean>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new UserQuestionApi().setUserId(userInfo.getUserid()).setPage(page))
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> data) {
                         super.onSucceed(data);
-                        if (data == null || data.b() == null || data.b().getList() == null)
+                        if (data == null || data.getData() == null || data.getData().getList() == null)
                             return;
-                        setListData(first, data.b().getList(), data.g());
+                        setListData(first, data.getData().getList(), data.getTotal());
                     }
 
                     @Override
@@ -282,14 +282,14 @@ public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
 
     // 获取用户回答
     private void requestUserAnswers(boolean first) {
-        c.i.e.b_2.f(this).a(new UserAnswerApi().setUserId(userInfo.getUserid()).setPage(page))
-                .s(new a_2<HttpData<ArticleRootBean>>(this) {
+        com.hjq.http.EasyHttp.get(this).api(new UserAnswerApi().setUserId(userInfo.getUserid()).setPage(page))
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> data) {
                         super.onSucceed(data);
-                        if (data == null || data.b() == null || data.b().getList() == null)
+                        if (data == null || data.getData() == null || data.getData().getList() == null)
                             return;
-                        setListData(first, data.b().getList(), data.g());
+                        setListData(first, data.getData().getList(), data.getTotal());
                     }
 
                     @Override
@@ -302,14 +302,14 @@ public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
 
     // 获取用户文章
     private void requestUserArticles(boolean first) {
-        c.i.e.b_2.f(this).a(new UserArticleApi().setUserId(userInfo.getUserid()).setPage(page))
-                .s(new a_2<HttpData<ArticleRootBean>>(this) {
+        com.hjq.http.EasyHttp.get(this).api(new UserArticleApi().setUserId(userInfo.getUserid()).setPage(page))
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> data) {
                         super.onSucceed(data);
-                        if (data == null || data.b() == null || data.b().getList() == null)
+                        if (data == null || data.getData() == null || data.getData().getList() == null)
                             return;
-                        setListData(first, data.b().getList(), data.g());
+                        setListData(first, data.getData().getList(), data.getTotal());
                     }
 
                     @Override
@@ -322,14 +322,14 @@ public final class UserHomeFragment extends c.i.c.d.h_2<MainActivity>
 
     // 获取用户粉丝
     private void requestUserFans(boolean first) {
-        c.i.e.b_2.f(this).a(new UserFansApi().setUserId(userInfo.getUserid()).setPage(page))
-                .s(new a_2<HttpData<UserRootBean>>(this) {
+        com.hjq.http.EasyHttp.get(this).api(new UserFansApi().setUserId(userInfo.getUserid()).setPage(page))
+                .request(new HttpCallback<HttpData<UserRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<UserRootBean> data) {
                         super.onSucceed(data);
-                        if (data == null || data.b() == null || data.b().getList() == null)
+                        if (data == null || data.getData() == null || data.getData().getList() == null)
                             return;
-                        setListData(first, data.b().getList(), data.g());
+                        setListData(first, data.getData().getList(), data.getTotal());
                     }
 
                     @Override

@@ -19,8 +19,8 @@ import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseDialog;
 import com.hjq.base.anim.PopupAnimation;
 import com.hjq.demo.R;
-import com.hjq.demo.annotation.ClickCheck;
-import com.hjq.demo.annotation.SingleClick;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.http.EasyHttp;
@@ -89,7 +89,7 @@ public final class AskQuestionActivity extends AppActivity {
     }
 
     private void loadCategories(String articleType) {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new PublishArticleCategoryApi().setType(articleType))
                 .request(new HttpCallback<HttpData<ArticleCategoryRootBean>>(this) {
                     @Override
@@ -113,7 +113,7 @@ public final class AskQuestionActivity extends AppActivity {
         if (categoryDialog == null) {
             categoryDialog = new WheelPickerDialog.Builder(getContext())
                     .setItems(categories)
-                    .setOnResultListener(this::onCategoryPicked)
+                    .setOnResultListener(new app.fire.control.ui.personal.CategoryItemClickListener(this))
                     .setDialogGravity(Gravity.BOTTOM)
                     .setAnimStyle(PopupAnimation.ANIM_BOTTOM);
         }
@@ -123,7 +123,7 @@ public final class AskQuestionActivity extends AppActivity {
     /**
      * 选中某个分类后回调
      */
-    private void onCategoryPicked(BaseDialog dialog, int position, ArticleCategoryBean item) {
+    public void onCategoryPicked(BaseDialog dialog, int position, ArticleCategoryBean item) {
         selectedCategory = item;
         categoryTextView.setText(item.getTitle());
     }
@@ -152,7 +152,7 @@ public final class AskQuestionActivity extends AppActivity {
         if (userInfo != null) {
             api.setToid(String.valueOf(userInfo.getUserid()));
         }
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(api)
                 .request(new HttpCallback<CommonData<String>>(this) {
                     @Override

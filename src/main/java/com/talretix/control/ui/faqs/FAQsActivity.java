@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talretix.control.common.CommonWebActivity;
-import com.talretix.control.manager.UserManager;
+import app.util.UserSession;
 import app.ui.qa.ArticleListFragment;
 import app.ui.qa.QaRankFragment;
 import com.talretix.control.widget.CommonSearchView;
 import com.hjq.base.BaseActivity;
 import com.hjq.base.FragmentAdapter;
 import com.hjq.demo.R;
-import com.hjq.demo.annotation.SingleClick;
+import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.app.AppActivity;
-import com.hjq.demo.app.TabPage;
+import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.ui.adapter.TabAdapter;
 import com.hjq.demo.util.ClickUtils;
 
@@ -39,7 +39,7 @@ public final class FAQsActivity extends AppActivity
     private ViewPager viewPager;
     private CommonSearchView searchView;
     private TabAdapter pagerAdapter;
-    private FragmentAdapter<TabPage<?>> tabAdapter;
+    private FragmentAdapter<AppFragment<?>> tabAdapter;
 
     @Override
     public int getLayoutId() {
@@ -57,7 +57,7 @@ public final class FAQsActivity extends AppActivity
         tabAdapter.addFragment(ArticleListFragment.newInstance(2), "待解决");
         tabAdapter.addFragment(QaRankFragment.newInstance(0), "排行榜");
         viewPager.setAdapter(tabAdapter);
-        viewPager.i(this);
+        viewPager.addOnPageChangeListener(this);
 
         pagerAdapter = new TabAdapter(this);
         tabRecyclerView.setAdapter(pagerAdapter);
@@ -84,8 +84,8 @@ public final class FAQsActivity extends AppActivity
 
     @NonNull
     @Override
-    public c.h.a.i_2 getStatusBarConfig() {
-        return super.getStatusBarConfig().P(true).s1(true);
+    public com.gyf.immersionbar.ImmersionBar getStatusBarConfig() {
+        return super.getStatusBarConfig().fitsSystemWindows(true).navigationBarDarkIcon(true);
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class FAQsActivity extends AppActivity
      */
     @Override
     public boolean onTabSelected(RecyclerView parent, int currentTabPosition) {
-        viewPager.k0(currentTabPosition);
+        viewPager.setCurrentItem(currentTabPosition);
         return true;
     }
 
@@ -140,11 +140,11 @@ public final class FAQsActivity extends AppActivity
     public void onClick(View view) {
         if (view.getId() == R.id.tv_ask) {
             // 消防提问
-            if (UserManager.getInstance().isLogin()) {
+            if (UserSession.getInstance().isLoggedIn()) {
                 final String askUrl = String.format(
                         "https://app.service.example/member/app/ask/?userid=%s&pwd=%s",
-                        UserManager.getInstance().getUserInfo().getUserid(),
-                        UserManager.getInstance().getUserInfo().getPwd());
+                        UserSession.getInstance().getUserInfo().getUserid(),
+                        UserSession.getInstance().getUserInfo().getPwd());
                 CommonWebActivity.start(getContext(), askUrl, false);
             }
         }

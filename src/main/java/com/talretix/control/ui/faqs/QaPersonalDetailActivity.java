@@ -13,23 +13,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.fire.control.ui.personal.UserHomeFragment;
 import app.util.ImageLoader;
 import app.util.StringUtils;
 import app.util.UserSession;
 import app.util.ViewAnimUtils;
-import app.kit.base.BaseDialog;
-import app.kit.base.TitledPagerAdapter;
-import app.kit.common.aop.ClickCheck;
-import app.kit.common.aop.SingleClick;
-import app.kit.common.fragment.PageFragment;
-import app.kit.common.ui.adapter.TabAdapter;
+import com.hjq.base.BaseDialog;
+import com.hjq.base.FragmentAdapter;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.app.AppFragment;
+import com.hjq.demo.ui.adapter.TabAdapter;
 import app.kit.common.ui.dialog.InputDialog;
-import c.h.a.i_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.http.api.FollowApi;
 import com.talretix.control.http.api.FollowStateApi;
@@ -51,7 +51,7 @@ import okhttp3.Call;
  * private-letter dialog, and four pages driven by a tab strip.
  */
 public final class QaPersonalDetailActivity extends AppActivity
-        implements TabAdapter.OnTabListener, ViewPager.OnPageChangeListener {
+        implements TabAdapter.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     private static final String USER_INFO_EXTRA = "UserInfo";
     private static final String TAB_INDEX_EXTRA = "TabIndex";
@@ -79,7 +79,7 @@ public final class QaPersonalDetailActivity extends AppActivity
     private ViewPager pager;
 
     private TabAdapter tabAdapter;
-    private TitledPagerAdapter<PageFragment<?>> pagerAdapter;
+    private FragmentAdapter<AppFragment<?>> pagerAdapter;
 
     @SingleClick
     public static void start(BaseActivity activity, UserInfo item, int index) {
@@ -170,7 +170,7 @@ public final class QaPersonalDetailActivity extends AppActivity
         }
         nameView.setText(userInfo.getNickname());
 
-        pagerAdapter = new TitledPagerAdapter<>(this);
+        pagerAdapter = new FragmentAdapter<>(this);
         // The order here must match the tab labels in initData. The first argument differs per
         // page and is passed through unchanged.
         pagerAdapter.addFragment(UserHomeFragment.newInstance(1, userInfo), "TA的回答");
@@ -189,18 +189,18 @@ public final class QaPersonalDetailActivity extends AppActivity
         tabAdapter.setSelectedPosition(tabIndex);
         pager.setCurrentItem(tabIndex);
 
-        i_2.a2(getActivity(), toolbar);
+        ImmersionBar.setTitleBar(getActivity(), toolbar);
 
         collapsingToolbar.setOnStateChangeListener(new XCollapsingToolbarLayout.OnStateChangeListener() {
             @Override
             public void onStateChanged(XCollapsingToolbarLayout xCollapsingToolbarLayout, boolean isScrolling) {
-                getStatusBarConfig().C2(isScrolling).P0();
+                getStatusBarConfig().statusBarDarkFont(isScrolling).init();
             }
         });
     }
 
     /**
-     * {@link TabAdapter.OnTabListener}
+     * {@link TabAdapter.OnTabSelectedListener}
      */
     @Override
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
@@ -243,14 +243,14 @@ public final class QaPersonalDetailActivity extends AppActivity
     }
 
     @Override
-    @k0
-    public i_2 createStatusBarConfig() {
-        return i_2.Y2(this)
-                .C2(false)
-                .p2(com.hjq.base.R.color.transparent)
-                .U2()
-                .s1(true)
-                .g1(com.hjq.base.R.color.white);
+    @NonNull
+    public ImmersionBar createStatusBarConfig() {
+        return ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .statusBarColor(com.hjq.base.R.color.transparent)
+                .transparentStatusBar()
+                .navigationBarDarkIcon(true)
+                .navigationBarColor(com.hjq.base.R.color.white);
     }
 
     @Override
@@ -311,10 +311,10 @@ public final class QaPersonalDetailActivity extends AppActivity
             return;
         }
         showDialog();
-        b_2.j(this)
-                .a(new FollowApi()
+        EasyHttp.post(this)
+                .api(new FollowApi()
                         .setToId(userInfo.getUserid()))
-                .s(new a_2<HttpData<String>>(this) {
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         super.onSucceed(data);
@@ -352,9 +352,9 @@ public final class QaPersonalDetailActivity extends AppActivity
         if (UserSession.getInstance().getUserInfo() == null) {
             return;
         }
-        b_2.f(this)
-                .a(new FollowStateApi().setMId(userInfo.getUserid()))
-                .s(new a_2<CommonData<String>>(this) {
+        EasyHttp.get(this)
+                .api(new FollowStateApi().setMId(userInfo.getUserid()))
+                .request(new HttpCallback<CommonData<String>>(this) {
                     @Override
                     public void onSucceed(CommonData<String> data) {
                         super.onSucceed(data);
@@ -374,9 +374,9 @@ public final class QaPersonalDetailActivity extends AppActivity
      */
     private void loadUserDetail() {
         showDialog();
-        b_2.f(this)
-                .a(new UserDetailBlogApi().setUserid(userInfo.getUserid()))
-                .s(new a_2<UserInfo>(this) {
+        EasyHttp.get(this)
+                .api(new UserDetailBlogApi().setUserid(userInfo.getUserid()))
+                .request(new HttpCallback<UserInfo>(this) {
                     @Override
                     public void onSucceed(UserInfo data) {
                         super.onSucceed(data);
@@ -447,9 +447,9 @@ public final class QaPersonalDetailActivity extends AppActivity
                             return;
                         }
                         showDialog();
-                        b_2.j(QaPersonalDetailActivity.this)
-                                .a(new PersonalLetterSendApi().setToId(userInfo.getUserid()).setContent(content))
-                                .s(new a_2<HttpData<String>>(QaPersonalDetailActivity.this) {
+                        EasyHttp.post(QaPersonalDetailActivity.this)
+                                .api(new PersonalLetterSendApi().setToId(userInfo.getUserid()).setContent(content))
+                                .request(new HttpCallback<HttpData<String>>(QaPersonalDetailActivity.this) {
                                     @Override
                                     public void onSucceed(HttpData<String> data) {
                                         super.onSucceed(data);
@@ -491,8 +491,8 @@ public final class QaPersonalDetailActivity extends AppActivity
         followStateButton.setText(isFollowed ? "已关注" : "关注");
         // 根据不同的状态设置文字和图标
         Drawable drawable = isFollowed
-                ? b.i.c.c_2.h(getContext(), R.drawable.fc_attention_forbid)
-                : b.i.c.c_2.h(getContext(), R.drawable.fc_attention_favor);
+                ? androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.fc_attention_forbid)
+                : androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.fc_attention_favor);
         followStateButton.setCompoundDrawables(drawable, null, null, null);
     }
 }

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.c.d.g_2;
-import c.i.c.h.f_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.other.DoubleClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleDetailBean;
@@ -32,21 +32,21 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import app.main.core.decoration.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import app.ui.category.adapter.SearchAdapter;
-import widget.list.layout.manager.DefaultLayoutManager;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import java.util.List;
 
 import okhttp3.Call;
 
 public final class QaSearchActivity extends AppActivity
-        implements OnRefreshLoadMoreListener, c.i.b.d_2.c_2 {
+        implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private static final String SEARCH_TYPE_PARAM = "searchType";
     private static final String SEARCH_KEY_PARAM = "searchKey";
 
-    private g_2 adapter;
+    private AppAdapter adapter;
     private TextView resultText;
     private CommonSearchView searchView;
     private SmartRefreshLayout refreshLayout;
@@ -56,8 +56,8 @@ public final class QaSearchActivity extends AppActivity
     public int pageSize = 20;
 
     private void finishLoading() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void openArticleDetail(String infoId, String preType, int otherId) {
@@ -65,13 +65,13 @@ public final class QaSearchActivity extends AppActivity
         ArticleDetailApi api = new ArticleDetailApi()
                 .setId(infoId)
                 .setType(preType);
-        b_2.f(this).a(api)
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+        EasyHttp.get(this).api(api)
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
                         super.onSucceed(data);
-                        if (data != null && data.b() != null && !data.b().getList().isEmpty()) {
-                            ArticleDetailBean articleDetailBean = data.b().getList().get(0);
+                        if (data != null && data.getData() != null && !data.getData().getList().isEmpty()) {
+                            ArticleDetailBean articleDetailBean = data.getData().getList().get(0);
                             CommonWebActivity.start(QaSearchActivity.this.getContext(), articleDetailBean.getRedirecturl());
                         }
                     }
@@ -93,27 +93,27 @@ public final class QaSearchActivity extends AppActivity
         String keyword = searchView.getKeyword();
         ((SearchAdapter) adapter).setKeyword(keyword);
         if (TextUtils.isEmpty(keyword)) {
-            adapter.Y();
+            adapter.clearData();
             setResultText("", 0);
             finishLoading();
             return;
         }
         int highlight = searchView.isFirstMode() ? 0 : 1;
-        b_2.f(this)
-                .a(new SearchListApi()
+        EasyHttp.get(this)
+                .api(new SearchListApi()
                         .setType("b")
                         .setFulltext(highlight)
                         .setTypeId(Integer.valueOf("19"))
                         .setKeywords(keyword)
                         .setPage(page)
                         .setPagesize(pageSize))
-                .s(new a_2<HttpData<ArticleRootBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> data) {
                         super.onSucceed(data);
-                        if (data != null && data.b() != null && data.b().getList() != null) {
-                            setResultText(keyword, data.g());
-                            applyResults(refresh, data.b().getList(), data.g());
+                        if (data != null && data.getData() != null && data.getData().getList() != null) {
+                            setResultText(keyword, data.getTotal());
+                            applyResults(refresh, data.getData().getList(), data.getTotal());
                         }
                     }
 
@@ -127,7 +127,7 @@ public final class QaSearchActivity extends AppActivity
 
     private void selectSearchMode(String type) {
         searchView.prepareInput();
-        d("1".equals(type) ? searchView.getFirstModeInput() : searchView.getSecondModeInput());
+        showKeyboard("1".equals(type) ? searchView.getFirstModeInput() : searchView.getSecondModeInput());
     }
 
     private void loadMore() {
@@ -139,17 +139,17 @@ public final class QaSearchActivity extends AppActivity
     }
 
     private void showNoMoreData() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private void performSearch() {
-        if (f_2.b(500)) {
+        if (DoubleClickHelper.isOnDoubleClick(500)) {
             return;
         }
-        i(searchView);
-        recyclerView.R1(0);
-        refreshLayout.C();
+        hideKeyboard(searchView);
+        recyclerView.scrollToPosition(0);
+        refreshLayout.autoRefresh();
     }
 
     private void setResultText(String keyword, int count) {
@@ -158,19 +158,19 @@ public final class QaSearchActivity extends AppActivity
 
     private <T> void applyResults(boolean refresh, List<T> data, int totalCount) {
         if (refresh) {
-            refreshLayout.b(false);
-            adapter.Y();
-            adapter.k0(data);
+            refreshLayout.setNoMoreData(false);
+            adapter.clearData();
+            adapter.setData(data);
         } else {
-            adapter.V(data);
+            adapter.addData(data);
         }
         // Stop paging once the results run short or the total has been reached
-        if (data.size() == 0 || data.size() < 12 || totalCount <= adapter.c0().size()) {
+        if (data.size() == 0 || data.size() < 12 || totalCount <= adapter.getData().size()) {
             showNoMoreData();
         }
     }
 
-    @c.i.c.c.b_2
+    @com.hjq.demo.aop.Log
     public static void start(BaseActivity baseActivity, String type, String key) {
         Intent intent = new Intent(baseActivity, QaSearchActivity.class);
         intent.putExtra(SEARCH_TYPE_PARAM, type);
@@ -182,31 +182,31 @@ public final class QaSearchActivity extends AppActivity
     }
 
     @Override
-    public void D0() {
-        String type = j0(SEARCH_TYPE_PARAM);
-        String keyword = j0(SEARCH_KEY_PARAM);
+    public void initData() {
+        String type = getString(SEARCH_TYPE_PARAM);
+        String keyword = getString(SEARCH_KEY_PARAM);
         if (!TextUtils.isEmpty(keyword)) {
             searchView.setSearch(keyword, "1".equals(type));
-            refreshLayout.C();
+            refreshLayout.autoRefresh();
         } else {
-            S(() -> selectSearchMode(type), 360);
+            postDelayed(() -> selectSearchMode(type), 360);
         }
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_content_refresh);
         searchView = findViewById(R.id.csv_search);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.rv_content_list);
         adapter = new SearchAdapter(this);
-        adapter.T(this);
-        recyclerView.Z1(new DefaultLayoutManager());
-        recyclerView.o(new DividerDecoration(1, 1,
+        adapter.setOnItemClickListener(this);
+        recyclerView.setItemAnimator(new FadeInAnimator());
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1,
                 ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
-        recyclerView.T1(adapter);
-        recyclerView.B2(R.layout.fc_head_main_search);
-        resultText = recyclerView.G2().get(0).findViewById(R.id.tv_head_content);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addHeaderView(R.layout.fc_head_main_search);
+        resultText = recyclerView.getHeaderViews().get(0).findViewById(R.id.tv_head_content);
         setResultText("", 0);
         searchView.setOnSearchSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
@@ -229,9 +229,9 @@ public final class QaSearchActivity extends AppActivity
     }
 
     @Override
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        ArticleBean articleBean = (ArticleBean) adapter.e0(position);
+        ArticleBean articleBean = (ArticleBean) adapter.getItem(position);
         openArticleDetail(articleBean.getId(), "b", 6);
     }
 
@@ -243,16 +243,16 @@ public final class QaSearchActivity extends AppActivity
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        S(this::loadMore, 100);
+        postDelayed(this::loadMore, 100);
     }
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-        S(this::refreshSearch, 100);
+        postDelayed(this::refreshSearch, 100);
     }
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_qa_search;
     }
 }

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.c.d.g_2;
+import com.hjq.demo.app.AppAdapter;
 
 import app.util.ImageLoader;
 import app.util.StringUtils;
@@ -18,16 +18,16 @@ import com.hjq.demo.R;
 /**
  * 用户回答
  */
-public final class AnswerListAdapter extends g_2<ArticleBean> {
+public final class AnswerListAdapter extends AppAdapter<ArticleBean> {
 
 
     public AnswerListAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public AnswerViewHolder x(@k0 ViewGroup parent, int viewType) {
+    public AnswerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new AnswerViewHolder();
     }
 
@@ -35,7 +35,7 @@ public final class AnswerListAdapter extends g_2<ArticleBean> {
      * The description goes into the question view and the title into the title view, both parsed
      * as HTML.
      */
-    public final class AnswerViewHolder extends e_2 {
+    public final class AnswerViewHolder extends ViewHolder {
 
         private final TextView questionText;
         private final TextView titleText;
@@ -60,8 +60,8 @@ public final class AnswerListAdapter extends g_2<ArticleBean> {
         }
 
         @Override
-        public void T(int position) {
-            ArticleBean articleBean = e0(position);
+        public void onBindView(int position) {
+            ArticleBean articleBean = getItem(position);
             ImageLoader.load(avatar, articleBean.getFace());
             questionText.setText(StringUtils.fromHtml(articleBean.getDescription()));
             titleText.setText(StringUtils.fromHtml(articleBean.getTitle()));

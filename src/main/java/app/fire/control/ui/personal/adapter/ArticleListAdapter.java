@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.c.d.g_2;
+import com.hjq.demo.app.AppAdapter;
 
 import app.util.StringUtils;
 
@@ -16,23 +16,23 @@ import com.hjq.demo.R;
 /**
  * 用户文章
  */
-public final class ArticleListAdapter extends g_2<ArticleBean> {
+public final class ArticleListAdapter extends AppAdapter<ArticleBean> {
 
 
     public ArticleListAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public ArticleViewHolder x(@k0 ViewGroup parent, int viewType) {
+    public ArticleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ArticleViewHolder();
     }
 
     /**
      * Only three views are bound here, with no avatar or counts.
      */
-    public final class ArticleViewHolder extends e_2 {
+    public final class ArticleViewHolder extends ViewHolder {
 
         private final TextView titleText;
         private final TextView descriptionText;
@@ -47,8 +47,8 @@ public final class ArticleListAdapter extends g_2<ArticleBean> {
         }
 
         @Override
-        public void T(int position) {
-            ArticleBean bean = e0(position);
+        public void onBindView(int position) {
+            ArticleBean bean = getItem(position);
             // The title is set as plain text without HTML parsing, while the description is parsed
             // as HTML.
             titleText.setText(bean.getTitle());

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.c.d.g_2;
+import com.hjq.demo.app.AppAdapter;
 
 import app.util.ImageLoader;
 import app.util.StringUtils;
@@ -20,23 +20,23 @@ import com.hjq.demo.R;
  * 用户首页的
  * 粉丝 列表
  */
-public final class FansListAdapter extends g_2<UserBean> {
+public final class FansListAdapter extends AppAdapter<UserBean> {
 
 
     public FansListAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public FanViewHolder x(@k0 ViewGroup parent, int viewType) {
+    public FanViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FanViewHolder();
     }
 
     /**
      * The nickname goes into the view with id tv_title.
      */
-    public final class FanViewHolder extends e_2 {
+    public final class FanViewHolder extends ViewHolder {
 
         private final TextView nameText;
         private final TextView introText;
@@ -51,8 +51,8 @@ public final class FansListAdapter extends g_2<UserBean> {
         }
 
         @Override
-        public void T(int position) {
-            UserBean bean = e0(position);
+        public void onBindView(int position) {
+            UserBean bean = getItem(position);
             nameText.setText(bean.getNickname());
             // An empty or null intro shows the placeholder. Setting text in both cases keeps a
             // reused row from showing the previous fan's intro.

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.c.d.g_2;
+import com.hjq.demo.app.AppAdapter;
 
 import app.util.ImageLoader;
 import app.util.StringUtils;
@@ -21,7 +21,7 @@ import com.hjq.demo.R;
 /**
  * 问答列表
  */
-public final class QuestionListAdapter extends g_2<ArticleBean> {
+public final class QuestionListAdapter extends AppAdapter<ArticleBean> {
     /**
      * keyword is empty by default, so titles are highlighted only after setKeyword is given a
      * non-empty string.
@@ -45,9 +45,9 @@ public final class QuestionListAdapter extends g_2<ArticleBean> {
         this.userInfo = userInfo;
     }
 
-    @k0
+    @NonNull
     @Override
-    public QuestionViewHolder x(@k0 ViewGroup parent, int viewType) {
+    public QuestionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new QuestionViewHolder();
     }
 
@@ -55,7 +55,7 @@ public final class QuestionListAdapter extends g_2<ArticleBean> {
      * This holder shares fc_rank_qa_item with StringListAdapter. The answer block is hidden for
      * every row.
      */
-    public final class QuestionViewHolder extends e_2 {
+    public final class QuestionViewHolder extends ViewHolder {
         //   头像
         private final ImageView writerAvatar;
         //   asker 名称
@@ -92,8 +92,8 @@ public final class QuestionListAdapter extends g_2<ArticleBean> {
         }
 
         @Override
-        public void T(int position) {
-            ArticleBean bean = e0(position);
+        public void onBindView(int position) {
+            ArticleBean bean = getItem(position);
             String imgUrl = bean.getFace();
             String writer = bean.getWriter();
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.c.d.g_2;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
@@ -14,23 +14,23 @@ import com.hjq.demo.R;
 /**
  * 标题列表
  */
-public final class TitleListAdapter extends g_2<ArticleBean> {
+public final class TitleListAdapter extends AppAdapter<ArticleBean> {
 
 
     public TitleListAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public TitleViewHolder x(@k0 ViewGroup parent, int viewType) {
+    public TitleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new TitleViewHolder();
     }
 
     /**
      * Binds only the title from fc_item_qa_line, as plain text without HTML parsing.
      */
-    public final class TitleViewHolder extends e_2 {
+    public final class TitleViewHolder extends ViewHolder {
 
         private final TextView titleText;
 
@@ -41,8 +41,8 @@ public final class TitleListAdapter extends g_2<ArticleBean> {
         }
 
         @Override
-        public void T(int position) {
-            ArticleBean bean = e0(position);
+        public void onBindView(int position) {
+            ArticleBean bean = getItem(position);
             titleText.setText(bean.getTitle());
 
         }
