@@ -12,7 +12,7 @@ import com.talretix.control.help.DeflateItemDecoration;
 import com.hjq.base.BaseAdapter;
 import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.app.AppAdapter;
-import com.hjq.demo.util.ClickUtils;
+import com.hjq.demo.other.DoubleClickHelper;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.widget.layout.WrapRecyclerView;
@@ -146,7 +146,7 @@ public abstract class BaseListFragment<T> extends AppFragment<AppActivity>
 
     @Override
     public void onItemClick(RecyclerView rv, View v, int position) {
-        if (ClickUtils.isFastClick()) {
+        if (DoubleClickHelper.isOnDoubleClick()) {
             return;
         }
         onListItemClick(rv, adapter, v, position);

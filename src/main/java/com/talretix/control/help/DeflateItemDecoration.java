@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.talretix.control.utils.DensityUtil;
+import app.util.DimenUtils;
 
 /**
  * 左右缩进的列表分割线
@@ -33,7 +33,7 @@ public class DeflateItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas c, RecyclerView parent, RecyclerView.State state) {
 
-        int decoration = DensityUtil.dip2px(parent.getContext(), mPadding);
+        int decoration = DimenUtils.dpToPxWithContext(parent.getContext(), mPadding);
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 
@@ -45,7 +45,7 @@ public class DeflateItemDecoration extends RecyclerView.ItemDecoration {
             // The line starts below the child's bottom margin, inside the gap that getItemOffsets
             // reserves.
             int top = child.getBottom() + layoutParams.bottomMargin;
-            int bottom = top + DensityUtil.dip2px(parent.getContext(), mHeight);
+            int bottom = top + DimenUtils.dpToPxWithContext(parent.getContext(), mHeight);
 
             c.drawRect(left + decoration, top, right - decoration, bottom, mPaint);
         }
@@ -55,7 +55,7 @@ public class DeflateItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
         // Every item reserves the line height, including the last attached child, whose line
         // onDraw skips.
-        outRect.set(0, 0, 0, DensityUtil.dip2px(parent.getContext(), mHeight));
+        outRect.set(0, 0, 0, DimenUtils.dpToPxWithContext(parent.getContext(), mHeight));
     }
 
 }

@@ -24,7 +24,7 @@ import com.hjq.demo.ui.adapter.TabAdapter;
 import com.hjq.demo.util.ClickUtils;
 
 public final class FAQsActivity extends AppActivity
-        implements TabAdapter.OnTabSelectedListener, ViewPager.OnPageChangeListener {
+        implements TabAdapter.OnTabListener, ViewPager.OnPageChangeListener {
 
     @SingleClick
     public static void start(BaseActivity activity) {
@@ -94,7 +94,7 @@ public final class FAQsActivity extends AppActivity
     }
 
     /**
-     * {@link TabAdapter.OnTabSelectedListener}
+     * {@link TabAdapter.OnTabListener}
      *
      * @param parent      RecyclerView对象
      * @param currentTabPosition 被选中的条目位置

@@ -51,7 +51,7 @@ import okhttp3.Call;
  * private-letter dialog, and four pages driven by a tab strip.
  */
 public final class QaPersonalDetailActivity extends AppActivity
-        implements TabAdapter.OnTabSelectedListener, ViewPager.OnPageChangeListener {
+        implements TabAdapter.OnTabListener, ViewPager.OnPageChangeListener {
 
     private static final String USER_INFO_EXTRA = "UserInfo";
     private static final String TAB_INDEX_EXTRA = "TabIndex";
@@ -200,7 +200,7 @@ public final class QaPersonalDetailActivity extends AppActivity
     }
 
     /**
-     * {@link TabAdapter.OnTabSelectedListener}
+     * {@link TabAdapter.OnTabListener}
      */
     @Override
     public boolean onTabSelected(RecyclerView recyclerView, int position) {
