@@ -19,7 +19,7 @@ import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.http.glide.GlideApp;
 import com.hjq.demo.other.PermissionCallback;
 import com.hjq.demo.ui.dialog.DateDialog;
-import com.hjq.demo.ui.dialog.message.MessageDialogBuilder;
+import com.hjq.demo.ui.dialog.MessageDialog;
 import com.hjq.demo.ui.dialog.SelectDialog;
 import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
@@ -56,7 +56,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.hjq.base.BaseDialog;
 import com.hjq.base.action.AnimAction;
 import com.hjq.demo.ui.dialog.AddressDialog;
-import com.hjq.demo.ui.dialog.message.MessageDialogListener;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.model.FileContentResolver;
@@ -179,22 +178,22 @@ public final class FcPersonalDataActivity extends AppActivity {
      * System permissions are requested only after the user accepts this explanation dialog.
      */
     private void requestStoragePermission(Activity act, String... permissions  ){
-        MessageDialogBuilder builder = new MessageDialogBuilder(act)
+        MessageDialog.Builder builder = new MessageDialog.Builder(act)
                 .setTitle("相册存储权限")
                 .setMessage("当前头像上传功能需要访问您的相册或者相机来获取图片。请放心，我们非常重视您的隐私，照片仅用于应用内的相关操作和功能，请问是否授予相应的权限？")
-                .setConfirm(getString(R.string.common_web_location_permission_allow))
-                .setCancel(getString(R.string.common_web_location_permission_reject))
+                .setConfirm(R.string.common_web_location_permission_allow)
+                .setCancel(R.string.common_web_location_permission_reject)
                 .setCancelable(false);
 
-        builder.setListener(new MessageDialogListener() {
+        builder.setListener(new MessageDialog.OnListener() {
             @Override
-            public void onNegative(BaseDialog d) {
+            public void onCancel(BaseDialog d) {
                 // Declining the explanation only shows a message; no permission is requested.
                 ToastUtils.show("您已取消权限申请。");
             }
 
             @Override
-            public void onPositive(BaseDialog d) {
+            public void onConfirm(BaseDialog d) {
                 XXPermissions.with(act)
                         .permission(permissions)
                         .request(new PermissionCallback() {

@@ -13,8 +13,7 @@ import com.hjq.demo.aop.ClickCheck;
 import com.hjq.demo.aop.SingleClick;
 import demo.manager.CacheUtils;
 import demo.manager.ThreadPool;
-import com.hjq.demo.ui.dialog.message.MessageDialogBuilder;
-import com.hjq.demo.ui.dialog.message.MessageDialogListener;
+import com.hjq.demo.ui.dialog.MessageDialog;
 
 import com.talretix.control.common.CommonWebActivity;
 import com.talretix.control.http.api.UpDateApi;
@@ -155,20 +154,20 @@ public final class FcSettingActivity extends AppActivity
                 return;
             }
             // 退出登录
-            new MessageDialogBuilder(getActivity())
+            new MessageDialog.Builder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("是否确定退出？")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new MessageDialogListener(){
+                    .setListener(new MessageDialog.OnListener(){
 
                         @Override
-                        public void onNegative(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
 
                         @Override
-                        public void onPositive(BaseDialog dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             // Confirming finishes with RESULT_OK, so start reports onConfirm to
                             // its caller.
                             FcSettingActivity.exitLogin(FcSettingActivity.this);
@@ -181,20 +180,20 @@ public final class FcSettingActivity extends AppActivity
                 return;
             }
             // 注销登录
-            new MessageDialogBuilder(getActivity())
+            new MessageDialog.Builder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("您确定注销该账号吗？注销后您账号下的所有数据都将被清除，无法恢复，请谨慎操作！！！")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new MessageDialogListener(){
+                    .setListener(new MessageDialog.OnListener(){
 
                         @Override
-                        public void onNegative(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
 
                         }
 
                         @Override
-                        public void onPositive(BaseDialog dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             // Deletion is left to FcLogoutActivity. The local session is cleared
                             // only when it calls back.
                             FcLogoutActivity.start(((BaseActivity)getActivity()), () -> FcSettingActivity.exitLogin(FcSettingActivity.this));
@@ -293,21 +292,21 @@ public final class FcSettingActivity extends AppActivity
     private void showQqDialog() {
         // Built once and shown again on later clicks. Its confirm text and listener never change.
         if (qqDialog == null) {
-            qqDialog= ((MessageDialogBuilder) new MessageDialogBuilder(getActivity())
+            qqDialog= ((MessageDialog.Builder) new MessageDialog.Builder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("正在离开示例平台，打开qq...")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setCanceledOnTouchOutside(false))
-                    .setListener(new MessageDialogListener(){
+                    .setListener(new MessageDialog.OnListener(){
 
                         @Override
-                        public void onNegative(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onPositive(BaseDialog dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             dialog.dismiss();
                             postDelayed(()->
                             showOpeningQq(),350);
@@ -333,21 +332,21 @@ public final class FcSettingActivity extends AppActivity
     //展示微信号对话框
     private void showWeChatDialog() {
         if (weChatDialog == null) {
-            weChatDialog = ((MessageDialogBuilder) new MessageDialogBuilder(getActivity())
+            weChatDialog = ((MessageDialog.Builder) new MessageDialog.Builder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("正在离开示例平台，打开微信...")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
                     .setCanceledOnTouchOutside(false))
-                    .setListener(new MessageDialogListener(){
+                    .setListener(new MessageDialog.OnListener(){
 
                         @Override
-                        public void onNegative(BaseDialog dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onPositive(BaseDialog dialog) {
+                        public void onConfirm(BaseDialog dialog) {
                             dialog.dismiss();
                             postDelayed(()->
                             showOpeningWeChat(),350);
