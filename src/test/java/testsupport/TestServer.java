@@ -1,0 +1,42 @@
+package testsupport;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.nio.file.Paths;
+
+import server.StubServer;
+
+/** The stand-in server for tests: one per JVM on the port of System property app.server, data in target/stub-data. */
+public final class TestServer {
+
+    private static final String KEY = "testsupport.server";
+    private static StubServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized StubServer get() {
+        Object running = System.getProperties().get(KEY);
+        if (server == null || running != server) {
+            try {
+                // a copy of this class in another Robolectric sandbox may have started one already
+                if (running != null) running.getClass().getMethod("stop").invoke(running);
+                server = StubServer.start(URI.create(System.getProperty("app.server")).getPort(), Paths.get("target/stub-data"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            System.getProperties().put(KEY, server);
+        }
+        return server;
+    }
+
+    /** Reloads the seed data. */
+    public static StubServer reset() {
+        StubServer s = get();
+        s.reset();
+        return s;
+    }
+}
