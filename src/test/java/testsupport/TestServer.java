@@ -5,6 +5,7 @@ import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.file.Paths;
 
+import app.util.UserSession;
 import server.StubServer;
 
 /** The stand-in server for tests: one per JVM on the port of System property app.server, data in target/stub-data. */
@@ -33,10 +34,11 @@ public final class TestServer {
         return server;
     }
 
-    /** Reloads the seed data. */
+    /** Reloads the seed data and gives the app (UserSession) an access token the server handed out. */
     public static StubServer reset() {
         StubServer s = get();
         s.reset();
+        UserSession.getInstance().setTokenValue(s.issueToken());
         return s;
     }
 }
