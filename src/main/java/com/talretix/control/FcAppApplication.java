@@ -3,6 +3,7 @@ package com.talretix.control;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.hjq.demo.manager.ActivityManager;
 import com.hjq.demo.other.AppConfig;
 import com.hjq.http.EasyConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -29,6 +30,7 @@ public class FcAppApplication extends Application {
         super.onCreate();
         sIntance = this;
         CacheStore.getInstance().init(this);
+        ActivityManager.getInstance().init(this);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // System property app.server (e.g. http://127.0.0.1:8080) sends every request to that address

@@ -86,7 +86,7 @@ public final class LaunchActivity extends AppActivity {
         }
         // The flag is false until the user accepts the agreement dialog, so the first launch
         // always shows it.
-        boolean agreementChecked = CacheStore.getInstance().getBoolean2("Agreement", false);
+        boolean agreementChecked = CacheStore.getInstance().getBoolean("Agreement", false);
 
         // 判断用户是否同意协议
         if (agreementChecked) {
@@ -217,7 +217,7 @@ public final class LaunchActivity extends AppActivity {
 
         // The flag is saved after startNextPage; the jump is delayed 1.5s, so it is stored before
         // navigation.
-        CacheStore.getInstance().putBoolean2("Agreement", true);
+        CacheStore.getInstance().putBoolean("Agreement", true);
 
 
         CrashReport.initCrashReport(FcAppApplication.sIntance, ChannelProvider.getBuglyId(), ChannelProvider.isDebug());
@@ -235,7 +235,7 @@ public final class LaunchActivity extends AppActivity {
             @Override
             public void run() {
                 // 判断是否已跳过引导页
-                if (CacheStore.getInstance().getBoolean2(ChannelProvider.getVersionName() + "skip", false)) {
+                if (CacheStore.getInstance().getBoolean(ChannelProvider.getVersionName() + "skip", false)) {
                     // 跳转到首页
                     MainActivity.start(getContext());
                     finish();

@@ -27,7 +27,7 @@ public final class LaunchImageApi implements IRequestApi {
             return launch;
         }
 
-        public static final class LaunchBean {
+        public static final class LaunchBean implements java.io.Serializable {
             private String img1;
             private String img2;
 
