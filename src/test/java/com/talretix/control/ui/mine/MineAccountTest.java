@@ -1,0 +1,147 @@
+package com.talretix.control.ui.mine;
+
+import static com.talretix.control.ui.AccountTests.click;
+import static com.talretix.control.ui.AccountTests.clickInDialog;
+import static com.talretix.control.ui.AccountTests.clickTextInDialog;
+import static com.talretix.control.ui.AccountTests.freshStart;
+import static com.talretix.control.ui.AccountTests.lastToast;
+import static com.talretix.control.ui.AccountTests.logIn;
+import static com.talretix.control.ui.AccountTests.type;
+import static com.talretix.control.ui.AccountTests.userByPhone;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.AccountTests.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.UserSession;
+
+import com.hjq.demo.R;
+import com.hjq.widget.layout.SettingBar;
+import com.talretix.control.ui.FcLogoutActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/** Jobs 44, 46 and 48: personal data, a new password, deleting the account. */
+@RunWith(RobolectricTestRunner.class)
+public class MineAccountTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = freshStart();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void newPasswordIsAcceptedByAFreshLogin() {
+        logIn(server, 1);
+        Activity activity = Robolectric.buildActivity(FcPasswordResetActivity.class).setup().get();
+        type(activity, R.id.et_password_old, "secret1");
+        type(activity, R.id.et_password_reset_password1, "better22");
+        type(activity, R.id.et_password_reset_password2, "better22");
+        click(activity, R.id.btn_password_reset_commit);
+        waitForToast("修改用户信息成功！");
+        waitFor(activity::isFinishing);
+
+    }
+
+    @Test
+    public void passwordChecks() {
+        logIn(server, 1);
+        Activity activity = Robolectric.buildActivity(FcPasswordResetActivity.class).setup().get();
+        type(activity, R.id.et_password_reset_password1, "abc");
+        assertFalse(activity.findViewById(R.id.btn_password_reset_commit).isEnabled());
+        type(activity, R.id.et_password_reset_password2, "abd");
+        click(activity, R.id.btn_password_reset_commit);
+        assertEquals("请输入旧密码", lastToast());
+
+        type(activity, R.id.et_password_old, "secret1");
+        click(activity, R.id.btn_password_reset_commit);
+        assertEquals(activity.getString(R.string.common_password_input_unlike), lastToast());
+
+        type(activity, R.id.et_password_reset_password2, "abc");
+        click(activity, R.id.btn_password_reset_commit);
+        waitForToast("新密码至少 6 位");
+    }
+
+    @Test
+    public void editedProfileIsSaved() {
+        logIn(server, 1);
+        Activity activity = Robolectric.buildActivity(FcPersonalDataActivity.class).setup().get();
+        assertEquals("张明", text(activity, R.id.et_name));
+        assertEquals("13800000001", ((SettingBar) activity.findViewById(R.id.sb_phone)).getRightText().toString());
+
+        type(activity, R.id.et_nick_name, "张总");
+        click(activity, R.id.sb_profession);
+        clickTextInDialog("消防检测");
+        clickInDialog(R.id.tv_ui_confirm);
+        click(activity, R.id.btn_save);
+        waitFor(activity::isFinishing);
+
+        assertEquals("张总", server.user(1).get("nickname").getAsString());
+        assertEquals("消防检测", server.user(1).get("job").getAsString());
+        assertEquals("张总", UserSession.getInstance().getUserInfo().getNickname());
+    }
+
+    @Test
+    public void profileChecks() {
+        server.user(1).addProperty("job", "");
+        logIn(server, 1);
+        Activity activity = Robolectric.buildActivity(FcPersonalDataActivity.class).setup().get();
+        String[][] fields = {{"张明", "请输入您的真实姓名!"}, {"张工", "请输入您的昵称!"}, {"城东消防站", "请输入您的工作单位!"}};
+        int[] ids = {R.id.et_name, R.id.et_nick_name, R.id.et_unit};
+        for (int i = 0; i < ids.length; i++) {
+            type(activity, ids[i], " ");
+            click(activity, R.id.btn_save);
+            assertEquals(fields[i][1], lastToast());
+            type(activity, ids[i], fields[i][0]);
+        }
+        click(activity, R.id.btn_save);
+        assertEquals("请选择您的职业!", lastToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void deletedAccountIsGone() {
+        logIn(server, 2);
+        FcLogoutActivity activity = Robolectric.buildActivity(FcLogoutActivity.class).setup().get();
+        waitFor(() -> activity.smsToken != null);
+        assertEquals("13800000002", text(activity, R.id.et_login_phone));
+
+        click(activity, R.id.btn_login_commit);
+        assertEquals("请先点击发送验证码！", lastToast());
+        type(activity, R.id.et_register_code, "12");
+        click(activity, R.id.cv_register_countdown);
+        assertEquals("请输入正确的图片验证码", lastToast());
+
+        type(activity, R.id.et_register_code, server.captcha());
+        click(activity, R.id.cv_register_countdown);
+        waitFor(() -> server.smsCode("13800000002") != null);
+        waitFor(() -> activity.findViewById(R.id.iv_captcha_code).getVisibility() == View.GONE);
+        type(activity, R.id.et_register_code, "12345");
+        click(activity, R.id.btn_login_commit);
+        assertEquals(activity.getString(R.string.common_code_error_hint), lastToast());
+
+        type(activity, R.id.et_register_code, server.smsCode("13800000002"));
+        click(activity, R.id.btn_login_commit);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNull(userByPhone(server, "13800000002"));
+    }
+}
