@@ -3,10 +3,15 @@ package com.talretix.control;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.hjq.demo.other.AppConfig;
 import com.hjq.http.EasyConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.InputStream;
 
 import app.util.CacheStore;
 import okhttp3.HttpUrl;
@@ -32,7 +37,8 @@ public class FcAppApplication extends Application {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // System property app.server (e.g. http://127.0.0.1:8080) sends every request to that address
-        // instead, keeping path and query; the host asked for goes along in X-Original-Host.
+        // instead, keeping path and query; the host asked for goes along in X-Original-Host. Images
+        // (Glide) then go through the same client.
         String server = System.getProperty("app.server");
         if (!TextUtils.isEmpty(server)) {
             HttpUrl target = HttpUrl.get(server);
@@ -45,7 +51,11 @@ public class FcAppApplication extends Application {
                         .build());
             });
         }
-        EasyConfig.with(builder.build()).setServer(AppConfig.getHostUrl()).into();
+        OkHttpClient client = builder.build();
+        EasyConfig.with(client).setServer(AppConfig.getHostUrl()).into();
+        if (!TextUtils.isEmpty(server)) {
+            Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        }
     }
 
     /** Registers the app with WeChat, for sharing. */
