@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import app.base.BaseAdapter;
-import app.common.ListAdapter;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.QuestionBean;
 import com.hjq.demo.R;
@@ -15,7 +15,7 @@ import com.hjq.demo.R;
 /**
  * 题库列表适配器
  */
-public final class QuestionAdapter extends ListAdapter<QuestionBean> {
+public final class QuestionAdapter extends AppAdapter<QuestionBean> {
 
     /**
      * Each row is bound by QuestionViewHolder below, from the list held by ListAdapter.
@@ -24,9 +24,9 @@ public final class QuestionAdapter extends ListAdapter<QuestionBean> {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public QuestionViewHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    public QuestionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same layout.
         return new QuestionViewHolder();
     }
@@ -47,7 +47,7 @@ public final class QuestionAdapter extends ListAdapter<QuestionBean> {
         }
 
         @Override
-        public void bindItem(int position) {
+        public void onBindView(int position) {
             QuestionBean item = getItem(position);
             titleView.setText(item.getTitle());
             timeView.setText(item.getPubdate());

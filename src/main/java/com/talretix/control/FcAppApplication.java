@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.hjq.demo.manager.ActivityManager;
 import com.hjq.demo.other.AppConfig;
 import com.hjq.http.EasyConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -34,6 +35,7 @@ public class FcAppApplication extends Application {
         super.onCreate();
         sIntance = this;
         CacheStore.getInstance().init(this);
+        ActivityManager.getInstance().init(this);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // System property app.server (e.g. http://127.0.0.1:8080) sends every request to that address
