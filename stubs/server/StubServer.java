@@ -222,7 +222,8 @@ public final class StubServer {
     }
 
     private void routes() {
-        open.addAll(List.of("token/", "data/captcha/img/", "app/"));
+        // launch image and update check run before (or beside) the first token request
+        open.addAll(List.of("token/", "data/captcha/img/", "app/", "data/launch/", "data/update/"));
         on("token/", r -> validSeconds(r.s("token")) ? issueToken() : null);
         on("app/", r -> "<html><head><meta name=\"description\" content=\"" + str(db, "share") + "\"></head><body></body></html>");
         on("data/launch/", r -> config("launch", "launch"));
