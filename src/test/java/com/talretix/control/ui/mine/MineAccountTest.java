@@ -13,15 +13,20 @@ import static com.talretix.control.ui.AccountTests.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import app.util.UserSession;
 
 import com.hjq.demo.R;
+import com.hjq.demo.ui.activity.ImageCropActivity;
+import com.hjq.demo.ui.activity.ImageSelectActivity;
 import com.hjq.widget.layout.SettingBar;
 import com.talretix.control.ui.FcLogoutActivity;
 
@@ -30,6 +35,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StubServer;
 
@@ -115,6 +127,39 @@ public class MineAccountTest {
         click(activity, R.id.btn_save);
         assertEquals("请选择您的职业!", lastToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndSaved() throws Exception {
+        logIn(server, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        FcPersonalDataActivity activity = Robolectric.buildActivity(FcPersonalDataActivity.class).setup().get();
+        click(activity, R.id.fl_person_data_avatar);
+        clickInDialog(R.id.tv_ui_cancel);
+        assertEquals("您已取消权限申请。", lastToast());
+
+        click(activity, R.id.iv_person_data_avatar);
+        clickInDialog(R.id.tv_ui_confirm);
+        // the picker answers a photo from the gallery
+        File photo = new File(activity.getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectActivity.class.getName(), select.getComponent().getClassName());
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imageList", new ArrayList<>(List.of(photo.getPath()))));
+        // the crop screen crops it square and answers
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        assertTrue("uploading", activity.isShowDialog());
+        waitFor(() -> !activity.isShowDialog());
+        click(activity, R.id.btn_save);
+        waitFor(activity::isFinishing);
+        assertTrue(server.user(1).get("face").getAsString(), server.user(1).get("face").getAsString().startsWith(server.address() + "/upload/u1-"));
     }
 
     @Test
