@@ -113,8 +113,8 @@ public final class AskQuestionActivity extends AppActivity {
         if (categoryDialog == null) {
             categoryDialog = new WheelPickerDialog.Builder(getContext())
                     .setItems(categories)
-                    .setOnResultListener(new app.fire.control.ui.personal.CategoryItemClickListener(this))
-                    .setDialogGravity(Gravity.BOTTOM)
+                    .setOnResultListener(this::onCategoryPicked)
+                    .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(PopupAnimation.ANIM_BOTTOM);
         }
         categoryDialog.show();
@@ -123,7 +123,7 @@ public final class AskQuestionActivity extends AppActivity {
     /**
      * 选中某个分类后回调
      */
-    public void onCategoryPicked(BaseDialog dialog, int position, ArticleCategoryBean item) {
+    private void onCategoryPicked(BaseDialog dialog, int position, ArticleCategoryBean item) {
         selectedCategory = item;
         categoryTextView.setText(item.getTitle());
     }
