@@ -19,13 +19,16 @@ import com.hjq.base.action.HandlerAction;
 import com.hjq.base.action.KeyboardAction;
 import com.hjq.base.action.ResourcesAction;
 import com.hjq.demo.action.ToastAction;
+import com.hjq.http.listener.OnHttpListener;
+
+import okhttp3.Call;
 
 /**
  * Base of the app's fragments: inflates getLayoutId(), runs initView() then, when first shown,
  * initData(); the waiting dialog and results go through the screen it is attached to.
  */
 public abstract class AppFragment<A extends AppActivity> extends Fragment implements ActivityAction,
-        ResourcesAction, HandlerAction, ClickAction, BundleAction, KeyboardAction, ToastAction {
+        ResourcesAction, HandlerAction, ClickAction, BundleAction, KeyboardAction, ToastAction, OnHttpListener<Object> {
 
     private A mActivity;
     private View mRootView;
@@ -135,5 +138,34 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment implem
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    /** Request callbacks go to the screen: the waiting dialog, a reply's message, a failure. */
+    @Override
+    public void onStart(Call call) {
+        if (mActivity != null) {
+            mActivity.onStart(call);
+        }
+    }
+
+    @Override
+    public void onSucceed(Object result) {
+        if (mActivity != null) {
+            mActivity.onSucceed(result);
+        }
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        if (mActivity != null) {
+            mActivity.onFail(e);
+        }
+    }
+
+    @Override
+    public void onEnd(Call call) {
+        if (mActivity != null) {
+            mActivity.onEnd(call);
+        }
     }
 }

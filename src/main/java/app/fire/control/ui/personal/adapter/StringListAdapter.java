@@ -5,24 +5,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.c.d.g_2;
+import com.hjq.demo.app.AppAdapter;
 
 import com.hjq.demo.R;
 
 /**
  * 字符串列表
  */
-public final class StringListAdapter extends g_2<String> {
+public final class StringListAdapter extends AppAdapter<String> {
 
     public StringListAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public StringViewHolder x(@k0 ViewGroup parent, int viewType) {
+    public StringViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new StringViewHolder();
     }
 
@@ -31,7 +31,7 @@ public final class StringListAdapter extends g_2<String> {
      * title text. Avatar, counts and the answer block keep the layout's own content. Unlike in
      * QuestionListAdapter, the answer block is not hidden.
      */
-    public final class StringViewHolder extends e_2 {
+    public final class StringViewHolder extends ViewHolder {
         //   头像
         private final ImageView writerAvatar;
         //   asker 名称
@@ -66,9 +66,9 @@ public final class StringListAdapter extends g_2<String> {
         }
 
         @Override
-        public void T(int position) {
+        public void onBindView(int position) {
             // Each item is the string shown as it is, with no HTML parsing or highlighting.
-            contentText.setText(e0(position));
+            contentText.setText(getItem(position));
         }
     }
 }
