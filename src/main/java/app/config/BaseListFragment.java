@@ -149,7 +149,7 @@ public abstract class BaseListFragment<T> extends AppFragment<AppActivity>
         if (DoubleClickHelper.isOnDoubleClick()) {
             return;
         }
-        onListItemClick(rv, adapter, v, position);
+        onItemChildClicked(rv, adapter, v, position);
     }
 
     public RecyclerView.LayoutManager createLayoutManager() {
@@ -197,7 +197,7 @@ public abstract class BaseListFragment<T> extends AppFragment<AppActivity>
         return 0;
     }
 
-    public abstract void onListItemClick(RecyclerView rv, AppAdapter adapter, View v, int position);
+    public abstract void onItemChildClicked(RecyclerView rv, AppAdapter adapter, View v, int position);
 
     public abstract AppAdapter createAdapter();
 }

@@ -130,7 +130,7 @@ public class ArticleListFragment extends BaseListFragment {
     }
 
     @Override
-    public void onListItemClick(RecyclerView recyclerView, AppAdapter adapter, View view, int position) {
+    public void onItemChildClicked(RecyclerView recyclerView, AppAdapter adapter, View view, int position) {
         ArticleBean articleBean = (ArticleBean) adapter.getItem(position);
 
         loadArticleDetail(articleBean.getId(),"b");

@@ -85,7 +85,7 @@ public class QaRankFragment extends BaseListFragment {
     }
 
     @Override
-    public void onListItemClick(RecyclerView recyclerView, AppAdapter adapter, View view, int position) {
+    public void onItemChildClicked(RecyclerView recyclerView, AppAdapter adapter, View view, int position) {
 
         UserBean userBean = (UserBean) adapter.getItem(position);
 

@@ -34,7 +34,7 @@ public final class AskQuestionActivity extends AppActivity {
     public static void start(BaseActivity activity, UserInfo userInfo) {
         // 提问
         final Intent intent = new Intent(activity, AskQuestionActivity.class);
-        intent.putExtra(EXTRA_USER_INFO, userInfo);
+        intent.putExtra(EXTRA_USER_INFO, (java.io.Serializable) userInfo);
         if (!(activity instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

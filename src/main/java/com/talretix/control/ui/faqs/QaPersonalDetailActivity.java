@@ -85,7 +85,7 @@ public final class QaPersonalDetailActivity extends AppActivity
     public static void start(BaseActivity activity, UserInfo item, int index) {
         Intent intent = new Intent(activity, QaPersonalDetailActivity.class);
         intent.putExtra(TAB_INDEX_EXTRA, index);
-        intent.putExtra(USER_INFO_EXTRA, item);
+        intent.putExtra(USER_INFO_EXTRA, (java.io.Serializable) item);
         // Starting an activity from a context that is not an Activity requires
         // FLAG_ACTIVITY_NEW_TASK.
         if (!(activity instanceof Activity)) {
@@ -97,7 +97,7 @@ public final class QaPersonalDetailActivity extends AppActivity
     @SingleClick
     public static void start(BaseActivity act, UserInfo userInfo) {
         Intent intent = new Intent(act, QaPersonalDetailActivity.class);
-        intent.putExtra(USER_INFO_EXTRA, userInfo);
+        intent.putExtra(USER_INFO_EXTRA, (java.io.Serializable) userInfo);
         if (!(act instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
