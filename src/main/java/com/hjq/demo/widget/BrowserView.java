@@ -1,8 +1,7 @@
 package com.hjq.demo.widget;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -13,18 +12,23 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-/** The system WebView of the in-app pages: JavaScript on, follows its owner's lifecycle. */
-public class BrowserView extends WebView implements LifecycleEventObserver {
+/**
+ * WebView with scripts and storage on that follows its owner's lifecycle: paused and resumed with
+ * it and released when it is destroyed.
+ */
+public final class BrowserView extends WebView implements LifecycleEventObserver {
 
     public BrowserView(Context context) {
         this(context, null);
     }
 
+    @SuppressLint("SetJavaScriptEnabled")
     public BrowserView(Context context, AttributeSet attrs) {
         super(context, attrs);
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
 
     public void setLifecycleOwner(LifecycleOwner owner) {
@@ -56,32 +60,25 @@ public class BrowserView extends WebView implements LifecycleEventObserver {
         setWebChromeClient(client);
     }
 
-    /** Stops the page and frees the view. */
     public void release() {
         stopLoading();
+        clearHistory();
         removeAllViews();
         destroy();
     }
 
-    public static class BrowserViewClient extends WebViewClient {
-
-        /** tel: links go to the dialer; the rest load in this view. */
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("tel:")) {
-                view.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-                return true;
-            }
-            return false;
-        }
-    }
+    public static class BrowserViewClient extends WebViewClient {}
 
     public static class BrowserChromeClient extends WebChromeClient {
 
-        protected final BrowserView webView;
+        private final BrowserView mWebView;
 
         public BrowserChromeClient(BrowserView view) {
-            webView = view;
+            mWebView = view;
+        }
+
+        public BrowserView getWebView() {
+            return mWebView;
         }
     }
 }

@@ -19,8 +19,8 @@ import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseDialog;
 import com.hjq.base.anim.PopupAnimation;
 import com.hjq.demo.R;
-import com.hjq.demo.annotation.ClickCheck;
-import com.hjq.demo.annotation.SingleClick;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.http.EasyHttp;
@@ -34,7 +34,7 @@ public final class AskQuestionActivity extends AppActivity {
     public static void start(BaseActivity activity, UserInfo userInfo) {
         // 提问
         final Intent intent = new Intent(activity, AskQuestionActivity.class);
-        intent.putExtra(EXTRA_USER_INFO, userInfo);
+        intent.putExtra(EXTRA_USER_INFO, (java.io.Serializable) userInfo);
         if (!(activity instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -89,7 +89,7 @@ public final class AskQuestionActivity extends AppActivity {
     }
 
     private void loadCategories(String articleType) {
-        EasyHttp.f(this)
+        EasyHttp.get(this)
                 .api(new PublishArticleCategoryApi().setType(articleType))
                 .request(new HttpCallback<HttpData<ArticleCategoryRootBean>>(this) {
                     @Override
@@ -114,7 +114,7 @@ public final class AskQuestionActivity extends AppActivity {
             categoryDialog = new WheelPickerDialog.Builder(getContext())
                     .setItems(categories)
                     .setOnResultListener(this::onCategoryPicked)
-                    .setDialogGravity(Gravity.BOTTOM)
+                    .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(PopupAnimation.ANIM_BOTTOM);
         }
         categoryDialog.show();
@@ -152,7 +152,7 @@ public final class AskQuestionActivity extends AppActivity {
         if (userInfo != null) {
             api.setToid(String.valueOf(userInfo.getUserid()));
         }
-        EasyHttp.j(this)
+        EasyHttp.post(this)
                 .api(api)
                 .request(new HttpCallback<CommonData<String>>(this) {
                     @Override
