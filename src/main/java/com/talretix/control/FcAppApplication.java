@@ -12,7 +12,15 @@ import com.hjq.http.EasyConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 
 import app.util.CacheStore;
 import okhttp3.HttpUrl;
@@ -53,6 +61,11 @@ public class FcAppApplication extends Application {
                         .build());
             });
         }
+        if (!TextUtils.isEmpty(server)) {
+            // The SDKs that open their own connections (crash reports, the X5 core) are sent there too,
+            // through it as an HTTP proxy; this machine's own addresses are reached directly.
+            ProxySelector.setDefault(new LocalProxySelector(HttpUrl.get(server)));
+        }
         OkHttpClient client = builder.build();
         EasyConfig.with(client).setServer(AppConfig.getHostUrl()).into();
         if (!TextUtils.isEmpty(server)) {
@@ -64,5 +77,27 @@ public class FcAppApplication extends Application {
     public static void registerWeiXin(Application application) {
         IWXAPI api = WXAPIFactory.createWXAPI(application, WX_APP_ID, true);
         api.registerApp(WX_APP_ID);
+    }
+
+    /** Web URLs of other hosts go through the app.server address as a proxy; the rest go direct. */
+    private static final class LocalProxySelector extends ProxySelector {
+
+        private final Proxy mProxy;
+
+        LocalProxySelector(HttpUrl server) {
+            mProxy = new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved(server.host(), server.port()));
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            String host = uri.getHost();
+            boolean local = host == null || host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]");
+            boolean web = "http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme());
+            return Collections.singletonList(local || !web ? Proxy.NO_PROXY : mProxy);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
     }
 }
