@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.b.d_2;
-import c.i.c.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.FavoritesArticleBean;
 import com.hjq.demo.R;
@@ -15,19 +15,19 @@ import com.hjq.demo.R;
 /**
  * Rows for favourited articles; each row shows only the article title.
  */
-public final class CollectAdapter extends g_2<FavoritesArticleBean> {
+public final class CollectAdapter extends AppAdapter<FavoritesArticleBean> {
 
     public CollectAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public CollectHolder x(@k0 ViewGroup parent, int viewType) {
+    public CollectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new CollectHolder();
     }
 
-    public final class CollectHolder extends d_2<d_2<?>.e_2>.e_2 {
+    public final class CollectHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView titleView;
 
         private CollectHolder() {
@@ -37,8 +37,8 @@ public final class CollectAdapter extends g_2<FavoritesArticleBean> {
         }
 
         @Override
-        public void T(int position) {
-            FavoritesArticleBean item = e0(position);
+        public void onBindView(int position) {
+            FavoritesArticleBean item = getItem(position);
             titleView.setText(item.getTitle());
         }
     }

@@ -28,7 +28,7 @@ import com.talretix.control.ui.main.adapter.MainAdapter;
 import com.talretix.control.ui.mine.widget.FcUpdateDialog;
 import com.talretix.control.ui.questionbank.QuestionBankActivity;
 import com.talretix.control.utils.IDUtil;
-import com.talretix.control.utils.MarketUtil;
+import app.util.MarketUtils;
 import com.talretix.control.utils.NetWorkUtils;
 import com.talretix.control.utils.StringUtil;
 import com.talretix.control.utils.UserDataUtils;
@@ -269,9 +269,9 @@ public final class MainFragment extends TitleBarFragment<MainActivity>
                         if (result.getCode() == 1) {
                             UpDateApi.UpDateBean entity = result.getResult();
 
-                            if(entity.getAppStore() == 1 && (MarketUtil.isHuawei() || MarketUtil.isMI() || MarketUtil.isOppo()
-                            || MarketUtil.isVivo() || MarketUtil.isMI()
-                                    ||  MarketUtil.isAvilible(getContext(),"com.tencent.android.qqdownloader"))) {
+                            if(entity.getAppStore() == 1 && (MarketUtils.isHuawei() || MarketUtils.isXiaomi() || MarketUtils.isOppo()
+                            || MarketUtils.isVivo() || MarketUtils.isXiaomi()
+                                    ||  MarketUtils.isPackageInstalled(getContext(),"com.tencent.android.qqdownloader"))) {
                                 new FcUpdateDialog.Builder(getContext())
                                         .setVersionName("" + entity.getVersion())
                                         .setForceUpdate(entity.getStatus() == 1)

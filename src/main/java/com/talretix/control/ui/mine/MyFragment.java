@@ -12,7 +12,7 @@ import com.talretix.control.common.CommonWebActivity;
 import com.talretix.control.http.api.UserStateApi;
 import com.talretix.control.ui.FcLoginActivity;
 import com.talretix.control.ui.MainActivity;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.talretix.control.utils.MyFootprintUtils;
 import com.talretix.control.utils.UserDataUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -328,7 +328,7 @@ public final class MyFragment extends TitleBarFragment<MainActivity> {
         tv_my_integral.setText(show ? String.valueOf(UserDataUtils.getInstance().getUserInfo().getPoints()) : "0");
 
         if (show) {
-            ImageLoadUtil.loadAvatar(iv_avatar, UserDataUtils.getInstance().getUserInfo().getFace());
+            ImageLoader.loadAvatar(iv_avatar, UserDataUtils.getInstance().getUserInfo().getFace());
             tv_user_name.setText(UserDataUtils.getInstance().getUserInfo().getNickname());
             getUserState();
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.talretix.control.bean.ArticleBean;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
 
@@ -56,7 +56,7 @@ public final class ClassContentChildAdapter extends AppAdapter<ArticleBean> {
             tv_des.setText(item.getDescription());
             tv_time.setText(item.getPublishDateStr());
             // The cover is requested again on every bind, including for recycled rows.
-            ImageLoadUtil.loadNetUrl(iv_cover, item.getImg());
+            ImageLoader.loadNetUrl(iv_cover, item.getImg());
 
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.talretix.control.bean.ArticleBean;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
 
@@ -54,7 +54,7 @@ public final class ClassTitleAdapter extends AppAdapter<ArticleBean> {
         public void onBindView(int position) {
             ArticleBean item = getItem(position);
             mTvName.setText(item.getTitle());
-            ImageLoadUtil.loadNetUrl(iv_cover, item.getImg());
+            ImageLoader.loadNetUrl(iv_cover, item.getImg());
         }
 
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.http.model.UserInfo;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.talretix.control.utils.StringUtil;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
@@ -77,7 +77,7 @@ public final class FQASAdapter extends AppAdapter<ArticleBean> {
                 face = tUserInfo.getFace();
                 writer = tUserInfo.getNickname();
             }
-            ImageLoadUtil.loadAvatar(iv_writer, face);
+            ImageLoader.loadAvatar(iv_writer, face);
 
             tv_q_name.setText(writer);
             String title = item.getTitle();

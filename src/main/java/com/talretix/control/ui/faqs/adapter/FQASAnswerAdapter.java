@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talretix.control.bean.ArticleBean;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.talretix.control.utils.StringUtil;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
@@ -57,7 +57,7 @@ public final class FQASAnswerAdapter extends AppAdapter<ArticleBean> {
         @Override
         public void onBindView(int position) {
             ArticleBean item = getItem(position);
-            ImageLoadUtil.loadAvatar(iv_avatar, item.getFace());
+            ImageLoader.loadAvatar(iv_avatar, item.getFace());
             mTvQ.setText(StringUtil.fromHtml(item.getDescription()));
             tv_title.setText(StringUtil.fromHtml(item.getTitle()));
             tv_user_name.setText(item.getNickname());

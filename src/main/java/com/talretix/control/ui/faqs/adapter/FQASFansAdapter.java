@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talretix.control.bean.UserBean;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.talretix.control.utils.StringUtil;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
@@ -49,7 +49,7 @@ public final class FQASFansAdapter extends AppAdapter<UserBean> {
             // A null or empty intro shows the fixed placeholder text. Any other intro is rendered
             // as HTML.
             tv_intro.setText(TextUtils.isEmpty(item.getIntro()) ? "暂无简介":StringUtil.fromHtml(item.getIntro()));
-            ImageLoadUtil.loadAvatar(iv_avatar, item.getFace());
+            ImageLoader.loadAvatar(iv_avatar, item.getFace());
 
         }
 

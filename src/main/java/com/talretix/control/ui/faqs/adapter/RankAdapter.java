@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talretix.control.bean.UserBean;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.hjq.base.BaseAdapter;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
@@ -46,7 +46,7 @@ public final class RankAdapter extends AppAdapter<UserBean> {
         @Override
         public void onBindView(int position) {
             UserBean userBean = getItem(position);
-            ImageLoadUtil.loadAvatar(iv_avatar, userBean.getFace());
+            ImageLoader.loadAvatar(iv_avatar, userBean.getFace());
             mTvName.setText(userBean.getNickname());
             // The count is turned into a String because TextView.setText(int) treats an int as a
             // string resource id.

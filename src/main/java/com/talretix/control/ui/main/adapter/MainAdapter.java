@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talretix.control.http.api.IndexApi;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.hjq.base.BaseAdapter;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
@@ -207,7 +207,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         @Override
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
-            ImageLoadUtil.loadAvatar(iv_avatar_q, item.getFace());
+            ImageLoader.loadAvatar(iv_avatar_q, item.getFace());
             mTvQ.setText(item.getTitle());
             tv_q_name.setText(item.getNickname());
             tv_reply.setText(String.valueOf(item.getReplys()));
@@ -248,7 +248,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         @Override
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
-            ImageLoadUtil.loadAvatar(iv_avatar_q, item.getFace());
+            ImageLoader.loadAvatar(iv_avatar_q, item.getFace());
             mTvQ.setText(item.getTitle());
             tv_q_name.setText(item.getNickname());
             tv_reply.setText(String.valueOf(item.getReplys()));

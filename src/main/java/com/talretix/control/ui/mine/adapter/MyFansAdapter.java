@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talretix.control.bean.UserBean;
-import com.talretix.control.utils.ImageLoadUtil;
+import app.util.ImageLoader;
 import com.talretix.control.utils.StringUtil;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
@@ -48,7 +48,7 @@ public final class MyFansAdapter extends AppAdapter<UserBean> {
             // previous user's intro.
             tv_intro.setText(TextUtils.isEmpty(bean.getIntro())?"暂无简介": StringUtil.fromHtml(bean.getIntro()));
             // Avatar loading is left to ImageLoadUtil, using the URL from getFace().
-            ImageLoadUtil.loadAvatar(iv_avatar,bean.getFace());
+            ImageLoader.loadAvatar(iv_avatar,bean.getFace());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.talretix.control.utils.MarketUtil;
+import app.util.MarketUtils;
 import com.hjq.base.BaseDialog;
 import com.hjq.demo.R;
 import com.hjq.demo.aop.SingleClick;
@@ -83,16 +83,16 @@ public final class FcUpdateDialog {
         private static void gotoMarket(Context context) {
             // Vendor checks run in this order, and the first match wins. If no vendor matches and
             // the Tencent store app is not installed, tapping update does nothing.
-            if (MarketUtil.isHuawei()){
-                MarketUtil.launchAppDetail(context, "com.huawei.appmarket");
-            }else if (MarketUtil.isOppo()){
-                MarketUtil.launchAppDetail(context, "com.oppo.market");
-            }else if (MarketUtil.isVivo()){
-                MarketUtil.launchAppDetail(context, "com.bbk.appstore");
-            }else if (MarketUtil.isMI()){
-                MarketUtil.launchAppDetail(context, "com.xiaomi.market");
-            }else if (MarketUtil.isAvilible(context, "com.tencent.android.qqdownloader")){
-                MarketUtil.launchAppDetail(context, "com.tencent.android.qqdownloader");
+            if (MarketUtils.isHuawei()){
+                MarketUtils.openMarket(context, "com.huawei.appmarket");
+            }else if (MarketUtils.isOppo()){
+                MarketUtils.openMarket(context, "com.oppo.market");
+            }else if (MarketUtils.isVivo()){
+                MarketUtils.openMarket(context, "com.bbk.appstore");
+            }else if (MarketUtils.isXiaomi()){
+                MarketUtils.openMarket(context, "com.xiaomi.market");
+            }else if (MarketUtils.isPackageInstalled(context, "com.tencent.android.qqdownloader")){
+                MarketUtils.openMarket(context, "com.tencent.android.qqdownloader");
             }
         }
     }
