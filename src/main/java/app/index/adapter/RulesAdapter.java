@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
 
-import common.ui.app.adapter.ListAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 /**
  * Plain list of rule articles, one title per row.
  */
-public final class RulesAdapter extends ListAdapter<ArticleBean> {
+public final class RulesAdapter extends AppAdapter<ArticleBean> {
 
     public RulesAdapter(Context context) {
         super(context);

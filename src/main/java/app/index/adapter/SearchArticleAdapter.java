@@ -12,13 +12,13 @@ import app.util.StringUtils;
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
 
-import common.ui.app.adapter.ListAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 /**
  * Article search results. Each row shows a fixed source heading above the title, plus the
  * description, both highlighted with the keyword when one is set.
  */
-public final class SearchArticleAdapter extends ListAdapter<ArticleBean> {
+public final class SearchArticleAdapter extends AppAdapter<ArticleBean> {
     public String keyword;
 
     public SearchArticleAdapter(Context context) {

@@ -12,12 +12,12 @@ import app.util.StringUtils;
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
 
-import common.ui.app.adapter.ListAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 /**
  * Search results listed by type name rather than by article title.
  */
-public final class SearchTypeAdapter extends ListAdapter<ArticleBean> {
+public final class SearchTypeAdapter extends AppAdapter<ArticleBean> {
     public String keyword;
 
     public SearchTypeAdapter(Context context) {

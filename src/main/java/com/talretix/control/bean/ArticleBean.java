@@ -1,7 +1,7 @@
 package com.talretix.control.bean;
 
 /** Article, question or video in a list (reply field names). */
-public class ArticleBean {
+public class ArticleBean implements java.io.Serializable {
 
     private String id;
     private String title;

@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.fire.control.ui.personal.adapter.ReplyListAdapter;
 import app.util.ImageLoader;
 import app.util.StringUtils;
-import c.h.a.i_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.h_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleDetailBean;
@@ -37,7 +37,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import okhttp3.Call;
 
 public final class QaDetailActivity extends AppActivity
-        implements h_2, c.i.b.d_2.c_2 {
+        implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private static final String ARTICLE_BEAN_KEY = "ArticleBean";
 
@@ -61,7 +61,7 @@ public final class QaDetailActivity extends AppActivity
     public ArticleBean article;
     public boolean expanded = true;
 
-    @c.i.c.c.b_2
+    @com.hjq.demo.aop.Log
     public static void start(BaseActivity baseActivity, ArticleBean article){
         Intent intent = new Intent(baseActivity, QaDetailActivity.class);
         intent.putExtra(ARTICLE_BEAN_KEY, article);
@@ -73,7 +73,7 @@ public final class QaDetailActivity extends AppActivity
         baseActivity.startActivity(intent);
     }
 
-    @c.i.c.c.b_2
+    @com.hjq.demo.aop.Log
     public static void start(BaseActivity baseActivity, String id){
         Intent intent = new Intent(baseActivity, QaDetailActivity.class);
         intent.putExtra(ARTICLE_ID_KEY, id);
@@ -107,20 +107,20 @@ public final class QaDetailActivity extends AppActivity
         setOnClickListener(R.id.ic_pack_up, R.id.tv_pack_up, R.id.tv_reply);
 
         refreshLayout = findViewById(R.id.rl_content_refresh);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         contentList = findViewById(R.id.rv_content_list);
         replyAdapter = new ReplyListAdapter(this);
-        replyAdapter.T(this);
-        contentList.Z1(new d.a.a.c.b_2());
-        contentList.T1(replyAdapter);
+        replyAdapter.setOnItemClickListener(this);
+        contentList.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        contentList.setAdapter(replyAdapter);
     }
 
     @Override
     public void initData() {
         // Null when the activity was started with an id instead of a bean. loadDetail then falls
         // back to the id extra.
-        article = getParcelable(ARTICLE_BEAN_KEY);
+        article = getSerializable(ARTICLE_BEAN_KEY);
         if (article != null) {
             // Fills the header from the passed bean right away. The detail request later
             // overwrites the title and body.
@@ -129,21 +129,21 @@ public final class QaDetailActivity extends AppActivity
         loadDetail(true);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .c1(true);
+                .keyboardEnable(true);
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The reload is posted 100 ms later instead of running inside the refresh callback.
         postDelayed(this::refresh, 100);
     }
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         postDelayed(this::loadMore,100);
     }
 
@@ -173,9 +173,9 @@ public final class QaDetailActivity extends AppActivity
 
     private void requestDetail(String id, String tid) {
         showDialog();
-        b_2.f(this)
-                .a(new ArticleDetailApi().setId(id).setType(tid))
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+        EasyHttp.get(this)
+                .api(new ArticleDetailApi().setId(id).setType(tid))
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
                         super.onSucceed(data);
@@ -194,7 +194,7 @@ public final class QaDetailActivity extends AppActivity
                             replyAdapter.setData(data.getData().getReply());
                             // Counted after setData, so the total reflects the replies in this
                             // response.
-                            answerCount.setText(String.format("共%s个", replyAdapter.getCount()));
+                            answerCount.setText(String.format("共%s个", replyAdapter.getItemCount()));
                             finishLoading();
                         }
                     }
@@ -218,9 +218,9 @@ public final class QaDetailActivity extends AppActivity
             return;
         }
         showDialog();
-        b_2.j(this)
-                .a(new ArticleReplyApi().setAid(id).setContent(reply))
-                .s(new a_2<HttpData<String>>(this) {
+        EasyHttp.post(this)
+                .api(new ArticleReplyApi().setAid(id).setContent(reply))
+                .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> result) {
                         super.onSucceed(result);
@@ -262,16 +262,16 @@ public final class QaDetailActivity extends AppActivity
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.x(1);
-        refreshLayout.g0(1);
+        refreshLayout.finishRefresh(1);
+        refreshLayout.finishLoadMore(1);
     }
 
     public void finishLoading() {
-        refreshLayout.b(true);
-        refreshLayout.z();
+        refreshLayout.setNoMoreData(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_close) {

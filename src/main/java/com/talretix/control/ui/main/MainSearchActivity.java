@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.h.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import com.common.base.AdapterUtils;
-import com.common.core.adapter.ListAdapter;
-import com.common.core.aop.ClickCheck;
-import com.common.core.util.ClickUtils;
+import com.hjq.base.AdapterUtils;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.util.ClickUtils;
 import app.index.adapter.SearchArticleAdapter;
-import com.demo.app.widget.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -36,9 +36,9 @@ import com.hjq.widget.layout.WrapRecyclerView;
 import com.hjq.widget.view.ClearEditText;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.a.c.b_2;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
-import g.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public final class MainSearchActivity extends AppActivity
     private SmartRefreshLayout refreshLayout;
     private TextView resultHeader;
     private WrapRecyclerView recyclerView;
-    private ListAdapter adapter;
+    private AppAdapter adapter;
     public int pageNumber = 1;
     public int pageSize = 20;
 
@@ -79,8 +79,8 @@ public final class MainSearchActivity extends AppActivity
     }
 
     private void finishRefreshAndLoad() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void requestSearch(final boolean refresh) {
@@ -99,7 +99,7 @@ public final class MainSearchActivity extends AppActivity
             adapter.clearData();
             setResultHeader("", 0);
         } else {
-            EasyHttp.f(this).api(new SearchListApi().setType("gf").setKeywords(keyword).setPage(pageNumber).setPagesize(pageSize)).request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
+            EasyHttp.get(this).api(new SearchListApi().setType("gf").setKeywords(keyword).setPage(pageNumber).setPagesize(pageSize)).request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                 @Override
                 public void onSucceed(HttpData<ArticleRootBean> data) {
                     super.onSucceed(data);
@@ -131,8 +131,8 @@ public final class MainSearchActivity extends AppActivity
     }
 
     private void showNoMoreData() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private void hideKeyboardAndSearch() {
@@ -140,8 +140,8 @@ public final class MainSearchActivity extends AppActivity
             return;
         }
         hideKeyboard(searchInput);
-        recyclerView.R1(0);
-        refreshLayout.C();
+        recyclerView.scrollToPosition(0);
+        refreshLayout.autoRefresh();
     }
 
     private void setResultHeader(String keyword, int total) {
@@ -151,7 +151,7 @@ public final class MainSearchActivity extends AppActivity
 
     private <T> void updateSearchList(boolean refresh, List<T> list, int total) {
         if (refresh) {
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             adapter.clearData();
             adapter.setData(list);
         } else {
@@ -174,7 +174,7 @@ public final class MainSearchActivity extends AppActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_content_refresh);
         searchInput = findViewById(R.id.et_search);
         // The search box takes focus as soon as the screen opens.
@@ -185,8 +185,8 @@ public final class MainSearchActivity extends AppActivity
         recyclerView = findViewById(R.id.rv_content_list);
         adapter = new SearchArticleAdapter(this);
         adapter.setOnItemClickListener(this);
-        recyclerView.Z1(new b_2());
-        recyclerView.o(new DividerDecoration(1, 1, ContextCompat.getColor(this.getContext(), R.color.bg_color_f123)));
+        recyclerView.setItemAnimator(new FadeInAnimator());
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(this.getContext(), R.color.bg_color_f123)));
         recyclerView.setAdapter(adapter);
         recyclerView.addHeaderView(R.layout.fc_head_main_search);
         // Index 0 is the header added on the line above, the only one this screen adds.
@@ -205,11 +205,11 @@ public final class MainSearchActivity extends AppActivity
         });
     }
 
-    @k0
-    @e_2
+    @NonNull
+    @NotNull
     @Override
-    public i_2 getStatusBarConfig() {
-        return super.getStatusBarConfig().P(true);
+    public ImmersionBar getStatusBarConfig() {
+        return super.getStatusBarConfig().fitsSystemWindows(true);
     }
 
     /**
@@ -242,12 +242,12 @@ public final class MainSearchActivity extends AppActivity
     }
 
     @Override
-    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> loadMoreSearch(), 100);
     }
 
     @Override
-    public void onRefresh(@k0 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> refreshSearch(), 100);
     }
 

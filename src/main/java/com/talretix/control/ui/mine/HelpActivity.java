@@ -7,17 +7,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.decoration.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import app.ui.adapter.mine.HelpAdapter;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import demo.adapter.ListAdapter;
-import demo.aop.ClickCheck;
-import demo.aop.SingleClick;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.demo.aop.SingleClick;
 
 import com.talretix.control.bean.HelpBean;
 import com.talretix.control.common.CommonRichTextActivity;
@@ -37,8 +37,8 @@ import okhttp3.Call;
  * desc   : 帮助文档--文章列表
  */
 public final class HelpActivity extends AppActivity
-        implements h_2,
-        c.i.b.d_2.c_2 {
+        implements OnRefreshLoadMoreListener,
+        com.hjq.base.BaseAdapter.OnItemClickListener {
 
 
     /** refreshLayout刷新控件 */
@@ -48,7 +48,7 @@ public final class HelpActivity extends AppActivity
     private WrapRecyclerView contentList;
 
     /** RecyclerView 适配器 */
-    private ListAdapter adapter;
+    private AppAdapter adapter;
 
     /** 第几页 */
     public int page = 1;
@@ -80,36 +80,36 @@ public final class HelpActivity extends AppActivity
      */
     private void finishRefreshing() {
         // Both the refresh and the load-more states are ended, whichever one started the request.
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_my_help;
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         // Title and type id come from the extras written by start.
-        setTitle("帮助文档--"+j0(TYPE_NAME_KEY));
-        typeId=e0(TYPE_ID_KEY);
+        setTitle("帮助文档--"+getString(TYPE_NAME_KEY));
+        typeId=getInt(TYPE_ID_KEY);
         //进入刷新状态
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         refreshLayout=findViewById(R.id.rl_content_refresh);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         contentList=findViewById(R.id.rv_content_list);
         adapter=new HelpAdapter(this);
-        adapter.T(this);
-        contentList.o(
-                new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        contentList.T1(adapter);
+        adapter.setOnItemClickListener(this);
+        contentList.addItemDecoration(
+                new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        contentList.setAdapter(adapter);
     }
 
     @ClickCheck
@@ -123,8 +123,8 @@ public final class HelpActivity extends AppActivity
     //打开帮助文章详情
     private void openArticle(int id){
         showDialog();
-        c.i.e.b_2.f(this).a(new HelpArticleApi().setId(id)
-        ).s(new c.i.e.l.a_2<HttpData<HelpListApi.RootBean>>(this){
+        com.hjq.http.EasyHttp.get(this).api(new HelpArticleApi().setId(id)
+        ).request(new com.hjq.http.listener.HttpCallback<HttpData<HelpListApi.RootBean>>(this){
 
             @Override
             public void onSucceed(HttpData<HelpListApi.RootBean> result) {
@@ -150,14 +150,14 @@ public final class HelpActivity extends AppActivity
 
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
-        S(()->
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(()->
                 loadNextPage(),100);
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
-        S(()->
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(()->
                 reloadFirstPage(),100);
     }
 
@@ -178,11 +178,11 @@ public final class HelpActivity extends AppActivity
         }else{
             page+=1;
         }
-        c.i.e.b_2.f(this)
-                .a(new HelpListApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new HelpListApi()
                                 .setPage(page)
                                 .setTypeId(typeId))
-                .s(new c.i.e.l.a_2<HttpData<HelpListApi.RootBean>>(this){
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<HelpListApi.RootBean>>(this){
                     @Override
                     public void onSucceed(HttpData<HelpListApi.RootBean> result) {
                         super.onSucceed(result);
@@ -206,8 +206,8 @@ public final class HelpActivity extends AppActivity
      * 显示没有更多数据
      */
     private void showNoMoreData() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
 
     }
 
@@ -220,11 +220,11 @@ public final class HelpActivity extends AppActivity
         // and stops; with a total of 25, the third page brings 1 item and stops.
         if (refresh) {
             // 启用加载更多
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             // A refresh replaces the whole list. Load more appends to it.
             adapter.clearData();
             adapter.setData(list);
-            adapter.j();
+            adapter.notifyDataSetChanged();
 
         } else {
             adapter.addData(list);

@@ -4,14 +4,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.ui.adapter.mine.CollectAdapter;
 
-import c.i.e.b_2;
-import c.i.e.l.a_2;
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.h_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.talretix.control.bean.ArticleDetailBean;
 import com.talretix.control.bean.FavoritesArticleBean;
@@ -31,7 +31,7 @@ import okhttp3.Call;
 /**
  * This screen lists the user's favorites 20 at a time. A tap opens only items whose type is "讲堂".
  */
-public final class MyCollectActivity extends AppActivity implements h_2, c.i.b.d_2.c_2 {
+public final class MyCollectActivity extends AppActivity implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -46,30 +46,30 @@ public final class MyCollectActivity extends AppActivity implements h_2, c.i.b.d
     public int pageSize = 20;
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_my_collect;
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         refreshLayout = findViewById(R.id.rl_content_refresh);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.rv_content_list);
 
         adapter = new CollectAdapter(this);
-        adapter.T(this);
-        recyclerView.T1(adapter);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         loadFavorites(true);
     }
 
     @Override
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        FavoritesArticleBean articleBean = adapter.e0(position);
+        FavoritesArticleBean articleBean = adapter.getItem(position);
         // Calling equals on the literal keeps a null type from throwing. Every other type does
         // nothing on tap.
         if ("讲堂".equals(articleBean.getType())) {
@@ -78,30 +78,30 @@ public final class MyCollectActivity extends AppActivity implements h_2, c.i.b.d
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
-        S(() -> refresh(), 100L);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(() -> refresh(), 100L);
     }
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
-        S(() -> loadMore(), 100L);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(() -> loadMore(), 100L);
     }
 
     private void loadArticleDetail(String id, String type, int from) {
         // The dialog is hidden in onEnd, not in onSucceed, so hiding it does not depend on getting
         // data back.
         showDialog();
-        b_2.f(this).a(new ArticleDetailApi()
+        EasyHttp.get(this).api(new ArticleDetailApi()
                         .setId(id)
                         .setType(type))
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
                         super.onSucceed(data);
                         // Only the first entry of the detail list is opened. A missing body or an
                         // empty list opens nothing.
-                        if (data != null && data.b() != null && !data.b().getList().isEmpty()) {
-                            ArticleDetailBean detailBean = data.b().getList().get(0);
+                        if (data != null && data.getData() != null && !data.getData().getList().isEmpty()) {
+                            ArticleDetailBean detailBean = data.getData().getList().get(0);
                             CommonWebActivity.start(MyCollectActivity.this.getContext(), detailBean.getRedirecturl());
                         }
                     }
@@ -132,30 +132,30 @@ public final class MyCollectActivity extends AppActivity implements h_2, c.i.b.d
         } else {
             page++;
         }
-        b_2.f(this).a(new FavoritesListApi().setPage(page).setPagesize(pageSize))
-                .s(new a_2<HttpData<FavoritesListApi.RootBean>>(this) {
+        EasyHttp.get(this).api(new FavoritesListApi().setPage(page).setPagesize(pageSize))
+                .request(new HttpCallback<HttpData<FavoritesListApi.RootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<FavoritesListApi.RootBean> data) {
                         super.onSucceed(data);
-                        if (data != null && data.b() != null && data.b().getList() != null) {
-                            List<FavoritesArticleBean> articleList = data.b().getList();
+                        if (data != null && data.getData() != null && data.getData().getList() != null) {
+                            List<FavoritesArticleBean> articleList = data.getData().getList();
                             if (isRefresh) {
                                 // This undoes the b(true) set when paging stopped, so each refresh
                                 // starts from the same state.
-                                refreshLayout.b(false);
-                                adapter.Y();
-                                adapter.k0(articleList);
+                                refreshLayout.setNoMoreData(false);
+                                adapter.clearData();
+                                adapter.setData(articleList);
                             } else {
-                                adapter.V(articleList);
+                                adapter.addData(articleList);
                             }
 
                             // Paging stops when a page is empty, shorter than pageSize, or when
                             // data.g() is not above the adapter's item count. For example, with a
                             // pageSize of 20, a page of 5 items stops it.
-                            if (articleList.size() == 0 || articleList.size() < pageSize || data.g() <= adapter.c0().size()) {
+                            if (articleList.size() == 0 || articleList.size() < pageSize || data.getTotal() <= adapter.getData().size()) {
                                 // 如果不能加载更加，则标记加载
-                                refreshLayout.b(true);
-                                refreshLayout.z();
+                                refreshLayout.setNoMoreData(true);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                         }
                     }
@@ -163,8 +163,8 @@ public final class MyCollectActivity extends AppActivity implements h_2, c.i.b.d
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        refreshLayout.S();
-                        refreshLayout.h();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

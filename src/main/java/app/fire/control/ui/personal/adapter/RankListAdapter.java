@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.c.d.g_2;
+import com.hjq.demo.app.AppAdapter;
 
 import app.util.ImageLoader;
 
@@ -17,22 +17,22 @@ import com.hjq.demo.R;
 /**
  * 排行榜 列表
  */
-public final class RankListAdapter extends g_2<UserBean> {
+public final class RankListAdapter extends AppAdapter<UserBean> {
 
     public RankListAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public RankViewHolder x(@k0 ViewGroup parent, int viewType) {
+    public RankViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new RankViewHolder();
     }
 
     /**
      * The bean's count is shown in the tv_ask_num view. This holder shows no rank position.
      */
-    public final class RankViewHolder extends e_2 {
+    public final class RankViewHolder extends ViewHolder {
 
         private final ImageView avatar;
         private final TextView nameText;
@@ -47,8 +47,8 @@ public final class RankListAdapter extends g_2<UserBean> {
         }
 
         @Override
-        public void T(int position) {
-            UserBean bean = e0(position);
+        public void onBindView(int position) {
+            UserBean bean = getItem(position);
             ImageLoader.load(avatar, bean.getFace());
             nameText.setText(bean.getNickname());
             // String.valueOf keeps setText from taking a numeric count as a string resource id.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.c.d.g_2;
+import com.hjq.demo.app.AppAdapter;
 
 import app.util.StringUtils;
 
@@ -16,16 +16,16 @@ import com.hjq.demo.R;
 /**
  * 回复列表
  */
-public final class ReplyListAdapter extends g_2<ArticleReplyBean> {
+public final class ReplyListAdapter extends AppAdapter<ArticleReplyBean> {
 
 
     public ReplyListAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public ReplyViewHolder x(@k0 ViewGroup parent, int viewType) {
+    public ReplyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ReplyViewHolder();
     }
 
@@ -33,7 +33,7 @@ public final class ReplyListAdapter extends g_2<ArticleReplyBean> {
      * This holder uses fc_item_qa_detail. The reply message is written to the view with id tv_a
      * and the user name to tv_q_name.
      */
-    public final class ReplyViewHolder extends e_2 {
+    public final class ReplyViewHolder extends ViewHolder {
 
         private final TextView replyText;
         private final TextView userNameText;
@@ -53,8 +53,8 @@ public final class ReplyListAdapter extends g_2<ArticleReplyBean> {
         }
 
         @Override
-        public void T(int position) {
-            ArticleReplyBean bean = e0(position);
+        public void onBindView(int position) {
+            ArticleReplyBean bean = getItem(position);
             userNameText.setText(bean.getUsername());
             // Only the message is parsed as HTML; the user name is shown as plain text.
             replyText.setText(StringUtils.fromHtml(bean.getMsg()));
