@@ -3,5 +3,5 @@ package app.config;
 public interface Callback {
 
     void onConfirm();
-    void onCancel();
+    default void onCancel() {}
 }

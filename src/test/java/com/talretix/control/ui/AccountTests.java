@@ -65,11 +65,11 @@ public final class AccountTests {
         idle();
     }
 
-    /** Clicks the view showing this text in the dialog on top (a list item, a checkbox). */
-    public static void clickTextInDialog(String text) {
+    /** The view showing this text in the dialog on top (a list item, a checkbox, a message). */
+    public static View textInDialog(String text) {
         View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertNotNull(text, found);
-        found.performClick();
+        return found;
     }
 
     private static View find(View view, String text) {

@@ -2,7 +2,7 @@ package com.talretix.control.ui.mine;
 
 import static com.talretix.control.ui.AccountTests.click;
 import static com.talretix.control.ui.AccountTests.clickInDialog;
-import static com.talretix.control.ui.AccountTests.clickTextInDialog;
+import static com.talretix.control.ui.AccountTests.textInDialog;
 import static com.talretix.control.ui.AccountTests.freshStart;
 import static com.talretix.control.ui.AccountTests.lastToast;
 import static com.talretix.control.ui.AccountTests.logIn;
@@ -28,6 +28,7 @@ import com.hjq.demo.R;
 import com.hjq.demo.ui.activity.ImageCropActivity;
 import com.hjq.demo.ui.activity.ImageSelectActivity;
 import com.hjq.widget.layout.SettingBar;
+import com.talretix.control.ui.FcLoginActivity;
 import com.talretix.control.ui.FcLogoutActivity;
 
 import org.junit.Before;
@@ -101,7 +102,7 @@ public class MineAccountTest {
 
         type(activity, R.id.et_nick_name, "张总");
         click(activity, R.id.sb_profession);
-        clickTextInDialog("消防检测");
+        textInDialog("消防检测").performClick();
         clickInDialog(R.id.tv_ui_confirm);
         click(activity, R.id.btn_save);
         waitFor(activity::isFinishing);
