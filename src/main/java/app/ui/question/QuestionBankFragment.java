@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.question.bank.QuestionAdapter;
-import app.tabs.model.a_2;
-import c.i.b.d_2;
-import c.i.c.h.f_2;
-import c.i.e.b_2;
-import c.k.a.b.d.d.h_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.other.DoubleClickHelper;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.talretix.control.bean.QuestionBean;
 import com.talretix.control.bean.TabEntity;
@@ -26,7 +26,7 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.a.b.c_2;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +37,9 @@ import okhttp3.Call;
  * Question bank tab with three type tabs over a paged, pull-to-refresh list that opens each
  * question as a web page.
  */
-public final class QuestionBankFragment extends c.i.c.d.i_2<MainActivity>
-        implements h_2,
-        d_2.c_2 {
+public final class QuestionBankFragment extends com.hjq.demo.app.TitleBarFragment<MainActivity>
+        implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener {
 
     /**
      * 静态实例化方法，方便其他类获取 Fragment 实例
@@ -59,7 +59,7 @@ public final class QuestionBankFragment extends c.i.c.d.i_2<MainActivity>
     private WrapRecyclerView recyclerView;
     private CommonTabLayout tabLayout;
 
-    private ArrayList<a_2> mTabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
 
     // 题库类型，为选中标签的序号加一
     public int questionType = 1;
@@ -67,70 +67,70 @@ public final class QuestionBankFragment extends c.i.c.d.i_2<MainActivity>
     // 当前加载的页数
     public int page = 1;
 
-    private c.i.c.d.g_2 questionAdapter;
+    private com.hjq.demo.app.AppAdapter questionAdapter;
 
     @Override
-    public int N3() {
+    public int getLayoutId() {
         return R.layout.fc_question_bank_fragment;
     }
 
     @Override
-    public void P3() {
+    public void initView() {
         searchEdit = findViewById(R.id.et_search);
         searchEdit.setHint("注消题库检索");
         searchEdit.setOnEditorActionListener((v, actionId, event) -> onSearchAction(v, actionId, event));
 
-        c0(R.id.ll_exam_tips, R.id.ll_previous_question, R.id.ll_true_topic_analysis);
+        setOnClickListener(R.id.ll_exam_tips, R.id.ll_previous_question, R.id.ll_true_topic_analysis);
 
         tabLayout = findViewById(R.id.ctl_qb_title_bar);
 
         for (int i = 0; i < tabTitles.length; i++) {
             mTabEntities.add(new TabEntity(tabTitles[i], 0, 0));
         }
-        tabLayout.n0(mTabEntities);
-        tabLayout.S(0);
+        tabLayout.setTabData(mTabEntities);
+        tabLayout.setCurrentTab(0);
         // The listener reads refreshLayout only on a tap, and by then it has been assigned below.
-        tabLayout.m0(new c.e.a.b.b_2() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // A tab switch during a load is refused, so the running request's type matches the
                 // list it fills.
-                if (refreshLayout.q() || refreshLayout.L()) {
-                    C("正在刷新，请稍后...");
+                if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) {
+                    toast("正在刷新，请稍后...");
                     return;
                 }
                 // 刷新当前列表
                 questionType = position + 1;
-                refreshLayout.C();
-                recyclerView.q2(0);
+                refreshLayout.autoRefresh();
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
         refreshLayout = findViewById(R.id.rl_content_refresh);
         recyclerView = findViewById(R.id.rv_content_list);
 
-        questionAdapter = new QuestionAdapter(M3());
-        questionAdapter.T(this);
+        questionAdapter = new QuestionAdapter(getAttachActivity());
+        questionAdapter.setOnItemClickListener(this);
 
-        d.a.a.b.b_2 recyclerAdapter = new c_2(questionAdapter);
-        recyclerAdapter.J(false);
-        recyclerView.T1(recyclerAdapter);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter recyclerAdapter = new ScaleInAnimationAdapter(questionAdapter);
+        recyclerAdapter.setFirstOnly(false);
+        recyclerView.setAdapter(recyclerAdapter);
 
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void O3() {
+    public void initData() {
         loadQuestions(true);
     }
 
     @Override
-    public boolean e4() {
-        return !super.e4();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     /**
@@ -150,21 +150,21 @@ public final class QuestionBankFragment extends c.i.c.d.i_2<MainActivity>
         tabLayout.setClickable(false);
 
         // 请求获取题目接口
-        ((c.i.e.n.g_2) b_2.f(this)
-                .a(new QuestionBankApi()
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+                .api(new QuestionBankApi()
                         .setType(this.questionType)
                         .setPage(page)))
-                .s(new c.i.e.l.a_2<HttpData<QuestionBankApi.DataBean>>(QuestionBankFragment.this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<QuestionBankApi.DataBean>>(QuestionBankFragment.this) {
 
                     @Override
                     public void onSucceed(HttpData<QuestionBankApi.DataBean> data) {
                         super.onSucceed(data);
                         // A null body, page or list leaves the current rows unchanged.
-                        if (data == null || data.b() == null || data.b().getList() == null) {
+                        if (data == null || data.getData() == null || data.getData().getList() == null) {
                             return;
                         }
 
-                        updateList(refresh, data.b().getList(), data.g());
+                        updateList(refresh, data.getData().getList(), data.getTotal());
                     }
 
                     // onEnd runs after both success and failure, so the spinners stop and the tabs
@@ -182,8 +182,8 @@ public final class QuestionBankFragment extends c.i.c.d.i_2<MainActivity>
      * loadQuestions locked.
      */
     private void finishRefreshing() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         tabLayout.setClickable(true);
     }
 
@@ -208,28 +208,28 @@ public final class QuestionBankFragment extends c.i.c.d.i_2<MainActivity>
     private <T> void updateList(boolean isRefresh, List<T> list, int total) {
         if (isRefresh) {
             // 设置刷新状态
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             // 重置当前的数据
-            questionAdapter.Y();
+            questionAdapter.clearData();
             // 添加新的数据源
-            questionAdapter.k0(list);
+            questionAdapter.setData(list);
         } else {
-            questionAdapter.V(list);
+            questionAdapter.addData(list);
         }
 
         // 判断是否加载完毕，设置刷新状态
         if (list.size() == 0 || list.size() < 12) {
             showNoMoreData();
-        } else if (total <= questionAdapter.c0().size()) {
+        } else if (total <= questionAdapter.getData().size()) {
             showNoMoreData();
         }
     }
 
     private void showNoMoreData() {
         // 设置没有更多数据
-        refreshLayout.z();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         // 设置全部加载完成
-        refreshLayout.b(true);
+        refreshLayout.setNoMoreData(true);
     }
 
 
@@ -237,17 +237,17 @@ public final class QuestionBankFragment extends c.i.c.d.i_2<MainActivity>
      * 搜索关键字内容
      */
     private void search() {
-        if (f_2.b(500)) {
+        if (DoubleClickHelper.isOnDoubleClick(500)) {
             return;
         }
 
-        i(searchEdit);
+        hideKeyboard(searchEdit);
         // 定位到顶部
-        recyclerView.R1(0);
-        refreshLayout.C();
+        recyclerView.scrollToPosition(0);
+        refreshLayout.autoRefresh();
     }
 
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
@@ -266,24 +266,24 @@ public final class QuestionBankFragment extends c.i.c.d.i_2<MainActivity>
     }
 
 
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // The adapter field is a raw type, so the row item needs a cast to QuestionBean. A null id
         // ends up as the text "null" in the page address.
-        QuestionBean questionBean = (QuestionBean) questionAdapter.e0(position);
+        QuestionBean questionBean = (QuestionBean) questionAdapter.getItem(position);
         // 点击跳转到页面
         CommonWebActivity.start(getContext(), String.format("https://bank.exam-site.example/m/d-%s.html", questionBean.getId()));
     }
 
     @Override
-    public void onLoadMore(@b.b.k0 c.k.a.b.d.a.f_2 refreshLayout) {
-        S(() -> loadMore(), 100);
+    public void onLoadMore(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        postDelayed(() -> loadMore(), 100);
     }
 
     @Override
-    public void onRefresh(@b.b.k0 c.k.a.b.d.a.f_2 refreshLayout) {
-        S(() -> refresh(), 100);
+    public void onRefresh(@androidx.annotation.NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        postDelayed(() -> refresh(), 100);
     }
 
 }

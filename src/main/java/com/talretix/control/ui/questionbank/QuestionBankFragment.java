@@ -11,7 +11,7 @@ import com.talretix.control.bean.TabEntity;
 import com.talretix.control.common.CommonWebActivity;
 import com.talretix.control.http.api.QuestionBankApi;
 import com.talretix.control.ui.MainActivity;
-import com.talretix.control.ui.questionbank.adapter.QBankAdapter;
+import app.question.bank.QuestionAdapter;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
@@ -112,7 +112,7 @@ public final class QuestionBankFragment extends TitleBarFragment<MainActivity>
         mRefreshLayout = findViewById(R.id.rl_content_refresh);
         mRecyclerView = findViewById(R.id.rv_content_list);
 
-        mAdapter = new QBankAdapter(getAttachActivity());
+        mAdapter = new QuestionAdapter(getAttachActivity());
         mAdapter.setOnItemClickListener(this);
 
         ScaleInAnimationAdapter adapter = new ScaleInAnimationAdapter(mAdapter);
