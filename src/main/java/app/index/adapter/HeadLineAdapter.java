@@ -36,7 +36,7 @@ public final class HeadLineAdapter extends AppAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindView(int position) {
+        public void onBindViewHolder(int position) {
             ArticleBean bean = getItem(position);
             // The title is shown as raw text, with no HTML conversion or trimming.
             titleView.setText(bean.getTitle());

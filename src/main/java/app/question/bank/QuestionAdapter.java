@@ -47,7 +47,7 @@ public final class QuestionAdapter extends AppAdapter<QuestionBean> {
         }
 
         @Override
-        public void onBindView(int position) {
+        public void bindItem(int position) {
             QuestionBean item = getItem(position);
             titleView.setText(item.getTitle());
             timeView.setText(item.getPubdate());
