@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.hjq.demo.R;
@@ -29,7 +29,7 @@ public class ArticleFeedbackActivityTest {
     public void feedbackNeedsTextAndAUserAndThenReachesTheServer() {
         StubServer server = TestServer.reset();
         app.util.UserSession.getInstance().setUserInfo(null);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ArticleFeedbackActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleFeedbackActivity.class)
                 .putExtra("type", "v").putExtra("aid", "501");
         ArticleFeedbackActivity activity = Robolectric.buildActivity(ArticleFeedbackActivity.class, intent).setup().get();
 
