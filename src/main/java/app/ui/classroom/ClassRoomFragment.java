@@ -14,7 +14,7 @@ import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseDialog;
 import com.hjq.demo.app.TitleBarFragment;
 import com.talretix.control.help.DeflateItemDecoration;
-import app.dialog.ListDialog;
+import com.hjq.demo.ui.dialog.ActionMenu;
 import com.hjq.demo.util.ClickUtils;
 import app.index.adapter.HeadLineCategoryAdapter;
 import app.fire.control.ui.personal.adapter.TitleListAdapter;
@@ -267,9 +267,9 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
         data.add("微信好友");
         data.add("微信朋友圈");
         data.add("其他");
-        new ListDialog.Builder(getActivity())
-                .setData(data)
-                .setListener(new ListDialog.OnSelectListener<String>() {
+        new ActionMenu.Builder(getActivity())
+                .setList(data)
+                .setListener(new ActionMenu.OnSelectListener<String>() {
 
                     @Override
                     public void onSelected(BaseDialog dialog, int position, String o) {

@@ -7,16 +7,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
 import com.talretix.control.http.model.UserInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import app.util.UserSession;
 import server.StubServer;
@@ -39,6 +43,33 @@ public final class ContentKit {
             }
         }
         fail("timed out");
+    }
+
+    /** Lets the clock pass the repeated-click guard (500 ms) before the next click. */
+    public static void pass() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** An activity that shows one tab fragment, as the main screen does. */
+    public static final class Host extends AppActivity {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected void initData() {
+        }
+    }
+
+    public static Host host(Fragment fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
     }
 
     /** The titles the list shows (tv_title of each laid-out row). */
