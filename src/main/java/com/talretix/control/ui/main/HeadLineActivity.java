@@ -213,7 +213,7 @@ public final class HeadLineActivity extends AppActivity
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         searchInput = findViewById(R.id.et_search);
         refreshLayout = findViewById(R.id.rl_content_refresh);
         refreshLayout.setOnRefreshLoadMoreListener(this);

@@ -1,0 +1,69 @@
+package com.talretix.control.ui.classroom;
+
+import static com.talretix.control.ContentKit.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.hjq.demo.R;
+import com.talretix.control.ContentKit;
+import com.talretix.control.ui.mine.ArticleFeedbackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.UserSession;
+import server.StubServer;
+import testsupport.TestServer;
+
+/** Jobs 19 and 20: a video's page, its favourite state and toggle, and the way to feedback about it. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassRoomDetailActivityTest {
+
+    private static ClassRoomDetailActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomDetailActivity.class)
+                .putExtra("ArticleId", 501);
+        return Robolectric.buildActivity(ClassRoomDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void favouriteIsShownAndToggledOnTheServer() {
+        StubServer server = TestServer.reset();
+        ContentKit.signIn(server);
+        ClassRoomDetailActivity activity = open();
+        TextView title = activity.findViewById(R.id.tv_title);
+        TextView collect = activity.findViewById(R.id.btn_collect);
+        waitUntil(() -> "已收藏".contentEquals(collect.getText()));
+        assertEquals("消火栓的使用", title.getText().toString());
+
+        collect.performClick();
+        waitUntil(() -> "收藏".contentEquals(collect.getText()));
+        assertEquals(0, server.table("favorites").size());
+        collect.performClick();
+        waitUntil(() -> "已收藏".contentEquals(collect.getText()));
+        assertEquals(1, server.table("favorites").size());
+
+        activity.findViewById(R.id.btn_feedback).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleFeedbackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("aid"));
+    }
+
+    @Test
+    public void aSignedOutUserIsAskedToSignIn() {
+        TestServer.reset();
+        UserSession.getInstance().setUserInfo(null);
+        ClassRoomDetailActivity activity = open();
+        waitUntil(() -> "消火栓的使用".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        activity.findViewById(R.id.btn_collect).performClick();
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals("收藏", ((TextView) activity.findViewById(R.id.btn_collect)).getText().toString());
+    }
+}
