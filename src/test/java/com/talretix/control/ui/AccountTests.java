@@ -16,10 +16,8 @@ import app.util.UserSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hjq.gson.factory.GsonFactory;
-import com.hjq.toast.ToastUtils;
 import com.talretix.control.http.model.UserInfo;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +36,6 @@ public final class AccountTests {
     public static StubServer freshStart() {
         StubServer server = TestServer.reset();
         UserSession.getInstance().setUserInfo(null);
-        ToastUtils.init(RuntimeEnvironment.getApplication());
         return server;
     }
 
