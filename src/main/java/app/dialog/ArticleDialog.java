@@ -6,20 +6,20 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.l0;
+import androidx.annotation.Nullable;
 
 import app.index.adapter.SearchTypeAdapter;
-import app.widget.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
 
 import java.util.List;
 
-import lib.base.AdapterUtils;
-import lib.base.ListDialog;
-import lib.common.ui.dialog.ItemSelector;
-import lib.common.widget.QuickPopup;
+import com.hjq.base.AdapterUtils;
+import com.hjq.base.BasePopupWindow;
+import com.hjq.demo.ui.popup.ListPopup;
+import com.hjq.demo.other.ArrowDrawable;
 
 /**
  *    desc   : 文章列表弹窗
@@ -28,14 +28,14 @@ public final class ArticleDialog {
 
     public interface Callback<T> {
 
-        void onItemSelected(ListDialog dialog, int position, T data);
+        void onItemSelected(BasePopupWindow dialog, int position, T data);
     }
 
     /**
      * Shows articles in a RecyclerView and forwards item clicks, by position, to the listener.
      */
     public static final class Builder
-            extends ListDialog.Builder<Builder>
+            extends BasePopupWindow.Builder<Builder>
             implements AdapterUtils.OnItemClickListener {
 
         // 列表适配器对象
@@ -44,8 +44,8 @@ public final class ArticleDialog {
         // 点击子条目后是否关闭对话框
         private boolean dismissOnItemClick = false;
         // 列表项点击监听
-        @l0
-        private ItemSelector.OnItemSelectedListener listener;
+        @Nullable
+        private ListPopup.OnListener listener;
 
         public Builder(Context context) {
             super(context);
@@ -63,14 +63,14 @@ public final class ArticleDialog {
             adapter.setOnItemClickListener(this);
             recyclerView.setAdapter(adapter);
 
-            recyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+            recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
-            new QuickPopup.Builder(context)
-                .setRadius(0)
-                .setGravity(48)
-                .setAlignment(17)
-                .setSize((int) getResources().getDimension(com.hjq.base.R.dimen.dp_4))
-                .setColor(-1)
+            new ArrowDrawable.Builder(context)
+                .setArrowHeight(0)
+                .setArrowOrientation(48)
+                .setArrowGravity(17)
+                .setShadowSize((int) getResources().getDimension(com.hjq.base.R.dimen.dp_4))
+                .setBackgroundColor(-1)
                 .apply(recyclerView);
         }
 
@@ -96,7 +96,7 @@ public final class ArticleDialog {
             return this;
         }
 
-        public Builder setOnItemClickListener(ItemSelector.OnItemSelectedListener listener) {
+        public Builder setOnItemClickListener(ListPopup.OnListener listener) {
             this.listener = listener;
             return this;
         }
@@ -113,7 +113,7 @@ public final class ArticleDialog {
             if (listener == null) {
                 return;
             }
-            listener.onItemSelected(getDialog(), position, adapter.getItem(position));
+            listener.onSelected(getPopupWindow(), position, adapter.getItem(position));
         }
     }
 }

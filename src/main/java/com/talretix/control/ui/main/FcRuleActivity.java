@@ -15,14 +15,14 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.core.app.adapter.ListAdapter;
-import com.core.app.aop.ClickCheck;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.aop.ClickCheck;
 import com.core.app.ui.fragment.PageFactory;
-import com.core.app.ui.popup.ListPopup;
-import com.core.app.util.ClickUtils;
-import com.core.base.AdapterUtils;
-import com.core.base.BaseDialog;
-import com.core.base.TabPagerAdapter;
+import com.hjq.demo.ui.popup.ListPopup;
+import com.hjq.demo.util.ClickUtils;
+import com.hjq.base.AdapterUtils;
+import com.hjq.base.BasePopupWindow;
+import com.hjq.base.FragmentAdapter;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleRootBean;
@@ -37,10 +37,10 @@ import com.talretix.control.http.api.SearchGfListApi;
 import app.index.adapter.RulesAdapter;
 import app.index.adapter.SearchTypeAdapter;
 import app.util.UserSession;
-import com.talretix.control.widget.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
-import app.tabs.model.OnTabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.http.model.HttpData;
@@ -53,8 +53,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import lib.recyclerview.adapter.wrap.RecyclerAdapter;
-import lib.recyclerview.adapter.wrap.RecyclerAdapterWrapper;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public final class FcRuleActivity extends AppActivity
     private EditText searchInput;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView contentList;
-    private ListAdapter contentAdapter;
+    private AppAdapter contentAdapter;
     private WrapRecyclerView searchResultList;
     private SearchTypeAdapter searchResultAdapter;
     private SlidingTabLayout tabLayout;
@@ -148,14 +148,14 @@ public final class FcRuleActivity extends AppActivity
         contentList = (WrapRecyclerView) findViewById(R.id.rv_content_list);
         contentAdapter = new RulesAdapter(this);
         contentAdapter.setOnItemClickListener(this);
-        RecyclerAdapter adapter = new RecyclerAdapterWrapper(contentAdapter);
+        AnimationAdapter adapter = new ScaleInAnimationAdapter(contentAdapter);
         adapter.setFirstOnly(false);
-        contentList.addItemDecoration(new DividerDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        contentList.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
         contentList.setAdapter(adapter);
         searchResultAdapter = new SearchTypeAdapter(this);
         searchResultAdapter.setOnItemClickListener((recyclerView, view, i) -> onSearchItemClick(recyclerView, view, i));
         searchResultList.setAdapter(searchResultAdapter);
-        searchResultList.addItemDecoration(new DividerDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        searchResultList.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class FcRuleActivity extends AppActivity
             suggestionPopup = new ArticleDialog.Builder(this)
                     .setWidth(searchLayout.getWidth())
                     .setGravity(Gravity.TOP | Gravity.LEFT)
-                    .setOnItemClickListener((ListPopup.ItemClickListener<ArticleBean>) (dialog, position, article) -> onSuggestionSelected(dialog, position, article));
+                    .setOnItemClickListener((ListPopup.OnListener<ArticleBean>) (dialog, position, article) -> onSuggestionSelected(dialog, position, article));
         }
         suggestionPopup.setArticles(articles);
         suggestionPopup.setFilter(keyword);
@@ -241,7 +241,7 @@ public final class FcRuleActivity extends AppActivity
     }
 
     private void initTabs() {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(this);
+        FragmentAdapter pagerAdapter = new FragmentAdapter(this);
         int i = 0;
         while (i < tabTitles.length) {
             tabEntities.add(new TabEntity(tabTitles[i], 0, 0));
@@ -481,7 +481,7 @@ public final class FcRuleActivity extends AppActivity
         }
     }
 
-    private void onSuggestionSelected(BaseDialog dialog, int i, ArticleBean article) {
+    private void onSuggestionSelected(BasePopupWindow dialog, int i, ArticleBean article) {
         CommonWebActivity.start(getContext(),
                 String.format("https://library.example/m/list-%s.htm", article.getId()));
     }
