@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.util.ImageLoader;
-import lib.base.BaseAdapter;
-import lib.common.adapter.ListAdapter;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.ArticleBean;
 import com.hjq.demo.R;
@@ -17,7 +17,7 @@ import com.hjq.demo.R;
 /**
  *    desc   : 分类子列表 适配器
  */
-public final class ArticleAdapter extends ListAdapter<ArticleBean> {
+public final class ArticleAdapter extends AppAdapter<ArticleBean> {
 
     public ArticleAdapter(Context context) {
         super(context);

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.BaseAdapter;
-import lib.common.adapter.ListAdapter;
-import lib.common.util.ClickUtils;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.util.ClickUtils;
 
 import com.talretix.control.bean.ArticleCategoryBean;
 import com.hjq.demo.R;
@@ -20,7 +20,7 @@ import com.hjq.widget.layout.WrapRecyclerView;
 /**
  *    desc   : 分类 适配器
  */
-public final class ClassCategoryAdapter extends ListAdapter<ArticleCategoryBean> {
+public final class ClassCategoryAdapter extends AppAdapter<ArticleCategoryBean> {
 
     /**
      * Receives the id of the tapped child article (an ArticleBean), not the id of the category
@@ -74,10 +74,10 @@ public final class ClassCategoryAdapter extends ListAdapter<ArticleCategoryBean>
                 }
             };
 
-            linearLayoutManager.j3(RecyclerView.VERTICAL);
+            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             childList.setLayoutManager(linearLayoutManager);
 
-            childList.z2(R.layout.fc_layout_line);
+            childList.addFooterView(R.layout.fc_layout_line);
 
             childAdapter = new ArticleAdapter(getContext());
             childAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
