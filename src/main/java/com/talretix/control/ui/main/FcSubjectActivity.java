@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.index.adapter.HeadLineAdapter;
 import app.index.adapter.HeadLineCategoryAdapter;
-import app.widget.DividerDecoration;
-import c.i.c.h.f_2;
-import c.i.e.b_2;
+import com.talretix.control.help.DeflateItemDecoration;
+import com.hjq.demo.other.DoubleClickHelper;
+import com.hjq.http.EasyHttp;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleCategoryRootBean;
@@ -42,7 +42,7 @@ import okhttp3.Call;
 /**
  * desc   : 资讯专题
  */
-public final class FcSubjectActivity extends AppActivity implements OnRefreshLoadMoreListener, c.i.b.d_2.c_2 {
+public final class FcSubjectActivity extends AppActivity implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private WrapRecyclerView leftRecyclerView;
     private LinearLayout newLayout;
@@ -81,16 +81,16 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
 
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_subject;
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         newRefreshLayout =findViewById(R.id.rl_new_refresh);
         contentRefreshLayout=findViewById(R.id.rl_content_refresh);
-        newRefreshLayout.t0(this);
-        contentRefreshLayout.t0(this);
+        newRefreshLayout.setOnRefreshLoadMoreListener(this);
+        contentRefreshLayout.setOnRefreshLoadMoreListener(this);
         packIcon=findViewById(R.id.ic_pack_up);
         packText=findViewById(R.id.tv_pack_up);
         newLayout=findViewById(R.id.ll_new);
@@ -109,32 +109,32 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
             // itself.
             return false;
         });
-        c0(R.id.ic_pack_up, R.id.tv_pack_up);
+        setOnClickListener(R.id.ic_pack_up, R.id.tv_pack_up);
         leftAdapter=new HeadLineCategoryAdapter(this);
-        leftAdapter.T(this);
-        leftRecyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        leftRecyclerView.T1(leftAdapter);
+        leftAdapter.setOnItemClickListener(this);
+        leftRecyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        leftRecyclerView.setAdapter(leftAdapter);
         contentAdapter=new HeadLineAdapter(this);
-        contentAdapter.T(this);
-        contentRecyclerView.Z1(new d.a.a.c.b_2());
-        contentRecyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        contentRecyclerView.T1(contentAdapter);
+        contentAdapter.setOnItemClickListener(this);
+        contentRecyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        contentRecyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        contentRecyclerView.setAdapter(contentAdapter);
         newAdapter=new HeadLineAdapter(this);
-        newAdapter.T(this);
-        newRecyclerView.Z1(new d.a.a.c.b_2());
-        newRecyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        newRecyclerView.T1(newAdapter);
+        newAdapter.setOnItemClickListener(this);
+        newRecyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        newRecyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        newRecyclerView.setAdapter(newAdapter);
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         // Category 0 is selected only after the category list arrives, and that selection starts
         // the first content load. The new-articles panel loads independently.
         loadCategories("57","b");
         loadNewArticles(true);
     }
 
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.ic_pack_up|| v.getId()==R.id.tv_pack_up){
@@ -159,9 +159,9 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
         if (leftRecyclerView ==recyclerView){
             selectCategory(position);
         }else if (contentRecyclerView ==recyclerView){
-            openArticleDetail(contentAdapter.e0(position).getId(),"b");
+            openArticleDetail(contentAdapter.getItem(position).getId(),"b");
         }else {
-            openArticleDetail(newAdapter.e0(position).getId(),"b");
+            openArticleDetail(newAdapter.getItem(position).getId(),"b");
         }
     }
     private void loadMore(RefreshLayout refreshLayout) {
@@ -180,21 +180,21 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
         }
     }
     @Override
-    public void onRefresh(@k0 RefreshLayout refreshLayout) {
-        S(()-> refresh(refreshLayout),100);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(()-> refresh(refreshLayout),100);
 
     }
     @Override
-    public void onLoadMore(@k0 RefreshLayout refreshLayout) {
-        S(()-> loadMore(refreshLayout),100);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(()-> loadMore(refreshLayout),100);
     }
 
     private void loadCategories(String id,String type){
         // The dialog opened here is closed in onEnd. A page size of 99 fetches the categories in
         // one request, with no paging.
         showDialog();
-        ((c.i.e.n.g_2) b_2.f(this).a(new ArticleCategoryApi().setId(id).setType(type).setPageSize(99)))
-                .s(new c.i.e.l.a_2<HttpData<ArticleCategoryRootBean>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new ArticleCategoryApi().setId(id).setType(type).setPageSize(99)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleCategoryRootBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ArticleCategoryRootBean> data) {
@@ -202,8 +202,8 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                         if (data!=null){
                             // Only a non-empty category list replaces the left list and selects
                             // its first entry.
-                            if (data.b()!=null&& !data.b().getList().isEmpty()){
-                                leftAdapter.k0(data.b().getList());
+                            if (data.getData()!=null&& !data.getData().getList().isEmpty()){
+                                leftAdapter.setData(data.getData().getList());
                                 selectCategory(0);
                             }
                         }
@@ -224,27 +224,27 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
         }else {
             page++;
         }
-        ((c.i.e.n.g_2) b_2.f(this).a(new ArticleListApi().setType("b").setId(String.valueOf(categoryId)).setPage(page).setPagesize(pageSize)))
-                .s(new c.i.e.l.a_2<HttpData<ArticleRootBean>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new ArticleListApi().setType("b").setId(String.valueOf(categoryId)).setPage(page).setPagesize(pageSize)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> data) {
                         super.onSucceed(data);
                         if (data!=null){
-                            if (data.b()!=null&&data.b().getList()!=null){
-                                List<ArticleBean> temp=data.b().getList();
+                            if (data.getData()!=null&&data.getData().getList()!=null){
+                                List<ArticleBean> temp=data.getData().getList();
                                 if (isLoadStart){
-                                    contentRefreshLayout.b(false);
-                                    contentAdapter.Y();
-                                    contentAdapter.k0(temp);
+                                    contentRefreshLayout.setNoMoreData(false);
+                                    contentAdapter.clearData();
+                                    contentAdapter.setData(temp);
                                 }else {
-                                    contentAdapter.V(temp);
+                                    contentAdapter.addData(temp);
                                 }
                                 // Paging ends on an empty batch, on fewer than pageSize (20)
                                 // items, or when the total is no larger than the c0() size.
-                                if (temp.size()==0||temp.size()<pageSize ||data.g() <= contentAdapter.c0().size()) {
-                                    contentRefreshLayout.b(true);
-                                    contentRefreshLayout.z();
+                                if (temp.size()==0||temp.size()<pageSize ||data.getTotal() <= contentAdapter.getData().size()) {
+                                    contentRefreshLayout.setNoMoreData(true);
+                                    contentRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         }
@@ -252,8 +252,8 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        contentRefreshLayout.S();
-                        contentRefreshLayout.h();
+                        contentRefreshLayout.finishRefresh();
+                        contentRefreshLayout.finishLoadMore();
                     }
 
                 });
@@ -264,28 +264,28 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
         }else {
             newPage++;
         }
-        ((c.i.e.n.g_2) b_2.f(this).a(new ArticleListApi().setType("b").setId("57").setPage(newPage).setPagesize(newPageSize)))
-                .s(new c.i.e.l.a_2<HttpData<ArticleRootBean>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new ArticleListApi().setType("b").setId("57").setPage(newPage).setPagesize(newPageSize)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> data) {
                         super.onSucceed(data);
                         if (data!=null){
-                            if (data.b()!=null&&data.b().getList()!=null){
-                                List<ArticleBean> temp=data.b().getList();
+                            if (data.getData()!=null&&data.getData().getList()!=null){
+                                List<ArticleBean> temp=data.getData().getList();
                                 if (isLoadStart){
-                                    newRefreshLayout.b(false);
-                                    newAdapter.Y();
-                                    newAdapter.k0(temp);
-                                    newAdapter.j();
+                                    newRefreshLayout.setNoMoreData(false);
+                                    newAdapter.clearData();
+                                    newAdapter.setData(temp);
+                                    newAdapter.notifyDataSetChanged();
                                 }else {
-                                    newAdapter.V(temp);
+                                    newAdapter.addData(temp);
                                 }
                                 // This is the same rule with newPageSize, so a batch of 3 ends
                                 // this panel's paging.
-                                if (temp.size()==0||temp.size()<newPageSize ||data.g() <= newAdapter.c0().size()) {
-                                    newRefreshLayout.b(true);
-                                    newRefreshLayout.z();
+                                if (temp.size()==0||temp.size()<newPageSize ||data.getTotal() <= newAdapter.getData().size()) {
+                                    newRefreshLayout.setNoMoreData(true);
+                                    newRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
                         }
@@ -293,25 +293,25 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        newRefreshLayout.S();
-                        newRefreshLayout.h();
+                        newRefreshLayout.finishRefresh();
+                        newRefreshLayout.finishLoadMore();
                     }
 
                 });
     }
     private void openArticleDetail(String id,String type){
         showDialog();
-        ((c.i.e.n.g_2) b_2.f(this).a(new ArticleDetailApi().setId(id).setType(type)))
-                .s(new c.i.e.l.a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new ArticleDetailApi().setId(id).setType(type)))
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
 
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
                         super.onSucceed(data);
                         if (data!=null){
-                            if (data.b()!=null&& !data.b().getList().isEmpty()){
+                            if (data.getData()!=null&& !data.getData().getList().isEmpty()){
                                 // Only the first detail entry is used, and its redirect URL opens
                                 // in the web page.
-                                ArticleDetailBean temp=(ArticleDetailBean) data.b().getList().get(0);
+                                ArticleDetailBean temp=(ArticleDetailBean) data.getData().getList().get(0);
                                 CommonWebActivity.start(getContext(),temp.getRedirecturl());
                             }
                         }
@@ -325,16 +325,16 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                 });
     }
     private void submitSearch(){
-        if (f_2.b(500)) return;
+        if (DoubleClickHelper.isOnDoubleClick(500)) return;
         // Surrounding spaces are trimmed, so a blank key shows a prompt instead of searching.
         String key=searchEdit.getText().toString().trim();
         if (TextUtils.isEmpty(key)){
-            C("请输入检索关键字！");
+            toast("请输入检索关键字！");
         }else {
             // The box is cleared before leaving, so returning to this screen shows an empty search
             // field.
             searchEdit.setText("");
-            i(searchEdit);
+            hideKeyboard(searchEdit);
             // "2" is sent when the content button is checked, otherwise "1". FcSearchActivity
             // treats "1" as title mode and gives fcType "57" the 专题 title.
             FcSearchActivity.start(this,"57",searchTypeGroup.getCheckedRadioButtonId()==R.id.rb_content?"2":"1",key);
@@ -345,14 +345,14 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
         leftAdapter.setSelectedIndex(index);
         // categoryId is stored before loading because loadContent reads this field rather than
         // taking a parameter.
-        categoryId=leftAdapter.e0(index).getId();
-        contentRecyclerView.q2(0);
-        contentAdapter.Y();
+        categoryId=leftAdapter.getItem(index).getId();
+        contentRecyclerView.smoothScrollToPosition(0);
+        contentAdapter.clearData();
         // Category id 77 loads no list. A fixed web page opens and the content list stays cleared.
         if (categoryId==77){
             CommonWebActivity.start(getContext(),"http://m.zl.docs.example/news/401.html");
         }else {
-            contentRefreshLayout.C();
+            contentRefreshLayout.autoRefresh();
         }
     }
 
