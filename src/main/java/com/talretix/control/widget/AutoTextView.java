@@ -80,6 +80,11 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
             setOutAnimation(forwardOut);
     }
 
+    /** The name the old home tab uses for showForward. */
+    public void next() {
+        showForward();
+    }
+
     public void showBackward() {
         if (getInAnimation() != backwardIn)
             setInAnimation(backwardIn);
