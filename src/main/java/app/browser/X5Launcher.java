@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talretix.control.x5tbs.X5WebView;
 
-import lib.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 import lib.common.ui.browser.LinkDialog;
 import lib.common.ui.browser.LinkDialogDefaults;
 

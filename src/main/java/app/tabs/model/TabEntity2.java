@@ -1,6 +1,6 @@
 package app.tabs.model;
 
-import b.b.s;
+import androidx.annotation.DrawableRes;
 
 public interface TabEntity2 {
 
@@ -9,10 +9,10 @@ public interface TabEntity2 {
     /**
      * Both icon getters return int ids, one per selection state.
      */
-    @s
+    @DrawableRes
     int getTabSelectedIcon();
 
-    @s
+    @DrawableRes
     int getTabUnselectedIcon();
 
 }

@@ -31,7 +31,7 @@ public class MsgViewHelper {
         DisplayMetrics dm = msgView.getResources().getDisplayMetrics();
         msgView.setVisibility(View.VISIBLE);
         if (num <= 0) {//圆点,设置默认宽高
-            msgView.o(0);
+            msgView.setStrokeWidth(0);
             msgView.setText("");
             lp.width = (int) (5 * dm.density);
             lp.height = (int) (5 * dm.density);

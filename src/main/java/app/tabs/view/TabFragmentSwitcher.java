@@ -3,7 +3,7 @@ package app.tabs.view;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.o.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -28,10 +28,10 @@ public class TabFragmentSwitcher {
      */
     private void initFragments() {
         for (Fragment fragment : fragments) {
-            fragmentManager.r()
-                    .f(containerId, fragment)
-                    .y(fragment)
-                    .q();
+            fragmentManager.beginTransaction()
+                    .add(containerId, fragment)
+                    .hide(fragment)
+                    .commit();
         }
         setCurrentTab(0);
     }
@@ -50,14 +50,14 @@ public class TabFragmentSwitcher {
      */
     public void setCurrentTab(int index) {
         for (int i = 0; i < fragments.size(); i++) {
-            v ft = fragmentManager.r();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment fragment = fragments.get(i);
             if (i == index) {
-                ft.T(fragment);
+                ft.show(fragment);
             } else {
-                ft.y(fragment);
+                ft.hide(fragment);
             }
-            ft.q();
+            ft.commit();
         }
         currentTab = index;
     }

@@ -36,6 +36,18 @@ public class X5WebView extends WebView {
         release();
     }
 
+    /** Opens a link in the in-app X5 browser once its "open link" dialog is confirmed. */
+    public static final class UrlLoader {
+
+        private UrlLoader() {
+        }
+
+        public static void open(String url, Context context, com.hjq.base.BaseDialog dialog) {
+            dialog.dismiss();
+            com.talretix.control.common.CommonWebActivity.start(context, url);
+        }
+    }
+
     public static class BrowserViewClient extends WebViewClient {
 
         /** tel: links go to the dialer; the rest load in this view. */
