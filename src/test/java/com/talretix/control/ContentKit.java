@@ -33,7 +33,8 @@ public final class ContentKit {
 
     /** Runs the main looper (posted and delayed work, replies from the server) until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int n = 0; n < 400; n++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             try {
