@@ -11,16 +11,16 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import app.log.AppLogger;
+import support.log.AppLogger;
 import app.util.UserSession;
 import com.talretix.control.bean.EventUserLogin;
 import com.talretix.control.http.model.UserInfo;
 import com.talretix.control.ui.MainActivity;
-import com.framework.core.action.StatusDisplayable;
-import com.framework.core.aop.DebugLog;
-import com.framework.core.aop.SingleClick;
-import com.framework.core.app.TitleBarFragment;
-import com.framework.core.helper.ChannelProvider;
+import com.hjq.demo.action.StatusAction;
+import com.hjq.demo.aop.Log;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.app.TitleBarFragment;
+import com.hjq.demo.other.ChannelProvider;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
@@ -31,12 +31,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import g.c.a.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
 public final class BrowserFragment extends TitleBarFragment<AppActivity>
-        implements StatusDisplayable, OnRefreshListener {
+        implements StatusAction, OnRefreshListener {
     private static final String URL_KEY = "url";
     private static String DOMAIN = ".portal-cn.example";
 
@@ -53,7 +53,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         browserFragment.reloadWebView();
     }
 
-    @DebugLog
+    @Log
     public static BrowserFragment newInstance(String url) {
         BrowserFragment browserFragment = new BrowserFragment();
         Bundle bundle = new Bundle();
@@ -109,10 +109,10 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
 
     @NonNull
     @Override
-    @e_2
+    @NotNull
     public ImmersionBar createStatusBarConfig() {
-        return super.createStatusBarConfig().P(true)
-                .s1(true);
+        return super.createStatusBarConfig().fitsSystemWindows(true)
+                .navigationBarDarkIcon(true);
     }
 
     @Override
@@ -313,7 +313,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            getRefreshLayout(BrowserFragment.this).S();
+            getRefreshLayout(BrowserFragment.this).finishRefresh();
             BrowserFragment.this.showComplete();
         }
 

@@ -22,7 +22,7 @@ import com.talretix.control.http.api.ClassRoomHomeApi;
 import com.talretix.control.ui.MainActivity;
 import com.talretix.control.ui.faqs.adapter.FQASLineAdapter;
 import com.talretix.control.ui.main.adapter.SubjectClassifyAdapter;
-import com.talretix.control.utils.AppUtils;
+import app.util.IntentUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.base.BaseAdapter;
 import com.hjq.demo.R;
@@ -365,7 +365,7 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
         // category has been selected.
         if (TextUtils.isEmpty(nowTitle)) return;
         String textShare = nowTitle + "-消防大讲堂-安培学苑" + "\n" + String.format("https://v.anpei.example/m/list-%s.htm", id) + "\n来自：安培学苑App";
-        AppUtils.shareText(getContext(), textShare);
+        IntentUtils.shareText(getContext(), textShare);
     }
 
     private void openNew() {

@@ -32,7 +32,7 @@ import app.util.MarketUtils;
 import com.talretix.control.utils.NetWorkUtils;
 import com.talretix.control.utils.StringUtil;
 import com.talretix.control.utils.UserDataUtils;
-import com.talretix.control.utils.androidCodeUtils.DeviceUtils;
+import app.util.DeviceUtils;
 import com.talretix.control.widget.AutoTextView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.base.BaseAdapter;
