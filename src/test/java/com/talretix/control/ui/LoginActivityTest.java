@@ -84,10 +84,14 @@ public class LoginActivityTest {
     @Test
     public void passwordLoginChecks() {
         View commit = activity.findViewById(R.id.btn_login_commit);
+        type(activity, R.id.et_password_login, "secret1");
+        assertFalse("no phone, no login", commit.isEnabled());
         type(activity, R.id.et_login_phone, "13800000001");
+        type(activity, R.id.et_password_login, "");
         assertFalse("no password, no login", commit.isEnabled());
 
         type(activity, R.id.et_password_login, "secret1");
+        assertTrue(commit.isEnabled());
         click(activity, R.id.btn_login_commit);
         assertEquals("请先同意协议", lastToast());
 
