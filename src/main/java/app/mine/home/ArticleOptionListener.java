@@ -1,8 +1,7 @@
 package app.mine.home;
 
-import c.i.c.i.c.n;
-import c.i.c.i.c.o;
-import c.i.c.i.c.p;
+import com.hjq.demo.ui.dialog.MenuDialog;
+import com.hjq.demo.ui.dialog.MessageDialog;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.common.CommonWebActivity;
@@ -12,7 +11,7 @@ import com.hjq.demo.R;
  * Handles the edit and delete menu for one article. It keeps the fragment, article and row
  * position needed for the delete.
  */
-public class ArticleOptionListener implements n.d_2<String> {
+public class ArticleOptionListener implements MenuDialog.OnListener<String> {
     public final UserArticleListFragment fragment;
     public final ArticleBean bean;
     public final int position;
@@ -23,12 +22,12 @@ public class ArticleOptionListener implements n.d_2<String> {
         this.position=position;
     }
     @Override
-    public void a(c.i.b.e_2 baseDialog) {
-        o.a(this, baseDialog);
+    public void onCancel(com.hjq.base.BaseDialog baseDialog) {
+        MenuDialog.OnListener.super.onCancel(baseDialog);
     }
 
     @Override
-    public void b(c.i.b.e_2 baseDialog, int pos, String item) {
+    public void onSelected(com.hjq.base.BaseDialog baseDialog, int pos, String item) {
         if (pos==0){
             // Edit opens the ask page in the web activity, with the article id filled into the
             // query.
@@ -37,13 +36,13 @@ public class ArticleOptionListener implements n.d_2<String> {
         }else if (pos==1){
             // Delete asks for confirmation first. The request itself is sent from
             // DeleteConfirmListener.
-            new p.a_2(fragment.h0())
-                    .q0("温馨提示")
-                    .t0("您确定删除该条提问嘛？")
-                    .l0(fragment.d0(R.string.common_confirm))
-                    .j0(fragment.d0(R.string.common_cancel))
-                    .r0(new DeleteConfirmListener(this))
-                    .e0();
+            new MessageDialog.Builder(fragment.getActivity())
+                    .setTitle("温馨提示")
+                    .setMessage("您确定删除该条提问嘛？")
+                    .setConfirm(fragment.getString(R.string.common_confirm))
+                    .setCancel(fragment.getString(R.string.common_cancel))
+                    .setListener(new DeleteConfirmListener(this))
+                    .show();
         }
 
     }

@@ -2,7 +2,7 @@ package app.mine.home;
 
 import app.dialog.WheelPickerDialog;
 
-import c.i.b.e_2;
+import com.hjq.base.BaseDialog;
 
 import com.talretix.control.ui.mine.FeedbackActivity;
 
@@ -14,12 +14,12 @@ public final class FeedbackItemListener implements WheelPickerDialog.OnSelectLis
     }
 
     @Override
-    public void onCancel(e_2 baseDialog) {
+    public void onCancel(BaseDialog baseDialog) {
         WheelPickerDialog.OnSelectListener.super.onCancel(baseDialog);
     }
 
     @Override
-    public final void onSelected(e_2 dialog, int itemPosition, String item) {
+    public final void onSelected(BaseDialog dialog, int itemPosition, String item) {
         activity.onClassifySelected(dialog, itemPosition, item);
     }
 }

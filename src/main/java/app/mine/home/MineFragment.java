@@ -14,17 +14,17 @@ import app.util.IntentUtils;
 import app.util.ShareUtils;
 import app.util.UserSession;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import c.i.b.e_2;
-import c.i.c.c.d_2;
-import c.i.c.d.i_2;
-import c.i.c.i.c.n;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
-import c.i.e.n.g_2;
-import c.i.e.n.k;
+import com.hjq.base.BaseDialog;
+import com.hjq.demo.aop.SingleClick;
+import com.hjq.demo.app.TitleBarFragment;
+import com.hjq.demo.ui.dialog.MenuDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.request.GetRequest;
+import com.hjq.http.request.PostRequest;
 
 import com.talretix.control.bean.UserStateBean;
 import com.talretix.control.common.CommonWebActivity;
@@ -57,7 +57,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
-public final class MineFragment extends i_2<MainActivity> {
+public final class MineFragment extends TitleBarFragment<MainActivity> {
     public TextView loginView;
     public TextView userNameView;
     public TextView welcomeView;
@@ -76,7 +76,7 @@ public final class MineFragment extends i_2<MainActivity> {
         if (UserSession.getInstance().getUserInfo() == null) {
             return;
         }
-        ((k) b_2.j(this).a(new UserStateApi())).s(new a_2<UserStateBean>(this) {
+        ((PostRequest) EasyHttp.post(this).api(new UserStateApi())).request(new HttpCallback<UserStateBean>(this) {
             @Override
             public void onSucceed(UserStateBean result) {
                 if (result == null) {
@@ -102,7 +102,7 @@ public final class MineFragment extends i_2<MainActivity> {
     }
 
     private void openLogin() {
-        M(FcLoginActivity.class);
+        startActivity(FcLoginActivity.class);
     }
 
     public static MineFragment newInstance() {
@@ -119,7 +119,7 @@ public final class MineFragment extends i_2<MainActivity> {
             return;
         }
 
-        ((g_2) b_2.f(this).a(new UrlReq(""))).s(new a_2<String>(this) {
+        ((GetRequest) EasyHttp.get(this).api(new UrlReq(""))).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {
                 if (null != result) {
@@ -132,7 +132,7 @@ public final class MineFragment extends i_2<MainActivity> {
                             if (el != null) {
                                 description = el.attr("content");
                             }
-                            i.a.b_2.i("lll description:" + description);
+                            timber.log.Timber.i("lll description:" + description);
                             showShareSheet(description);
                         } catch (Exception e) {
                             showShareSheet("");
@@ -155,11 +155,11 @@ public final class MineFragment extends i_2<MainActivity> {
         list.add("微信好友");
         list.add("微信朋友圈");
         list.add("其他");
-        new n.b_2(T2())
-                .l0(list)
-                .p0(new n.d_2<String>() {
+        new MenuDialog.Builder(requireContext())
+                .setList(list)
+                .setListener(new MenuDialog.OnListener<String>() {
                     @Override
-                    public void b(e_2 dialog, int itemPosition, String data) {
+                    public void onSelected(BaseDialog dialog, int itemPosition, String data) {
                         if (itemPosition == 0) {
                             ShareUtils.shareWebPageWithThumb(getContext(), "示例学堂APP下载", content, "https://www.portal.example/app/down/", R.drawable.share_logo, "");
                         } else if (itemPosition == 1) {
@@ -171,11 +171,11 @@ public final class MineFragment extends i_2<MainActivity> {
                     }
 
                     @Override
-                    public void a(e_2 dialog) {
-                        n.d_2.super.a(dialog);
+                    public void onCancel(BaseDialog dialog) {
+                        MenuDialog.OnListener.super.onCancel(dialog);
                     }
                 })
-                .e0();
+                .show();
     }
 
     private void bindUserInfo(boolean isUserExist) {
@@ -201,27 +201,27 @@ public final class MineFragment extends i_2<MainActivity> {
     }
 
     private void openSettings() {
-        FcSettingActivity.start(M3(), new MineListener(this));
+        FcSettingActivity.start(getAttachActivity(), new MineListener(this));
     }
 
     @Override
-    public int N3() {
+    public int getLayoutId() {
         return R.layout.fc_my_fragment_md_view_stub;
     }
 
     @Override
-    public void O3() {
+    public void initData() {
         CustomViewStub viewStub = findViewById(R.id.cvs_content);
-        viewStub.c(new CustomViewStub.a_2() {
+        viewStub.setOnViewStubListener(new CustomViewStub.OnViewStubListener() {
             @Override
-            public void a(CustomViewStub viewStub, View view) {
+            public void onInflate(CustomViewStub viewStub, View view) {
                 bindViews();
 
-                aboutSettingBar.E(" V" + c.i.c.h.b_2.f());
+                aboutSettingBar.setRightText(" V" + com.hjq.demo.other.AppConfig.getVersionName());
             }
 
             @Override
-            public void b(CustomViewStub viewStub, int layoutRes) {
+            public void onVisibility(CustomViewStub viewStub, int layoutRes) {
                 // 未使用
             }
         });
@@ -230,25 +230,25 @@ public final class MineFragment extends i_2<MainActivity> {
     }
 
     @Override
-    public void P3() {}
+    public void initView() {}
 
     @Override
-    public boolean e4() {
-        return !super.e4();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Override
-    public void h2() {
-        super.h2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    @k0
-    @g.c.a.e_2
-    public c.h.a.i_2 b4() {
-        return c.h.a.i_2.e3(this).C2(false).p2(com.hjq.base.R.color.transparent)
-                .U2().g1(com.hjq.base.R.color.white).s1(true)
-                .P(false);
+    @NonNull
+    @org.jetbrains.annotations.NotNull
+    public com.gyf.immersionbar.ImmersionBar createStatusBarConfig() {
+        return com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(false).statusBarColor(com.hjq.base.R.color.transparent)
+                .transparentStatusBar().navigationBarColor(com.hjq.base.R.color.white).navigationBarDarkIcon(true)
+                .fitsSystemWindows(false);
     }
 
     public void bindViews() {
@@ -272,25 +272,25 @@ public final class MineFragment extends i_2<MainActivity> {
         findViewById(R.id.sb_apply_expert).setVisibility(View.GONE);//申请专家
 
 
-        e(loginView, editView, aboutSettingBar);
-        c0(R.id.sb_my_drafts, R.id.sb_my_topic, R.id.sb_publish_article, R.id.sb_my_article, R.id.sb_post_questions, R.id.sb_answer,
+        setOnClickListener(loginView, editView, aboutSettingBar);
+        setOnClickListener(R.id.sb_my_drafts, R.id.sb_my_topic, R.id.sb_publish_article, R.id.sb_my_article, R.id.sb_post_questions, R.id.sb_answer,
                 R.id.sb_recycle_bin, R.id.sb_share, R.id.iv_share, R.id.sb_my_bookmark, R.id.sb_my_note, R.id.sb_skin_set, R.id.ll_my_follow,
                         R.id.ll_my_integral, R.id.ll_my_ask, R.id.ll_my_foot_mark, R.id.ll_my_collect, R.id.fl_letter, R.id.iv_letter,
                         R.id.sb_feedback, R.id.sb_setting_help, R.id.sb_apply_expert, R.id.sb_my_question_bank, R.id.sb_my_fans, R.id.iv_setting);
 
         final Toolbar toolbar = findViewById(R.id.tb_home_title);
-        c.h.a.i_2.a2(h0(), toolbar);
+        com.gyf.immersionbar.ImmersionBar.setTitleBar(getActivity(), toolbar);
 
         LiveEventBus.get("change_user_info", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(@l0 String s) {
+            public void onChanged(@Nullable String s) {
                 bindUserInfo(!"logout".equals(s));
             }
         });
 
         LiveEventBus.get("show_my_footprint_num", String.class).observe(this, new Observer<String>() {
             @Override
-            public void onChanged(@l0 String s) {
+            public void onChanged(@Nullable String s) {
                 if (UserSession.getInstance().getUserInfo() == null) {
                     return;
                 }
@@ -302,12 +302,12 @@ public final class MineFragment extends i_2<MainActivity> {
     }
 
     @Override
-    @d_2
+    @SingleClick
     public void onClick(View view) {
         final int id=view.getId();
 
         if (id == R.id.sb_setting_about) {
-            M(AboutActivity.class);
+            startActivity(AboutActivity.class);
             return; // 处理完立即返回
         }
 
@@ -317,17 +317,17 @@ public final class MineFragment extends i_2<MainActivity> {
         }
 
         if(id== R.id.sb_feedback){
-            M(FeedbackActivity.class);
+            startActivity(FeedbackActivity.class);
             return;
         }
 
         if (id == R.id.sb_setting_help) {
-            M(HelpCategoryActivity.class);
+            startActivity(HelpCategoryActivity.class);
             return;
         }
 
         if (id==R.id.sb_skin_set){
-            M(FcDarkModeSetActivity.class);
+            startActivity(FcDarkModeSetActivity.class);
             return;
         }
 
@@ -337,21 +337,21 @@ public final class MineFragment extends i_2<MainActivity> {
             }
         }
         if (id == R.id.iv_letter || id == R.id.fl_letter) {
-            M(MyPersonalLetterActivity.class);
+            startActivity(MyPersonalLetterActivity.class);
         } else if (id == R.id.tv_edit) {
-            M(FcPersonalDataActivity.class);
+            startActivity(FcPersonalDataActivity.class);
         } else if (id == R.id.sb_apply_expert) {
-            M(ApplyExpertActivity.class);
+            startActivity(ApplyExpertActivity.class);
         } else if (id == R.id.sb_my_fans) {
-            M(MyFansActivity.class);
+            startActivity(MyFansActivity.class);
         } else if (id == R.id.sb_my_question_bank) {
-            M(MyQuestionBankActivity.class);
+            startActivity(MyQuestionBankActivity.class);
         } else if (id == R.id.ll_my_follow) {
-            M(MyFollowActivity.class);
+            startActivity(MyFollowActivity.class);
         } else if (id == R.id.ll_my_ask) {
-            M(MyAskActivity.class);
+            startActivity(MyAskActivity.class);
         } else if (id == R.id.ll_my_foot_mark) {
-            M(MyFootMarkActivity.class);
+            startActivity(MyFootMarkActivity.class);
         } else if (id == R.id.ll_my_collect) {
             String markUrl = String.format("https://members.portal.example/member/app/collect/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
             CommonWebActivity.start(getContext(), markUrl,false);

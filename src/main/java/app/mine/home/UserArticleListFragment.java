@@ -5,16 +5,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.fire.control.ui.personal.adapter.AnswerListAdapter;
 import app.fire.control.ui.personal.adapter.QuestionListAdapter;
 
-import c.i.c.d.h_2;
-import c.i.c.i.c.n;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
-import c.k.a.b.d.a.f_2;
+import com.hjq.demo.app.AppFragment;
+import com.hjq.demo.ui.dialog.MenuDialog;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleDetailBean;
@@ -40,7 +40,7 @@ import okhttp3.Call;
  * Lists one user's questions (type 0) or answers (type 1) with refresh and paged loading. The type
  * and user come from the fragment arguments.
  */
-public final class UserArticleListFragment extends  h_2<MainActivity> implements c.k.a.b.d.d.h_2, c.i.b.d_2.c_2, c.i.b.d_2.d_3 {
+public final class UserArticleListFragment extends  AppFragment<MainActivity> implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener, com.hjq.base.BaseAdapter.OnItemLongClickListener {
 
     public UserInfo userInfo;
     /**
@@ -49,7 +49,7 @@ public final class UserArticleListFragment extends  h_2<MainActivity> implements
     public int type=0;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
-    private c.i.c.d.g_2 adapter;
+    private com.hjq.demo.app.AppAdapter adapter;
     /**
      * Pages start at 1. reloadFirstPage resets it and loadNextPage increments it before each
      * request.
@@ -65,21 +65,21 @@ public final class UserArticleListFragment extends  h_2<MainActivity> implements
      * list must not shift in between.
      */
     private void deleteArticle(String id, int position){
-        a4();
-        b_2.j(this)
-                .a(new ArticleDeleteApi()
-                        .setId(id)).s(new a_2<HttpData<String>>(this){
+        showDialog();
+        EasyHttp.post(this)
+                .api(new ArticleDeleteApi()
+                        .setId(id)).request(new HttpCallback<HttpData<String>>(this){
             @Override
             public void onSucceed(HttpData<String> listDataBean) {
                 super.onSucceed(listDataBean);
-                C("删除成功");
+                toast("删除成功");
                 // The row is removed only after the server reports success.
-                adapter.i0(position);
+                adapter.removeItem(position);
             }
             @Override
             public void onEnd(Call call) {
                 super.onEnd(call);
-                Y3();
+                hideDialog();
             }
         });
     }
@@ -87,24 +87,24 @@ public final class UserArticleListFragment extends  h_2<MainActivity> implements
 
     private void stopRefreshing(){
         // 结束刷新
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
     private void loadAnswers(boolean isFirstPage){
-        b_2.f(this)
-                .a(new UserAnswerApi()
+        EasyHttp.get(this)
+                .api(new UserAnswerApi()
                         .setUserId(userInfo.getUserid())
                         .setPage(page))
-                .s(new a_2<HttpData<ArticleRootBean>>(this){
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this){
 
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> listDataBean) {
                         super.onSucceed(listDataBean);
                         // If the list is absent, the adapter keeps its current rows.
-                        if (listDataBean!=null && listDataBean.b()!=null && listDataBean.b().getList()!=null){
-                            showArticles(isFirstPage,listDataBean.b().getList(),listDataBean.g());
+                        if (listDataBean!=null && listDataBean.getData()!=null && listDataBean.getData().getList()!=null){
+                            showArticles(isFirstPage,listDataBean.getData().getList(),listDataBean.getTotal());
                         }
                     }
 
@@ -116,41 +116,41 @@ public final class UserArticleListFragment extends  h_2<MainActivity> implements
                 });
     }
     private void openArticle(String id,String type){
-        a4();
-        b_2.f(this)
-                .a(new ArticleDetailApi()
+        showDialog();
+        EasyHttp.get(this)
+                .api(new ArticleDetailApi()
                         .setId(id)
                         .setType(type))
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this){
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this){
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> listDataBean) {
                         super.onSucceed(listDataBean);
-                        if (listDataBean==null || listDataBean.b()==null || listDataBean.b().getList().isEmpty()){
+                        if (listDataBean==null || listDataBean.getData()==null || listDataBean.getData().getList().isEmpty()){
                             return;
                         }
-                        ArticleDetailBean bean=listDataBean.b().getList().get(0);
+                        ArticleDetailBean bean=listDataBean.getData().getList().get(0);
                         CommonWebActivity.start(getContext(),bean.getRedirecturl());
                     }
 
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        Y3();
+                        hideDialog();
                     }
                 });
     }
     private void loadQuestions(boolean isFirstPage){
-        b_2.f(this)
-                .a(new UserQuestionApi()
+        EasyHttp.get(this)
+                .api(new UserQuestionApi()
                         .setUserId(userInfo.getUserid())
                         .setPage(page))
-                .s(new a_2<HttpData<ArticleRootBean>>(this){
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this){
 
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> listDataBean) {
                         super.onSucceed(listDataBean);
-                        if (listDataBean!=null && listDataBean.b()!=null && listDataBean.b().getList()!=null){
-                            showArticles(isFirstPage,listDataBean.b().getList(),listDataBean.g());
+                        if (listDataBean!=null && listDataBean.getData()!=null && listDataBean.getData().getList()!=null){
+                            showArticles(isFirstPage,listDataBean.getData().getList(),listDataBean.getTotal());
                         }
                     }
 
@@ -189,8 +189,8 @@ public final class UserArticleListFragment extends  h_2<MainActivity> implements
     }
 
     private void finishLoadMore(){
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private void reloadFirstPage(){
@@ -210,13 +210,13 @@ public final class UserArticleListFragment extends  h_2<MainActivity> implements
     private <T> void showArticles(boolean isReload,List<T> results, int totalCount){
         if (isReload){
             // A reload calls b with false, reversing the b(true) made in finishLoadMore.
-            refreshLayout.b(false);
-            adapter.Y();
-            adapter.k0(results);
+            refreshLayout.setNoMoreData(false);
+            adapter.clearData();
+            adapter.setData(results);
         }else {
-            adapter.V(results);
+            adapter.addData(results);
         }
-        if(results.size()==0 || results.size()<12 || totalCount<=(adapter.c0().size())){
+        if(results.size()==0 || results.size()<12 || totalCount<=(adapter.getData().size())){
             finishLoadMore();
         }
     }
@@ -228,44 +228,44 @@ public final class UserArticleListFragment extends  h_2<MainActivity> implements
         Bundle bundle=new Bundle();
         bundle.putInt("function",type);
         bundle.putParcelable("UserInfo",userInfo);
-        f.g3(bundle);
+        f.setArguments(bundle);
         return f;
     }
 
     @Override
-    public int N3() {
+    public int getLayoutId() {
         return R.layout.fc_layout_common_refresh;
     }
 
     @Override
-    public void O3() {
+    public void initData() {
         reloadFirstPage();
     }
 
     @Override
-    public void P3() {
+    public void initView() {
         refreshLayout=findViewById(R.id.rl_content_refresh);
         recyclerView=findViewById(R.id.rv_content_list);
         // A missing argument defaults to 0, the question list.
-        type=B0().getInt("function",0);
-        userInfo=g0("UserInfo");
+        type=getArguments().getInt("function",0);
+        userInfo=getParcelable("UserInfo");
         if (type==0){
-            adapter=new QuestionListAdapter(M3(),userInfo);
+            adapter=new QuestionListAdapter(getAttachActivity(),userInfo);
         }else if (type==1){
-            adapter=new AnswerListAdapter(M3());
+            adapter=new AnswerListAdapter(getAttachActivity());
         }
-        adapter.T(this);
-        adapter.U(this);
-        recyclerView.T1(adapter);
-        refreshLayout.t0(this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Both list types open the detail with type "b".
         if (type==0 || type==1){
-            ArticleBean bean= (ArticleBean) adapter.e0(position);
+            ArticleBean bean= (ArticleBean) adapter.getItem(position);
             openArticle(bean.getId(),"b");
         }
     }
@@ -276,26 +276,26 @@ public final class UserArticleListFragment extends  h_2<MainActivity> implements
         if (type==1){
             return false;
         }
-        ArticleBean bean=(ArticleBean)adapter.e0(position);
+        ArticleBean bean=(ArticleBean)adapter.getItem(position);
         // The order of these entries is the index that ArticleOptionListener.b checks: 0 is edit,
         // 1 is delete.
         List<String> list=new ArrayList<>();
         list.add("编辑");
         list.add("删除");
-        new n.b_2(T2())
-                .l0(list)
-                .p0(new ArticleOptionListener(this,bean,position))
-                .e0();
+        new MenuDialog.Builder(requireContext())
+                .setList(list)
+                .setListener(new ArticleOptionListener(this,bean,position))
+                .show();
         return false;
     }
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
-        S(this::loadMore,100);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(this::loadMore,100);
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
-        S(this::refresh,100);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(this::refresh,100);
     }
 }

@@ -6,29 +6,29 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.util.ImageLoader;
 import app.util.StringUtils;
-import c.i.b.d_2;
-import c.i.c.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.UserBean;
 import com.hjq.demo.R;
 
-public final class FansAdapter extends g_2<UserBean> {
+public final class FansAdapter extends AppAdapter<UserBean> {
 
     public FansAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public FansHolder x(@k0 ViewGroup parent, int viewType) {
+    public FansHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new FansHolder();
     }
 
-    public final class FansHolder extends d_2<d_2<?>.e_2>.e_2 {
+    public final class FansHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final TextView introView;
@@ -45,8 +45,8 @@ public final class FansAdapter extends g_2<UserBean> {
         }
 
         @Override
-        public void T(int position) {
-            UserBean item = e0(position);
+        public void onBindView(int position) {
+            UserBean item = getItem(position);
             titleView.setText(item.getNickname());
             // A null or empty intro shows the fixed placeholder text; any other intro goes through
             // StringUtils.fromHtml first.

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.b.d_2;
-import c.i.c.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.MyFootprintBean;
 import com.hjq.demo.R;
@@ -15,20 +15,20 @@ import com.hjq.demo.R;
 /**
  * Rows for the footprint list, each showing the title of one MyFootprintBean.
  */
-public final class FootprintAdapter extends g_2<MyFootprintBean> {
+public final class FootprintAdapter extends AppAdapter<MyFootprintBean> {
 
     public FootprintAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public FootprintHolder x(@k0 ViewGroup parent, int viewType) {
+    public FootprintHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every view type maps to the same holder, so the list has a single row layout.
         return new FootprintHolder();
     }
 
-    public final class FootprintHolder extends d_2<d_2<?>.e_2>.e_2 {
+    public final class FootprintHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView titleView;
 
         private FootprintHolder() {
@@ -37,8 +37,8 @@ public final class FootprintAdapter extends g_2<MyFootprintBean> {
         }
 
         @Override
-        public void T(int position) {
-            titleView.setText(e0(position).getTitle());
+        public void onBindView(int position) {
+            titleView.setText(getItem(position).getTitle());
         }
     }
 }

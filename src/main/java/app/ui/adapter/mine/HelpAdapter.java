@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.i.b.d_2;
-import c.i.c.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.HelpBean;
 import com.hjq.demo.R;
@@ -15,20 +15,20 @@ import com.hjq.demo.R;
 /**
  * Binds each HelpBean to a single-line row that shows only its title.
  */
-public final class HelpAdapter extends g_2<HelpBean> {
+public final class HelpAdapter extends AppAdapter<HelpBean> {
 
     public HelpAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public HelpHolder x(@k0 ViewGroup parent, int viewType) {
+    public HelpHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same holder and the fc_item_help layout.
         return new HelpHolder();
     }
 
-    public final class HelpHolder extends d_2<d_2<?>.e_2>.e_2 {
+    public final class HelpHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
 
@@ -38,8 +38,8 @@ public final class HelpAdapter extends g_2<HelpBean> {
         }
 
         @Override
-        public void T(int position) {
-            HelpBean helpBean = e0(position);
+        public void onBindView(int position) {
+            HelpBean helpBean = getItem(position);
             titleView.setText(helpBean.getTitle());
         }
     }

@@ -6,28 +6,28 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.util.StringUtils;
-import c.i.b.d_2;
-import c.i.c.d.g_2;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
 
 import com.talretix.control.bean.PersonalLetterBean;
 import com.hjq.demo.R;
 
-public final class LetterAdapter extends g_2<PersonalLetterBean> {
+public final class LetterAdapter extends AppAdapter<PersonalLetterBean> {
 
     public LetterAdapter(Context context) {
         super(context);
     }
 
-    @k0
+    @NonNull
     @Override
-    public LetterHolder x(@k0 ViewGroup parent, int viewType) {
+    public LetterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new LetterHolder();
     }
 
-    public final class LetterHolder extends d_2<d_2<?>.e_2>.e_2 {
+    public final class LetterHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
         private final TextView titleView;
         private final ImageView unreadView;
@@ -42,8 +42,8 @@ public final class LetterAdapter extends g_2<PersonalLetterBean> {
         }
 
         @Override
-        public void T(int position) {
-            PersonalLetterBean item = e0(position);
+        public void onBindView(int position) {
+            PersonalLetterBean item = getItem(position);
             // The sender name is joined by plain concatenation, so a null name shows as the text
             // "null".
             titleView.setText(item.getFromname() + ": " + StringUtils.fromHtml(item.getMsg()));

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.util.UserSession;
-import app.lib.http.EasyHttp;
-import app.lib.http.listener.HttpCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.http.api.ApplyExpertApi;
 import com.hjq.demo.R;
@@ -73,8 +73,8 @@ public final class ApplyExpertActivity extends AppActivity {
             return;
         }
         showDialog();
-        EasyHttp.with(this)
-                .post(new ApplyExpertApi().setContent(reason))
+        EasyHttp.post(this)
+                .api(new ApplyExpertApi().setContent(reason))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.dialog.WheelPickerDialog;
 import app.mine.home.FeedbackItemListener;
 import app.util.UserSession;
-import demo.aop.ClickCheck;
+import com.hjq.demo.aop.ClickCheck;
 
 import com.talretix.control.http.api.ArticleFeedbackApi;
 import com.hjq.demo.R;
@@ -43,19 +43,19 @@ public final class FeedbackActivity extends AppActivity{
     }
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_feedback;
     }
 
     @Override
-    public void D0() {
+    public void initData() {
 
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         mQuestionView=findViewById(R.id.tv_select_question);
-        c0(R.id.tv_select_question,R.id.btn_submit);
+        setOnClickListener(R.id.tv_select_question,R.id.btn_submit);
         mLengthView=findViewById(R.id.tv_text_length);
         mReasonView=findViewById(R.id.et_reason);
 
@@ -90,23 +90,23 @@ public final class FeedbackActivity extends AppActivity{
             mClassifyDialog=new WheelPickerDialog.Builder(getContext())
                 .setItems("界面问题", "功能问题", "内容问题", "订单问题", "产品建议", "其他问题")
                 .setOnResultListener(new FeedbackItemListener(this))
-                .I(Gravity.BOTTOM)
-                    .y(c.i.b.k.c_2.M);
+                .setGravity(Gravity.BOTTOM)
+                    .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
 
         }
-        mClassifyDialog.e0();
+        mClassifyDialog.show();
     }
     /**
      * 选择了问题类别
      */
-    public void onClassifySelected(c.i.b.e_2 dialog, int position, String item) {
+    public void onClassifySelected(com.hjq.base.BaseDialog dialog, int position, String item) {
 
         setQuestionText(dialog, position, item);
     }
     /**
      * 设置问题类别
      */
-    private void setQuestionText(c.i.b.e_2 dialog, int position, String item) {
+    private void setQuestionText(com.hjq.base.BaseDialog dialog, int position, String item) {
 
         mQuestionView.setText(item);
     }
@@ -118,12 +118,12 @@ public final class FeedbackActivity extends AppActivity{
         // and stops submission.
         String question=mQuestionView.getText().toString();
         if(TextUtils.isEmpty(question)){
-            C("请选择反馈的问题类型！");
+            toast("请选择反馈的问题类型！");
             return;
         }
         String reason=mReasonView.getText().toString();
         if(TextUtils.isEmpty(reason)){
-            C("请输入您的建议！");
+            toast("请输入您的建议！");
             return;
         }
 
@@ -134,17 +134,17 @@ public final class FeedbackActivity extends AppActivity{
         //就发送用户反馈请求
         // 当前用户未登录，提示先登录
         if(UserSession.getInstance().getUserInfo()==null){
-            C("请先登录！");
+            toast("请先登录！");
             return;
         }
         showDialog();
         // Feedback from this screen always sends type "0" and aid "0".
-        c.i.e.b_2.j(FeedbackActivity.this).a(new ArticleFeedbackApi()
+        com.hjq.http.EasyHttp.post(FeedbackActivity.this).api(new ArticleFeedbackApi()
         .setType("0")
         .setAid("0")
         .setDescription(reason)
 
-        ).s(new c.i.e.l.a_2<HttpData<String>>(this){
+        ).request(new com.hjq.http.listener.HttpCallback<HttpData<String>>(this){
             @Override
             public void onSucceed(HttpData<String> result) {
                 // A null result returns silently and leaves the page open; onEnd still closes the
@@ -155,11 +155,11 @@ public final class FeedbackActivity extends AppActivity{
                 // Only code 1 counts as success and closes the page. Other codes show the server's
                 // message.
                 if(result.getCode()==1){
-                    FeedbackActivity.this.C("感谢您的建议！");
+                    FeedbackActivity.this.toast("感谢您的建议！");
                     FeedbackActivity.this.finish();
                     return;
                 }
-                FeedbackActivity.this.C(result.getMessage());
+                FeedbackActivity.this.toast(result.getMessage());
             }
 
             @Override

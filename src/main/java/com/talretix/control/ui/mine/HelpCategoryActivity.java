@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.decoration.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import app.ui.adapter.mine.HelpAdapter;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import demo.adapter.ListAdapter;
-import demo.aop.ClickCheck;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.aop.ClickCheck;
 
 import com.talretix.control.bean.HelpBean;
 import com.talretix.control.common.CommonRichTextActivity;
@@ -34,8 +34,8 @@ import okhttp3.Call;
  * desc   : 帮助文档
  */
 public final class HelpCategoryActivity extends AppActivity
-        implements h_2,
-        c.i.b.d_2.c_2 {
+        implements OnRefreshLoadMoreListener,
+        com.hjq.base.BaseAdapter.OnItemClickListener {
 
 
     /** refreshLayout刷新控件 */
@@ -45,7 +45,7 @@ public final class HelpCategoryActivity extends AppActivity
     private WrapRecyclerView contentList;
 
     /** RecyclerView 适配器 */
-    private ListAdapter adapter;
+    private AppAdapter adapter;
 
     /** 第几页 */
     public int page = 1;
@@ -68,33 +68,33 @@ public final class HelpCategoryActivity extends AppActivity
      */
     private void finishRefreshing() {
         // Both the refresh and the load-more states are ended, whichever one started the request.
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_my_help;
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         //进入刷新状态
-        refreshLayout.C();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         refreshLayout=findViewById(R.id.rl_content_refresh);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         contentList=findViewById(R.id.rv_content_list);
         adapter=new HelpAdapter(this);
-        adapter.T(this);
-        contentList.o(
-                new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        contentList.T1(adapter);
+        adapter.setOnItemClickListener(this);
+        contentList.addItemDecoration(
+                new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        contentList.setAdapter(adapter);
     }
 
     @ClickCheck
@@ -109,8 +109,8 @@ public final class HelpCategoryActivity extends AppActivity
     //打开帮助文章详情
     private void openArticle(int id){
         showDialog();
-        c.i.e.b_2.f(this).a(new HelpArticleApi().setId(id)
-        ).s(new c.i.e.l.a_2<HttpData<HelpListApi.RootBean>>(this){
+        com.hjq.http.EasyHttp.get(this).api(new HelpArticleApi().setId(id)
+        ).request(new com.hjq.http.listener.HttpCallback<HttpData<HelpListApi.RootBean>>(this){
 
             @Override
             public void onSucceed(HttpData<HelpListApi.RootBean> result) {
@@ -136,14 +136,14 @@ public final class HelpCategoryActivity extends AppActivity
 
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
-        S(()->
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(()->
                 loadNextPage(),100);
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
-        S(()->
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(()->
                 reloadFirstPage(),100);
     }
 
@@ -164,10 +164,10 @@ public final class HelpCategoryActivity extends AppActivity
         }else{
             page+=1;
         }
-        c.i.e.b_2.f(this)
-                .a(new HelpCategoryApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new HelpCategoryApi()
                                 .setPage(page))
-                .s(new c.i.e.l.a_2<HttpData<HelpCategoryApi.RootBean>>(this){
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<HelpCategoryApi.RootBean>>(this){
                     @Override
                     public void onSucceed(HttpData<HelpCategoryApi.RootBean> result) {
                         super.onSucceed(result);
@@ -191,8 +191,8 @@ public final class HelpCategoryActivity extends AppActivity
      * 显示没有更多数据
      */
     private void showNoMoreData() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
 
     }
 
@@ -205,11 +205,11 @@ public final class HelpCategoryActivity extends AppActivity
         // stops.
         if (refresh) {
             // 启用加载更多
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             // A refresh replaces the whole list. Load more appends to it.
             adapter.clearData();
             adapter.setData(list);
-            adapter.j();
+            adapter.notifyDataSetChanged();
 
         } else {
             adapter.addData(list);

@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.fire.control.ui.personal.adapter.FansListAdapter;
 import app.util.UserSession;
-import app.fire.control.widget.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 
-import c.i.c.d.g_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.h_2;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.talretix.control.bean.UserBean;
 import com.talretix.control.bean.UserRootBean;
@@ -38,61 +38,61 @@ import okhttp3.Call;
  * This screen lists the session user's fans. Only the page number is sent, so a page shorter than
  * 12 items marks the end.
  */
-public final class MyFansActivity extends AppActivity implements h_2, c.i.b.d_2.c_2 {
+public final class MyFansActivity extends AppActivity implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private TextView countView;
     private EditText searchEdit;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
 
-    private g_2 adapter;
+    private AppAdapter adapter;
 
     public int page = 1;
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_my_fans;
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         countView = findViewById(R.id.tv_count);
         searchEdit = findViewById(R.id.et_search);
         searchEdit.setHint("搜索姓名");
         refreshLayout = findViewById(R.id.rl_content_refresh);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.rv_content_list);
 
         adapter = new FansListAdapter(this);
-        adapter.T(this);
-        recyclerView.Z1(new d.a.a.c.b_2());
-        recyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        recyclerView.T1(adapter);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         loadFans(true);
     }
 
     @Override
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // The cast is needed because the field is typed g_2. The items come from FansListAdapter
         // as UserBean.
-        UserBean userBean = (UserBean) adapter.e0(position);
+        UserBean userBean = (UserBean) adapter.getItem(position);
         QaPersonalDetailActivity.start(this,
                 new UserInfo(userBean.getMid(), userBean.getNickname(), userBean.getFace()));
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
-        S(() -> refresh(), 100L);
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(() -> refresh(), 100L);
     }
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
-        S(() -> loadMore(), 100L);
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        postDelayed(() -> loadMore(), 100L);
     }
 
     private void refresh() {
@@ -109,17 +109,17 @@ public final class MyFansActivity extends AppActivity implements h_2, c.i.b.d_2.
         } else {
             page++;
         }
-        b_2.f(this).a(new MyFansApi().setUserId(UserSession.getInstance().getUserInfo().getUserid()).setPage(page))
-                .s(new a_2<HttpData<UserRootBean>>(this) {
+        EasyHttp.get(this).api(new MyFansApi().setUserId(UserSession.getInstance().getUserInfo().getUserid()).setPage(page))
+                \.request(new HttpCallback<HttpData<UserRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<UserRootBean> data) {
                         super.onSucceed(data);
-                        if (data != null && data.b() != null && data.b().getList() != null) {
-                            // The counter is reset from data.g() on every page, including each
+                        if (data != null && data.getData() != null && data.getData().getList() != null) {
+                            // The counter is reset from data.getTotal() on every page, including each
                             // load more.
-                            countView.setText(String.valueOf(data.g()));
-                            List<UserBean> userList = data.b().getList();
-                            updateList(isRefresh, userList, data.g());
+                            countView.setText(String.valueOf(data.getTotal()));
+                            List<UserBean> userList = data.getData().getList();
+                            updateList(isRefresh, userList, data.getTotal());
                         }
                     }
 
@@ -136,13 +136,13 @@ public final class MyFansActivity extends AppActivity implements h_2, c.i.b.d_2.
      * stop.
      */
     private void finishRefresh() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void showNoMore() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     /**
@@ -152,13 +152,13 @@ public final class MyFansActivity extends AppActivity implements h_2, c.i.b.d_2.
     private <T> void updateList(boolean isRefresh, List<T> list, int totalCount) {
         if (list != null) {
             if (isRefresh) {
-                refreshLayout.b(false);
-                adapter.Y();
+                refreshLayout.setNoMoreData(false);
+                adapter.clearData();
                 List<T> dataList = new ArrayList<>();
                 dataList.addAll(list);
-                adapter.k0(dataList);
+                adapter.setData(dataList);
             } else {
-                adapter.V(list);
+                adapter.addData(list);
             }
         }
         // Any page with fewer than 12 items ends paging. For 24 fans, pages of 12 and 12 keep

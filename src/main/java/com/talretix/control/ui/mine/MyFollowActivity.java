@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.ui.adapter.mine.FansAdapter;
 import app.util.UserSession;
-import app.fire.control.widget.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 
-import c.i.c.d.g_2;
-import c.i.c.h.f_2;
-import c.i.e.b_2;
-import c.i.e.l.a_2;
-import c.k.a.b.d.d.h_2;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.other.DoubleClickHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.talretix.control.bean.UserBean;
 import com.talretix.control.bean.UserRootBean;
@@ -40,14 +40,14 @@ import okhttp3.Call;
  * This screen reuses the fans layout. G0 changes the title and the count label, and each row has a
  * cancel-follow button.
  */
-public final class MyFollowActivity extends AppActivity implements h_2, c.i.b.d_2.c_2 {
+public final class MyFollowActivity extends AppActivity implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     private TextView countView;
     private EditText searchEdit;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
 
-    private g_2 adapter;
+    private AppAdapter adapter;
 
     public int page = 1;
 
@@ -58,14 +58,14 @@ public final class MyFollowActivity extends AppActivity implements h_2, c.i.b.d_
     public int followCount = 0;
 
     @Override
-    public int B0() {
+    public int getLayoutId() {
         return R.layout.fc_act_my_fans;
     }
 
     @Override
-    public void G0() {
+    public void initView() {
         TitleBar titleBar = findViewById(R.id.tb_title);
-        titleBar.g0("我的关注");
+        titleBar.setTitle("我的关注");
         TextView titleView = findViewById(R.id.tv_title);
         titleView.setText("共关注");
 
@@ -73,40 +73,40 @@ public final class MyFollowActivity extends AppActivity implements h_2, c.i.b.d_
         searchEdit = findViewById(R.id.et_search);
         searchEdit.setHint("搜索姓名");
         refreshLayout = findViewById(R.id.rl_content_refresh);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.rv_content_list);
 
         adapter = new FansAdapter(this);
         // A tap on tv_cancel_attention in a row goes to cancelFollow. A tap elsewhere on the row
         // goes to onItemClick.
-        adapter.R(R.id.tv_cancel_attention, (recyclerView, itemView, position)-> onCancelClick(recyclerView, itemView, position));
-        adapter.T(this);
-        recyclerView.Z1(new d.a.a.c.b_2());
-        recyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        recyclerView.T1(adapter);
+        adapter.setOnChildClickListener(R.id.tv_cancel_attention, (recyclerView, itemView, position)-> onCancelClick(recyclerView, itemView, position));
+        adapter.setOnItemClickListener(this);
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void D0() {
+    public void initData() {
         loadFollows(true);
     }
 
     @Override
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        UserBean userBean = (UserBean) adapter.e0(position);
+        UserBean userBean = (UserBean) adapter.getItem(position);
         QaPersonalDetailActivity.start(this,
                 new UserInfo(userBean.getMid(), userBean.getNickname(), userBean.getFace()));
     }
 
     @Override
-    public void onRefresh(@k0 c.k.a.b.d.a.f_2 refreshLayout) {
-        S(() -> refresh(), 100L);
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        postDelayed(() -> refresh(), 100L);
     }
 
     @Override
-    public void onLoadMore(@k0 c.k.a.b.d.a.f_2 refreshLayout) {
-        S(() -> loadMore(), 100L);
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        postDelayed(() -> loadMore(), 100L);
     }
 
     private void refresh() {
@@ -123,18 +123,18 @@ public final class MyFollowActivity extends AppActivity implements h_2, c.i.b.d_
         } else {
             page++;
         }
-        b_2.f(this).a(new MyFollowApi().setUserId(UserSession.getInstance().getUserInfo().getUserid()).setPage(page))
-                .s(new a_2<HttpData<UserRootBean>>(this) {
+        EasyHttp.get(this).api(new MyFollowApi().setUserId(UserSession.getInstance().getUserInfo().getUserid()).setPage(page))
+                \.request(new HttpCallback<HttpData<UserRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<UserRootBean> data) {
                         super.onSucceed(data);
-                        if (data != null && data.b() != null && data.b().getList() != null) {
-                            followCount = data.g();
+                        if (data != null && data.getData() != null && data.getData().getList() != null) {
+                            followCount = data.getTotal();
                             countView.setText(String.valueOf(followCount));
-                            List<UserBean> userList = data.b().getList();
+                            List<UserBean> userList = data.getData().getList();
                             // A refresh overwrites followCount with the server value, which
                             // replaces any local decrements.
-                            updateList(isRefresh, userList, data.g());
+                            updateList(isRefresh, userList, data.getTotal());
                         }
                     }
 
@@ -147,25 +147,25 @@ public final class MyFollowActivity extends AppActivity implements h_2, c.i.b.d_
     }
 
     private void finishRefresh() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void showNoMore() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private <T> void updateList(boolean isRefresh, List<T> list, int totalCount) {
         if (list != null) {
             if (isRefresh) {
-                refreshLayout.b(false);
-                adapter.Y();
+                refreshLayout.setNoMoreData(false);
+                adapter.clearData();
                 List<T> dataList = new ArrayList<>();
                 dataList.addAll(list);
-                adapter.k0(dataList);
+                adapter.setData(dataList);
             } else {
-                adapter.V(list);
+                adapter.addData(list);
             }
         }
         // Same rule as the fans screen: a page with fewer than 12 items, empty included, ends
@@ -183,12 +183,12 @@ public final class MyFollowActivity extends AppActivity implements h_2, c.i.b.d_
 
     private void cancelFollow(int position) {
         // When f_2.b(800) is true, nothing below runs, including the dialog.
-        if (f_2.b(800)) return;
+        if (DoubleClickHelper.isOnDoubleClick(800)) return;
         showDialog();
         // The user id is read now. The callback later removes the row at this same captured
         // position.
-        int mid = ((UserBean) adapter.e0(position)).getMid();
-        b_2.j(this).a(new FollowApi().setToId(mid)).s(new a_2<HttpData<String>>(this) {
+        int mid = ((UserBean) adapter.getItem(position)).getMid();
+        EasyHttp.post(this).api(new FollowApi().setToId(mid))\.request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onSucceed(HttpData<String> data) {
@@ -196,13 +196,13 @@ public final class MyFollowActivity extends AppActivity implements h_2, c.i.b.d_
                 if (data == null) return;
                 // Only a value of 1 from a() counts as success. Any other value passes d() to C
                 // and leaves the list and count as they were.
-                if (data.a() == 1) {
-                    adapter.i0(position);
+                if (data.getCode() == 1) {
+                    adapter.removeItem(position);
                     // The decrement happens before the value is shown, so a count of 10 shows 9
                     // after the row is removed.
                     countView.setText(String.valueOf(--followCount));
                 } else {
-                    C(data.d());
+                    toast(data.getMessage());
                 }
             }
 

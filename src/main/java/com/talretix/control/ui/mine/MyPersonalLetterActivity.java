@@ -5,17 +5,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.ui.adapter.mine.LetterAdapter;
 import app.util.UserSession;
-import c.client.app.widget.DividerDecoration;
-import c.i.app.adapter.ListAdapter;
-import c.i.app.annotation.ClickCheck;
-import c.i.base.BaseAdapter;
-import c.i.e.b_2;
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.h_2;
+import com.talretix.control.help.DeflateItemDecoration;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.aop.ClickCheck;
+import com.hjq.base.BaseAdapter;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.talretix.control.bean.PersonalLetterBean;
 import com.talretix.control.common.CommonWebActivity;
@@ -34,11 +34,11 @@ import okhttp3.Call;
  *   desc   : 我的个人函件
  */
 public final class MyPersonalLetterActivity extends AppActivity
-        implements h_2, BaseAdapter.OnItemClickListener {
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
-    private ListAdapter adapter;
+    private AppAdapter adapter;
     /** 当前页 */
     public int page = 1;
 
@@ -50,15 +50,15 @@ public final class MyPersonalLetterActivity extends AppActivity
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.rl_content_refresh);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.rv_content_list);
 
         adapter = new LetterAdapter(this);
         adapter.setOnItemClickListener(this);
 
-        recyclerView.Z1(new d.a.a.c.b_2());
-        recyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        recyclerView.T1(adapter);
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -72,10 +72,10 @@ public final class MyPersonalLetterActivity extends AppActivity
         } else {
             page++;     // 加载更多
         }
-        ((c.i.e.n.g_2) b_2.f(this)
-                .a(new PersonalLetterListApi()
+        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+                .api(new PersonalLetterListApi()
                         .setPage(page)))
-                .s(new c.i.e.l.a_2<HttpData<PersonalLetterListApi.RootBean>>(this) {
+                .request(new com.hjq.http.listener.HttpCallback<HttpData<PersonalLetterListApi.RootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<PersonalLetterListApi.RootBean> data) {
                         super.onSucceed(data);
@@ -104,8 +104,8 @@ public final class MyPersonalLetterActivity extends AppActivity
      * 结束刷新状态
      */
     private void finishRefreshing() {
-        refreshLayout.S();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -126,13 +126,13 @@ public final class MyPersonalLetterActivity extends AppActivity
      * 完成列表加载
      */
     private void finishListLoading() {
-        refreshLayout.z();
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMoreWithNoMoreData();
+        refreshLayout.setNoMoreData(true);
     }
 
     private <T>void updateList(boolean isRefresh, List<T> list, int total) {
         if (isRefresh) {
-            refreshLayout.b(false);
+            refreshLayout.setNoMoreData(false);
             adapter.clear();
             adapter.addAll(list);
         } else {
@@ -146,12 +146,12 @@ public final class MyPersonalLetterActivity extends AppActivity
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(this::refresh, 100);
     }
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         postDelayed(this::loadMore, 100);
     }
 

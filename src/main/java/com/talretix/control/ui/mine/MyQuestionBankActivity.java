@@ -4,20 +4,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.client.app.widget.DividerDecoration;
+import com.talretix.control.help.DeflateItemDecoration;
 import c.i.app.ui.adapter.QuestionBankAdapter;
 import c.i.base.BaseAdapter;
-import c.k.a.b.d.a.f_2;
-import c.k.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.a.c.b_2;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  *   desc   : 我的题库
  */
 public final class MyQuestionBankActivity extends AppActivity
-        implements h_2, BaseAdapter.OnItemClickListener {
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -40,15 +40,15 @@ public final class MyQuestionBankActivity extends AppActivity
     @Override
     public void initView() {
         refreshLayout = findViewById(R.id.rl_content_refresh);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.rv_content_list);
 
         adapter = new QuestionBankAdapter(this);
         adapter.setOnItemClickListener(this);
 
-        recyclerView.Z1(new b_2());
-        recyclerView.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
-        recyclerView.T1(adapter);
+        recyclerView.setItemAnimator(new FadeInAnimator());
+        recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -70,11 +70,11 @@ public final class MyQuestionBankActivity extends AppActivity
      */
     private void loadMoreItems() {
         adapter.append(createItems());
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
 
         adapter.setHasMore(adapter.getItemCount() >= 100);
 
-        refreshLayout.b(adapter.hasMore());
+        refreshLayout.setNoMoreData(adapter.hasMore());
     }
 
     /**
@@ -83,16 +83,16 @@ public final class MyQuestionBankActivity extends AppActivity
     private void refreshItems() {
         adapter.clear();
         adapter.addAll(createItems());
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onRefresh(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(this::refreshItems, 1000);
     }
 
     @Override
-    public void onLoadMore(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         postDelayed(this::loadMoreItems, 1000);
     }
 
