@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.mine.home.UserArticleListFragment;
 import app.util.UserSession;
 
-import com.hjq.base.FragmentPagerAdapter;
+import com.hjq.base.FragmentAdapter;
 import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.ui.adapter.TabAdapter;
 
@@ -24,7 +24,7 @@ public final class MyAskActivity extends AppActivity implements TabAdapter.OnTab
     private ViewPager tabPager;
 
     private TabAdapter tabAdapter;
-    private FragmentPagerAdapter<AppFragment<?>> pagerAdapter;
+    private FragmentAdapter<AppFragment<?>> pagerAdapter;
 
     @Override
     public int getLayoutId() {
@@ -41,7 +41,7 @@ public final class MyAskActivity extends AppActivity implements TabAdapter.OnTab
         // user. If getUserInfo() returns null, this line throws.
         UserInfo userInfo2 = new UserInfo(userInfo1.getUserid(),userInfo1.getNickname(),userInfo1.getFace());
         // 给 ViewPager 设置适配器
-        pagerAdapter = new FragmentPagerAdapter<>(this);
+        pagerAdapter = new FragmentAdapter<>(this);
         pagerAdapter.addFragment(UserArticleListFragment.newInstance(0,userInfo2), "我的提问");
         pagerAdapter.addFragment(UserArticleListFragment.newInstance(1,userInfo2), "我的回答");
         tabPager.setAdapter(pagerAdapter);

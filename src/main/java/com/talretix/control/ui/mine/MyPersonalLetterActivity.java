@@ -133,10 +133,10 @@ public final class MyPersonalLetterActivity extends AppActivity
     private <T>void updateList(boolean isRefresh, List<T> list, int total) {
         if (isRefresh) {
             refreshLayout.setNoMoreData(false);
-            adapter.clear();
-            adapter.addAll(list);
+            adapter.clearData();
+            adapter.addData(list);
         } else {
-            adapter.append(list);
+            adapter.addData(list);
         }
         if (list.size() == 0 || list.size() < 12) {
             finishListLoading();
