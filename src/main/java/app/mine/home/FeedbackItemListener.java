@@ -6,7 +6,7 @@ import com.hjq.base.BaseDialog;
 
 import com.talretix.control.ui.mine.FeedbackActivity;
 
-public final class FeedbackItemListener implements WheelPickerDialog.OnSelectListener<String> {
+public final class FeedbackItemListener implements WheelPickerDialog.Callback<String> {
     public final FeedbackActivity activity;
 
     public FeedbackItemListener(FeedbackActivity activity) {
@@ -15,11 +15,11 @@ public final class FeedbackItemListener implements WheelPickerDialog.OnSelectLis
 
     @Override
     public void onCancel(BaseDialog baseDialog) {
-        WheelPickerDialog.OnSelectListener.super.onCancel(baseDialog);
+        WheelPickerDialog.Callback.super.onCancel(baseDialog);
     }
 
     @Override
-    public final void onSelected(BaseDialog dialog, int itemPosition, String item) {
+    public final void onConfirm(BaseDialog dialog, int itemPosition, String item) {
         activity.onClassifySelected(dialog, itemPosition, item);
     }
 }

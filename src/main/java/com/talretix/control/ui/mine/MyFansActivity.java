@@ -110,7 +110,7 @@ public final class MyFansActivity extends AppActivity implements OnRefreshLoadMo
             page++;
         }
         EasyHttp.get(this).api(new MyFansApi().setUserId(UserSession.getInstance().getUserInfo().getUserid()).setPage(page))
-                \.request(new HttpCallback<HttpData<UserRootBean>>(this) {
+                .request(new HttpCallback<HttpData<UserRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<UserRootBean> data) {
                         super.onSucceed(data);

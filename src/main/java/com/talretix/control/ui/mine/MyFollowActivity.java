@@ -124,7 +124,7 @@ public final class MyFollowActivity extends AppActivity implements OnRefreshLoad
             page++;
         }
         EasyHttp.get(this).api(new MyFollowApi().setUserId(UserSession.getInstance().getUserInfo().getUserid()).setPage(page))
-                \.request(new HttpCallback<HttpData<UserRootBean>>(this) {
+                .request(new HttpCallback<HttpData<UserRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<UserRootBean> data) {
                         super.onSucceed(data);
@@ -188,7 +188,7 @@ public final class MyFollowActivity extends AppActivity implements OnRefreshLoad
         // The user id is read now. The callback later removes the row at this same captured
         // position.
         int mid = ((UserBean) adapter.getItem(position)).getMid();
-        EasyHttp.post(this).api(new FollowApi().setToId(mid))\.request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(this).api(new FollowApi().setToId(mid)).request(new HttpCallback<HttpData<String>>(this) {
 
             @Override
             public void onSucceed(HttpData<String> data) {

@@ -83,11 +83,11 @@ public final class MyFootMarkActivity extends AppActivity implements OnRefreshLo
     @Override
     public void onRightClick(View v) {
         new MessageDialog.Builder(getActivity())
-                \.setTitle("温馨提示")
-                \.setMessage("您确定将足迹全部清除吗？")
-                \.setConfirm(getString(R.string.common_confirm))
-                \.setCancel(getString(R.string.common_cancel))
-                \.setListener(new MessageDialog.OnListener() {
+                .setTitle("温馨提示")
+                .setMessage("您确定将足迹全部清除吗？")
+                .setConfirm(getString(R.string.common_confirm))
+                .setCancel(getString(R.string.common_cancel))
+                .setListener(new MessageDialog.OnListener() {
 
                     @Override
                     public void onConfirm(BaseDialog dialog) {

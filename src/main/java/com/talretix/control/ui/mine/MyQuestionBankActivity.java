@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 
 import com.talretix.control.help.DeflateItemDecoration;
-import c.i.app.ui.adapter.QuestionBankAdapter;
-import c.i.base.BaseAdapter;
+import app.fire.control.ui.personal.adapter.StringListAdapter;
+import com.hjq.base.BaseAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -30,7 +30,7 @@ public final class MyQuestionBankActivity extends AppActivity
 
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
-    private QuestionBankAdapter adapter;
+    private StringListAdapter adapter;
 
     @Override
     public int getLayoutId() {
@@ -43,7 +43,7 @@ public final class MyQuestionBankActivity extends AppActivity
         refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.rv_content_list);
 
-        adapter = new QuestionBankAdapter(this);
+        adapter = new StringListAdapter(this);
         adapter.setOnItemClickListener(this);
 
         recyclerView.setItemAnimator(new FadeInAnimator());
@@ -53,7 +53,7 @@ public final class MyQuestionBankActivity extends AppActivity
 
     @Override
     public void initData() {
-        adapter.addAll(createItems());
+        adapter.addData(createItems());
     }
 
     private List<String> createItems() {
@@ -69,20 +69,19 @@ public final class MyQuestionBankActivity extends AppActivity
      * 上拉加载
      */
     private void loadMoreItems() {
-        adapter.append(createItems());
+        adapter.addData(createItems());
         refreshLayout.finishLoadMore();
 
-        adapter.setHasMore(adapter.getItemCount() >= 100);
 
-        refreshLayout.setNoMoreData(adapter.hasMore());
+        refreshLayout.setNoMoreData(adapter.getItemCount() >= 100);
     }
 
     /**
      * 下拉刷新
      */
     private void refreshItems() {
-        adapter.clear();
-        adapter.addAll(createItems());
+        adapter.clearData();
+        adapter.addData(createItems());
         refreshLayout.finishRefresh();
     }
 
