@@ -1,6 +1,6 @@
 package app.mine.home;
 
-import com.hjq.demo.ui.dialog.MenuDialog;
+import com.hjq.demo.ui.dialog.ActionMenu;
 import com.hjq.demo.ui.dialog.MessageDialog;
 
 import com.talretix.control.bean.ArticleBean;
@@ -11,7 +11,7 @@ import com.hjq.demo.R;
  * Handles the edit and delete menu for one article. It keeps the fragment, article and row
  * position needed for the delete.
  */
-public class ArticleOptionListener implements MenuDialog.OnListener<String> {
+public class ArticleOptionListener implements ActionMenu.OnSelectListener<String> {
     public final UserArticleListFragment fragment;
     public final ArticleBean bean;
     public final int position;
@@ -23,7 +23,7 @@ public class ArticleOptionListener implements MenuDialog.OnListener<String> {
     }
     @Override
     public void onCancel(com.hjq.base.BaseDialog baseDialog) {
-        MenuDialog.OnListener.super.onCancel(baseDialog);
+        ActionMenu.OnSelectListener.super.onCancel(baseDialog);
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.hjq.base.BaseDialog;
 import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.app.TitleBarFragment;
-import com.hjq.demo.ui.dialog.MenuDialog;
+import com.hjq.demo.ui.dialog.ActionMenu;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.request.GetRequest;
@@ -155,9 +155,9 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
         list.add("微信好友");
         list.add("微信朋友圈");
         list.add("其他");
-        new MenuDialog.Builder(requireContext())
+        new ActionMenu.Builder(requireContext())
                 .setList(list)
-                .setListener(new MenuDialog.OnListener<String>() {
+                .setListener(new ActionMenu.OnSelectListener<String>() {
                     @Override
                     public void onSelected(BaseDialog dialog, int itemPosition, String data) {
                         if (itemPosition == 0) {
@@ -172,7 +172,7 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
 
                     @Override
                     public void onCancel(BaseDialog dialog) {
-                        MenuDialog.OnListener.super.onCancel(dialog);
+                        ActionMenu.OnSelectListener.super.onCancel(dialog);
                     }
                 })
                 .show();

@@ -11,7 +11,7 @@ import app.fire.control.ui.personal.adapter.AnswerListAdapter;
 import app.fire.control.ui.personal.adapter.QuestionListAdapter;
 
 import com.hjq.demo.app.AppFragment;
-import com.hjq.demo.ui.dialog.MenuDialog;
+import com.hjq.demo.ui.dialog.ActionMenu;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -282,7 +282,7 @@ public final class UserArticleListFragment extends  AppFragment<MainActivity> im
         List<String> list=new ArrayList<>();
         list.add("编辑");
         list.add("删除");
-        new MenuDialog.Builder(requireContext())
+        new ActionMenu.Builder(requireContext())
                 .setList(list)
                 .setListener(new ArticleOptionListener(this,bean,position))
                 .show();

@@ -1,0 +1,136 @@
+package com.talretix.control.ui.mine;
+
+import static com.talretix.control.ui.mine.MineUi.await;
+import static com.talretix.control.ui.mine.MineUi.list;
+import static com.talretix.control.ui.mine.MineUi.login;
+import static com.talretix.control.ui.mine.MineUi.press;
+import static com.talretix.control.ui.mine.MineUi.row;
+import static com.talretix.control.ui.mine.MineUi.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.FootprintStore;
+
+import com.hjq.bar.TitleBar;
+import com.hjq.demo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/** Jobs 49-53, 58, 61, 66, 67: the Mine lists and forms against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MineListsTest {
+
+    private static <A extends Activity> A start(Class<A> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    @Test
+    public void lettersFansAndHelpShowTheServersItems() {
+        login(1);
+        assertEquals("李工: 你好，想请教防火门的问题。", row(list(start(MyPersonalLetterActivity.class)), 1, 0));
+        RecyclerView help = list(start(HelpCategoryActivity.class));
+        assertEquals("忘记密码", row(help, 2, 1));
+
+        login(2);
+        Activity fans = start(MyFansActivity.class);
+        assertEquals("张工", row(list(fans), 1, 0));
+        assertEquals("1", text(fans.getWindow().getDecorView(), R.id.tv_count));
+    }
+
+    @Test
+    public void unfollowRemovesTheFollowOnTheServer() {
+        StubServer server = login(1);
+        Activity follows = start(MyFollowActivity.class);
+        RecyclerView rows = list(follows);
+        assertEquals("李工", row(rows, 1, 0));
+
+        rows.getChildAt(0).findViewById(R.id.tv_cancel_attention).performClick();
+        await(() -> server.table("follows").size() == 0 && rows.getAdapter().getItemCount() == 0);
+        assertEquals("0", text(follows.getWindow().getDecorView(), R.id.tv_count));
+    }
+
+    @Test
+    public void deletingAQuestionRemovesItOnTheServer() {
+        StubServer server = login(1);
+        RecyclerView questions = list(start(MyAskActivity.class));
+        String title = row(questions, 2, 0);
+
+        questions.getChildAt(0).performLongClick();
+        press("删除");
+        press("确定");
+        await(() -> questions.getAdapter().getItemCount() == 1);
+        server.table("articles").forEach(a -> assertFalse(title.equals(a.getAsJsonObject().get("title").getAsString())));
+    }
+
+    @Test
+    public void clearingFootprintsEmptiesTheList() {
+        login(0);
+        FootprintStore.clearFootprints();
+        FootprintStore.addFootprint("规范一", "https://a.example/1");
+        FootprintStore.addFootprint("规范二", "https://a.example/2");
+        MyFootMarkActivity screen = start(MyFootMarkActivity.class);
+        RecyclerView rows = list(screen);
+        assertEquals("规范二", row(rows, 2, 0));
+
+        ((TitleBar) screen.findViewById(R.id.tb_title)).getRightView().performClick();
+        press("确定");
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(0, FootprintStore.getFootprintCount());
+    }
+
+    @Test
+    public void feedbackNeedsATypeAndTextThenReachesTheServer() {
+        StubServer server = login(1);
+        FeedbackActivity screen = start(FeedbackActivity.class);
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择反馈的问题类型！", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.tv_select_question).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入您的建议！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.table("feedback").size());
+
+        ((EditText) screen.findViewById(R.id.et_reason)).setText("加载太慢");
+        screen.findViewById(R.id.btn_submit).performClick();
+        await(screen::isFinishing);
+        assertEquals("[界面问题]加载太慢", server.table("feedback").get(0).getAsJsonObject().get("description").getAsString());
+    }
+
+    @Test
+    public void expertApplicationNeedsAReasonThenReachesTheServer() {
+        StubServer server = login(1);
+        ApplyExpertActivity screen = start(ApplyExpertActivity.class);
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入您的理由！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_reason)).setText("十年检测经验");
+        assertEquals("6/400", text(screen.getWindow().getDecorView(), R.id.tv_text_length));
+        screen.findViewById(R.id.btn_submit).performClick();
+        await(screen::isFinishing);
+        assertEquals("感谢您的提交，请等待审核！", ShadowToast.getTextOfLatestToast());
+        assertEquals("十年检测经验", server.table("experts").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void questionBankListsPlaceholderRows() {
+        RecyclerView rows = list(start(MyQuestionBankActivity.class));
+        await(() -> rows.getAdapter().getItemCount() == 20 && rows.getChildCount() > 1);
+        assertEquals("我是第1条目", text(rows.getChildAt(1), R.id.tv_q));
+        rows.getChildAt(1).performClick();
+        assertTrue(ShadowToast.showedToast("我是第1条目"));
+    }
+}
