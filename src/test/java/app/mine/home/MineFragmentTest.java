@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,10 @@ public class MineFragmentTest {
         protected void initData() {}
     }
 
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     private static View mine() {
         return Robolectric.buildActivity(Host.class).setup().get().getWindow().getDecorView();
     }
@@ -61,10 +66,10 @@ public class MineFragmentTest {
 
         mine.findViewById(R.id.ll_my_follow).performClick();
         assertEquals(1, asked.size());
-        assertNull(shadowOf(mine.getContext().getApplicationContext()).getNextStartedActivity());
+        assertNull(started());
 
         mine.findViewById(R.id.sb_setting_about).performClick();
-        Intent about = shadowOf(mine.getContext().getApplicationContext()).getNextStartedActivity();
+        Intent about = started();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         View screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get().getWindow().getDecorView();
         assertEquals("V" + AppConfig.getVersionName(), text(screen, R.id.tv_about_version));
@@ -81,12 +86,12 @@ public class MineFragmentTest {
         assertEquals("1", text(mine, R.id.tv_letter_num));
 
         mine.findViewById(R.id.ll_my_collect).performClick();
-        Intent page = shadowOf(mine.getContext().getApplicationContext()).getNextStartedActivity();
+        Intent page = started();
         assertTrue(page.toUri(0).contains("member/app/collect/?userid=1"));
 
         mine.findViewById(R.id.sb_share).performClick();
         press("其他");
-        Intent chooser = shadowOf(mine.getContext().getApplicationContext()).getNextStartedActivity();
+        Intent chooser = started();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.contains("注册消防工程师"));
     }

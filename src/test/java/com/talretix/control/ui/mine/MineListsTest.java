@@ -66,7 +66,7 @@ public class MineListsTest {
     public void deletingAQuestionRemovesItOnTheServer() {
         StubServer server = login(1);
         RecyclerView questions = list(start(MyAskActivity.class));
-        String title = row(questions, 2, 0);
+        String title = row(questions, 2, 0, R.id.tv_q);
 
         questions.getChildAt(0).performLongClick();
         press("删除");
@@ -128,8 +128,7 @@ public class MineListsTest {
     @Test
     public void questionBankListsPlaceholderRows() {
         RecyclerView rows = list(start(MyQuestionBankActivity.class));
-        await(() -> rows.getAdapter().getItemCount() == 20 && rows.getChildCount() > 1);
-        assertEquals("我是第1条目", text(rows.getChildAt(1), R.id.tv_q));
+        assertEquals("我是第1条目", row(rows, 20, 1, R.id.tv_q));
         rows.getChildAt(1).performClick();
         assertTrue(ShadowToast.showedToast("我是第1条目"));
     }

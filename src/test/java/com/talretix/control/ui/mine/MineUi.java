@@ -19,6 +19,7 @@ import com.talretix.control.http.model.UserInfo;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -43,7 +44,7 @@ public final class MineUi {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -58,8 +59,12 @@ public final class MineUi {
 
     /** The rows' titles once the list holds count rows. */
     public static String row(RecyclerView list, int count, int position) {
+        return row(list, count, position, R.id.tv_title);
+    }
+
+    public static String row(RecyclerView list, int count, int position, int id) {
         await(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > position);
-        return text(list.getChildAt(position), R.id.tv_title);
+        return text(list.getChildAt(position), id);
     }
 
     /** Clicks the view showing text in the latest dialog. */
