@@ -12,7 +12,18 @@ import android.content.Intent;
 
 import com.hjq.demo.app.AppFragment;
 
-public final class MainActivity extends Activity {
+public final class MainActivity extends com.hjq.demo.app.AppActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initView() {}
+
+    @Override
+    protected void initData() {}
 
     public static void start(Context context) {
         start(context, null);

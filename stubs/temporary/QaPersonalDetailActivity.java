@@ -14,6 +14,10 @@ import com.talretix.control.http.model.UserInfo;
 
 public final class QaPersonalDetailActivity extends Activity {
 
+    public static void start(BaseActivity activity, UserInfo item) {
+        start(activity, item, 0);
+    }
+
     public static void start(BaseActivity activity, UserInfo item, int index) {
         Intent intent = new Intent(activity, QaPersonalDetailActivity.class);
         intent.putExtra("TabIndex", index);

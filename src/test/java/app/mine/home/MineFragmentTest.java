@@ -2,6 +2,7 @@ package app.mine.home;
 
 import static com.talretix.control.ui.mine.MineUi.await;
 import static com.talretix.control.ui.mine.MineUi.login;
+import static com.talretix.control.ui.mine.MineUi.opened;
 import static com.talretix.control.ui.mine.MineUi.press;
 import static com.talretix.control.ui.mine.MineUi.text;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +48,6 @@ public class MineFragmentTest {
         protected void initData() {}
     }
 
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static View mine() {
         return Robolectric.buildActivity(Host.class).setup().get().getWindow().getDecorView();
     }
@@ -66,10 +63,10 @@ public class MineFragmentTest {
 
         mine.findViewById(R.id.ll_my_follow).performClick();
         assertEquals(1, asked.size());
-        assertNull(started());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         mine.findViewById(R.id.sb_setting_about).performClick();
-        Intent about = started();
+        Intent about = opened();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         View screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get().getWindow().getDecorView();
         assertEquals("V" + AppConfig.getVersionName(), text(screen, R.id.tv_about_version));
@@ -86,12 +83,12 @@ public class MineFragmentTest {
         assertEquals("1", text(mine, R.id.tv_letter_num));
 
         mine.findViewById(R.id.ll_my_collect).performClick();
-        Intent page = started();
-        assertTrue(page.toUri(0).contains("member/app/collect/?userid=1"));
+        Intent page = opened();
+        assertTrue(page.getStringExtra("url").contains("member/app/collect/?userid=1&pwd="));
 
         mine.findViewById(R.id.sb_share).performClick();
         press("其他");
-        Intent chooser = started();
+        Intent chooser = opened();
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared.contains("注册消防工程师"));
     }

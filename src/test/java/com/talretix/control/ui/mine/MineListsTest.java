@@ -3,6 +3,7 @@ package com.talretix.control.ui.mine;
 import static com.talretix.control.ui.mine.MineUi.await;
 import static com.talretix.control.ui.mine.MineUi.list;
 import static com.talretix.control.ui.mine.MineUi.login;
+import static com.talretix.control.ui.mine.MineUi.opened;
 import static com.talretix.control.ui.mine.MineUi.press;
 import static com.talretix.control.ui.mine.MineUi.row;
 import static com.talretix.control.ui.mine.MineUi.text;
@@ -43,6 +44,8 @@ public class MineListsTest {
         assertEquals("李工: 你好，想请教防火门的问题。", row(list(start(MyPersonalLetterActivity.class)), 1, 0));
         RecyclerView help = list(start(HelpCategoryActivity.class));
         assertEquals("忘记密码", row(help, 2, 1));
+        help.getChildAt(0).performClick();
+        assertEquals("如何注册", opened().getStringExtra("title"));
 
         login(2);
         Activity fans = start(MyFansActivity.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.google.gson.Gson;
 import com.hjq.demo.R;
 import com.talretix.control.http.model.UserInfo;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,7 +40,8 @@ public final class MineUi {
     }
 
     public static void await(BooleanSupplier done) {
-        for (int n = 0; n < 200 && !done.getAsBoolean(); n++) {
+        for (int n = 0; !done.getAsBoolean(); n++) {
+            assertTrue(n < 200);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -46,7 +49,13 @@ public final class MineUi {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
-        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next screen started, once one is. */
+    public static Intent opened() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     public static String text(View root, int id) {
