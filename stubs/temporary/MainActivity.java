@@ -1,6 +1,7 @@
 /*
  * TEMPORARY stand-in for com.talretix.control.ui.MainActivity (src/main/java), which is still out of
  * the build while the web screens that name it are in: its start methods only, with the same intent.
+ * An AppActivity, as the tab fragments (TitleBarFragment<MainActivity>) need.
  * It sits outside its package folder so that the pom's <exclude> of the real file does not drop it.
  * Delete this file when the real class comes into the build (javac then reports a duplicate class).
  */
@@ -20,10 +21,12 @@ public final class MainActivity extends com.hjq.demo.app.AppActivity {
     }
 
     @Override
-    protected void initView() {}
+    protected void initView() {
+    }
 
     @Override
-    protected void initData() {}
+    protected void initData() {
+    }
 
     public static void start(Context context) {
         start(context, null);
