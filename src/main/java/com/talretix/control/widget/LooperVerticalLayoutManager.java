@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * 轮播垂直布局管理器
  *
  */
-public class LooperVerticalLayoutManager extends RecyclerView.o {
+public class LooperVerticalLayoutManager extends RecyclerView.LayoutManager {
     private static final String TAG = "LooperLayoutManager";
 
     // 用于标识是否是轮播模式
@@ -19,42 +19,42 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
      * 布局子 view：从顶部开始依次摆放，直到超出可见高度
      */
     @Override
-    public void o1(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Children are stacked from y=0 at their measured size. For example, heights 40 and 60
         // give tops 0 and 40.
-        if (g0() <= 0) {
+        if (getItemCount() <= 0) {
             return;
         }
-        if (state.j()) {
+        if (state.isPreLayout()) {
             return;
         }
 
         // 将当前 views 临时分离并放入 scrap
-        z(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         int offsetY = 0;
 
-        for (int i = 0; i < g0(); i++) {
-            View view = recycler.p(i);
+        for (int i = 0; i < getItemCount(); i++) {
+            View view = recycler.getViewForPosition(i);
 
             // 需要调用到 addView 方法才会显示 view
-            e(view);
+            addView(view);
             // 测量 view
-            R0(view, 0, 0);
+            measureChildWithMargins(view, 0, 0);
 
-            int w = a0(view);
-            int h = Z(view);
+            int w = getDecoratedMeasuredWidth(view);
+            int h = getDecoratedMeasuredHeight(view);
 
             int l = 0;
             int t = offsetY;
             int r = l + w;
             int b = t + h;
-            O0(view, l, t, r, b);
+            layoutDecorated(view, l, t, r, b);
 
             // 不能超出屏幕
             offsetY += h;
-            // The child that crosses e0() is still laid out, and stacking stops after it.
-            if (offsetY > e0()) {
+            // The child that crosses getHeight() is still laid out, and stacking stops after it.
+            if (offsetY > getHeight()) {
                 break;
             }
 
@@ -67,7 +67,7 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
      * 允许垂直滚动
      */
     @Override
-    public boolean o() {
+    public boolean canScrollVertically() {
         return true;
     }
 
@@ -76,7 +76,7 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
      * 默认 LayoutParams 为 WRAP_CONTENT
      */
     @Override
-    public RecyclerView.LayoutParams K() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.WRAP_CONTENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT);
@@ -92,7 +92,7 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
      */
 
     @Override
-    public int S1(int dy, RecyclerView.v recycler, RecyclerView.a0 state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Filling runs before the shift so a new child sits at the edge it scrolls into. Removal
         // runs after the shift so it tests the new positions.
         int travel = recycleAndFill(dy, recycler, state);
@@ -103,7 +103,7 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
         }
 
         // The shift is applied opposite to dy.
-        U0(travel * -1);
+        offsetChildrenVertical(travel * -1);
 
         removeOffscreenViews(dy, recycler, state);
 
@@ -113,26 +113,26 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
     /**
      * 在滚动方向上补充一个子 view，返回可滚动的距离
      */
-    private int recycleAndFill(int dy, RecyclerView.v recycler, RecyclerView.a0 state) {
+    private int recycleAndFill(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
         // A dy of zero takes the backward branch.
         if (dy > 0) { // 手指上移列表往下滚动
             // 从列表底部开始滚动
-            View bottomView = P(Q() - 1);
+            View bottomView = getChildAt(getChildCount() - 1);
             if (bottomView == null) {
                 return 0;
             }
 
-            int position = s0(bottomView);
+            int position = getPosition(bottomView);
             // 底部还有空余空间时补充一个 view
-            if (bottomView.getBottom() < e0()) {
+            if (bottomView.getBottom() < getHeight()) {
                 View next;
-                if (position == g0() - 1) {
+                if (position == getItemCount() - 1) {
                     // 如果滚动到底部再往前滚，就是底部接上头部的轮播效果
                     if (looping) {
                         // Past the last position the list continues at 0. With five items, 4 is
                         // followed by 0.
-                        next = recycler.p(0);
+                        next = recycler.getViewForPosition(0);
                     } else {
                         next = null;
                         // Without looping, the end yields zero travel, so the list stops at its
@@ -140,19 +140,19 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
                         dy = 0;
                     }
                 } else {
-                    next = recycler.p(++position);
+                    next = recycler.getViewForPosition(++position);
                 }
                 if (next == null) {
                     return dy;
                 }
                 // 添加子布局
-                e(next);
+                addView(next);
                 // 计算布局大小，需要考虑分割线和decoration
-                R0(next, 0, 0);
-                int width = a0(next);
-                int height = Z(next);
+                measureChildWithMargins(next, 0, 0);
+                int width = getDecoratedMeasuredWidth(next);
+                int height = getDecoratedMeasuredHeight(next);
                 // 按位置进行可视化绘制
-                O0(next, 0, bottomView.getBottom()
+                layoutDecorated(next, 0, bottomView.getBottom()
                         , width, bottomView.getBottom() + height);
 
 
@@ -160,12 +160,12 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
 
         } else { // 手指下移列表往上滚动
 
-            View topView = P(0);
+            View topView = getChildAt(0);
             if (topView == null) {
                 return 0;
             }
 
-            int position = s0(topView);
+            int position = getPosition(topView);
 
 
             // A child is added above only when the top child's top is at or below 0, leaving room
@@ -177,13 +177,13 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
 
                     if (looping) {
                         // Before position 0 comes the last position.
-                        next = recycler.p(g0() - 1);
+                        next = recycler.getViewForPosition(getItemCount() - 1);
                     } else {
                         next = null;
                         dy = 0;
                     }
                 } else {
-                    next = recycler.p(--position);
+                    next = recycler.getViewForPosition(--position);
                 }
 
 
@@ -191,14 +191,14 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
                     return 0;
                 }
                 // 添加子布局
-                f(next, 0);
+                addView(next, 0);
 
-                R0(next, 0, 0);
-                int width = a0(next);
-                int height = Z(next);
+                measureChildWithMargins(next, 0, 0);
+                int width = getDecoratedMeasuredWidth(next);
+                int height = getDecoratedMeasuredHeight(next);
 
                 // Placed flush above the old top child, ending at its top edge.
-                O0(next, 0, topView.getTop() - height
+                layoutDecorated(next, 0, topView.getTop() - height
                         , width, topView.getTop());
 
 
@@ -213,24 +213,24 @@ public class LooperVerticalLayoutManager extends RecyclerView.o {
     /**
      * 移除屏幕越界的子 view
      */
-    private void removeOffscreenViews(int dy, RecyclerView.v recycler, RecyclerView.a0 state) {
+    private void removeOffscreenViews(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        for (int i = 0; i < Q(); i++) {
-            View child = P(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
             if (child == null)
                 continue;
             if (dy > 0) { // 手指上移列表往下滚动
                 // 移除布局上面越界的view
                 if (child.getBottom() < 0) {
-                    F1(child, recycler);
-                    Log.d(TAG, "循环: 移除 一个view  childCount=" + Q());
+                    removeAndRecycleView(child, recycler);
+                    Log.d(TAG, "循环: 移除 一个view  childCount=" + getChildCount());
                 }
 
             } else { // 手指下移列表往上滚动
                 // 移除布局下面越界的view
-                if (child.getTop() > e0()) {
-                    F1(child, recycler);
-                    Log.d(TAG, "循环: 移除 一个view  childCount=" + Q());
+                if (child.getTop() > getHeight()) {
+                    removeAndRecycleView(child, recycler);
+                    Log.d(TAG, "循环: 移除 一个view  childCount=" + getChildCount());
                 }
 
             }
