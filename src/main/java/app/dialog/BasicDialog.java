@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 
-import lib.base.ListDialog;
+import com.hjq.base.BasePopupWindow;
 
 import com.hjq.demo.R;
 
@@ -11,7 +11,7 @@ import com.hjq.demo.R;
  */
 public final class BasicDialog {
 
-    public static final class Builder extends ListDialog.Builder<Builder> {
+    public static final class Builder extends BasePopupWindow.Builder<Builder> {
 
         public Builder(Context context) {
             super(context);

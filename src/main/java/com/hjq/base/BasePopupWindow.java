@@ -44,6 +44,10 @@ public class BasePopupWindow extends PopupWindow {
             return (B) this;
         }
 
+        public B setContentView(int id) {
+            return setContentView(android.view.LayoutInflater.from(mContext).inflate(id, new android.widget.FrameLayout(mContext), false));
+        }
+
         public B setWidth(int width) {
             mWidth = width;
             return (B) this;
