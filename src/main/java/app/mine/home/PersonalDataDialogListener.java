@@ -16,12 +16,12 @@ public final class PersonalDataDialogListener implements WheelPickerDialog.Callb
         this.activity = activity;
     }
     @Override
-    public void onCancel(c.i.b.e_2 baseDialog) {
+    public void onCancel(com.hjq.base.BaseDialog baseDialog) {
         DialogListenerUtil.setCallback(this,baseDialog);
     }
 
     @Override
-    public final void onConfirm(c.i.b.e_2 baseDialog, int pos, Object value) {
-        activity.onGenderSelected(baseDialog,pos, (String) value);
+    public final void onConfirm(com.hjq.base.BaseDialog baseDialog, int pos, Object value) {
+        activity.updateGender(baseDialog,pos, (String) value);
     }
 }

@@ -150,7 +150,7 @@ public final class FcPersonalDataActivity extends AppActivity {
      * @param city
      * @param area
      */
-    private void updateAddress(BaseDialog dialog, String province, String city, String area) {
+    public void updateAddress(BaseDialog dialog, String province, String city, String area) {
         String adr = province + city + area;
         // Fields and bar text change together and only when the combined text differs, e.g. "湖南省"
         // + "长沙市" + "岳麓区" gives "湖南省长沙市岳麓区".
@@ -168,7 +168,7 @@ public final class FcPersonalDataActivity extends AppActivity {
      * @param gender
      * @param genderStr
      */
-    private void updateGender(BaseDialog dialog, int gender, String genderStr) {
+    public void updateGender(BaseDialog dialog, int gender, String genderStr) {
         // Gender is only shown on the bar; the save request does not send it.
         genderBar.setRightText(genderStr);
 
