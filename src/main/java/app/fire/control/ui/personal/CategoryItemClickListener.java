@@ -3,7 +3,7 @@ package app.fire.control.ui.personal;
 import app.dialog.DialogListenerUtil;
 import app.dialog.WheelPickerDialog;
 
-import lib.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 import com.talretix.control.bean.ArticleCategoryBean;
 import com.talretix.control.ui.faqs.AskQuestionActivity;

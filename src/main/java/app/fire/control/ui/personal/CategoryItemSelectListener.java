@@ -3,7 +3,7 @@ package app.fire.control.ui.personal;
 import app.dialog.DialogListenerUtil;
 import app.dialog.WheelPickerDialog;
 
-import lib.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 import com.talretix.control.bean.ArticleCategoryBean;
 
@@ -20,7 +20,7 @@ public final class CategoryItemSelectListener implements WheelPickerDialog.Callb
 
     @Override
     public final void onConfirm(BaseDialog dialog, int position, Object data) {
-        presenter.onCategoryPicked(dialog, position, (ArticleCategoryBean) data);
+        presenter.onCategorySelected(dialog, position, (ArticleCategoryBean) data);
     }
     @Override
     public void onCancel(BaseDialog dialog) {

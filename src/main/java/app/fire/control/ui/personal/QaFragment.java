@@ -9,18 +9,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.dialog.WheelPickerDialog;
 import app.index.adapter.HeadLineCategoryAdapter;
 import app.fire.control.ui.personal.adapter.RankListAdapter;
 import app.fire.control.ui.personal.adapter.TitleListAdapter;
 import app.util.UserSession;
-import app.fire.control.widget.DividerDecoration;
-import c.i.b.d_2;
-import c.i.c.d.g_2;
-import c.i.c.h.f_2;
-import c.i.e.l.a_2;
+import com.talretix.control.help.DeflateItemDecoration;
+import com.hjq.base.BaseAdapter;
+import com.hjq.demo.app.AppAdapter;
+import com.hjq.demo.other.DoubleClickHelper;
+import com.hjq.http.listener.HttpCallback;
 
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.bean.ArticleCategoryBean;
@@ -44,15 +44,15 @@ import com.hjq.widget.layout.CustomViewStub;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.a.c.n;
+import jp.wasabeef.recyclerview.animators.ScaleInAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
 
-public final class QaFragment extends c.i.c.d.i_2<MainActivity>
-        implements c.k.a.b.d.d.h_2, d_2.c_2 {
+public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActivity>
+        implements com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private RadioGroup rankGroup;
     private SmartRefreshLayout contentRefresh, newRefresh, hotRefresh;
@@ -63,10 +63,10 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
     private ImageView hotExpandIcon;
     private TextView hotExpandText;
 
-    private g_2 contentAdapter;
-    private g_2 newAdapter;
+    private AppAdapter contentAdapter;
+    private AppAdapter newAdapter;
 
-    private g_2 hotAdapter;
+    private AppAdapter hotAdapter;
     private HeadLineCategoryAdapter categoryAdapter;
 
     private RankListAdapter rankAdapter;
@@ -92,17 +92,17 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
     }
 
     private void loadCategories(String id, String type) {
-        c.i.e.b_2.f(this)
-                .a(new ArticleCategoryApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new ArticleCategoryApi()
                         .setId(id)
                         .setType(type))
-                .s(new a_2<HttpData<ArticleCategoryRootBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleCategoryRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleCategoryRootBean> result) {
                         super.onSucceed(result);
-                        if (result != null && result.b() != null && !result.b().getList().isEmpty()) {
-                            categories.addAll(result.b().getList());
-                            categoryAdapter.k0(result.b().getList());
+                        if (result != null && result.getData() != null && !result.getData().getList().isEmpty()) {
+                            categories.addAll(result.getData().getList());
+                            categoryAdapter.setData(result.getData().getList());
                             selectCategory(0);
                         }
                     }
@@ -110,17 +110,17 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
     }
 
     private void loadArticleDetail(String id, String type) {
-        a4();
-        c.i.e.b_2.f(this)
-                .a(new ArticleDetailApi()
+        showDialog();
+        com.hjq.http.EasyHttp.get(this)
+                .api(new ArticleDetailApi()
                         .setId(id)
                         .setType(type))
-                .s(new a_2<HttpData<ArticleDetailApi.DataBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> result) {
                         super.onSucceed(result);
-                        if (result != null && result.b() != null && !result.b().getList().isEmpty()) {
-                            ArticleDetailBean detailBean = result.b().getList().get(0);
+                        if (result != null && result.getData() != null && !result.getData().getList().isEmpty()) {
+                            ArticleDetailBean detailBean = result.getData().getList().get(0);
                             CommonWebActivity.start(getContext(), detailBean.getRedirecturl());
                         }
                     }
@@ -128,7 +128,7 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        Y3();
+                        hideDialog();
                     }
                 });
     }
@@ -139,28 +139,28 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         } else {
             hotPage++;
         }
-        c.i.e.b_2.f(this)
-                .a(new ArticleListApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new ArticleListApi()
                         .setType("b")
                         .setId("19")
                         .setorder("hot")
                         .setPage(hotPage))
-                .s(new a_2<HttpData<ArticleRootBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> result) {
                         super.onSucceed(result);
-                        if (result != null && result.b() != null && result.b().getList() != null) {
-                            List<ArticleBean> list = result.b().getList();
+                        if (result != null && result.getData() != null && result.getData().getList() != null) {
+                            List<ArticleBean> list = result.getData().getList();
                             if (isRefresh) {
-                                hotRefresh.b(false);
-                                hotAdapter.Y();
-                                hotAdapter.k0(list);
+                                hotRefresh.setNoMoreData(false);
+                                hotAdapter.clearData();
+                                hotAdapter.setData(list);
                             } else {
-                                hotAdapter.V(list);
+                                hotAdapter.addData(list);
                             }
-                            if (list.size() == 0 || list.size() < 12 || result.g() <= hotAdapter.c0().size()) {
-                                hotRefresh.z();
-                                hotRefresh.b(true);
+                            if (list.size() == 0 || list.size() < 12 || result.getTotal() <= hotAdapter.getData().size()) {
+                                hotRefresh.finishLoadMoreWithNoMoreData();
+                                hotRefresh.setNoMoreData(true);
                             }
                         }
                     }
@@ -168,8 +168,8 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        hotRefresh.S();
-                        hotRefresh.h();
+                        hotRefresh.finishRefresh();
+                        hotRefresh.finishLoadMore();
                     }
                 });
     }
@@ -188,18 +188,18 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         }
         String keyword = null;
         if (TextUtils.isEmpty(keyword)) {
-            c.i.e.b_2.f(this)
-                    .a(new ArticleListApi()
+            com.hjq.http.EasyHttp.get(this)
+                    .api(new ArticleListApi()
                             .setType("b")
                             .setId(categoryId)
                             .setorder(order)
                             .setPage(contentPage))
-                    .s(new a_2<HttpData<ArticleRootBean>>(this) {
+                    .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                         @Override
                         public void onSucceed(HttpData<ArticleRootBean> result) {
                             super.onSucceed(result);
-                            if (result != null && result.b() != null && result.b().getList() != null) {
-                                onContentLoaded(isRefresh, result.b().getList(), result.g());
+                            if (result != null && result.getData() != null && result.getData().getList() != null) {
+                                onContentLoaded(isRefresh, result.getData().getList(), result.getTotal());
                             }
                         }
 
@@ -210,17 +210,17 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
                         }
                     });
         } else {
-            c.i.e.b_2.f(this)
-                    .a(new SearchListApi()
+            com.hjq.http.EasyHttp.get(this)
+                    .api(new SearchListApi()
                             .setType("b")
                             .setKeywords(keyword)
                             .setPage(contentPage))
-                    .s(new a_2<HttpData<ArticleRootBean>>(this) {
+                    .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                         @Override
                         public void onSucceed(HttpData<ArticleRootBean> result) {
                             super.onSucceed(result);
-                            if (result != null && result.b() != null && result.b().getList() != null) {
-                                onContentLoaded(isRefresh, result.b().getList(), result.g());
+                            if (result != null && result.getData() != null && result.getData().getList() != null) {
+                                onContentLoaded(isRefresh, result.getData().getList(), result.getTotal());
                             }
                         }
 
@@ -234,27 +234,27 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
     }
 
     private void finishRefreshing() {
-        contentRefresh.S();
-        contentRefresh.h();
+        contentRefresh.finishRefresh();
+        contentRefresh.finishLoadMore();
     }
 
     private <T> void onContentLoaded(boolean isRefresh, List<T> items, int total) {
         if (isRefresh) {
-            contentRefresh.b(false);
-            contentAdapter.Y();
-            contentAdapter.k0(items);
+            contentRefresh.setNoMoreData(false);
+            contentAdapter.clearData();
+            contentAdapter.setData(items);
         } else {
-            contentAdapter.V(items);
+            contentAdapter.addData(items);
         }
         // A short page or everything already shown means there is nothing more to load
-        if (items.size() == 0 || items.size() < 12 || total <= contentAdapter.c0().size()) {
+        if (items.size() == 0 || items.size() < 12 || total <= contentAdapter.getData().size()) {
             endLoadMore();
         }
     }
 
     private void endLoadMore() {
-        contentRefresh.z();
-        contentRefresh.b(true);
+        contentRefresh.finishLoadMoreWithNoMoreData();
+        contentRefresh.setNoMoreData(true);
     }
 
     private void loadNew(boolean isRefresh) {
@@ -263,27 +263,27 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         } else {
             newPage++;
         }
-        c.i.e.b_2.f(this)
-                .a(new ArticleListApi()
+        com.hjq.http.EasyHttp.get(this)
+                .api(new ArticleListApi()
                         .setType("b")
                         .setorder(order)
                         .setPage(newPage))
-                .s(new a_2<HttpData<ArticleRootBean>>(this) {
+                .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> result) {
                         super.onSucceed(result);
-                        if (result != null && result.b() != null && result.b().getList() != null) {
-                            List<ArticleBean> list = result.b().getList();
+                        if (result != null && result.getData() != null && result.getData().getList() != null) {
+                            List<ArticleBean> list = result.getData().getList();
                             if (isRefresh) {
-                                newRefresh.b(false);
-                                newAdapter.Y();
-                                newAdapter.k0(list);
+                                newRefresh.setNoMoreData(false);
+                                newAdapter.clearData();
+                                newAdapter.setData(list);
                             } else {
-                                newAdapter.V(list);
+                                newAdapter.addData(list);
                             }
-                            if (list.size() == 0 || list.size() < 12 || result.g() <= newAdapter.c0().size()) {
-                                newRefresh.z();
-                                newRefresh.b(true);
+                            if (list.size() == 0 || list.size() < 12 || result.getTotal() <= newAdapter.getData().size()) {
+                                newRefresh.finishLoadMoreWithNoMoreData();
+                                newRefresh.setNoMoreData(true);
                             }
                         }
                     }
@@ -291,21 +291,21 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        newRefresh.S();
-                        newRefresh.h();
+                        newRefresh.finishRefresh();
+                        newRefresh.finishLoadMore();
                     }
                 });
     }
 
     private void loadRank(boolean isRefresh) {
-        c.i.e.b_2.f(this)
-                .a(new QaRankApi())
-                .s(new a_2<HttpData<QaRankApi.DataBean>>(this) {
+        com.hjq.http.EasyHttp.get(this)
+                .api(new QaRankApi())
+                .request(new HttpCallback<HttpData<QaRankApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<QaRankApi.DataBean> result) {
                         super.onSucceed(result);
-                        if (result != null && result.b() != null) {
-                            rankData = result.b();
+                        if (result != null && result.getData() != null) {
+                            rankData = result.getData();
                             setRankUsers(rankData.getList3());
                         }
                     }
@@ -315,20 +315,20 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
     private void setRankUsers(List<UserBean> users) {
         rankUsers.clear();
         rankUsers.addAll(users);
-        rankAdapter.o(0, 20);
+        rankAdapter.notifyItemRangeChanged(0, 20);
     }
 
     @Override
-    public void O3() {
+    public void initData() {
         CustomViewStub viewStub = (CustomViewStub) findViewById(R.id.cvs_content);
-        viewStub.c(new CustomViewStub.a_2() {
+        viewStub.setOnViewStubListener(new CustomViewStub.OnViewStubListener() {
             @Override
-            public void a(CustomViewStub stub, View inflated) {
+            public void onInflate(CustomViewStub stub, View inflated) {
                 initViews();
             }
 
             @Override
-            public void b(CustomViewStub stub, int visible) {
+            public void onVisibility(CustomViewStub stub, int visible) {
             }
         });
         viewStub.setVisibility(View.VISIBLE);
@@ -340,30 +340,30 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
     }
 
     @Override
-    @k0
-    @g.c.a.e_2
-    public c.h.a.i_2 b4() {
-        return super.b4()
-                .P(true)
-                .s1(true);
+    @NonNull
+    @org.jetbrains.annotations.NotNull
+    public com.gyf.immersionbar.ImmersionBar createStatusBarConfig() {
+        return super.createStatusBarConfig()
+                .fitsSystemWindows(true)
+                .navigationBarDarkIcon(true);
     }
 
     @Override
-    public boolean e4() {
-        return super.e4();
+    public boolean isStatusBarEnabled() {
+        return super.isStatusBarEnabled();
     }
 
     @Override
-    public void onRefresh(@k0 c.k.a.b.d.a.f_2 refreshLayout) {
-        S(() -> refreshSection(refreshLayout), 100);
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        postDelayed(() -> refreshSection(refreshLayout), 100);
     }
 
     @Override
-    public void onLoadMore(@k0 c.k.a.b.d.a.f_2 refreshLayout) {
-        S(() -> loadMoreSection(refreshLayout), 100);
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        postDelayed(() -> loadMoreSection(refreshLayout), 100);
     }
 
-    private void refreshSection(c.k.a.b.d.a.f_2 layout) {
+    private void refreshSection(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         if (layout == newRefresh) {
             loadNew(true);
         } else if (layout == hotRefresh) {
@@ -373,7 +373,7 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         }
     }
 
-    private void loadMoreSection(c.k.a.b.d.a.f_2 layout) {
+    private void loadMoreSection(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         if (layout == newRefresh) {
             loadNew(false);
         } else if (layout == hotRefresh) {
@@ -395,7 +395,7 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         } else if (v == hotExpandIcon || v == hotExpandText) {
             toggleHotPanel();
         } else if (v.getId() == R.id.tv_cr_search) {
-            M(QaSearchActivity.class);
+            startActivity(QaSearchActivity.class);
         }
     }
 
@@ -428,35 +428,35 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
     }
 
     @Override
-    @c.i.c.c.d_2
+    @com.hjq.demo.aop.SingleClick
     public void onItemClick(RecyclerView parent, View itemView, int position) {
         if (parent == rankList) {
-            UserBean userBean = rankAdapter.e0(position);
+            UserBean userBean = rankAdapter.getItem(position);
             UserInfo userInfo = new UserInfo(userBean.getUserid(), userBean.getNickname(), userBean.getFace());
-            QaPersonalDetailActivity.start(M3(), userInfo);
+            QaPersonalDetailActivity.start(getAttachActivity(), userInfo);
         } else {
             ArticleBean articleBean;
             if (parent == newList) {
-                articleBean = (ArticleBean) newAdapter.e0(position);
+                articleBean = (ArticleBean) newAdapter.getItem(position);
             } else if (parent == hotList) {
-                articleBean = (ArticleBean) hotAdapter.e0(position);
+                articleBean = (ArticleBean) hotAdapter.getItem(position);
             } else {
-                articleBean = (ArticleBean) contentAdapter.e0(position);
+                articleBean = (ArticleBean) contentAdapter.getItem(position);
             }
             loadArticleDetail(articleBean.getId(), "b");
         }
     }
 
     private void selectCategory(int position) {
-        categoryAdapter.r0(position);
-        categoryId = String.valueOf(categoryAdapter.e0(position).getId());
-        contentList.q2(0);
-        contentAdapter.Y();
-        contentRefresh.C();
+        categoryAdapter.setSelectedIndex(position);
+        categoryId = String.valueOf(categoryAdapter.getItem(position).getId());
+        contentList.smoothScrollToPosition(0);
+        contentAdapter.clearData();
+        contentRefresh.autoRefresh();
     }
 
-    private void onOrderSelected(c.i.b.e_2 dialog, int position, String text) {
-        k(text);
+    void onOrderSelected(com.hjq.base.BaseDialog dialog, int position, String text) {
+        setLeftTitle(text);
         if (position == 0) {
             order = "new";
         } else if (position == 1) {
@@ -464,16 +464,16 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         } else if (position == 2) {
             order = "undo";
         }
-        contentList.q2(0);
-        contentRefresh.C();
+        contentList.smoothScrollToPosition(0);
+        contentRefresh.autoRefresh();
     }
 
-    private void onCategorySelected(c.i.b.e_2 dialog, int position, ArticleCategoryBean category) {
-        f0(category.getTitle());
+    void onCategorySelected(com.hjq.base.BaseDialog dialog, int position, ArticleCategoryBean category) {
+        setRightTitle(category.getTitle());
         // Id 0 stands for all categories
         categoryId = category.getId() == 0 ? null : String.valueOf(category.getId());
-        contentList.q2(0);
-        contentRefresh.C();
+        contentList.smoothScrollToPosition(0);
+        contentRefresh.autoRefresh();
     }
 
     @Override
@@ -481,11 +481,11 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         if (categoryDialog == null) {
             categoryDialog = new WheelPickerDialog.Builder(getContext())
                     .setItems("最新", "热门", "待解决")
-                    .setOnResultListener((dialog, position, text) -> onOrderSelected(dialog, position, text))
-                    .I(80)
-                    .y(c.i.b.k.c_2.M);
+                    .setOnResultListener(this::onOrderSelected)
+                    .setGravity(80)
+                    .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
         }
-        categoryDialog.e0();
+        categoryDialog.show();
     }
 
     @Override
@@ -496,11 +496,11 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         if (categoryMenu == null) {
             categoryMenu = new WheelPickerDialog.Builder(getContext())
                     .setItems(categories)
-                    .setOnResultListener((dialog, position, category) -> onCategorySelected(dialog, position, category))
-                    .I(80)
-                    .y(c.i.b.k.c_2.M);
+                    .setOnResultListener(this::onCategorySelected)
+                    .setGravity(80)
+                    .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
         }
-        categoryMenu.e0();
+        categoryMenu.show();
     }
 
     public void initViews() {
@@ -509,8 +509,8 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         rankGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (!(rankAdapter.c0() == null || rankAdapter.c0().isEmpty())) {
-                    rankList.q2(0);
+                if (!(rankAdapter.getData() == null || rankAdapter.getData().isEmpty())) {
+                    rankList.smoothScrollToPosition(0);
                 }
                 if (checkedId == R.id.rb_rank_week) {
                     if (rankData != null) {
@@ -544,71 +544,71 @@ public final class QaFragment extends c.i.c.d.i_2<MainActivity>
         hotExpandIcon = (ImageView) findViewById(R.id.ic_pack_up_hot);
         hotExpandText = (TextView) findViewById(R.id.tv_pack_up_hot);
 
-        e(
+        setOnClickListener(
                 newExpandIcon,
                 newExpandText,
                 hotExpandIcon,
                 hotExpandText
         );
-        c0(R.id.tv_ask,
+        setOnClickListener(R.id.tv_ask,
                 R.id.tv_cr_search);
 
-        rankAdapter = new RankListAdapter(M3());
-        rankAdapter.k0(rankUsers);
-        rankAdapter.T(this);
-        d.a.a.b.b_2 itemWrapperAdapter = new d.a.a.b.e_2(rankAdapter);
-        itemWrapperAdapter.J(false);
-        rankList.T1(itemWrapperAdapter);
-        rankList.c2(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        rankAdapter = new RankListAdapter(getAttachActivity());
+        rankAdapter.setData(rankUsers);
+        rankAdapter.setOnItemClickListener(this);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter itemWrapperAdapter = new jp.wasabeef.recyclerview.adapters.SlideInLeftAnimationAdapter(rankAdapter);
+        itemWrapperAdapter.setFirstOnly(false);
+        rankList.setAdapter(itemWrapperAdapter);
+        rankList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
-        newAdapter = new TitleListAdapter(M3());
-        newAdapter.T(this);
-        d.a.a.b.b_2 wrapper = new d.a.a.b.c_2(newAdapter);
-        wrapper.J(false);
-        newList.T1(wrapper);
-        newList.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        newAdapter = new TitleListAdapter(getAttachActivity());
+        newAdapter.setOnItemClickListener(this);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(newAdapter);
+        wrapper.setFirstOnly(false);
+        newList.setAdapter(wrapper);
+        newList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
-        hotAdapter = new TitleListAdapter(M3());
-        hotAdapter.T(this);
-        d.a.a.b.b_2 wrapper1 = new d.a.a.b.c_2(hotAdapter);
-        wrapper1.J(false);
-        hotList.T1(wrapper1);
-        hotList.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        hotAdapter = new TitleListAdapter(getAttachActivity());
+        hotAdapter.setOnItemClickListener(this);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper1 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(hotAdapter);
+        wrapper1.setFirstOnly(false);
+        hotList.setAdapter(wrapper1);
+        hotList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
-        categoryAdapter = new HeadLineCategoryAdapter(M3());
-        categoryAdapter.T((recyclerView, itemView, position) -> {
+        categoryAdapter = new HeadLineCategoryAdapter(getAttachActivity());
+        categoryAdapter.setOnItemClickListener((recyclerView, itemView, position) -> {
             selectCategory(position);
         });
-        leftList.T1(categoryAdapter);
-        leftList.Z1(new n());
-        leftList.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        leftList.setAdapter(categoryAdapter);
+        leftList.setItemAnimator(new ScaleInAnimator());
+        leftList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
-        contentAdapter = new TitleListAdapter(M3());
-        contentAdapter.T(this);
-        contentAdapter.R(R.id.iv_writer, (recyclerView, itemView, position) -> {
-            if (f_2.b(800)) {
+        contentAdapter = new TitleListAdapter(getAttachActivity());
+        contentAdapter.setOnItemClickListener(this);
+        contentAdapter.setOnChildClickListener(R.id.iv_writer, (recyclerView, itemView, position) -> {
+            if (DoubleClickHelper.isOnDoubleClick(800)) {
                 return;
             }
-            ArticleBean article = (ArticleBean) contentAdapter.c0().get(position);
+            ArticleBean article = (ArticleBean) contentAdapter.getData().get(position);
             UserInfo userInfo = new UserInfo(article.getMid(), article.getWriter(), article.getFace());
-            QaPersonalDetailActivity.start(M3(), userInfo);
+            QaPersonalDetailActivity.start(getAttachActivity(), userInfo);
         });
-        d.a.a.b.b_2 wrapper0 = new d.a.a.b.c_2(contentAdapter);
-        wrapper0.J(false);
-        contentList.T1(wrapper0);
-        contentList.o(new DividerDecoration(1, 1, b.i.c.c_2.e(getContext(), R.color.bg_color_f123)));
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper0 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(contentAdapter);
+        wrapper0.setFirstOnly(false);
+        contentList.setAdapter(wrapper0);
+        contentList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
-        newRefresh.t0(this);
-        hotRefresh.t0(this);
-        contentRefresh.t0(this);
+        newRefresh.setOnRefreshLoadMoreListener(this);
+        hotRefresh.setOnRefreshLoadMoreListener(this);
+        contentRefresh.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public int N3() {
+    public int getLayoutId() {
         return R.layout.fc_faqs_fragment_view_stub;
     }
 
     @Override
-    public void P3() {
+    public void initView() {
     }
 }

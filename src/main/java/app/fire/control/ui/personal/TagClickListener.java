@@ -3,7 +3,7 @@ package app.fire.control.ui.personal;
 import app.dialog.DialogListenerUtil;
 import app.dialog.WheelPickerDialog;
 
-import lib.base.BaseDialog;
+import com.hjq.base.BaseDialog;
 
 /**
  * Picker callback for QaFragment's order choice. Confirmed data must be a String, or the cast
@@ -18,7 +18,7 @@ public final class TagClickListener implements WheelPickerDialog.Callback {
 
     @Override
     public final void onConfirm(BaseDialog dialog, int position, Object data) {
-        presenter.onOrderPicked(dialog, position, (String) data);
+        presenter.onOrderSelected(dialog, position, (String) data);
     }
     @Override
     public void onCancel(BaseDialog dialog) {
