@@ -156,7 +156,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
 
         LiveEventBus.get("user_silent_login", EventUserLogin.class).observe(this, new Observer<EventUserLogin>() {
             @Override
-            public void onChanged(@l0 final EventUserLogin event) {
+            public void onChanged(@Nullable final EventUserLogin event) {
                 // Passes false, so a successful login here posts change_user_info with "login".
                 login(false, event.getUserid(), event.getPwd());
             }
@@ -190,7 +190,6 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
     }
 
     @Override
-    @k0
     @NonNull
     public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig().fitsSystemWindows(true).navigationBarDarkIcon(true);
@@ -270,7 +269,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
         String model = DeviceUtils.getModel();
         String mac = NetworkUtils.getMacAddress(getContext());
         String ipAddress = NetworkUtils2.getIpAddress(getContext());
-        String tPort = NetworkUtils2.getPort(getContext());
+        String tPort = NetworkUtils2.getDefaultPort();
 
         Timber.i("lll model = " + model + " macAddress = " + mac + " os = " + os + " ipAddress = " + ipAddress + " tPort = " + tPort);
 

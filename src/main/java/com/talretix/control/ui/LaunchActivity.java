@@ -18,7 +18,7 @@ import app.util.X5Initializer;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.base.BaseDialog;
-import com.hjq.base.action.PopupAnimation;
+import com.hjq.base.anim.PopupAnimation;
 import com.hjq.demo.R;
 import com.hjq.demo.http.glide.GlideApp;
 import com.hjq.demo.other.ChannelProvider;
