@@ -2,11 +2,11 @@ package app.mine.home;
 
 import app.dialog.WheelPickerDialog;
 
-import c.i.b.e_2;
+import com.hjq.base.BaseDialog;
 
 import com.talretix.control.ui.mine.FeedbackActivity;
 
-public final class FeedbackItemListener implements WheelPickerDialog.OnSelectListener<String> {
+public final class FeedbackItemListener implements WheelPickerDialog.Callback<String> {
     public final FeedbackActivity activity;
 
     public FeedbackItemListener(FeedbackActivity activity) {
@@ -14,12 +14,12 @@ public final class FeedbackItemListener implements WheelPickerDialog.OnSelectLis
     }
 
     @Override
-    public void onCancel(e_2 baseDialog) {
-        WheelPickerDialog.OnSelectListener.super.onCancel(baseDialog);
+    public void onCancel(BaseDialog baseDialog) {
+        WheelPickerDialog.Callback.super.onCancel(baseDialog);
     }
 
     @Override
-    public final void onSelected(e_2 dialog, int itemPosition, String item) {
+    public final void onConfirm(BaseDialog dialog, int itemPosition, String item) {
         activity.onClassifySelected(dialog, itemPosition, item);
     }
 }
