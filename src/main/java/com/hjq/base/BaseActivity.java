@@ -60,6 +60,13 @@ public abstract class BaseActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // a screen started again (singleTask) reads the extras of the newest intent
+        setIntent(intent);
+    }
+
+    @Override
     public Bundle getBundle() {
         return getIntent().getExtras();
     }

@@ -1,9 +1,13 @@
 package com.hjq.base;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,15 @@ public class FragmentAdapter<F extends Fragment> extends FragmentPagerAdapter {
 
     public FragmentAdapter(FragmentManager manager) {
         super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    @Override
+    public void startUpdate(@NonNull ViewGroup container) {
+        super.startUpdate(container);
+        // every page stays created, so that a screen can reach any page (its status bar, say) before it shows
+        if (container instanceof ViewPager && ((ViewPager) container).getOffscreenPageLimit() < getCount()) {
+            container.post(() -> ((ViewPager) container).setOffscreenPageLimit(getCount()));
+        }
     }
 
     @Override
@@ -50,10 +63,10 @@ public class FragmentAdapter<F extends Fragment> extends FragmentPagerAdapter {
         mTitles.add(title);
     }
 
-    /** Index of the first fragment of this class, or -1. */
+    /** Index of the first fragment of this class, or -1 (also for no class). */
     public int getFragmentIndex(Class<? extends Fragment> clazz) {
         for (int i = 0; i < mFragments.size(); i++) {
-            if (clazz.getName().equals(mFragments.get(i).getClass().getName())) {
+            if (mFragments.get(i).getClass() == clazz) {
                 return i;
             }
         }

@@ -1,0 +1,220 @@
+package com.talretix.control.ui;
+
+import static com.talretix.control.ui.AccountTests.clickInDialog;
+import static com.talretix.control.ui.AccountTests.later;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ui.classroom.ClassRoomFragment;
+import app.util.CacheStore;
+import app.util.UserSession;
+
+import com.google.gson.JsonObject;
+import com.hjq.demo.R;
+import com.hjq.demo.other.ChannelProvider;
+import com.hjq.demo.ui.activity.GuideActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.talretix.control.widget.AutoTextView;
+
+import app.index.adapter.IndexAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StubServer;
+
+/** The start (splash, consent, guide), the main screen's tabs and the home tab against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AccountTests.freshStart();
+    }
+
+    private static <A extends Activity> A open(Class<A> type, Intent intent) {
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        later(100);
+        return activity;
+    }
+
+    private static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Jobs 1, 2, 4: consent first, then the guide, whose button opens the main screen; later starts skip both. */
+    @Test
+    public void firstStartAsksConsentAndShowsTheGuideLaterStartsGoStraightIn() {
+        LaunchActivity launch = open(LaunchActivity.class, new Intent());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        later(2_000);
+        assertNull("nothing opens before consent", next(launch));
+
+        clickInDialog(R.id.btn_dialog_ok);
+        assertTrue(CacheStore.getInstance().getBoolean("Agreement", false));
+        later(1_600);
+        Intent guideIntent = shadowOf(launch).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+        GuideActivity guide = open(GuideActivity.class, guideIntent);
+        guide.findViewById(R.id.btn_guide_complete).performClick();
+        assertEquals(MainActivity.class.getName(), next(guide));
+        assertTrue(CacheStore.getInstance().getBoolean(ChannelProvider.getVersionName() + "skip", false));
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        LaunchActivity again = open(LaunchActivity.class, new Intent());
+        later(1_600);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(MainActivity.class.getName(), next(again));
+    }
+
+    /** Job 2: declining shows the tips, whose "view" returns to the agreement and "close" ends the start. */
+    @Test
+    public void decliningShowsTheTipsThatLeadBackOrClose() {
+        LaunchActivity launch = open(LaunchActivity.class, new Intent());
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        clickInDialog(R.id.btn_dialog_no);
+        assertFalse(agreement.isShowing());
+        AccountTests.textInDialog("查看协议").performClick();
+        later(500);
+        assertTrue(agreement.isShowing());
+        clickInDialog(R.id.btn_dialog_no);
+        AccountTests.textInDialog("关闭应用").performClick();
+        later(500);
+        assertTrue(launch.isFinishing());
+        assertFalse(CacheStore.getInstance().getBoolean("Agreement", false));
+    }
+
+    /** Job 12: a tab shows its page, the highlight follows the page, Back sends the task back. */
+    @Test
+    public void tabsShowTheirPagesAndBackSendsTheTaskBack() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        ViewPager pager = main.findViewById(R.id.vp_home_pager);
+        RecyclerView navigation = main.findViewById(R.id.rv_home_navigation);
+        for (int tab : new int[]{2, 4, 3, 1, 0}) {
+            navigation.getChildAt(tab).performClick();
+            later(100);
+            assertEquals(tab, pager.getCurrentItem());
+            assertTrue(navigation.getChildAt(tab).findViewById(R.id.tv_main_navigation_title).isSelected());
+        }
+        MainActivity.start(main, ClassRoomFragment.class);
+        main.onNewIntent(shadowOf(main).getNextStartedActivity());
+        later(100);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(navigation.getChildAt(2).findViewById(R.id.tv_main_navigation_title).isSelected());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+    }
+
+    /** Jobs 5, 9, 10, 11: the token comes first, then the home feed shows the server's sections and notices; an item opens. */
+    @Test
+    public void homeShowsTheServersFeedAndNoticesAndAnItemOpensItsPage() {
+        UserSession.getInstance().setTokenValue("stale");
+        MainActivity main = open(MainActivity.class, new Intent());
+        RecyclerView list = main.findViewById(R.id.rv_content_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertFalse("the token the server handed out", "stale".equals(UserSession.getInstance().getTokenValue()));
+        IndexAdapter adapter = (IndexAdapter) (Object) ((AnimationAdapter) list.getAdapter()).getWrappedAdapter();
+        int headline = 0;
+        while (adapter.getItem(headline).getType() != 2) {
+            headline++;
+        }
+        JsonObject article = server.table("articles").asList().stream().map(a -> a.getAsJsonObject())
+                .filter(a -> a.get("id").getAsString().equals(adapter.getItem(1).getId())).findFirst().orElse(null);
+        assertEquals("消防头条", adapter.getItem(headline).getTypeName());
+        assertNotNull(article);
+        assertEquals(article.get("title").getAsString(), adapter.getItem(1).getTitle());
+
+        AutoTextView news = main.findViewById(R.id.tv_news);
+        later(300);
+        // the rotation starts at the second notice (the seed has one)
+        String notice = server.table("notices").get(0).getAsJsonObject().get("title").getAsString();
+        assertEquals(notice, ((TextView) news.getCurrentView()).getText().toString());
+
+        list.scrollToPosition(headline);
+        later(100);
+        list.findViewHolderForAdapterPosition(headline).itemView.performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertNotNull(next(main));
+
+        main.findViewById(R.id.ll_fc_blogs).performClick();
+        assertEquals(com.talretix.control.ui.main.FcBlogsActivity.class.getName(), next(main));
+    }
+
+    /** Job 5: a token error fetches a new token and asks the lists to reload. */
+    @Test
+    public void aTokenErrorRefreshesTheTokenAndReloadsTheLists() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        int[] reloads = {0};
+        LiveEventBus.get("refresh_page", Integer.class).observeForever(i -> reloads[0]++);
+        UserSession.getInstance().setTokenValue("stale");
+        LiveEventBus.get("token_error_info").post(1);
+        waitFor(() -> reloads[0] > 0);
+        assertFalse("stale".equals(UserSession.getInstance().getTokenValue()));
+        assertNotNull(main);
+    }
+
+    /** Jobs 6, 7: a cached user is logged in again silently and the device report reaches the server. */
+    @Test
+    public void aCachedUserIsLoggedInAgainAndTheDeviceReported() {
+        AccountTests.logIn(server, 1);
+        UserSession.getInstance().getUserInfo().setNickname("old");
+        open(MainActivity.class, new Intent());
+        waitFor(() -> !"old".equals(UserSession.getInstance().getUserInfo().getNickname()));
+        waitFor(() -> server.user(1).has("device"));
+    }
+
+    /** Job 8: a newer version on the server shows the update dialog a second after Home loads. */
+    @Test
+    public void aNewerVersionShowsTheUpdateDialog() {
+        JsonObject update = new JsonObject();
+        update.addProperty("version", "9.9.9");
+        update.addProperty("status", 0);
+        update.addProperty("content", "新版本说明");
+        update.addProperty("url", server.address() + "/app.apk");
+        update.addProperty("appStore", 0);
+        server.db().add("update", update);
+        open(MainActivity.class, new Intent());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新版本说明") != null);
+    }
+}
