@@ -208,7 +208,7 @@ public class CommonWebX5ActivityTest {
 
         CommonWebX5Activity other = open(ARTICLE, true).get();
         tap(other, "https://www.main-site.example/m/");
-        assertNull(shadowOf(other).getNextStartedActivity().getSerializableExtra("fragmentClass"));
+        assertEquals(app.home.HomeFragment.class, shadowOf(other).getNextStartedActivity().getSerializableExtra("fragmentClass"));
         assertTrue(other.isFinishing());
     }
 
