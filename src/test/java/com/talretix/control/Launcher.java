@@ -85,6 +85,11 @@ public class Launcher {
 
     private void show(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            // drawing runs the pager's page change to its end
+            decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+            AccountTests.later(50);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("== " + activity.getClass().getName() + " shows:");
         printTexts(decor, "  ");
