@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import app.util.CacheStore;
 import app.util.UserSession;
 
 import com.google.gson.JsonObject;
+import com.dorvenia.net.wxapi.WXEntryActivity;
 import com.hjq.demo.R;
 import com.hjq.demo.other.ChannelProvider;
 import com.hjq.demo.ui.activity.GuideActivity;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -216,5 +220,14 @@ public class MainScreenTest {
         server.db().add("update", update);
         open(MainActivity.class, new Intent());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新版本说明") != null);
+    }
+
+    /** Job 68: WeChat finds its callback at <package>.wxapi.WXEntryActivity, exported; it closes itself. */
+    @Test
+    public void weChatFindsItsCallbackActivity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ComponentName callback = new ComponentName(context, context.getPackageName() + ".wxapi.WXEntryActivity");
+        assertTrue(context.getPackageManager().getActivityInfo(callback, 0).exported);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
     }
 }
