@@ -123,7 +123,7 @@ public final class AskQuestionActivity extends AppActivity {
     /**
      * 选中某个分类后回调
      */
-    private void onCategoryPicked(BaseDialog dialog, int position, ArticleCategoryBean item) {
+    public void onCategoryPicked(BaseDialog dialog, int position, ArticleCategoryBean item) {
         selectedCategory = item;
         categoryTextView.setText(item.getTitle());
     }
