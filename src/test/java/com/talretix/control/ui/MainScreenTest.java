@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -185,17 +186,22 @@ public class MainScreenTest {
         assertEquals(com.talretix.control.ui.main.FcBlogsActivity.class.getName(), next(main));
     }
 
-    /** Job 5: a token error fetches a new token and asks the lists to reload. */
+    /** Job 5: a token error fetches a new token and asks the lists to reload; so does coming back to the foreground. */
     @Test
-    public void aTokenErrorRefreshesTheTokenAndReloadsTheLists() {
-        MainActivity main = open(MainActivity.class, new Intent());
+    public void aTokenErrorOrAReturnToTheForegroundRefreshesTheToken() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        later(100);
         int[] reloads = {0};
         LiveEventBus.get("refresh_page", Integer.class).observeForever(i -> reloads[0]++);
         UserSession.getInstance().setTokenValue("stale");
         LiveEventBus.get("token_error_info").post(1);
         waitFor(() -> reloads[0] > 0);
         assertFalse("stale".equals(UserSession.getInstance().getTokenValue()));
-        assertNotNull(main);
+
+        main.pause().stop();
+        UserSession.getInstance().setTokenValue("stale");
+        main.start().resume();
+        waitFor(() -> !"stale".equals(UserSession.getInstance().getTokenValue()));
     }
 
     /** Jobs 6, 7: a cached user is logged in again silently and the device report reaches the server. */
