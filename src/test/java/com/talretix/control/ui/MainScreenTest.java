@@ -1,6 +1,7 @@
 package com.talretix.control.ui;
 
 import static com.talretix.control.ui.AccountTests.clickInDialog;
+import static com.talretix.control.ui.AccountTests.find;
 import static com.talretix.control.ui.AccountTests.later;
 import static com.talretix.control.ui.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,8 +17,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,21 +68,6 @@ public class MainScreenTest {
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Jobs 1, 2, 4: consent first, then the guide, whose button opens the main screen; later starts skip both. */
