@@ -8,6 +8,8 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.hjq.demo.manager.ActivityManager;
 import com.hjq.demo.other.AppConfig;
+import com.hjq.demo.other.ChannelProvider;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.hjq.http.EasyConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -70,6 +72,10 @@ public class FcAppApplication extends Application {
         EasyConfig.with(client).setServer(AppConfig.getHostUrl()).into();
         if (!TextUtils.isEmpty(server)) {
             Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        }
+        // LaunchActivity starts crash reporting when the user consents; on later starts it starts here
+        if (CacheStore.getInstance().getBoolean("Agreement", false)) {
+            CrashReport.initCrashReport(this, ChannelProvider.getBuglyId(), ChannelProvider.isDebug());
         }
     }
 
