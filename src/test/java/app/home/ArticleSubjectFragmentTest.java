@@ -1,7 +1,8 @@
 package app.home;
 
 import static com.talretix.control.ContentKit.titles;
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.AccountTests.later;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,16 +34,16 @@ public class ArticleSubjectFragmentTest {
         WrapRecyclerView left = host.findViewById(R.id.rv_left_list);
         WrapRecyclerView content = host.findViewById(R.id.rv_content_list);
         WrapRecyclerView newest = host.findViewById(R.id.rv_new_list);
-        waitUntil(() -> titles(content).equals(Arrays.asList("高层建筑疏散专题")));
+        waitFor(() -> titles(content).equals(Arrays.asList("高层建筑疏散专题")));
         assertEquals(Arrays.asList("高层建筑", "地下空间"), titles(left));
         assertEquals(Arrays.asList("高层建筑疏散专题", "地下车库防火专题"), titles(newest));
 
         left.getChildAt(1).performClick();
-        waitUntil(() -> titles(content).equals(Arrays.asList("地下车库防火专题")));
+        waitFor(() -> titles(content).equals(Arrays.asList("地下车库防火专题")));
 
         host.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入检索关键字！", ShadowToast.getTextOfLatestToast());
-        ContentKit.pass();
+        later(1000);
         ((EditText) host.findViewById(R.id.et_search)).setText("疏散");
         host.findViewById(R.id.tv_search).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();

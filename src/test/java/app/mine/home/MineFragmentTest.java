@@ -1,6 +1,6 @@
 package app.mine.home;
 
-import static com.talretix.control.ui.mine.MineUi.await;
+import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.mine.MineUi.login;
 import static com.talretix.control.ui.mine.MineUi.opened;
 import static com.talretix.control.ui.mine.MineUi.press;
@@ -14,10 +14,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.hjq.demo.R;
-import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.other.AppConfig;
 import com.hjq.demo.ui.activity.AboutActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.talretix.control.ContentKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +32,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    /** Holds the tab as the main screen would. */
-    public static class Host extends AppActivity {
-        @Override
-        protected int getLayoutId() {
-            return 0;
-        }
-
-        @Override
-        protected void initView() {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
-        }
-
-        @Override
-        protected void initData() {}
-    }
-
     private static View mine() {
-        return Robolectric.buildActivity(Host.class).setup().get().getWindow().getDecorView();
+        return ContentKit.host(MineFragment.newInstance()).getWindow().getDecorView();
     }
 
     @Test
@@ -76,7 +60,7 @@ public class MineFragmentTest {
     public void loggedInShowsTheServersCountsAndOpensMemberPagesAndSharing() {
         login(1);
         View mine = mine();
-        await(() -> mine.findViewById(R.id.tv_letter_num).getVisibility() == View.VISIBLE);
+        waitFor(() -> mine.findViewById(R.id.tv_letter_num).getVisibility() == View.VISIBLE);
         assertEquals("张工", text(mine, R.id.tv_user_name));
         assertEquals("1", text(mine, R.id.tv_my_attention));
         assertEquals("1", text(mine, R.id.tv_my_collect));

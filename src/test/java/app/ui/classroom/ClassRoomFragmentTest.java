@@ -1,7 +1,8 @@
 package app.ui.classroom;
 
 import static com.talretix.control.ContentKit.titles;
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.AccountTests.later;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +33,16 @@ public class ClassRoomFragmentTest {
         ContentKit.Host host = ContentKit.host(new ClassRoomFragment());
         WrapRecyclerView left = host.findViewById(R.id.rv_left_list);
         WrapRecyclerView content = host.findViewById(R.id.rv_content_list);
-        waitUntil(() -> titles(content).equals(Arrays.asList("消火栓的使用")));
+        waitFor(() -> titles(content).equals(Arrays.asList("消火栓的使用")));
         assertEquals(Arrays.asList("设施操作", "安全管理"), titles(left));
         assertEquals(Arrays.asList("消火栓的使用", "消防控制室值班"), titles(host.findViewById(R.id.rv_new_list)));
 
         left.getChildAt(1).performClick();
-        waitUntil(() -> titles(content).equals(Arrays.asList("消防控制室值班")));
+        waitFor(() -> titles(content).equals(Arrays.asList("消防控制室值班")));
 
         host.findViewById(R.id.tv_search_content).performClick();
         assertEquals("请输入检索关键字！", ShadowToast.getTextOfLatestToast());
-        ContentKit.pass();
+        later(1000);
         ((EditText) host.findViewById(R.id.et_search_content)).setText("值班");
         host.findViewById(R.id.tv_search_content).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();

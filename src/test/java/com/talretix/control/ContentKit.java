@@ -1,9 +1,5 @@
 package com.talretix.control;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,42 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppActivity;
-import com.talretix.control.http.model.UserInfo;
+import com.talretix.control.ui.AccountTests;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-import app.util.UserSession;
 import server.StubServer;
 
-/** What the content screens' tests share: waiting for replies, rows on screen, a signed-in user, more articles. */
+/** What the content screens' tests share: a host for a tab, rows on screen, more articles. */
 public final class ContentKit {
 
     private ContentKit() {
-    }
-
-    /** Runs the main looper (posted and delayed work, replies from the server) until the condition holds. */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        fail("timed out");
-    }
-
-    /** Lets the clock pass the repeated-click guard (500 ms) before the next click. */
-    public static void pass() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** An activity that shows one tab fragment, as the main screen does. */
@@ -79,7 +52,7 @@ public final class ContentKit {
     }
 
     public static List<String> texts(RecyclerView list, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AccountTests.later(1000);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
@@ -109,12 +82,5 @@ public final class ContentKit {
             a.addProperty("body", "");
             server.table("articles").add(a);
         }
-    }
-
-    /** Signs in the seed user 1 as the app keeps a signed-in user. */
-    public static void signIn(StubServer server) {
-        UserInfo user = new UserInfo(1, "张工", "");
-        user.setPwd(server.user(1).get("pwd").getAsString());
-        UserSession.getInstance().setUserInfo(user);
     }
 }

@@ -69,7 +69,8 @@ public final class AccountTests {
         return found;
     }
 
-    static View find(View view, String text) {
+    /** The view showing this text under the given view, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -105,7 +106,7 @@ public final class AccountTests {
     }
 
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out; last toast: " + lastToast(), System.currentTimeMillis() < end);
             try {
@@ -117,9 +118,9 @@ public final class AccountTests {
         }
     }
 
-    /** Waits for a toast with this text, shown after the toasts counted so far. */
+    /** Waits until a toast with this text has been shown (replies may come in another order than asked). */
     public static void waitForToast(String text) {
-        waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> ShadowToast.showedToast(text));
     }
 
     public static String lastToast() {

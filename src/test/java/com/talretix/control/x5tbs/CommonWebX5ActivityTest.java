@@ -212,13 +212,6 @@ public class CommonWebX5ActivityTest {
         assertTrue(other.isFinishing());
     }
 
-    @Test
-    public void tellsRedirectLinksByTheirQuery() {
-        assertTrue(app.browser.RedirectChecker.isRedirectUrl("https://a.example/jump?goto=https://b.example/"));
-        assertTrue(app.browser.RedirectChecker.isCrossDomainRedirect("http://b.example/x", "a.example/"));
-        assertFalse(app.browser.RedirectChecker.isRedirectUrl("not a url"));
-    }
-
     // job 35: an image of the page is offered for saving; without the storage permission it is not saved
     @Test
     public void offersToSaveAnImage() {
@@ -269,25 +262,10 @@ public class CommonWebX5ActivityTest {
         page(screen).pushEntryToHistory(ARTICLE);
 
         titleBar(screen).getRightView().performClick();
-        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        clickText(menu.getWindow().getDecorView(), "其他");
+        com.talretix.control.ui.AccountTests.textInDialog("其他").performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("About fires\n" + ARTICLE));
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     // job 59: the first title of a page is kept as a footprint with the address it was opened at

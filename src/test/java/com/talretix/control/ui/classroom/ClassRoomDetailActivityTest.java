@@ -1,6 +1,8 @@
 package com.talretix.control.ui.classroom;
 
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.AccountTests.freshStart;
+import static com.talretix.control.ui.AccountTests.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.hjq.demo.R;
-import com.talretix.control.ContentKit;
 import com.talretix.control.ui.mine.ArticleFeedbackActivity;
 
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.UserSession;
 import server.StubServer;
 import testsupport.TestServer;
 
@@ -36,18 +36,18 @@ public class ClassRoomDetailActivityTest {
     @Test
     public void favouriteIsShownAndToggledOnTheServer() {
         StubServer server = TestServer.reset();
-        ContentKit.signIn(server);
+        logIn(server, 1);
         ClassRoomDetailActivity activity = open();
         TextView title = activity.findViewById(R.id.tv_title);
         TextView collect = activity.findViewById(R.id.btn_collect);
-        waitUntil(() -> "已收藏".contentEquals(collect.getText()));
+        waitFor(() -> "已收藏".contentEquals(collect.getText()));
         assertEquals("消火栓的使用", title.getText().toString());
 
         collect.performClick();
-        waitUntil(() -> "收藏".contentEquals(collect.getText()));
+        waitFor(() -> "收藏".contentEquals(collect.getText()));
         assertEquals(0, server.table("favorites").size());
         collect.performClick();
-        waitUntil(() -> "已收藏".contentEquals(collect.getText()));
+        waitFor(() -> "已收藏".contentEquals(collect.getText()));
         assertEquals(1, server.table("favorites").size());
 
         activity.findViewById(R.id.btn_feedback).performClick();
@@ -58,10 +58,9 @@ public class ClassRoomDetailActivityTest {
 
     @Test
     public void aSignedOutUserIsAskedToSignIn() {
-        TestServer.reset();
-        UserSession.getInstance().setUserInfo(null);
+        freshStart();
         ClassRoomDetailActivity activity = open();
-        waitUntil(() -> "消火栓的使用".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        waitFor(() -> "消火栓的使用".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
         activity.findViewById(R.id.btn_collect).performClick();
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals("收藏", ((TextView) activity.findViewById(R.id.btn_collect)).getText().toString());

@@ -2,7 +2,7 @@ package com.talretix.control.ui.classroom;
 
 import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.titles;
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -35,11 +35,11 @@ public class ClassSearchActivityTest {
     public void titleAndFullTextSearchFindTheVideos() {
         TestServer.reset();
         WrapRecyclerView byTitle = search("1", "消火栓");
-        waitUntil(() -> count(byTitle) == 1);
+        waitFor(() -> count(byTitle) == 1);
         assertEquals(Arrays.asList("消火栓的使用"), titles(byTitle));
 
         WrapRecyclerView byText = search("2", "双人");
-        waitUntil(() -> count(byText) == 1);
+        waitFor(() -> count(byText) == 1);
         assertEquals(Arrays.asList("消防控制室值班"), titles(byText));
     }
 }

@@ -1,5 +1,7 @@
 package com.talretix.control.ui.faqs;
 
+import static com.talretix.control.ui.AccountTests.later;
+import static com.talretix.control.ui.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import app.util.UserSession;
 import com.google.gson.JsonObject;
 import com.hjq.base.FragmentAdapter;
 import com.hjq.demo.R;
+import com.talretix.control.ui.AccountTests;
 import com.talretix.control.http.model.UserInfo;
 
 import org.junit.Before;
@@ -32,13 +34,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StubServer;
-import testsupport.TestServer;
 
 /** Jobs 22-30: the Q&A lists, leaderboard, search and ask page, and another user's profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +48,7 @@ public class QaScreensTest {
 
     @Before
     public void setUp() {
-        server = TestServer.reset();
-        UserSession.getInstance().setUserInfo(null);
+        server = AccountTests.freshStart();
     }
 
     /** Jobs 22 and 23: the question tabs and the leaderboard show the server's data; a rank row opens that profile. */
@@ -58,17 +56,17 @@ public class QaScreensTest {
     public void questionTabsAndLeaderboard() {
         FAQsActivity activity = Robolectric.buildActivity(FAQsActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_pager);
-        await(() -> texts(page(pager, 0)).contains("烟感报警器误报怎么办？"));
+        waitFor(() -> texts(page(pager, 0)).contains("烟感报警器误报怎么办？"));
         assertTrue(texts(page(pager, 0)).contains("防火门的耐火等级怎么选？"));
 
         click(activity.findViewById(R.id.rv_tab), 2);
-        await(() -> texts(page(pager, 2)).contains("烟感报警器误报怎么办？"));
+        waitFor(() -> texts(page(pager, 2)).contains("烟感报警器误报怎么办？"));
         assertFalse(texts(page(pager, 2)).contains("防火门的耐火等级怎么选？"));
 
         click(activity.findViewById(R.id.rv_tab), 3);
         View rank = page(pager, 3);
         click(((ViewGroup) rank.findViewById(R.id.fl_fixed)).getChildAt(0), 2);
-        await(() -> texts(rank).contains("李工") && texts(rank).contains("张工"));
+        waitFor(() -> texts(rank).contains("李工") && texts(rank).contains("张工"));
         RecyclerView rows = rank.findViewById(R.id.rv_content_list);
         String name = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString();
         click(rows, 0);
@@ -82,7 +80,7 @@ public class QaScreensTest {
         FAQsActivity activity = Robolectric.buildActivity(FAQsActivity.class).setup().get();
         activity.findViewById(R.id.tv_ask).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        login();
+        AccountTests.logIn(server, 1);
         activity.findViewById(R.id.tv_ask).performClick();
         String pwd = UserSession.getInstance().getUserInfo().getPwd();
         assertTrue(String.valueOf(shadowOf(activity).getNextStartedActivity().getExtras())
@@ -90,32 +88,32 @@ public class QaScreensTest {
 
         activity.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入检索关键字！", ShadowToast.getTextOfLatestToast());
-        idle(Duration.ofSeconds(1));
+        later(1000);
         ((EditText) activity.findViewById(R.id.et_search)).setText("烟感");
         activity.findViewById(R.id.tv_search).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         QaSearchActivity search = Robolectric.buildActivity(QaSearchActivity.class, intent).setup().get();
         View list = search.findViewById(R.id.rv_content_list);
-        await(() -> texts(list).contains("搜索“烟感”的结果，总共1条"));
+        waitFor(() -> texts(list).contains("搜索“烟感”的结果，总共1条"));
         assertTrue(String.join("", texts(list)).contains("烟感报警器误报怎么办？"));
     }
 
     /** Jobs 27-29: the profile shows the user's data; follow toggles on the server; an empty letter is refused. */
     @Test
     public void profileFollowAndLetter() {
-        login();
+        AccountTests.logIn(server, 1);
         QaPersonalDetailActivity activity = profile();
         TextView follow = activity.findViewById(R.id.tv_follow_state);
-        await(() -> "已关注".contentEquals(follow.getText()));
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("城西检测中心", ((TextView) activity.findViewById(R.id.tv_unit)).getText().toString());
         View answers = page(activity.findViewById(R.id.vp_home_pager), 0);
-        await(() -> texts(answers).contains("看部位：防火墙上用甲级。"));
+        waitFor(() -> texts(answers).contains("看部位：防火墙上用甲级。"));
 
         follow.performClick();
-        await(() -> "关注".contentEquals(follow.getText()));
+        waitFor(() -> "关注".contentEquals(follow.getText()));
         assertEquals(0, server.table("follows").size());
         follow.performClick();
-        await(() -> "已关注".contentEquals(follow.getText()));
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals(1, server.table("follows").size());
 
         int letters = server.table("letters").size();
@@ -126,22 +124,22 @@ public class QaScreensTest {
         ViewGroup box = ShadowDialog.getLatestDialog().findViewById(R.id.ll_ui_container);
         ((EditText) box.getChildAt(0)).setText("请问喷淋头怎么检测？");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm).performClick();
-        await(() -> server.table("letters").size() == letters + 1);
+        waitFor(() -> server.table("letters").size() == letters + 1);
         JsonObject letter = server.table("letters").get(letters).getAsJsonObject();
         assertEquals(2, letter.get("toid").getAsInt());
         assertEquals("请问喷淋头怎么检测？", letter.get("msg").getAsString());
-        await(() -> "发送成功，等待回复~".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "发送成功，等待回复~".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Job 30: asking the user a question checks title, length and category, then reaches the server. */
     @Test
     public void askTheUserAQuestion() {
-        login();
+        AccountTests.logIn(server, 1);
         QaPersonalDetailActivity profile = profile();
         profile.findViewById(R.id.tv_ask_question).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         AskQuestionActivity activity = Robolectric.buildActivity(AskQuestionActivity.class, intent).setup().get();
-        await(() -> activity.categories != null);
+        waitFor(() -> activity.categories != null);
         View publish = activity.findViewById(R.id.btn_publish);
         publish.performClick();
         assertEquals("请输入标题！", ShadowToast.getTextOfLatestToast());
@@ -158,19 +156,12 @@ public class QaScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals("建筑防火", ((TextView) activity.findViewById(R.id.tv_select)).getText().toString());
         publish.performClick();
-        await(() -> server.table("articles").size() == articles + 1);
+        waitFor(() -> server.table("articles").size() == articles + 1);
         JsonObject asked = server.table("articles").get(articles).getAsJsonObject();
         assertEquals("消防通道被占怎么办", asked.get("title").getAsString());
         assertEquals("2", asked.get("toid").getAsString());
         assertEquals("20", asked.get("typeid").getAsString());
-        await(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Signs in as user 1 (张工), who follows user 2 in the seed data. */
-    private void login() {
-        UserInfo me = new UserInfo(1, "张工", null);
-        me.setPwd(server.user(1).get("pwd").getAsString());
-        UserSession.getInstance().setUserInfo(me);
+        waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The profile of user 2 (李工), as a leaderboard row opens it. */
@@ -182,15 +173,15 @@ public class QaScreensTest {
 
     private static View page(ViewPager pager, int index) {
         pager.setCurrentItem(index);
-        idle(Duration.ZERO);
+        AccountTests.idle();
         return ((FragmentAdapter<?>) pager.getAdapter()).getItem(index).getView();
     }
 
     /** Clicks the row at the position of a list, once the list has laid it out. */
     private static void click(View list, int position) {
-        idle(Duration.ofSeconds(2));
+        later(2000);
         ((RecyclerView) list).getChildAt(position).performClick();
-        idle(Duration.ZERO);
+        AccountTests.idle();
     }
 
     private static List<String> texts(View view) {
@@ -203,22 +194,5 @@ public class QaScreensTest {
             }
         }
         return out;
-    }
-
-    private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-    }
-
-    /** Runs the main thread until the condition holds, giving the stand-in server time to answer. */
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            idle(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

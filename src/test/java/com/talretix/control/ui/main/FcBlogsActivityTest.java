@@ -1,7 +1,8 @@
 package com.talretix.control.ui.main;
 
 import static com.talretix.control.ContentKit.titles;
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.AccountTests.later;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hjq.demo.R;
-import com.talretix.control.ContentKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +34,18 @@ public class FcBlogsActivityTest {
         FcBlogsActivity activity = Robolectric.buildActivity(FcBlogsActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_pager);
         RecyclerView newest = pager.getChildAt(0).findViewById(R.id.rv_content_list);
-        waitUntil(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 2);
+        waitFor(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("消防工程师备考心得", "检测报告常见问题"), titles(newest));
 
         pager.setCurrentItem(1);
         RecyclerView hottest = pager.getChildAt(1).findViewById(R.id.rv_content_list);
-        waitUntil(() -> hottest.getAdapter() != null && hottest.getAdapter().getItemCount() == 2);
+        waitFor(() -> hottest.getAdapter() != null && hottest.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("检测报告常见问题", "消防工程师备考心得"), titles(hottest));
 
         activity.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入检索关键字！", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.et_search)).setText("备考");
-        ContentKit.pass();
+        later(1000);
         activity.findViewById(R.id.tv_search).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FcSearchActivity.class.getName(), next.getComponent().getClassName());

@@ -2,7 +2,7 @@ package com.talretix.control.ui.main;
 
 import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.titles;
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -40,13 +40,13 @@ public class FcSearchActivityTest {
         WrapRecyclerView list = activity.findViewById(R.id.rv_content_list);
         TextView header = list.getHeaderViews().get(0).findViewById(R.id.tv_head_content);
 
-        waitUntil(() -> count(list) == 2);
+        waitFor(() -> count(list) == 2);
         assertEquals(Arrays.asList("高层建筑疏散专题", "地下车库防火专题"), titles(list));
         assertEquals("搜索“专题”的结果，总共2条", header.getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_search)).setText("");
         activity.findViewById(R.id.tv_search).performClick();
-        waitUntil(() -> count(list) == 0);
+        waitFor(() -> count(list) == 0);
         assertEquals("搜索“”的结果，总共0条", header.getText().toString());
     }
 
@@ -55,7 +55,7 @@ public class FcSearchActivityTest {
         TestServer.reset();
         FcSearchActivity activity = open("57", "2", "避难层");
         WrapRecyclerView list = activity.findViewById(R.id.rv_content_list);
-        waitUntil(() -> count(list) == 1);
+        waitFor(() -> count(list) == 1);
         assertEquals(Arrays.asList("高层建筑疏散专题"), titles(list));
     }
 }

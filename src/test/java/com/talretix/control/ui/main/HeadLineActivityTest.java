@@ -2,7 +2,8 @@ package com.talretix.control.ui.main;
 
 import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.titles;
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.AccountTests.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,17 +36,17 @@ public class HeadLineActivityTest {
         WrapRecyclerView list = activity.findViewById(R.id.rv_content_list);
         SmartRefreshLayout refresh = activity.findViewById(R.id.rl_content_refresh);
 
-        waitUntil(() -> count(list) == 20);
+        waitFor(() -> count(list) == 20);
         assertEquals("新版防火规范下月施行", titles(list).get(0));
         assertTrue(refresh.autoLoadMore());
-        waitUntil(() -> count(list) == 27);
-        ContentKit.pass();
+        waitFor(() -> count(list) == 27);
+        later(1000);
         assertFalse("no page after the last", refresh.autoLoadMore());
 
         EditText box = activity.findViewById(R.id.et_search);
         box.setText(" 规范 ");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitUntil(() -> count(list) == 1);
+        waitFor(() -> count(list) == 1);
         assertEquals("新版防火规范下月施行", titles(list).get(0));
     }
 }

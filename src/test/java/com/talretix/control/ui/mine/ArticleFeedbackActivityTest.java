@@ -1,6 +1,8 @@
 package com.talretix.control.ui.mine;
 
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.AccountTests.freshStart;
+import static com.talretix.control.ui.AccountTests.logIn;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 import com.hjq.demo.R;
-import com.talretix.control.ContentKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
-import testsupport.TestServer;
 
 /** Job 21: feedback about one video reaches the server; empty text and a signed-out user are refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +27,7 @@ public class ArticleFeedbackActivityTest {
 
     @Test
     public void feedbackNeedsTextAndAUserAndThenReachesTheServer() {
-        StubServer server = TestServer.reset();
-        app.util.UserSession.getInstance().setUserInfo(null);
+        StubServer server = freshStart();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleFeedbackActivity.class)
                 .putExtra("type", "v").putExtra("aid", "501");
         ArticleFeedbackActivity activity = Robolectric.buildActivity(ArticleFeedbackActivity.class, intent).setup().get();
@@ -40,9 +39,9 @@ public class ArticleFeedbackActivityTest {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
 
-        ContentKit.signIn(server);
+        logIn(server, 1);
         activity.findViewById(R.id.btn_submit).performClick();
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals("感谢您的建议！", ShadowToast.getTextOfLatestToast());
         JsonObject sent = server.table("feedback").get(0).getAsJsonObject();
         assertEquals("501", sent.get("aid").getAsString());

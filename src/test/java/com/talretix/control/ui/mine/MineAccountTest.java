@@ -12,6 +12,7 @@ import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.AccountTests.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,8 +63,9 @@ public class MineAccountTest {
     }
 
     @Test
-    public void newPasswordIsAcceptedByAFreshLogin() {
+    public void newPasswordIsStoredOnTheServer() {
         logIn(server, 1);
+        String old = server.user(1).get("pwd").getAsString();
         Activity activity = Robolectric.buildActivity(FcPasswordResetActivity.class).setup().get();
         type(activity, R.id.et_password_old, "secret1");
         type(activity, R.id.et_password_reset_password1, "better22");
@@ -71,7 +73,7 @@ public class MineAccountTest {
         click(activity, R.id.btn_password_reset_commit);
         waitForToast("修改用户信息成功！");
         waitFor(activity::isFinishing);
-
+        assertNotEquals(old, server.user(1).get("pwd").getAsString());
     }
 
     @Test

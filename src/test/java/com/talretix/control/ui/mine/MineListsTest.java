@@ -1,6 +1,6 @@
 package com.talretix.control.ui.mine;
 
-import static com.talretix.control.ui.mine.MineUi.await;
+import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.mine.MineUi.list;
 import static com.talretix.control.ui.mine.MineUi.login;
 import static com.talretix.control.ui.mine.MineUi.opened;
@@ -61,7 +61,7 @@ public class MineListsTest {
         assertEquals("李工", row(rows, 1, 0));
 
         rows.getChildAt(0).findViewById(R.id.tv_cancel_attention).performClick();
-        await(() -> server.table("follows").size() == 0 && rows.getAdapter().getItemCount() == 0);
+        waitFor(() -> server.table("follows").size() == 0 && rows.getAdapter().getItemCount() == 0);
         assertEquals("0", text(follows.getWindow().getDecorView(), R.id.tv_count));
     }
 
@@ -74,7 +74,7 @@ public class MineListsTest {
         questions.getChildAt(0).performLongClick();
         press("删除");
         press("确定");
-        await(() -> questions.getAdapter().getItemCount() == 1);
+        waitFor(() -> questions.getAdapter().getItemCount() == 1);
         server.table("articles").forEach(a -> assertFalse(title.equals(a.getAsJsonObject().get("title").getAsString())));
     }
 
@@ -109,7 +109,7 @@ public class MineListsTest {
 
         ((EditText) screen.findViewById(R.id.et_reason)).setText("加载太慢");
         screen.findViewById(R.id.btn_submit).performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("[界面问题]加载太慢", server.table("feedback").get(0).getAsJsonObject().get("description").getAsString());
     }
 
@@ -123,7 +123,7 @@ public class MineListsTest {
         ((EditText) screen.findViewById(R.id.et_reason)).setText("十年检测经验");
         assertEquals("6/400", text(screen.getWindow().getDecorView(), R.id.tv_text_length));
         screen.findViewById(R.id.btn_submit).performClick();
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertEquals("感谢您的提交，请等待审核！", ShadowToast.getTextOfLatestToast());
         assertEquals("十年检测经验", server.table("experts").get(0).getAsJsonObject().get("content").getAsString());
     }

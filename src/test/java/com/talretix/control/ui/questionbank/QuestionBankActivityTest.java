@@ -2,7 +2,7 @@ package com.talretix.control.ui.questionbank;
 
 import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.texts;
-import static com.talretix.control.ContentKit.waitUntil;
+import static com.talretix.control.ui.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -34,10 +34,10 @@ public class QuestionBankActivityTest {
         QuestionBankActivity activity = Robolectric.buildActivity(QuestionBankActivity.class).setup().get();
         WrapRecyclerView list = activity.findViewById(R.id.rv_content_list);
         CommonTabLayout tabs = activity.findViewById(R.id.ctl_qb_title_bar);
-        waitUntil(() -> count(list) == 1);
+        waitFor(() -> count(list) == 1);
         assertEquals(Arrays.asList("灭火器的配置计算"), texts(list, R.id.tv_q));
 
         tab(tabs, 2).performClick();
-        waitUntil(() -> texts(list, R.id.tv_q).equals(Arrays.asList("商场火灾案例分析")));
+        waitFor(() -> texts(list, R.id.tv_q).equals(Arrays.asList("商场火灾案例分析")));
     }
 }
