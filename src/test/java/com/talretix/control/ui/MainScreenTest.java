@@ -37,6 +37,7 @@ import com.talretix.control.widget.AutoTextView;
 import app.index.adapter.IndexAdapter;
 import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StubServer;
 
@@ -59,10 +63,21 @@ public class MainScreenTest {
         server = AccountTests.freshStart();
     }
 
-    private static <A extends Activity> A open(Class<A> type, Intent intent) {
-        A activity = Robolectric.buildActivity(type, intent).setup().get();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The screens a test opened end with it, so that none of them answers a later test's events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <A extends Activity> A open(Class<A> type, Intent intent) {
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
         later(100);
-        return activity;
+        return screen.get();
     }
 
     private static String next(Activity activity) {
@@ -174,6 +189,7 @@ public class MainScreenTest {
     @Test
     public void aTokenErrorOrAReturnToTheForegroundRefreshesTheToken() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        opened.add(main);
         later(100);
         int[] reloads = {0};
         LiveEventBus.get("refresh_page", Integer.class).observeForever(i -> reloads[0]++);
