@@ -52,7 +52,7 @@ public final class StubServer {
 
     interface H { Object on(Req r) throws Exception; }
 
-    /** A request: its path and its fields (query, form or JSON body); user is set when userid and pwd match. */
+    /** A request: its path and its fields (query or form body); user is set when userid and pwd match. */
     static final class Req {
         String path;
         final Map<String, String> p = new HashMap<>();
@@ -121,7 +121,7 @@ public final class StubServer {
     /** Reloads the seed data ({server} in it = this server's address; tokens handed out stay valid). */
     public synchronized void reset() {
         try {
-            db = JsonParser.parseString(Files.readString(Paths.get(System.getProperty("stub.seed", "stubs/server/seed.json")))
+            db = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))
                     .replace("{server}", address())).getAsJsonObject();
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
@@ -165,13 +165,7 @@ public final class StubServer {
     private void serve(HttpExchange x) throws IOException {
         Req r = new Req();
         r.path = x.getRequestURI().getPath().replaceFirst("^/+", "");
-        String body = new String(x.getRequestBody().readAllBytes(), UTF_8).trim();
-        if (body.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
-                r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-        } else {
-            fields(body, r.p);
-        }
+        fields(new String(x.getRequestBody().readAllBytes(), UTF_8).trim(), r.p);
         fields(x.getRequestURI().getRawQuery(), r.p);
         Object reply;
         try {
@@ -282,7 +276,6 @@ public final class StubServer {
             JsonObject data = new JsonObject();
             data.add("list", tree(List.of(art(a))));
             data.add("reply", reply);
-            data.add("best", new JsonArray());
             return ok(data);
         });
         on("data/search/ data/search/dropdown/zt/ data/search/dropdown/gf/ m/app_search/", r -> {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TitleBar library's OnTitleBarListener (com.hjq.bar, not served by a registry):
- * clicks on the bar's left, title and right views.
+ * clicks on the bar's left and right views.
  */
 package com.hjq.bar;
 
@@ -9,8 +9,6 @@ import android.view.View;
 public interface OnTitleBarListener {
 
     default void onLeftClick(View view) {}
-
-    default void onTitleClick(View view) {}
 
     default void onRightClick(View view) {}
 }

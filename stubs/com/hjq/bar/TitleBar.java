@@ -1,13 +1,12 @@
 /*
  * Stand-in for the TitleBar library's TitleBar (com.hjq.bar, not served by a registry): a plain
  * FrameLayout with a left, a title and a right TextView, set from the layout (title, leftTitle,
- * rightTitle, leftIcon, rightIcon) or from code; clicks go to an OnTitleBarListener.
+ * rightTitle) or from code; clicks on the left and right views go to an OnTitleBarListener.
  */
 package com.hjq.bar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -44,8 +43,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         setLeftTitle(array.hasValue(R.styleable.TitleBar_leftTitle)
                 ? array.getString(R.styleable.TitleBar_leftTitle) : "\u2039");
         setRightTitle(array.getString(R.styleable.TitleBar_rightTitle));
-        setLeftIcon(array.getDrawable(R.styleable.TitleBar_leftIcon));
-        setRightIcon(array.getDrawable(R.styleable.TitleBar_rightIcon));
         array.recycle();
     }
 
@@ -66,8 +63,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         }
         if (view == mLeftView) {
             mListener.onLeftClick(view);
-        } else if (view == mTitleView) {
-            mListener.onTitleClick(view);
         } else if (view == mRightView) {
             mListener.onRightClick(view);
         }
@@ -92,35 +87,14 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public CharSequence getLeftTitle() {
-        return mLeftView.getText();
-    }
-
     public TitleBar setRightTitle(CharSequence text) {
         mRightView.setText(text);
         return this;
     }
 
-    public CharSequence getRightTitle() {
-        return mRightView.getText();
-    }
-
-    public TitleBar setLeftIcon(Drawable drawable) {
-        mLeftView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        return this;
-    }
-
     public TitleBar setRightIcon(int id) {
-        return setRightIcon(ContextCompat.getDrawable(getContext(), id));
-    }
-
-    public TitleBar setRightIcon(Drawable drawable) {
-        mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), id), null);
         return this;
-    }
-
-    public TextView getLeftView() {
-        return mLeftView;
     }
 
     public TextView getTitleView() {

@@ -20,9 +20,7 @@ import com.hjq.http.config.IRequestApi;
 import com.hjq.http.config.IRequestClient;
 import com.hjq.http.config.IRequestHost;
 import com.hjq.http.config.IRequestPath;
-import com.hjq.http.config.IRequestType;
 import com.hjq.http.listener.OnHttpListener;
-import com.hjq.http.model.BodyType;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -60,14 +58,13 @@ public abstract class BaseRequest<R extends BaseRequest<?>> {
     }
 
     /** Builds the request for the URL and the fields to send. */
-    abstract Request build(HttpUrl url, Map<String, Object> params, BodyType type);
+    abstract Request build(HttpUrl url, Map<String, Object> params);
 
     public void request(OnHttpListener listener) {
         String host = mApi instanceof IRequestHost ? ((IRequestHost) mApi).getHost() : EasyConfig.getInstance().getServer();
         String path = mApi instanceof IRequestPath ? ((IRequestPath) mApi).getPath() : "";
-        BodyType type = mApi instanceof IRequestType ? ((IRequestType) mApi).getType() : BodyType.FORM;
         OkHttpClient client = mApi instanceof IRequestClient ? ((IRequestClient) mApi).getClient() : EasyConfig.getInstance().getClient();
-        Call call = client.newCall(build(HttpUrl.get(host + path + mApi.getApi()), params(mApi), type));
+        Call call = client.newCall(build(HttpUrl.get(host + path + mApi.getApi()), params(mApi)));
         Type resultType = resultType(listener);
         listener.onStart(call);
         call.enqueue(new Callback() {

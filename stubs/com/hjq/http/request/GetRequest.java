@@ -3,8 +3,6 @@ package com.hjq.http.request;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.hjq.http.model.BodyType;
-
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -17,7 +15,7 @@ public final class GetRequest extends BaseRequest<GetRequest> {
     }
 
     @Override
-    Request build(HttpUrl url, Map<String, Object> params, BodyType type) {
+    Request build(HttpUrl url, Map<String, Object> params) {
         HttpUrl.Builder builder = url.newBuilder();
         for (Map.Entry<String, Object> e : params.entrySet()) builder.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
         return new Request.Builder().url(builder.build()).build();
