@@ -44,10 +44,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
         mRecyclerView = null;
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     public void setOnItemClickListener(OnItemClickListener listener) {
         mItemClickListener = listener;
     }
@@ -100,10 +96,6 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
 
         public final int getViewHolderPosition() {
             return getLayoutPosition() - mPositionOffset;
-        }
-
-        public final View getItemView() {
-            return itemView;
         }
 
         public final <V extends View> V findViewById(int id) {

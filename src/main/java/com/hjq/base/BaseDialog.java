@@ -21,10 +21,6 @@ import com.hjq.base.action.ResourcesAction;
 /** Dialog made by its Builder from a layout, with a gravity and a window animation. */
 public class BaseDialog extends AppCompatDialog implements AnimAction {
 
-    public BaseDialog(Context context) {
-        this(context, R.style.BaseDialogTheme);
-    }
-
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
@@ -123,7 +119,7 @@ public class BaseDialog extends AppCompatDialog implements AnimAction {
             if (mDialog != null) {
                 return mDialog;
             }
-            mDialog = createDialog(mContext, R.style.BaseDialogTheme);
+            mDialog = new BaseDialog(mContext, R.style.BaseDialogTheme);
             mDialog.setContentView(mContentView);
             mDialog.setCancelable(mCancelable);
             mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
@@ -145,10 +141,6 @@ public class BaseDialog extends AppCompatDialog implements AnimAction {
             return mDialog;
         }
 
-        protected BaseDialog createDialog(Context context, int themeId) {
-            return new BaseDialog(context, themeId);
-        }
-
         public void show() {
             Activity activity = getActivity();
             if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
@@ -161,10 +153,6 @@ public class BaseDialog extends AppCompatDialog implements AnimAction {
             if (mDialog != null) {
                 mDialog.dismiss();
             }
-        }
-
-        public boolean isShowing() {
-            return mDialog != null && mDialog.isShowing();
         }
 
         public BaseDialog getDialog() {

@@ -14,15 +14,8 @@ import com.hjq.base.action.ResourcesAction;
 /** Popup made by its Builder from a content view, shown below an anchor. */
 public class BasePopupWindow extends PopupWindow {
 
-    private final Context mContext;
-
     public BasePopupWindow(Context context) {
         super(context);
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     @SuppressWarnings("unchecked")
@@ -32,7 +25,6 @@ public class BasePopupWindow extends PopupWindow {
         private BasePopupWindow mPopupWindow;
         private View mContentView;
         private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int mGravity = Gravity.NO_GRAVITY;
 
         public Builder(Context context) {
@@ -53,11 +45,6 @@ public class BasePopupWindow extends PopupWindow {
             return (B) this;
         }
 
-        public B setHeight(int height) {
-            mHeight = height;
-            return (B) this;
-        }
-
         public B setGravity(int gravity) {
             mGravity = gravity;
             return (B) this;
@@ -68,7 +55,7 @@ public class BasePopupWindow extends PopupWindow {
                 mPopupWindow = new BasePopupWindow(mContext);
                 mPopupWindow.setContentView(mContentView);
                 mPopupWindow.setWidth(mWidth);
-                mPopupWindow.setHeight(mHeight);
+                mPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 mPopupWindow.setFocusable(true);
                 mPopupWindow.setOutsideTouchable(true);
                 mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -80,10 +67,6 @@ public class BasePopupWindow extends PopupWindow {
             create().showAsDropDown(anchor, 0, 0, mGravity);
         }
 
-        public boolean isShowing() {
-            return mPopupWindow != null && mPopupWindow.isShowing();
-        }
-
         public void dismiss() {
             if (mPopupWindow != null) {
                 mPopupWindow.dismiss();
@@ -92,10 +75,6 @@ public class BasePopupWindow extends PopupWindow {
 
         public BasePopupWindow getPopupWindow() {
             return mPopupWindow;
-        }
-
-        public View getContentView() {
-            return mContentView;
         }
 
         @Override

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,15 +18,7 @@ public class FragmentAdapter<F extends Fragment> extends FragmentPagerAdapter {
     private final List<CharSequence> mTitles = new ArrayList<>();
 
     public FragmentAdapter(FragmentActivity activity) {
-        this(activity.getSupportFragmentManager());
-    }
-
-    public FragmentAdapter(Fragment fragment) {
-        this(fragment.getChildFragmentManager());
-    }
-
-    public FragmentAdapter(FragmentManager manager) {
-        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override

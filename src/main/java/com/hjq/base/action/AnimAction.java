@@ -7,7 +7,6 @@ public interface AnimAction {
 
     /** No style given: the dialog picks one by its gravity. */
     int ANIM_DEFAULT = -1;
-    int ANIM_EMPTY = 0;
     int ANIM_SCALE = R.style.ScaleAnimStyle;
     int ANIM_IOS = R.style.IOSAnimStyle;
     int ANIM_BOTTOM = R.style.BottomAnimStyle;

@@ -19,10 +19,6 @@ public interface BundleAction {
         return bundle == null ? defaultValue : bundle.getInt(name, defaultValue);
     }
 
-    default boolean getBoolean(String name) {
-        return getBoolean(name, false);
-    }
-
     default boolean getBoolean(String name, boolean defaultValue) {
         Bundle bundle = getBundle();
         return bundle == null ? defaultValue : bundle.getBoolean(name, defaultValue);

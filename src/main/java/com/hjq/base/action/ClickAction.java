@@ -8,22 +8,14 @@ public interface ClickAction extends View.OnClickListener {
     <V extends View> V findViewById(int id);
 
     default void setOnClickListener(int... ids) {
-        setOnClickListener(this, ids);
-    }
-
-    default void setOnClickListener(View.OnClickListener listener, int... ids) {
         for (int id : ids) {
-            findViewById(id).setOnClickListener(listener);
+            findViewById(id).setOnClickListener(this);
         }
     }
 
     default void setOnClickListener(View... views) {
-        setOnClickListener(this, views);
-    }
-
-    default void setOnClickListener(View.OnClickListener listener, View... views) {
         for (View view : views) {
-            view.setOnClickListener(listener);
+            view.setOnClickListener(this);
         }
     }
 

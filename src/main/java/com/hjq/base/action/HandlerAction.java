@@ -9,20 +9,12 @@ public interface HandlerAction {
 
     Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    default Handler getHandler() {
-        return HANDLER;
-    }
-
     default boolean post(Runnable runnable) {
         return postDelayed(runnable, 0);
     }
 
     default boolean postDelayed(Runnable runnable, long delayMillis) {
         return HANDLER.postAtTime(runnable, this, SystemClock.uptimeMillis() + Math.max(0, delayMillis));
-    }
-
-    default void removeCallbacks(Runnable runnable) {
-        HANDLER.removeCallbacks(runnable);
     }
 
     default void removeCallbacks() {

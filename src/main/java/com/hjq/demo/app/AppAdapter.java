@@ -52,11 +52,6 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
         return mDataSet.get(position);
     }
 
-    public void setItem(int position, T item) {
-        mDataSet.set(position, item);
-        notifyItemChanged(position);
-    }
-
     public void addItem(T item) {
         if (mDataSet == null) {
             mDataSet = new ArrayList<>();

@@ -1,8 +1,6 @@
 package com.hjq.demo.app;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -11,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import com.hjq.base.BaseActivity;
 import com.hjq.base.action.ActivityAction;
 import com.hjq.base.action.BundleAction;
 import com.hjq.base.action.ClickAction;
@@ -84,10 +81,6 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment implem
         return mActivity;
     }
 
-    public Application getApplication() {
-        return mActivity != null ? mActivity.getApplication() : null;
-    }
-
     @Override
     public <V extends View> V findViewById(int id) {
         return mRootView.findViewById(id);
@@ -98,18 +91,10 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment implem
         return getArguments();
     }
 
-    public void startActivityForResult(Intent intent, BaseActivity.OnActivityCallback callback) {
-        mActivity.startActivityForResult(intent, null, callback);
-    }
-
     public void finish() {
         if (mActivity != null && !mActivity.isFinishing()) {
             mActivity.finish();
         }
-    }
-
-    public boolean isShowDialog() {
-        return mActivity != null && mActivity.isShowDialog();
     }
 
     public void showDialog() {
@@ -126,17 +111,10 @@ public abstract class AppFragment<A extends AppActivity> extends Fragment implem
 
     /** Key events from the screen: true when this fragment used the event. */
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            return onKeyDown(event.getKeyCode(), event);
-        }
-        return event.getAction() == KeyEvent.ACTION_UP && onKeyUp(event.getKeyCode(), event);
+        return event.getAction() == KeyEvent.ACTION_DOWN && onKeyDown(event.getKeyCode(), event);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 

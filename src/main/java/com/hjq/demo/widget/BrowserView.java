@@ -18,10 +18,6 @@ import androidx.lifecycle.LifecycleOwner;
  */
 public final class BrowserView extends WebView implements LifecycleEventObserver {
 
-    public BrowserView(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
     public BrowserView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,14 +67,6 @@ public final class BrowserView extends WebView implements LifecycleEventObserver
 
     public static class BrowserChromeClient extends WebChromeClient {
 
-        private final BrowserView mWebView;
-
-        public BrowserChromeClient(BrowserView view) {
-            mWebView = view;
-        }
-
-        public BrowserView getWebView() {
-            return mWebView;
-        }
+        public BrowserChromeClient(BrowserView view) {}
     }
 }

@@ -17,10 +17,6 @@ public final class StatusLayout extends FrameLayout {
     private TextView mHintView;
     private RetryListener mListener;
 
-    public StatusLayout(Context context) {
-        this(context, null);
-    }
-
     public StatusLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -60,10 +56,6 @@ public final class StatusLayout extends FrameLayout {
     public void setHint(CharSequence text) {
         show();
         mHintView.setText(text);
-    }
-
-    public CharSequence getHint() {
-        return mHintView == null ? null : mHintView.getText();
     }
 
     public void setOnRetryListener(RetryListener listener) {

@@ -16,10 +16,6 @@ public final class CustomViewStub extends FrameLayout {
     private View mInflateView;
     private OnViewStubListener mListener;
 
-    public CustomViewStub(Context context) {
-        this(context, null);
-    }
-
     public CustomViewStub(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomViewStub);
@@ -42,10 +38,6 @@ public final class CustomViewStub extends FrameLayout {
         if (mListener != null) {
             mListener.onVisibility(this, visibility);
         }
-    }
-
-    public View getInflateView() {
-        return mInflateView;
     }
 
     public void setOnViewStubListener(OnViewStubListener listener) {

@@ -9,10 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 /** ViewPager whose pages change only from code or tabs, not by swiping. */
 public final class NoScrollViewPager extends ViewPager {
 
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public final class SettingBar extends FrameLayout {
     private final TextView mLeftView;
     private final TextView mRightView;
 
-    public SettingBar(Context context) {
-        this(context, null);
-    }
-
     public SettingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = (int) (15 * getResources().getDisplayMetrics().density);
@@ -27,7 +23,7 @@ public final class SettingBar extends FrameLayout {
         mLeftView = newView(Gravity.START | Gravity.CENTER_VERTICAL, 0xFF333333);
         mRightView = newView(Gravity.END | Gravity.CENTER_VERTICAL, 0xFF999999);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SettingBar);
-        setLeftText(array.getString(R.styleable.SettingBar_bar_leftText));
+        mLeftView.setText(array.getString(R.styleable.SettingBar_bar_leftText));
         setRightText(array.getString(R.styleable.SettingBar_bar_rightText));
         array.recycle();
     }
@@ -40,15 +36,6 @@ public final class SettingBar extends FrameLayout {
         return view;
     }
 
-    public SettingBar setLeftText(CharSequence text) {
-        mLeftView.setText(text);
-        return this;
-    }
-
-    public CharSequence getLeftText() {
-        return mLeftView.getText();
-    }
-
     public SettingBar setRightText(CharSequence text) {
         mRightView.setText(text);
         return this;
@@ -56,13 +43,5 @@ public final class SettingBar extends FrameLayout {
 
     public CharSequence getRightText() {
         return mRightView.getText();
-    }
-
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
-    public TextView getRightView() {
-        return mRightView;
     }
 }

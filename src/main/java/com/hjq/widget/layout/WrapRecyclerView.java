@@ -21,16 +21,8 @@ public final class WrapRecyclerView extends RecyclerView {
     private final List<View> mFooterViews = new ArrayList<>();
     private final WrapAdapter mWrapAdapter = new WrapAdapter();
 
-    public WrapRecyclerView(Context context) {
-        super(context);
-    }
-
     public WrapRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WrapRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -66,24 +58,8 @@ public final class WrapRecyclerView extends RecyclerView {
         mWrapAdapter.notifyDataSetChanged();
     }
 
-    public void removeHeaderView(View view) {
-        if (mHeaderViews.remove(view)) {
-            mWrapAdapter.notifyDataSetChanged();
-        }
-    }
-
-    public void removeFooterView(View view) {
-        if (mFooterViews.remove(view)) {
-            mWrapAdapter.notifyDataSetChanged();
-        }
-    }
-
     public List<View> getHeaderViews() {
         return mHeaderViews;
-    }
-
-    public List<View> getFooterViews() {
-        return mFooterViews;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

@@ -17,16 +17,8 @@ public final class ClearEditText extends AppCompatEditText implements TextWatche
 
     private final Drawable mClearDrawable;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, android.R.attr.editTextStyle);
         mClearDrawable = ContextCompat.getDrawable(context, R.drawable.input_delete_ic);
         addTextChangedListener(this);
         setOnFocusChangeListener((v, hasFocus) -> updateClearMark());

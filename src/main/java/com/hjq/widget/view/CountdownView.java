@@ -13,10 +13,6 @@ public final class CountdownView extends AppCompatTextView implements Runnable {
     private CharSequence mRecordText;
     private int mCurrentSecond;
 
-    public CountdownView(Context context) {
-        this(context, null);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 /** Corner label (a build badge): plain text on a coloured strip, turned across the corner. */
 public final class SlantedTextView extends AppCompatTextView {
 
-    public SlantedTextView(Context context) {
-        this(context, null);
-    }
-
     public SlantedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setRotation(45);

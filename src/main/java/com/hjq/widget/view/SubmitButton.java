@@ -16,12 +16,7 @@ public final class SubmitButton extends AppCompatButton {
     public static final int STATE_SUCCEED = 2;
     public static final int STATE_ERROR = 3;
 
-    private int mState = STATE_NONE;
     private final Runnable mResetRunnable = this::reset;
-
-    public SubmitButton(Context context) {
-        this(context, null);
-    }
 
     public SubmitButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,10 +30,6 @@ public final class SubmitButton extends AppCompatButton {
         setState(STATE_SUCCEED);
     }
 
-    public void showError() {
-        showError(0);
-    }
-
     public void showError(long delayMillis) {
         setState(STATE_ERROR);
         removeCallbacks(mResetRunnable);
@@ -49,12 +40,7 @@ public final class SubmitButton extends AppCompatButton {
         setState(STATE_NONE);
     }
 
-    public int getState() {
-        return mState;
-    }
-
     private void setState(int state) {
-        mState = state;
         setClickable(state != STATE_PROGRESS);
         setAlpha(state == STATE_PROGRESS ? 0.6f : 1f);
     }

@@ -40,8 +40,6 @@ public final class ImageCropActivity extends AppActivity {
                         data.getStringExtra(INTENT_KEY_OUT_FILE_PATH));
             } else if (data != null && data.getStringExtra(INTENT_KEY_OUT_ERROR) != null) {
                 listener.onError(data.getStringExtra(INTENT_KEY_OUT_ERROR));
-            } else {
-                listener.onCancel();
             }
         });
     }
@@ -95,7 +93,5 @@ public final class ImageCropActivity extends AppActivity {
         void onSucceed(Uri fileUri, String filePath);
 
         void onError(String details);
-
-        default void onCancel() {}
     }
 }

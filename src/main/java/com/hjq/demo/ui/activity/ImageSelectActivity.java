@@ -32,8 +32,6 @@ public final class ImageSelectActivity extends AppActivity {
             List<String> list = data == null ? null : data.getStringArrayListExtra(INTENT_KEY_OUT_IMAGE_LIST);
             if (resultCode == RESULT_OK && list != null && !list.isEmpty()) {
                 listener.onSelected(list);
-            } else {
-                listener.onCancel();
             }
         });
     }
@@ -88,7 +86,5 @@ public final class ImageSelectActivity extends AppActivity {
     public interface OnPhotoSelectListener {
 
         void onSelected(List<String> data);
-
-        default void onCancel() {}
     }
 }

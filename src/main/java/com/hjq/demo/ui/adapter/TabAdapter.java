@@ -37,10 +37,6 @@ public final class TabAdapter extends AppAdapter<String> implements BaseAdapter.
         }
     }
 
-    public int getSelectedPosition() {
-        return mSelectedPosition;
-    }
-
     public void setSelectedPosition(int position) {
         mSelectedPosition = position;
         notifyDataSetChanged();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.hjq.base.BaseDialog;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** Bottom menu: a list of choices and a cancel row. */
@@ -43,10 +42,6 @@ public final class ActionMenu {
             view.setText(text);
             view.setOnClickListener(this);
             return view;
-        }
-
-        public Builder setList(String... data) {
-            return setList(Arrays.asList(data));
         }
 
         public Builder setList(List<?> data) {

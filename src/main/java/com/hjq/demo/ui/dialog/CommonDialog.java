@@ -38,10 +38,6 @@ public final class CommonDialog {
             return (B) this;
         }
 
-        public B setTitle(int id) {
-            return setTitle(getString(id));
-        }
-
         public B setTitle(CharSequence text) {
             mTitleView.setText(text);
             return (B) this;

@@ -22,11 +22,6 @@ public final class DateDialog {
             setCustomView(mDatePicker);
         }
 
-        public Builder setDate(int year, int month, int day) {
-            mDatePicker.updateDate(year, month - 1, day);
-            return this;
-        }
-
         public Builder setListener(OnListener listener) {
             mListener = listener;
             return this;

@@ -24,10 +24,6 @@ public final class MessageDialog {
             setCustomView(mMessageView);
         }
 
-        public Builder setMessage(int id) {
-            return setMessage(getString(id));
-        }
-
         public Builder setMessage(CharSequence text) {
             mMessageView.setText(text);
             return this;

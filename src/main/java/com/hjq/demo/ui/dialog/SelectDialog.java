@@ -36,14 +36,10 @@ public final class SelectDialog {
         }
 
         public Builder setList(String... data) {
-            return setList(Arrays.asList(data));
-        }
-
-        public Builder setList(List<?> data) {
-            mData = data;
+            mData = Arrays.asList(data);
             mListLayout.removeAllViews();
             int padding = (int) (15 * getResources().getDisplayMetrics().density);
-            for (Object item : data) {
+            for (Object item : mData) {
                 CheckBox box = new CheckBox(getContext());
                 box.setText(String.valueOf(item));
                 box.setPadding(padding, padding / 2, padding, padding / 2);
@@ -53,26 +49,8 @@ public final class SelectDialog {
             return this;
         }
 
-        public Builder setSelect(int... positions) {
-            for (int position : positions) {
-                ((CheckBox) mListLayout.getChildAt(position)).setChecked(true);
-            }
-            return this;
-        }
-
         public Builder setMaxSelect(int count) {
             mMaxSelect = count;
-            return this;
-        }
-
-        public Builder setMinSelect(int count) {
-            mMinSelect = count;
-            return this;
-        }
-
-        public Builder setSingleSelect() {
-            mMinSelect = 1;
-            mMaxSelect = 1;
             return this;
         }
 

@@ -57,8 +57,4 @@ public final class MessageDialogBuilder {
     public BaseDialog create() {
         return mBuilder.create();
     }
-
-    public void show() {
-        mBuilder.show();
-    }
 }
