@@ -24,10 +24,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView mRightView;
     private OnTitleBarListener mListener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
