@@ -1,9 +1,16 @@
 package testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.hjq.demo.other.DoubleClickHelper;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import app.util.UserSession;
 import server.StubServer;
@@ -34,11 +41,15 @@ public final class TestServer {
         return server;
     }
 
-    /** Reloads the seed data and gives the app (UserSession) an access token the server handed out. */
+    /** Reloads the seed data, gives the app (UserSession) an access token the server handed out, resets the click guard. */
     public static StubServer reset() {
         StubServer s = get();
         s.reset();
         UserSession.getInstance().setTokenValue(s.issueToken());
+        // the click guard keeps the time of the last click in a static, which an earlier test in this JVM
+        // may have set close to this test's clock: one click now and a second later starts it afresh
+        DoubleClickHelper.isOnDoubleClick(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return s;
     }
 }
