@@ -22,4 +22,12 @@ public class CacheStoreTest {
         assertEquals("none", store.getExpirableString("short", "none"));
         assertFalse(store.containsKey("short"));
     }
+
+    @Test
+    public void keepsANeverExpiringValue() {
+        store.putStringNoExpire("user", "{\"userid\":7}");
+
+        assertEquals("{\"userid\":7}", store.getExpirableString("user", null));
+        assertEquals("{\"userid\":7}", store.getExpirableString("user", null));
+    }
 }

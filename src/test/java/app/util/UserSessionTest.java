@@ -1,6 +1,7 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,14 @@ public class UserSessionTest {
     public void setUp() {
         UserSession.getInstance().setUserInfo(null);
         LiveEventBus.get("login_to_intercept", String.class).observeForever(intercepts::add);
+    }
+
+    @Test
+    public void withNoStoredUserIsLoggedOutAndAsksForLogin() {
+        assertFalse(UserSession.getInstance().isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, intercepts.size());
     }
 
     @Test
