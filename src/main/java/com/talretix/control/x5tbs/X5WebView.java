@@ -44,7 +44,7 @@ public class X5WebView extends WebView {
 
         public static void open(String url, Context context, com.hjq.base.BaseDialog dialog) {
             dialog.dismiss();
-            com.talretix.control.common.CommonWebActivity.start(context, url);
+            CommonWebX5Activity.start(context, url);
         }
     }
 
