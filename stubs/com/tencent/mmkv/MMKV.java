@@ -1,14 +1,23 @@
 /*
  * Stand-in for MMKV (com.tencent.mmkv): the real one needs a native library that cannot load on the
- * JVM under Robolectric. Each store is a map kept in memory for the life of the process, found by its
- * ID; initialize() starts from empty stores, as a fresh install does. Only the members CacheStore calls.
+ * JVM under Robolectric. Each store is a map, found by its ID and kept in a file of that name under the
+ * root directory initialize() returns: read when the store is first opened after initialize(), written
+ * on each change (Java serialization). A new files directory starts empty, as a fresh install does.
+ * Only the members CacheStore calls.
  */
 package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,11 +29,26 @@ public class MMKV {
 
     private static final Map<String, MMKV> STORES = new HashMap<>();
 
+    private static File sRootDir;
+
     private final Map<String, Object> mValues = new ConcurrentHashMap<>();
+    private final File mFile;
+
+    private MMKV(File file) {
+        mFile = file;
+        if (!file.isFile()) return;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            mValues.putAll((Map<String, Object>) in.readObject());
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static synchronized String initialize(Context context) {
         STORES.clear();
-        return context.getFilesDir().getAbsolutePath() + "/mmkv";
+        sRootDir = new File(context.getFilesDir(), "mmkv");
+        sRootDir.mkdirs();
+        return sRootDir.getAbsolutePath();
     }
 
     public static void setLogLevel(MMKVLogLevel level) {
@@ -41,7 +65,7 @@ public class MMKV {
     public static synchronized MMKV mmkvWithID(String id, int mode) {
         MMKV kv = STORES.get(id);
         if (kv == null) {
-            kv = new MMKV();
+            kv = new MMKV(new File(sRootDir, id));
             STORES.put(id, kv);
         }
         return kv;
@@ -55,6 +79,15 @@ public class MMKV {
     private MMKV put(String key, Object value) {
         if (value == null) mValues.remove(key);
         else mValues.put(key, value);
+        return save();
+    }
+
+    private synchronized MMKV save() {
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(mFile))) {
+            out.writeObject(new HashMap<>(mValues));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
@@ -74,13 +107,13 @@ public class MMKV {
     public MMKV putLong(String key, long value) { return put(key, value); }
     public MMKV putFloat(String key, float value) { return put(key, value); }
     public MMKV putString(String key, String value) { return put(key, value); }
-    public MMKV putStringSet(String key, Set<String> value) { return put(key, value); }
+    public MMKV putStringSet(String key, Set<String> value) { return put(key, value == null ? null : new HashSet<>(value)); }
     public boolean encode(String key, byte[] value) { put(key, value); return true; }
     public boolean encode(String key, double value) { put(key, value); return true; }
 
     public boolean contains(String key) { return mValues.containsKey(key); }
-    public MMKV remove(String key) { mValues.remove(key); return this; }
-    public MMKV clear() { mValues.clear(); return this; }
+    public MMKV remove(String key) { return put(key, null); }
+    public MMKV clear() { mValues.clear(); return save(); }
 
     public int importFromSharedPreferences(SharedPreferences preferences) {
         Map<String, ?> all = preferences.getAll();

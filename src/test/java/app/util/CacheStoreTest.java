@@ -2,10 +2,12 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheStoreTest {
@@ -29,5 +31,17 @@ public class CacheStoreTest {
 
         assertEquals("{\"userid\":7}", store.getExpirableString("user", null));
         assertEquals("{\"userid\":7}", store.getExpirableString("user", null));
+    }
+
+    @Test
+    public void keepsValuesAcrossARestart() {
+        store.putStringNoExpire("user", "{\"userid\":7}");
+        store.putBoolean2("guide", "skip", true);
+
+        // a new process opens the stores afresh from the same files directory
+        store.init(RuntimeEnvironment.getApplication());
+
+        assertEquals("{\"userid\":7}", store.getExpirableString("user", null));
+        assertTrue(store.getBoolean2("guide", "skip", false));
     }
 }
