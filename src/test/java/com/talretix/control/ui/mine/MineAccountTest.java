@@ -10,6 +10,7 @@ import static com.talretix.control.ui.AccountTests.type;
 import static com.talretix.control.ui.AccountTests.userByPhone;
 import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.AccountTests.waitForToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,16 +39,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import server.StubServer;
 
-/** Jobs 44, 46 and 48: personal data, a new password, deleting the account. */
+/** Jobs 44, 45, 46 and 48: personal data, the avatar, a new password, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountTest {
 
@@ -132,7 +137,47 @@ public class MineAccountTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** Picks the photo on the profile screen, lets the crop screen crop it and waits for the upload; the cropped file. */
+    private File pickAvatar(FcPersonalDataActivity activity, File photo) {
+        click(activity, R.id.iv_person_data_avatar);
+        clickInDialog(R.id.tv_ui_confirm);
+        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ImageSelectActivity.class.getName(), select.getComponent().getClassName());
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imageList", new ArrayList<>(List.of(photo.getPath()))));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue("uploading", activity.isShowDialog());
+        waitFor(() -> !activity.isShowDialog());
+        return new File(shadowOf(cropper).getResultIntent().getStringExtra("filePath"));
+    }
+
+    /** Saves the profile; the bytes the server keeps for its new face. */
+    private byte[] saveAndReadFace(FcPersonalDataActivity activity) throws Exception {
+        click(activity, R.id.btn_save);
+        waitFor(activity::isFinishing);
+        String face = server.user(1).get("face").getAsString();
+        assertTrue(face, face.startsWith(server.address() + "/upload/u1-"));
+        return Files.readAllBytes(Paths.get("target/stub-data", face.substring(face.lastIndexOf('/') + 1)));
+    }
+
+    /** A photo of noise (its JPEG grows with its size), side pixels wide and three quarters as tall. */
+    private static File photo(File dir, String name, int side) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(side, side * 3 / 4, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xFF000000 | random.nextInt();
+        bitmap.setPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        File photo = new File(dir, name);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return photo;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploadedAndSaved() throws Exception {
         logIn(server, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -142,27 +187,16 @@ public class MineAccountTest {
         clickInDialog(R.id.tv_ui_cancel);
         assertEquals("您已取消权限申请。", lastToast());
 
-        click(activity, R.id.iv_person_data_avatar);
-        clickInDialog(R.id.tv_ui_confirm);
-        // the picker answers a photo from the gallery
-        File photo = new File(activity.getCacheDir(), "photo.png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(ImageSelectActivity.class.getName(), select.getComponent().getClassName());
-        shadowOf(activity).receiveResult(select, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("imageList", new ArrayList<>(List.of(photo.getPath()))));
-        // the crop screen crops it square and answers
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
-        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        // a small photo is uploaded as the crop screen wrote it
+        File small = pickAvatar(activity, photo(activity.getCacheDir(), "small.jpg", 40));
+        assertArrayEquals(Files.readAllBytes(small.toPath()), saveAndReadFace(activity));
 
-        assertTrue("uploading", activity.isShowDialog());
-        waitFor(() -> !activity.isShowDialog());
-        click(activity, R.id.btn_save);
-        waitFor(activity::isFinishing);
-        assertTrue(server.user(1).get("face").getAsString(), server.user(1).get("face").getAsString().startsWith(server.address() + "/upload/u1-"));
+        // a large one as a smaller JPEG
+        activity = Robolectric.buildActivity(FcPersonalDataActivity.class).setup().get();
+        File large = pickAvatar(activity, photo(activity.getCacheDir(), "large.jpg", 1800));
+        byte[] uploaded = saveAndReadFace(activity);
+        assertTrue(uploaded.length < large.length());
+        assertEquals(0xFFD8, (uploaded[0] & 0xFF) << 8 | (uploaded[1] & 0xFF));
     }
 
     @Test
