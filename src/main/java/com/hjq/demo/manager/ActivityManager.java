@@ -10,14 +10,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Follows the app's activities and tells its listeners when the app is first created, goes to the
- * background, comes back to the foreground and is destroyed.
+ * Follows the app's activities (a list of those created and not yet destroyed) and tells its
+ * listeners when the app is first created, goes to the background, comes back to the foreground and
+ * is destroyed.
  */
 public final class ActivityManager implements Application.ActivityLifecycleCallbacks {
 
     private static final ActivityManager INSTANCE = new ActivityManager();
 
     private final List<ApplicationLifecycleCallback> callbacks = new ArrayList<>();
+    private final List<Activity> activities = new ArrayList<>();
     private Application application;
     private int createdCount;
     private int startedCount;
@@ -36,6 +38,7 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
         startedCount = 0;
         background = false;
         callbacks.clear();
+        activities.clear();
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -43,8 +46,16 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
         callbacks.add(callback);
     }
 
+    /** Finishes every activity it follows but those of the class keep. */
+    public void finishOthers(Class<? extends Activity> keep) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() != keep) activity.finish();
+        }
+    }
+
     @Override
     public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+        activities.add(activity);
         if (createdCount++ == 0) {
             for (ApplicationLifecycleCallback callback : new ArrayList<>(callbacks)) {
                 callback.onApplicationCreate(activity);
@@ -83,6 +94,7 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
+        activities.remove(activity);
         if (--createdCount == 0) {
             for (ApplicationLifecycleCallback callback : new ArrayList<>(callbacks)) {
                 callback.onApplicationDestroy(activity);

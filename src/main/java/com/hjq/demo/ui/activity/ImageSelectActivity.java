@@ -86,5 +86,7 @@ public final class ImageSelectActivity extends AppActivity {
     public interface OnPhotoSelectListener {
 
         void onSelected(List<String> data);
+
+        default void onCancel() {}
     }
 }

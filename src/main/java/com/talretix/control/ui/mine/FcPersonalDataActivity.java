@@ -25,6 +25,7 @@ import com.hjq.permissions.XXPermissions;
 import com.hjq.toast.ToastUtils;
 
 import app.dialog.WheelPickerDialog;
+import app.mine.home.ImagePickerListener;
 import app.util.FileUtils;
 import app.util.StringUtils;
 import app.util.UserSession;
@@ -204,7 +205,7 @@ public final class FcPersonalDataActivity extends AppActivity {
                                     if (all) {
                                         // 选择图片后裁剪头像
                                         ImageSelectActivity.start(FcPersonalDataActivity.this,
-                                                data -> startAvatarCrop(new File(data.get(0))));
+                                                new ImagePickerListener(data -> startAvatarCrop(new File(data.get(0)))));
                                     }
                                 }
                         });

@@ -384,6 +384,8 @@ public final class FcSettingActivity extends AppActivity
     }
 
 
+    public interface ConfirmHandler { void onConfirmed(); }
+
     @SingleClick
     public static void start(BaseActivity activity, Callback callback) {
 

@@ -1,16 +1,16 @@
 package com.talretix.control.ui.mine;
 
-import c.i.e.l.a_2;
-import c.i.e.l.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import com.talretix.control.ui.FcLoginActivity;
 import com.hjq.demo.http.model.HttpData;
 
-import demo.manager.AppActivityStack;
+import com.hjq.demo.manager.ActivityManager;
 
-public class LogoutCallback extends a_2<HttpData<Void>> {
+public class LogoutCallback extends HttpCallback<HttpData<Void>> {
     public final FcSettingActivity activity;
-    public LogoutCallback(FcSettingActivity activity,e_2 listener) {
+    public LogoutCallback(FcSettingActivity activity,OnHttpListener listener) {
         super(listener);
         this.activity=activity;
     }
@@ -21,9 +21,9 @@ public class LogoutCallback extends a_2<HttpData<Void>> {
      */
     @Override
     public void onSucceed(HttpData<Void> result) {
-        activity.M(FcLoginActivity.class);
+        activity.startActivity(FcLoginActivity.class);
         // 销毁其他界面
-        AppActivityStack.getInstance().finishOthers(FcLoginActivity.class);
+        ActivityManager.getInstance().finishOthers(FcLoginActivity.class);
     }
 
 

@@ -12,6 +12,7 @@ import com.talretix.control.common.CommonWebActivity;
 import com.talretix.control.http.api.UserStateApi;
 import com.talretix.control.ui.FcLoginActivity;
 import com.talretix.control.ui.MainActivity;
+import app.mine.home.SettingClickListener;
 import app.util.ImageLoader;
 import com.talretix.control.utils.MyFootprintUtils;
 import com.talretix.control.utils.UserDataUtils;
@@ -307,9 +308,9 @@ public final class MyFragment extends TitleBarFragment<MainActivity> {
 
     private void toSet(){
         //登录设置
-        FcSettingActivity.start(getAttachActivity(), () -> {
+        FcSettingActivity.start(getAttachActivity(), new SettingClickListener(() -> {
             showUserInfo(false);
-        });
+        }));
     }
 
     private void showUserInfo(boolean show) {
