@@ -221,7 +221,12 @@ public final class StubServer {
         on("token/", r -> validSeconds(r.s("token")) ? issueToken() : null);
         on("app/", r -> "<html><head><meta name=\"description\" content=\"" + str(db, "share") + "\"></head><body></body></html>");
         on("data/launch/", r -> config("launch", "launch"));
-        on("data/update/", r -> config("update", "result"));
+        // code 1 only for an update record newer than the version the app sends
+        on("data/update/", r -> {
+            String has = db.get("update") instanceof JsonObject ? str(db.getAsJsonObject("update"), "version") : null;
+            return has == null || r.s("version") == null || java.lang.module.ModuleDescriptor.Version.parse(has)
+                    .compareTo(java.lang.module.ModuleDescriptor.Version.parse(r.s("version"))) > 0 ? config("update", "result") : fail(0, "");
+        });
 
         // articles and categories
         on("data/index/", r -> {

@@ -80,6 +80,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     public TitleBar setLeftTitle(CharSequence text) {
         mLeftView.setText(text);
+        // as the library does, a side with nothing to show takes no taps
+        mLeftView.setEnabled(text != null && text.length() > 0);
         return this;
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserFragmentTest {
 
-    private static final String RULES = "https://gf.portal.example/m/?notab=1";
+    private static final String RULES = "https://gf.alphasite.example/m/?notab=1";
 
     @Test
     public void showsTheRulesPage() {
@@ -36,12 +36,12 @@ public class BrowserFragmentTest {
         assertTrue(view.getSettings().getUserAgentString().endsWith("cabr_fire_app=web"));
 
         // logging out (-1) reloads the page and clears the cookies
-        CookieManager.getInstance().setCookie("https://gf.portal.example/", "userid=7");
-        view.loadUrl("https://gf.portal.example/m/list.html");
+        CookieManager.getInstance().setCookie("https://gf.alphasite.example/", "userid=7");
+        view.loadUrl("https://gf.alphasite.example/m/list.html");
         LiveEventBus.get("refresh_rule_web_h5").post(-1);
         AccountTests.idle();
         assertEquals(RULES, page.getLastLoadedUrl());
-        assertNull(CookieManager.getInstance().getCookie("https://gf.portal.example/"));
+        assertNull(CookieManager.getInstance().getCookie("https://gf.alphasite.example/"));
 
         // the shared address drops the tab flag
         page.pushEntryToHistory(RULES);
@@ -49,6 +49,6 @@ public class BrowserFragmentTest {
         AccountTests.textInDialog("其他").performClick();
         Intent chooser = shadowOf(host).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("\nhttps://gf.portal.example/m/?\n"));
+        assertTrue(text, text.contains("\nhttps://gf.alphasite.example/m/?\n"));
     }
 }

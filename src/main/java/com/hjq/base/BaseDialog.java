@@ -122,7 +122,7 @@ public class BaseDialog extends AppCompatDialog implements AnimAction {
             mDialog = new BaseDialog(mContext, R.style.BaseDialogTheme);
             mDialog.setContentView(mContentView);
             mDialog.setCancelable(mCancelable);
-            mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+            mDialog.setCanceledOnTouchOutside(mCancelable && mCanceledOnTouchOutside);
             if (mOnKeyListener != null) {
                 mDialog.setOnKeyListener((dialog, keyCode, event) -> mOnKeyListener.onKey(mDialog, event));
             }

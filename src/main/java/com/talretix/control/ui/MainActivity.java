@@ -110,7 +110,7 @@ public final class MainActivity extends AppActivity
         // other makes a tab open the wrong page.
         fragments = new FragmentAdapter<>(this);
         fragments.addFragment(HomeFragment.newInstance());
-        fragments.addFragment(BrowserFragment.newInstance("https://gf.portal.example/m/?notab=1"));
+        fragments.addFragment(BrowserFragment.newInstance("https://gf.alphasite.example/m/?notab=1"));
         fragments.addFragment(ClassRoomFragment.newInstance());
         fragments.addFragment(new ArticleSubjectFragment());
         fragments.addFragment(MineFragment.newInstance());

@@ -16,12 +16,18 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.browser.BrowserFragment;
 import app.ui.classroom.ClassRoomFragment;
 import app.util.CacheStore;
 import app.util.UserSession;
@@ -33,6 +39,7 @@ import com.hjq.demo.other.ChannelProvider;
 import com.hjq.demo.ui.activity.GuideActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.talretix.control.widget.AutoTextView;
+import com.talretix.control.x5tbs.X5WebView;
 
 import app.index.adapter.IndexAdapter;
 import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
@@ -112,13 +119,15 @@ public class MainScreenTest {
         assertEquals(MainActivity.class.getName(), next(again));
     }
 
-    /** Job 2: declining shows the tips, whose "view" returns to the agreement and "close" ends the start. */
+    /** Job 2: declining shows the tips, whose "view" returns to the agreement and "close" ends the start; Back leaves both up. */
     @Test
     public void decliningShowsTheTipsThatLeadBackOrClose() {
         LaunchActivity launch = open(LaunchActivity.class, new Intent());
         Dialog agreement = ShadowDialog.getLatestDialog();
+        AccountTests.backAndTouchOutsideLeaveTheDialogUp();
         clickInDialog(R.id.btn_dialog_no);
         assertFalse(agreement.isShowing());
+        AccountTests.backAndTouchOutsideLeaveTheDialogUp();
         AccountTests.textInDialog("查看协议").performClick();
         later(500);
         assertTrue(agreement.isShowing());
@@ -129,7 +138,10 @@ public class MainScreenTest {
         assertFalse(CacheStore.getInstance().getBoolean("Agreement", false));
     }
 
-    /** Job 12: a tab shows its page, the highlight follows the page, Back sends the task back. */
+    /**
+     * Job 12: a tab shows its page, the highlight follows the page, Back sends the task back; the rules tab's title bar
+     * has no back mark. Jobs 14, 60: a login on the rules site is read back on pause, and the page gets the app's login.
+     */
     @Test
     public void tabsShowTheirPagesAndBackSendsTheTaskBack() {
         MainActivity main = open(MainActivity.class, new Intent());
@@ -146,6 +158,29 @@ public class MainScreenTest {
         later(100);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(navigation.getChildAt(2).findViewById(R.id.tv_main_navigation_title).isSelected());
+
+        navigation.getChildAt(1).performClick();
+        later(100);
+        BrowserFragment rules = (BrowserFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof BrowserFragment).findFirst().get();
+        View bar = rules.getTitleBar();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, bar.getHeight() / 2f, 0));
+        }
+        later(100);
+        assertFalse("the left side of the rules tab's title bar", main.isFinishing());
+
+        // the user logs in on the site; the app follows on pause, then hands its login to the page
+        String page = shadowOf((WebView) ((X5WebView) rules.findViewById(R.id.wv_browser_view)).getView()).getLastLoadedUrl();
+        CookieManager.getInstance().setCookie(page, "userid=1");
+        CookieManager.getInstance().setCookie(page, "pwd=" + server.user(1).get("pwd").getAsString());
+        opened.get(0).pause();
+        waitFor(() -> UserSession.getInstance().isLoggedIn());
+        opened.get(0).resume();
+        navigation.getChildAt(1).performClick();
+        later(100);
+        String cookies = CookieManager.getInstance().getCookie(".alphasite.example");
+        assertTrue(cookies, cookies != null && cookies.contains("userid=1") && cookies.contains("username="));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
     }
@@ -214,18 +249,23 @@ public class MainScreenTest {
         waitFor(() -> server.user(1).has("device"));
     }
 
-    /** Job 8: a newer version on the server shows the update dialog a second after Home loads. */
+    /** Job 8: a newer version on the server shows the update dialog a second after Home loads; forced, the store form stays up. */
     @Test
     public void aNewerVersionShowsTheUpdateDialog() {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.tencent.android.qqdownloader";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         JsonObject update = new JsonObject();
         update.addProperty("version", "9.9.9");
-        update.addProperty("status", 0);
+        update.addProperty("status", 1);
         update.addProperty("content", "新版本说明");
         update.addProperty("url", server.address() + "/app.apk");
-        update.addProperty("appStore", 0);
+        update.addProperty("appStore", 1);
         server.db().add("update", update);
         open(MainActivity.class, new Intent());
         waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新版本说明") != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_update));
+        AccountTests.backAndTouchOutsideLeaveTheDialogUp();
     }
 
     /** Job 68: WeChat finds its callback at <package>.wxapi.WXEntryActivity, exported; it closes itself. */

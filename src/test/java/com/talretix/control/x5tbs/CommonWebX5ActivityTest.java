@@ -26,6 +26,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.talretix.control.bean.EventUserLogin;
 import com.talretix.control.common.CommonWebActivity;
 import com.talretix.control.http.model.UserInfo;
+import com.talretix.control.ui.AccountTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -212,9 +213,9 @@ public class CommonWebX5ActivityTest {
         assertTrue(other.isFinishing());
     }
 
-    // job 35: an image of the page is offered for saving; without the storage permission it is not saved
+    // job 35: an image of the page is offered for saving; without the storage permission it is not saved, with it it is
     @Test
-    public void offersToSaveAnImage() {
+    public void offersToSaveAnImage() throws Exception {
         CommonWebX5Activity screen = open(ARTICLE, true).get();
         page(screen).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "https://a.example/p.gif"));
         assertEquals(0, contextMenu(screen).size());
@@ -224,6 +225,9 @@ public class CommonWebX5ActivityTest {
         assertEquals("保存到手机", menu.getItem(0).getTitle());
         menu.performItemAction(menu.getItem(0), 0);
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        AccountTests.grantAsTheDeviceWould("android.permission.WRITE_EXTERNAL_STORAGE");
+        menu.performItemAction(menu.getItem(0), 0);
+        AccountTests.waitFor(() -> AccountTests.lastToast().startsWith("图片"));
     }
 
     private static com.android.internal.view.menu.ContextMenuBuilder contextMenu(Activity activity) {

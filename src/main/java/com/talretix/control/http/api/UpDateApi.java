@@ -1,6 +1,7 @@
 package com.talretix.control.http.api;
 
 import app.util.UserSession;
+import com.hjq.demo.other.ChannelProvider;
 import com.hjq.http.config.IRequestApi;
 
 /**
@@ -9,6 +10,8 @@ import com.hjq.http.config.IRequestApi;
 public final class UpDateApi implements IRequestApi {
 
     private String accesstoken = UserSession.getInstance().getTokenValue();
+    /** The installed version; the server answers code 1 only for a newer one. */
+    private String version = ChannelProvider.getVersionName();
 
     @Override
     public String getApi() {

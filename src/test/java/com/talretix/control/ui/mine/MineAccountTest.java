@@ -4,6 +4,7 @@ import static com.talretix.control.ui.AccountTests.click;
 import static com.talretix.control.ui.AccountTests.clickInDialog;
 import static com.talretix.control.ui.AccountTests.textInDialog;
 import static com.talretix.control.ui.AccountTests.freshStart;
+import static com.talretix.control.ui.AccountTests.grantAsTheDeviceWould;
 import static com.talretix.control.ui.AccountTests.lastToast;
 import static com.talretix.control.ui.AccountTests.logIn;
 import static com.talretix.control.ui.AccountTests.type;
@@ -37,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,7 +135,7 @@ public class MineAccountTest {
     @Test
     public void newAvatarIsUploadedAndSaved() throws Exception {
         logIn(server, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        grantAsTheDeviceWould(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         FcPersonalDataActivity activity = Robolectric.buildActivity(FcPersonalDataActivity.class).setup().get();
         click(activity, R.id.fl_person_data_avatar);

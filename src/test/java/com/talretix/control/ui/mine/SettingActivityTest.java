@@ -1,5 +1,6 @@
 package com.talretix.control.ui.mine;
 
+import static com.talretix.control.ui.AccountTests.backAndTouchOutsideLeaveTheDialogUp;
 import static com.talretix.control.ui.AccountTests.click;
 import static com.talretix.control.ui.AccountTests.clickInDialog;
 import static com.talretix.control.ui.AccountTests.freshStart;
@@ -23,6 +24,7 @@ import app.util.UserSession;
 
 import com.google.gson.JsonParser;
 import com.hjq.demo.R;
+import com.hjq.demo.other.ChannelProvider;
 import com.hjq.widget.layout.SettingBar;
 import com.talretix.control.ui.FcLogoutActivity;
 
@@ -123,14 +125,16 @@ public class SettingActivityTest {
     @Test
     public void manualUpdateCheck() {
         FcSettingActivity activity = open();
+        String update = "{\"version\":\"%s\",\"content\":\"修复问题\",\"url\":\"http://127.0.0.1/app.apk\",\"status\":1,\"appStore\":0}";
+        server.db().add("update", JsonParser.parseString(String.format(update, ChannelProvider.getVersionName())));
         click(activity, R.id.sb_setting_update);
         waitForToast(activity.getString(R.string.update_no_update));
 
-        server.db().add("update", JsonParser.parseString(
-                "{\"version\":\"2.0\",\"content\":\"修复问题\",\"url\":\"http://127.0.0.1/app.apk\",\"status\":1,\"appStore\":0}"));
+        server.db().add("update", JsonParser.parseString(String.format(update, "2.0")));
         click(activity, R.id.sb_setting_update);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !activity.isShowDialog());
         textInDialog("修复问题");
+        backAndTouchOutsideLeaveTheDialogUp();
     }
 }
