@@ -4,6 +4,7 @@ import static com.talretix.control.ui.AccountTests.click;
 import static com.talretix.control.ui.AccountTests.clickInDialog;
 import static com.talretix.control.ui.AccountTests.textInDialog;
 import static com.talretix.control.ui.AccountTests.freshStart;
+import static com.talretix.control.ui.AccountTests.grantAsTheDeviceWould;
 import static com.talretix.control.ui.AccountTests.lastToast;
 import static com.talretix.control.ui.AccountTests.logIn;
 import static com.talretix.control.ui.AccountTests.type;
@@ -38,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -180,7 +180,7 @@ public class MineAccountTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploadedAndSaved() throws Exception {
         logIn(server, 1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        grantAsTheDeviceWould(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         FcPersonalDataActivity activity = Robolectric.buildActivity(FcPersonalDataActivity.class).setup().get();
         click(activity, R.id.fl_person_data_avatar);
