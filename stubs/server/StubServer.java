@@ -486,7 +486,10 @@ public final class StubServer {
         on("data/user/favorites/state/", r -> state(first("favorites", f -> num(f, "userid") == r.i("userid")
                 && String.valueOf(r.s("aid")).equals(str(f, "aid")) && String.valueOf(r.s("type")).equals(str(f, "type")))));
         user("data/user/favorites/list/", r -> page(rows("favorites").stream().filter(f -> num(f, "userid") == r.uid()
-                && (r.s("type") == null || r.s("type").equals(str(f, "type")))).collect(Collectors.toList()), r, "list"));
+                && (r.s("type") == null || r.s("type").equals(str(f, "type"))))
+                // the backend answers the type's name: "讲堂" for a classroom video ("v")
+                .map(f -> { JsonObject o = f.deepCopy(); if ("v".equals(str(o, "type"))) o.addProperty("type", "讲堂"); return o; })
+                .collect(Collectors.toList()), r, "list"));
 
         // help
         on("data/user/help/category/ data/user/help/list/ data/user/help/article/", r -> page(rows("help").stream().filter(h ->

@@ -3,17 +3,15 @@ package com.talretix.control.utils;
 import android.text.TextUtils;
 
 import app.util.AesUtils;
-import app.util.CacheStore;
+import app.util.UserSession;
 
 import com.talretix.control.http.model.UserInfo;
-import com.hjq.gson.factory.GsonFactory;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import timber.log.Timber;
 
 public class UserDataUtils {
 
-    private UserInfo mUserInfo;
     public static final String SAVE_KEY_USER = "user_info";
 
     private String userToken ;
@@ -53,26 +51,14 @@ public class UserDataUtils {
     public UserInfo getUserInfo() {
         // Loads from storage only while the cache is null. If nothing is stored it stays null and
         // is read again on the next call.
-        if (mUserInfo == null) {
-            String json = CacheStore.getInstance().defaultStore().getString(SAVE_KEY_USER, null);
-            if (!StringUtil.isEmpty(json)) {
-                mUserInfo = GsonFactory.getSingletonGson().fromJson(json, UserInfo.class);
-            }
-        }
-        return mUserInfo;
+        return UserSession.getInstance().getUserInfo();
     }
 
     /**
      * Passing null clears the user from both memory and storage.
      */
     public void setUserInfo(UserInfo userInfo) {
-        this.mUserInfo = userInfo;
-        //保存数据记录
-        if (userInfo==null){
-            CacheStore.getInstance().defaultStore().remove(SAVE_KEY_USER);
-        }else {
-            CacheStore.getInstance().defaultStore().putString(SAVE_KEY_USER, GsonFactory.getSingletonGson().toJson(mUserInfo));
-        }
+        UserSession.getInstance().setUserInfo(userInfo);
     }
 
     public String getUserToken() {

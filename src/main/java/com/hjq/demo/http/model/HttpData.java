@@ -14,7 +14,6 @@ public class HttpData<T> {
     private T result;
     private int total;
     private List<NoticeBean> notices = new ArrayList<>();
-    private List<NoticeBean> news = new ArrayList<>();
 
     public int getCode() {
         return code;
@@ -41,6 +40,6 @@ public class HttpData<T> {
     }
 
     public List<NoticeBean> getNews() {
-        return news;
+        return notices;
     }
 }

@@ -31,10 +31,10 @@ public final class TabAdapter extends AppAdapter<String> implements BaseAdapter.
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         }
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     public void setSelectedPosition(int position) {

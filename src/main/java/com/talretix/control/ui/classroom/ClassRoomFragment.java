@@ -113,6 +113,7 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
         ic_pack_up_new = findViewById(R.id.ic_pack_up_new);
         tv_pack_up_new = findViewById(R.id.tv_pack_up_new);
         setOnClickListener(ic_pack_up_new, tv_pack_up_new);
+        findViewById(R.id.tv_cr_search).setVisibility(View.VISIBLE);
         setOnClickListener(R.id.tv_cr_search, R.id.tv_share, R.id.iv_share);
 
         mNewAdapter = new FQASLineAdapter(getAttachActivity());

@@ -104,7 +104,7 @@ public final class QaDetailActivity extends AppActivity
         packUpText = findViewById(R.id.tv_pack_up);
         replyEdit = findViewById(R.id.et_reply);
 
-        setOnClickListener(R.id.ic_pack_up, R.id.tv_pack_up, R.id.tv_reply);
+        setOnClickListener(R.id.iv_close, R.id.ic_pack_up, R.id.tv_pack_up, R.id.tv_reply);
 
         refreshLayout = findViewById(R.id.rl_content_refresh);
         refreshLayout.setOnRefreshLoadMoreListener(this);

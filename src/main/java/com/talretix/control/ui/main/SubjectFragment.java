@@ -129,6 +129,7 @@ public final class SubjectFragment extends TitleBarFragment<MainActivity>
             ll_search_result.setVisibility(View.INVISIBLE);
         });
         rg_title_or_content = findViewById(R.id.rg_title_or_content);
+        rg_title_or_content.setVisibility(View.VISIBLE);
         // Title search is the default, and it matches the initial hint set below.
         rg_title_or_content.check(R.id.rb_title);
         et_search = findViewById(R.id.et_search);

@@ -1,0 +1,146 @@
+package com.talretix.control.ui;
+
+import static com.talretix.control.ContentKit.titles;
+import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.mine.MineUi.opened;
+import static com.talretix.control.ui.mine.MineUi.row;
+import static com.talretix.control.ui.mine.MineUi.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.ArticleDialog;
+import app.util.UserSession;
+
+import com.hjq.demo.R;
+import com.hjq.gson.factory.GsonFactory;
+import com.talretix.control.ContentKit;
+import com.talretix.control.bean.ArticleBean;
+import com.talretix.control.common.MyWebFragment;
+import com.talretix.control.ui.classroom.ClassRoomFragment;
+import com.talretix.control.ui.classroom.ClassSearchActivity;
+import com.talretix.control.ui.faqs.FAQsFragment;
+import com.talretix.control.ui.faqs.QaDetailActivity;
+import com.talretix.control.ui.main.MainFragment;
+import com.talretix.control.ui.main.SubjectFragment;
+import com.talretix.control.ui.mine.MineUi;
+import com.talretix.control.ui.mine.MyCollectActivity;
+import com.talretix.control.ui.mine.MyFragment;
+import com.talretix.control.widget.FcRulePopup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import server.StubServer;
+
+/** Screens of other versions that nothing in the app reaches, started directly as their code says. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVersionScreensTest {
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** The screens a test opened end with it, so that a late reply to one of them doesn't reach a later test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <A extends Activity> A open(ActivityController<A> screen) {
+        screens.add(screen.setup());
+        return screen.get();
+    }
+
+    private ContentKit.Host host(Fragment fragment) {
+        ContentKit.Host host = open(Robolectric.buildActivity(ContentKit.Host.class));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The old tabs read the user the live login stored; the old home tab's profile refresh stores it for the live code. */
+    @Test
+    public void oldTabsShareTheLiveLoginsUser() {
+        StubServer server = MineUi.login(1);
+        server.user(1).addProperty("nickname", "新昵称");
+        ContentKit.Host home = host(new MainFragment());
+        waitFor(() -> "新昵称".equals(UserSession.getInstance().getUserInfo().getNickname()));
+        ViewSwitcher news = home.findViewById(R.id.tv_news);
+        waitFor(() -> ((TextView) news.getCurrentView()).getText().length() > 0);
+        assertEquals(server.table("notices").get(0).getAsJsonObject().get("title").getAsString(),
+                ((TextView) news.getCurrentView()).getText().toString());
+
+        assertEquals("新昵称", text(host(new MyFragment()).getWindow().getDecorView(), R.id.tv_user_name));
+
+        ContentKit.Host qa = host(new FAQsFragment());
+        qa.findViewById(R.id.tv_ask).performClick();
+        assertEquals("https://app.example/member/app_ask.aspx", opened().getStringExtra("url"));
+
+        host(MyWebFragment.newInstance("https://firecontrol.example/m/"));
+        assertTrue(CookieManager.getInstance().getCookie("https://firecontrol.example/m/").contains("userid=1"));
+    }
+
+    @Test
+    public void oldSubjectAndClassroomTabsShowTheirSearchRows() {
+        MineUi.login(0);
+        ContentKit.Host subjects = host(new SubjectFragment());
+        assertEquals(View.VISIBLE, subjects.findViewById(R.id.rg_title_or_content).getVisibility());
+        subjects.findViewById(R.id.rb_content).performClick();
+        assertEquals("专题内容检索", ((TextView) subjects.findViewById(R.id.et_search)).getHint().toString());
+
+        ContentKit.Host classroom = host(new ClassRoomFragment());
+        assertEquals(View.VISIBLE, classroom.findViewById(R.id.tv_cr_search).getVisibility());
+        classroom.findViewById(R.id.tv_cr_search).performClick();
+        assertEquals(ClassSearchActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    @Test
+    public void popupsListTheirRows() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<ArticleBean> rows = Collections.singletonList(
+                GsonFactory.getSingletonGson().fromJson("{\"typename\":\"建筑设计防火规范\"}", ArticleBean.class));
+        RecyclerView rules = (RecyclerView) new FcRulePopup.Builder(context).setList(rows).create().getContentView();
+        RecyclerView articles = (RecyclerView) new ArticleDialog.Builder(context).setArticles(rows).create().getContentView();
+        assertEquals(Arrays.asList("建筑设计防火规范"), titles(rules));
+        assertEquals(Arrays.asList("建筑设计防火规范"), titles(articles));
+    }
+
+    @Test
+    public void closeEndsTheQuestionDetail() {
+        MineUi.login(0);
+        QaDetailActivity detail = open(Robolectric.buildActivity(QaDetailActivity.class, new Intent().putExtra("ArticleId", "301")));
+        detail.findViewById(R.id.iv_close).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The seed holds the video favourite as the app's favourite button stores it (type "v"). */
+    @Test
+    public void aFavouritedVideoOpensFromTheOldFavouritesList() {
+        MineUi.login(1);
+        MyCollectActivity favourites = open(Robolectric.buildActivity(MyCollectActivity.class));
+        RecyclerView list = MineUi.list(favourites);
+        assertEquals("消火栓的使用", row(list, 1, 0));
+        list.getChildAt(0).performClick();
+        assertEquals("https://v.lecture.example/m/501.htm", opened().getStringExtra("url"));
+    }
+}
