@@ -81,7 +81,7 @@ public final class StubServer {
     private final Map<String, H> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>(), needUser = new HashSet<>();
     private final Set<String> tokens = new HashSet<>(), captchaTokens = new HashSet<>();
-    private final Map<String, String> captchas = new HashMap<>(), sms = new HashMap<>();
+    private final Map<String, String> captchas = new HashMap<>(), sms = new HashMap<>(), pictures = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private JsonObject db;
     private String lastCaptcha;
@@ -234,7 +234,7 @@ public final class StubServer {
                 for (JsonObject o : list) o.addProperty("type", n + 1);
                 data.add("list" + (n + 1), tree(list));
             }
-            JsonObject o = ok(data);
+            JsonObject o = read(data);
             o.add("notices", table("notices"));
             return o;
         });
@@ -276,7 +276,7 @@ public final class StubServer {
             JsonObject data = new JsonObject();
             data.add("list", tree(List.of(art(a))));
             data.add("reply", reply);
-            return ok(data);
+            return read(data);
         });
         on("data/search/ data/search/dropdown/zt/ data/search/dropdown/gf/ m/app_search/", r -> {
             String k = r.s("keywords") == null ? "" : r.s("keywords");
@@ -304,7 +304,7 @@ public final class StubServer {
                 });
                 data.add("list" + n, tree(list));
             }
-            return ok(data);
+            return read(data);
         });
         user("data/b/like/", r -> {
             JsonObject a = first("articles", o -> str(o, "id").equals(r.s("id")));
@@ -355,9 +355,11 @@ public final class StubServer {
         // account
         on("data/captcha/token/", r -> issue(captchaTokens));
         on("data/captcha/img/", r -> {
-            if (!captchaTokens.remove(r.s("token"))) return fail(0, "验证码已失效");
+            // a captcha token stays good for new pictures until one is used for an SMS; each picture replaces the last
+            if (!captchaTokens.contains(r.s("token"))) return fail(0, "验证码已失效");
             String smsToken = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
             lastCaptcha = String.format("%04d", random.nextInt(10000));
+            captchas.remove(pictures.put(r.s("token"), smsToken));
             captchas.put(smsToken, lastCaptcha);
             System.out.println("captcha " + smsToken + ": " + lastCaptcha);
             return address() + "/img/captcha.gif?token=" + smsToken;
@@ -369,6 +371,7 @@ public final class StubServer {
             if (r.i("register") == 1 && known) return GSON.toJson(fail(-4, "手机号已注册"));
             if (r.i("register") != 1 && !known) return GSON.toJson(fail(-3, "手机号未注册"));
             captchas.remove(token);
+            captchaTokens.removeIf(t -> token.equals(pictures.get(t)));
             String code = String.format("%06d", random.nextInt(1000000));
             sms.put(phone, code);
             System.out.println("SMS to " + phone + ": " + code);
@@ -395,7 +398,8 @@ public final class StubServer {
             u.addProperty("userid", nextId("users", "userid"));
             u.addProperty("phone", phone);
             u.addProperty("pwd", cred(r.s("password")));
-            for (String k : List.of("name", "nickname", "unit", "job")) u.addProperty(k, r.s(k));
+            for (String k : List.of("name", "nickname", "unit", "job", "face", "intro", "level", "dynamic")) u.addProperty(k, r.s(k) == null ? "" : r.s(k));
+            u.addProperty("points", 0);
             table("users").add(u);
             return userInfo(u);
         });
@@ -531,6 +535,13 @@ public final class StubServer {
         return o;
     }
 
+    /** A plain read's reply: no message (the app shows a reply's message, which only an action's result carries). */
+    static JsonObject read(Object data) {
+        JsonObject o = ok(data);
+        o.addProperty("message", "");
+        return o;
+    }
+
     static JsonObject fail(int code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
@@ -546,7 +557,7 @@ public final class StubServer {
     static JsonObject page(List<JsonObject> rows, Req r, String listField) {
         int size = r.i("pagesize") > 0 ? r.i("pagesize") : 12, from = Math.min((Math.max(1, r.i("page")) - 1) * size, rows.size());
         JsonElement part = tree(rows.subList(from, Math.min(from + size, rows.size())));
-        JsonObject o = ok(null);
+        JsonObject o = read(null);
         if (listField == null) {
             o.add("result", part);
         } else {

@@ -9,6 +9,9 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.hjq.demo.manager.ActivityManager;
 import com.hjq.demo.other.AppConfig;
 import com.hjq.demo.other.ChannelProvider;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.hjq.http.EasyConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -46,6 +49,9 @@ public class FcAppApplication extends Application {
         sIntance = this;
         CacheStore.getInstance().init(this);
         ActivityManager.getInstance().init(this);
+        // lists whose layout gives no header or footer get the classic ones (a load more ends only with a footer)
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // System property app.server (e.g. http://127.0.0.1:8080) sends every request to that address

@@ -20,4 +20,10 @@ public class ArticleCategoryBean {
     public List<ArticleBean> getChildList() {
         return childList;
     }
+
+    /** The pickers show a category by its title. */
+    @Override
+    public String toString() {
+        return title;
+    }
 }

@@ -24,6 +24,7 @@ import app.util.UserSession;
 
 import com.google.gson.JsonObject;
 import com.hjq.demo.R;
+import com.talretix.control.ui.mine.FcPersonalDataActivity;
 import com.talretix.control.x5tbs.CommonWebX5Activity;
 import com.talretix.control.http.model.UserInfo;
 
@@ -116,6 +117,12 @@ public class LoginActivityTest {
         activity.getTitleBar().getRightView().performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_captcha).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_password).getVisibility());
+        // each tap on the picture shows a new one; the SMS goes with the newest code
+        for (int tap = 0; tap < 2; tap++) {
+            String shown = activity.mToken;
+            click(activity, R.id.iv_captcha_code);
+            waitFor(() -> !shown.equals(activity.mToken));
+        }
 
         type(activity, R.id.et_register_code, sendSms("13800000002"));
         click(activity, R.id.tv_select_checkbox);
@@ -171,6 +178,13 @@ public class LoginActivityTest {
         JsonObject stored = userByPhone(server, "13900000009");
         assertEquals("王工", stored.get("nickname").getAsString());
         assertEquals("消防设计", stored.get("job").getAsString());
+
+        // the new user edits the profile (Mine -> 编辑)
+        Activity profile = Robolectric.buildActivity(FcPersonalDataActivity.class).setup().get();
+        type(profile, R.id.et_nick_name, "王总");
+        click(profile, R.id.btn_save);
+        waitFor(profile::isFinishing);
+        assertEquals("王总", userByPhone(server, "13900000009").get("nickname").getAsString());
     }
 
     @Test

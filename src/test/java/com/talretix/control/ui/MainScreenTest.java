@@ -32,6 +32,7 @@ import com.hjq.demo.R;
 import com.hjq.demo.other.ChannelProvider;
 import com.hjq.demo.ui.activity.GuideActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.talretix.control.ui.classroom.ClassRoomDetailActivity;
 import com.talretix.control.widget.AutoTextView;
 
 import app.index.adapter.IndexAdapter;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,8 +165,7 @@ public class MainScreenTest {
         while (adapter.getItem(headline).getType() != 2) {
             headline++;
         }
-        JsonObject article = server.table("articles").asList().stream().map(a -> a.getAsJsonObject())
-                .filter(a -> a.get("id").getAsString().equals(adapter.getItem(1).getId())).findFirst().orElse(null);
+        JsonObject article = article(adapter.getItem(1).getId());
         assertEquals("消防头条", adapter.getItem(headline).getTypeName());
         assertNotNull(article);
         assertEquals(article.get("title").getAsString(), adapter.getItem(1).getTitle());
@@ -175,14 +176,33 @@ public class MainScreenTest {
         String notice = server.table("notices").get(0).getAsJsonObject().get("title").getAsString();
         assertEquals(notice, ((TextView) news.getCurrentView()).getText().toString());
 
-        list.scrollToPosition(headline);
-        later(100);
-        list.findViewHolderForAdapterPosition(headline).itemView.performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertNotNull(next(main));
+        assertFalse("the feed loads without a message", ShadowToast.showedToast("成功"));
+
+        // an item of each kind opens its page: a headline's and a question's redirect URL, a video's screen
+        for (int type : new int[]{2, 4, 6}) {
+            int row = 0;
+            while (adapter.getItem(row).getType() != type) {
+                row++;
+            }
+            list.scrollToPosition(row);
+            later(100);
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent page = shadowOf(main).getNextStartedActivity();
+            if (type == 6) {
+                assertEquals(ClassRoomDetailActivity.class.getName(), page.getComponent().getClassName());
+            } else {
+                assertEquals(article(adapter.getItem(row).getId()).get("redirecturl").getAsString(), page.getStringExtra("url"));
+            }
+        }
 
         main.findViewById(R.id.ll_fc_blogs).performClick();
         assertEquals(com.talretix.control.ui.main.FcBlogsActivity.class.getName(), next(main));
+    }
+
+    private JsonObject article(String id) {
+        return server.table("articles").asList().stream().map(a -> a.getAsJsonObject())
+                .filter(a -> a.get("id").getAsString().equals(id)).findFirst().orElse(null);
     }
 
     /** Job 5: a token error fetches a new token and asks the lists to reload; so does coming back to the foreground. */

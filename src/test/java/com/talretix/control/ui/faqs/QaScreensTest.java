@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,6 +69,7 @@ public class QaScreensTest {
         View rank = page(pager, 3);
         click(((ViewGroup) rank.findViewById(R.id.fl_fixed)).getChildAt(0), 2);
         waitFor(() -> texts(rank).contains("李工") && texts(rank).contains("张工"));
+        assertEquals("the lists load without a toast", 0, ShadowToast.shownToastCount());
         RecyclerView rows = rank.findViewById(R.id.rv_content_list);
         String name = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString();
         click(rows, 0);
@@ -106,6 +109,9 @@ public class QaScreensTest {
         TextView follow = activity.findViewById(R.id.tv_follow_state);
         waitFor(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("城西检测中心", ((TextView) activity.findViewById(R.id.tv_unit)).getText().toString());
+        assertEquals(List.of("李工", "LV2", "积分", "60"), texts((View) activity.findViewById(R.id.tv_level).getParent()));
+        assertEquals(List.of("提问", "1", "回答", "1", "文章", "2", "关注", "0", "粉丝", "1"),
+                texts((View) activity.findViewById(R.id.tv_ask).getParent()));
         View answers = page(activity.findViewById(R.id.vp_home_pager), 0);
         waitFor(() -> texts(answers).contains("看部位：防火墙上用甲级。"));
 
@@ -153,6 +159,10 @@ public class QaScreensTest {
 
         int articles = server.table("articles").size();
         activity.findViewById(R.id.tv_select).performClick();
+        // the wheel shows the categories by name
+        Canvas wheel = new Canvas(Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888));
+        ShadowDialog.getLatestDialog().findViewById(R.id.wp_content).draw(wheel);
+        assertEquals("建筑防火", shadowOf(wheel).getDrawnTextEvent(0).text);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals("建筑防火", ((TextView) activity.findViewById(R.id.tv_select)).getText().toString());
         publish.performClick();

@@ -171,6 +171,12 @@ public class MineAccountTest {
         FcLogoutActivity activity = Robolectric.buildActivity(FcLogoutActivity.class).setup().get();
         waitFor(() -> activity.smsToken != null);
         assertEquals("13800000002", text(activity, R.id.et_login_phone));
+        // each tap on the picture shows a new one; the SMS below goes with the newest code
+        for (int tap = 0; tap < 2; tap++) {
+            String shown = activity.smsToken;
+            click(activity, R.id.iv_captcha_code);
+            waitFor(() -> !shown.equals(activity.smsToken));
+        }
 
         click(activity, R.id.btn_login_commit);
         assertEquals("请先点击发送验证码！", lastToast());

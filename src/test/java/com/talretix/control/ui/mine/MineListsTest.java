@@ -1,9 +1,11 @@
 package com.talretix.control.ui.mine;
 
 import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.mine.MineUi.copies;
 import static com.talretix.control.ui.mine.MineUi.list;
 import static com.talretix.control.ui.mine.MineUi.login;
 import static com.talretix.control.ui.mine.MineUi.opened;
+import static com.talretix.control.ui.mine.MineUi.pageThrough;
 import static com.talretix.control.ui.mine.MineUi.press;
 import static com.talretix.control.ui.mine.MineUi.row;
 import static com.talretix.control.ui.mine.MineUi.text;
@@ -15,11 +17,14 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import app.util.FootprintStore;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.base.FragmentAdapter;
 import com.hjq.demo.R;
+import com.talretix.control.ContentKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,41 +45,57 @@ public class MineListsTest {
 
     @Test
     public void lettersFansAndHelpShowTheServersItems() {
-        login(1);
-        assertEquals("李工: 你好，想请教防火门的问题。", row(list(start(MyPersonalLetterActivity.class)), 1, 0));
-        RecyclerView help = list(start(HelpCategoryActivity.class));
-        assertEquals("忘记密码", row(help, 2, 1));
+        StubServer server = login(1);
+        copies(server, "letters", 0, 47);
+        copies(server, "help", 0, 46);
+        Activity letters = start(MyPersonalLetterActivity.class);
+        assertEquals("李工: 你好，想请教防火门的问题。", row(list(letters), 12, 0));
+        pageThrough(letters.getWindow().getDecorView(), 12, 4);
+        Activity helpScreen = start(HelpCategoryActivity.class);
+        RecyclerView help = list(helpScreen);
+        assertEquals("忘记密码", row(help, 12, 1));
         help.getChildAt(0).performClick();
         assertEquals("如何注册", opened().getStringExtra("title"));
+        pageThrough(helpScreen.getWindow().getDecorView(), 12, 4);
 
-        login(2);
+        copies(login(2), "follows", 0, 47);
         Activity fans = start(MyFansActivity.class);
-        assertEquals("张工", row(list(fans), 1, 0));
-        assertEquals("1", text(fans.getWindow().getDecorView(), R.id.tv_count));
+        assertEquals("张工", row(list(fans), 12, 0));
+        assertEquals("48", text(fans.getWindow().getDecorView(), R.id.tv_count));
+        pageThrough(fans.getWindow().getDecorView(), 12, 4);
     }
 
     @Test
     public void unfollowRemovesTheFollowOnTheServer() {
         StubServer server = login(1);
+        copies(server, "follows", 0, 47);
         Activity follows = start(MyFollowActivity.class);
         RecyclerView rows = list(follows);
-        assertEquals("李工", row(rows, 1, 0));
+        assertEquals("李工", row(rows, 12, 0));
+        pageThrough(follows.getWindow().getDecorView(), 12, 4);
 
         rows.getChildAt(0).findViewById(R.id.tv_cancel_attention).performClick();
-        waitFor(() -> server.table("follows").size() == 0 && rows.getAdapter().getItemCount() == 0);
-        assertEquals("0", text(follows.getWindow().getDecorView(), R.id.tv_count));
+        waitFor(() -> server.table("follows").size() == 47 && rows.getAdapter().getItemCount() == 11);
+        assertEquals("47", text(follows.getWindow().getDecorView(), R.id.tv_count));
     }
 
     @Test
     public void deletingAQuestionRemovesItOnTheServer() {
         StubServer server = login(1);
-        RecyclerView questions = list(start(MyAskActivity.class));
-        String title = row(questions, 2, 0, R.id.tv_q);
+        ContentKit.addArticles(server, "b", 20, "问", 46);
+        copies(server, "replies", 1, 47);
+        Activity ask = start(MyAskActivity.class);
+        RecyclerView questions = list(ask);
+        String title = row(questions, 12, 0, R.id.tv_q);
+        pageThrough(ask.getWindow().getDecorView(), 12, 4);
+        ViewPager pager = ask.findViewById(R.id.vp_pager);
+        pager.setCurrentItem(1);
+        pageThrough(((FragmentAdapter<?>) pager.getAdapter()).getItem(1).getView(), 12, 4);
 
         questions.getChildAt(0).performLongClick();
         press("删除");
         press("确定");
-        waitFor(() -> questions.getAdapter().getItemCount() == 1);
+        waitFor(() -> questions.getAdapter().getItemCount() == 11);
         server.table("articles").forEach(a -> assertFalse(title.equals(a.getAsJsonObject().get("title").getAsString())));
     }
 
@@ -130,8 +151,10 @@ public class MineListsTest {
 
     @Test
     public void questionBankListsPlaceholderRows() {
-        RecyclerView rows = list(start(MyQuestionBankActivity.class));
+        MyQuestionBankActivity screen = start(MyQuestionBankActivity.class);
+        RecyclerView rows = list(screen);
         assertEquals("我是第1条目", row(rows, 20, 1, R.id.tv_q));
+        pageThrough(screen.getWindow().getDecorView(), 20, 4);
         rows.getChildAt(1).performClick();
         assertTrue(ShadowToast.showedToast("我是第1条目"));
     }

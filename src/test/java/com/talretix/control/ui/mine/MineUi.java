@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.demo.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.talretix.control.ui.AccountTests;
 
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,23 @@ public final class MineUi {
     public static String row(RecyclerView list, int count, int position, int id) {
         waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > position);
         return text(list.getChildAt(position), id);
+    }
+
+    /** Adds n copies of a row of the table. */
+    public static void copies(StubServer server, String table, int row, int n) {
+        for (int i = 0; i < n; i++) server.table(table).add(server.table(table).get(row).deepCopy());
+    }
+
+    /** Pulls down, up for pages 2 to pages, then down again: the list holds size, 2 * size … pages * size rows, then size. */
+    public static void pageThrough(View root, int size, int pages) {
+        SmartRefreshLayout layout = root.findViewById(R.id.rl_content_refresh);
+        RecyclerView rows = root.findViewById(R.id.rv_content_list);
+        for (int page = 0; page <= pages; page++) {
+            int count = page == 0 || page == pages ? size : (page + 1) * size;
+            if (page == 0 || page == pages) layout.autoRefresh();
+            else layout.autoLoadMore();
+            waitFor(() -> rows.getAdapter().getItemCount() == count && layout.getState() == RefreshState.None);
+        }
     }
 
     /** Clicks the view showing text in the latest dialog. */
