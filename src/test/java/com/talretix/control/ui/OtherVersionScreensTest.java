@@ -141,6 +141,6 @@ public class OtherVersionScreensTest {
         RecyclerView list = MineUi.list(favourites);
         assertEquals("消火栓的使用", row(list, 1, 0));
         list.getChildAt(0).performClick();
-        assertEquals("https://v.lecture.example/m/501.htm", opened().getStringExtra("url"));
+        assertEquals("https://v.lecture.example/m/article-501.htm", opened().getStringExtra("url"));
     }
 }
