@@ -39,6 +39,7 @@ import com.hjq.demo.other.ChannelProvider;
 import com.hjq.demo.ui.activity.GuideActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.talretix.control.ui.classroom.ClassRoomDetailActivity;
+import com.talretix.control.ui.mine.MyFootMarkActivity;
 import com.talretix.control.widget.AutoTextView;
 import com.talretix.control.x5tbs.X5WebView;
 
@@ -142,7 +143,8 @@ public class MainScreenTest {
 
     /**
      * Job 12: a tab shows its page, the highlight follows the page, Back sends the task back; the rules tab's title bar
-     * has no back mark. Jobs 14, 60: a login on the rules site is read back on pause, and the page gets the app's login.
+     * has no back mark. Jobs 14, 60: a login on the rules site is read back on pause, and the page gets the app's login;
+     * leaving the tab keeps the user signed in.
      */
     @Test
     public void tabsShowTheirPagesAndBackSendsTheTaskBack() {
@@ -181,8 +183,13 @@ public class MainScreenTest {
         opened.get(0).resume();
         navigation.getChildAt(1).performClick();
         later(100);
-        String cookies = CookieManager.getInstance().getCookie(".alphasite.example");
-        assertTrue(cookies, cookies != null && cookies.contains("userid=1") && cookies.contains("username="));
+        String cookies = CookieManager.getInstance().getCookie(page);
+        assertTrue(cookies, cookies != null && cookies.contains("userid=1") && cookies.contains("pwd=") && cookies.contains("username="));
+        // leaving the tab reads the page's cookies back: the user stays signed in
+        navigation.getChildAt(4).performClick();
+        later(100);
+        main.findViewById(R.id.ll_my_foot_mark).performClick();
+        assertEquals(MyFootMarkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
     }
