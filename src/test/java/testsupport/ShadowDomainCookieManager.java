@@ -61,7 +61,7 @@ public class ShadowDomainCookieManager extends ShadowCookieManager {
         store = null;
     }
 
-    /** Runs the resetter before each test, as Robolectric does for its own shadows (listed in META-INF/services). */
+    /** Runs the resetter between tests, as Robolectric does for its own shadows (listed in META-INF/services). */
     public static final class Provider implements ShadowProvider {
 
         @Override
