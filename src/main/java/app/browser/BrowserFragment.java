@@ -536,13 +536,13 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
                 MainActivity.start(getContext(), MineFragment.class);
             } else if(url != null && url.contains("https://b.alphasite.example/member/notebook.aspx?m=1") ){
                 if(UserSession.getInstance().isLoggedIn()) {
-                    String url_ = String.format("https://b.alphasite.example/member/app/notebook/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-                    CommonWebActivity.start(getContext(), url_, false);
+                    String url_ = String.format("https://b.alphasite.example/member/app/notebook/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+                    CommonWebActivity.start(getContext(), url_, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
                 }
             } else if(url != null && url.contains("https://b.alphasite.example/member/collect.aspx?m=1") ){
                 if(UserSession.getInstance().isLoggedIn()) {
-                    String url_ = String.format("https://b.alphasite.example/member/app/collect/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-                    CommonWebActivity.start(getContext(), url_, false);
+                    String url_ = String.format("https://b.alphasite.example/member/app/collect/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+                    CommonWebActivity.start(getContext(), url_, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
                 }
             } else if( url != null && ( url.contains("/person/m/personal")
                     || url.contains("/person/m/answer")

@@ -353,38 +353,38 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
         } else if (id == R.id.ll_my_foot_mark) {
             startActivity(MyFootMarkActivity.class);
         } else if (id == R.id.ll_my_collect) {
-            String markUrl = String.format("https://members.portal.example/member/app/collect/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/collect/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_my_drafts) {
-            String markUrl = String.format("https://members.portal.example/member/app/drafts/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/drafts/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id==R.id.sb_my_topic){
-            String markUrl = String.format("https://members.portal.example/member/app/my_topic/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/my_topic/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_publish_article) {
-            String markUrl = String.format("https://members.portal.example/member/app/add/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/add/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_my_article) {
-            String markUrl = String.format("https://members.portal.example/member/app/my_article/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/my_article/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_post_questions) {
-            String markUrl = String.format("https://members.portal.example/member/app/ask/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/ask/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_answer) {
-            String markUrl = String.format("https://members.portal.example/member/app/reply_tome/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/reply_tome/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_recycle_bin) {
-            String markUrl = String.format("https://members.portal.example/member/app/recycling/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/recycling/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.ll_my_integral) {
-            String markUrl = String.format("https://members.portal.example/member/app/points/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/points/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_my_bookmark) {
-            String markUrl = String.format("https://members.portal.example/member/app/bookmark/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/bookmark/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_my_note) {
-            String markUrl = String.format("https://members.portal.example/member/app/notebook/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), markUrl,false);
+            String markUrl = String.format("https://members.portal.example/member/app/notebook/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), markUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         } else if (id == R.id.sb_share) {
             fetchShareDescription();
         } else if (id == R.id.iv_share) {

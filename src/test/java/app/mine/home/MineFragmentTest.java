@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import app.util.UserSession;
 
 import com.hjq.demo.R;
 import com.hjq.demo.other.AppConfig;
@@ -68,7 +69,8 @@ public class MineFragmentTest {
 
         mine.findViewById(R.id.ll_my_collect).performClick();
         Intent page = opened();
-        assertTrue(page.getStringExtra("url").contains("member/app/collect/?userid=1&pwd="));
+        assertTrue(page.getStringExtra("url").endsWith("member/app/collect/?userid=1"));
+        assertEquals("pwd=" + UserSession.getInstance().getUserInfo().getPwd(), page.getStringExtra("postData"));
 
         mine.findViewById(R.id.sb_share).performClick();
         press("其他");

@@ -75,6 +75,23 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
         context.startActivity(intent);
     }
 
+    /**
+     * 打开会员页：登录凭据放在 POST 请求体中，不放进链接
+     */
+    public static void start(Context context, String url, String postData) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(context, CommonWebX5Activity.class);
+        intent.putExtra(KEY_URL, url);
+        intent.putExtra(KEY_SHOW_SHARE_BTN, false);
+        intent.putExtra(KEY_POST_DATA, postData);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     @ClickCheck
     @SingleClick
     public static void startWebView(Context context, String url, boolean showShareBtn) {
@@ -93,6 +110,7 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
 
     private static final String KEY_URL = "url";
     private static final String KEY_SHOW_SHARE_BTN = "showShareBtn";
+    private static final String KEY_POST_DATA = "postData";
 
     private StatusLayout statusLayout;
     private ProgressBar progressBar;

@@ -84,6 +84,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
 
     private static final String INTENT_KEY_URL = "url";
     private static final String INTENT_KEY_SHOW_SHARE = "showShareBtn";
+    private static final String INTENT_KEY_POST_DATA = "postData";
 
     private static String mainDomain = ".main-site.example";
     private static String mainAltDomain = ".main-site-alt.example";
@@ -177,7 +178,12 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
 
         Timber.i("lll webUrl=" + currentUrl);
         urlHistory.push(currentUrl);
-        webView.loadUrl(currentUrl);
+        String postData = getString(INTENT_KEY_POST_DATA);
+        if (postData != null) {
+            webView.postUrl(currentUrl, postData.getBytes());
+        } else {
+            webView.loadUrl(currentUrl);
+        }
     }
 
     private void restoreWebkitState(){
@@ -782,8 +788,8 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
                 if (UserSession.getInstance().isLoggedIn()) {
                     String pwd = UserSession.getInstance().getUserInfo().getPwd();
                     int userId = UserSession.getInstance().getUserInfo().getUserid();
-                    String notebookUrl = String.format("https://b.main-site.example/member/app/notebook/?userid=%s&pwd=%s", userId, pwd);
-                    CommonWebActivity.start(getContext(), notebookUrl, false);
+                    String notebookUrl = String.format("https://b.main-site.example/member/app/notebook/?userid=%s", userId);
+                    CommonWebActivity.start(getContext(), notebookUrl, "pwd=" + pwd);
                 }
             }
             //收藏
@@ -791,8 +797,8 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
                 if (UserSession.getInstance().isLoggedIn()) {
                     String pwd = UserSession.getInstance().getUserInfo().getPwd();
                     int userId = UserSession.getInstance().getUserInfo().getUserid();
-                    String collectUrl = String.format("https://b.main-site.example/member/app/collect/?userid=%s&pwd=%s", userId, pwd);
-                    CommonWebActivity.start(getContext(), collectUrl, false);
+                    String collectUrl = String.format("https://b.main-site.example/member/app/collect/?userid=%s", userId);
+                    CommonWebActivity.start(getContext(), collectUrl, "pwd=" + pwd);
                 }
             }
             // 原生组件打开问答个人中心

@@ -168,12 +168,13 @@ public class CommonWebX5ActivityTest {
 
         assertFalse(tap(screen, "https://b.main-site.example/member/collect.aspx?m=1"));
         Intent intent = shadowOf(screen).getNextStartedActivity();
-        String collect = "https://b.main-site.example/member/app/collect/?userid=7&pwd=pw7";
+        String collect = "https://b.main-site.example/member/app/collect/?userid=7";
         assertEquals(collect, intent.getStringExtra("url"));
+        assertEquals("pwd=pw7", intent.getStringExtra("postData"));
         assertFalse(intent.getBooleanExtra("showShareBtn", true));
 
         CommonWebX5Activity member = Robolectric.buildActivity(CommonWebX5Activity.class, intent).setup().get();
-        assertEquals(collect, page(member).getLastLoadedUrl());
+        assertNull("posted with the login in its body, not fetched", page(member).getLastLoadedUrl());
         assertNull(titleBar(member).getRightView().getCompoundDrawables()[2]);
         String cookies = CookieManager.getInstance().getCookie(".main-site.example");
         assertTrue(cookies, cookies.contains("userid=7") && cookies.contains("pwd=pw7"));

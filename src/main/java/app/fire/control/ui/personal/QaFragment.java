@@ -387,8 +387,8 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
     public void onClick(View v) {
         if (v.getId() == R.id.tv_ask) {
             if (UserSession.getInstance().isLoggedIn()) {
-                String url = String.format("https://app.example/member/app/ask/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://app.example/member/app/ask/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
             }
         } else if (v == newExpandIcon || v == newExpandText) {
             toggleNewPanel();

@@ -142,10 +142,9 @@ public final class FAQsActivity extends AppActivity
             // 消防提问
             if (UserSession.getInstance().isLoggedIn()) {
                 final String askUrl = String.format(
-                        "https://app.service.example/member/app/ask/?userid=%s&pwd=%s",
-                        UserSession.getInstance().getUserInfo().getUserid(),
-                        UserSession.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), askUrl, false);
+                        "https://app.service.example/member/app/ask/?userid=%s",
+                        UserSession.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), askUrl, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
             }
         }
     }

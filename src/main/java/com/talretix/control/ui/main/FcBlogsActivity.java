@@ -76,8 +76,8 @@ public final class FcBlogsActivity extends AppActivity
     public void onClick(View v) {
         // Publishing is only offered to a logged-in user
         if (UserSession.getInstance().isLoggedIn()) {
-            String url = String.format("https://b.portal.example/member/app/add/?userid=%s&pwd=%s", UserSession.getInstance().getUserInfo().getUserid(), UserSession.getInstance().getUserInfo().getPwd());
-            CommonWebActivity.start(getContext(), url, false);
+            String url = String.format("https://b.portal.example/member/app/add/?userid=%s", UserSession.getInstance().getUserInfo().getUserid());
+            CommonWebActivity.start(getContext(), url, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         }
     }
 

@@ -253,52 +253,44 @@ public final class MyFragment extends TitleBarFragment<MainActivity> {
                 startActivity(MyCollectActivity.class);
             } else if (vid == R.id.sb_my_drafts) {
                 // 草稿箱
-                String url = String.format("https://b.portal.example/member/app/drafts/?userid=%s&pwd=%s"
-                        , UserDataUtils.getInstance().getUserInfo().getUserid()
-                        , UserDataUtils.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://b.portal.example/member/app/drafts/?userid=%s"
+                        , UserDataUtils.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             } else if (vid == R.id.sb_my_topic) {
                 // 我的话题
-                String url = String.format("https://b.portal.example/member/app/my_topic/?userid=%s&pwd=%s"
-                        , UserDataUtils.getInstance().getUserInfo().getUserid()
-                        , UserDataUtils.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://b.portal.example/member/app/my_topic/?userid=%s"
+                        , UserDataUtils.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             } else if (vid == R.id.sb_publish_article) {
                 // 发布文章
-                String url = String.format("https://b.portal.example/member/app/add/?userid=%s&pwd=%s"
-                        , UserDataUtils.getInstance().getUserInfo().getUserid()
-                        , UserDataUtils.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://b.portal.example/member/app/add/?userid=%s"
+                        , UserDataUtils.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             } else if (vid == R.id.sb_my_article) {
                 // 我的文章
-                String url = String.format("https://b.portal.example/member/app/my_article/?userid=%s&pwd=%s"
-                        , UserDataUtils.getInstance().getUserInfo().getUserid()
-                        , UserDataUtils.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://b.portal.example/member/app/my_article/?userid=%s"
+                        , UserDataUtils.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             } else if (vid == R.id.sb_post_questions) {
                 // 我的提问
-                String url = String.format("https://b.portal.example/member/app/ask/?userid=%s&pwd=%s"
-                        , UserDataUtils.getInstance().getUserInfo().getUserid()
-                        , UserDataUtils.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://b.portal.example/member/app/ask/?userid=%s"
+                        , UserDataUtils.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             } else if (vid == R.id.sb_answer) {
                 // 回答我的
-                String url = String.format("https://b.portal.example/member/app/reply_tome/?userid=%s&pwd=%s"
-                        , UserDataUtils.getInstance().getUserInfo().getUserid()
-                        , UserDataUtils.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://b.portal.example/member/app/reply_tome/?userid=%s"
+                        , UserDataUtils.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             } else if (vid == R.id.sb_recycle_bin) {
                 // 回收箱
-                String url = String.format("https://b.portal.example/member/app/recycling/?userid=%s&pwd=%s"
-                        , UserDataUtils.getInstance().getUserInfo().getUserid()
-                        , UserDataUtils.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://b.portal.example/member/app/recycling/?userid=%s"
+                        , UserDataUtils.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             } else if (vid == R.id.ll_my_integral) {
                 // 我的积分
-                String url = String.format("https://b.portal.example/member/app/points/?userid=%s&pwd=%s"
-                        , UserDataUtils.getInstance().getUserInfo().getUserid()
-                        , UserDataUtils.getInstance().getUserInfo().getPwd());
-                CommonWebActivity.start(getContext(), url, false);
+                String url = String.format("https://b.portal.example/member/app/points/?userid=%s"
+                        , UserDataUtils.getInstance().getUserInfo().getUserid());
+                CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             }
         }
     }

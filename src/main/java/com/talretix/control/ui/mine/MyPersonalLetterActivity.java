@@ -164,12 +164,11 @@ public final class MyPersonalLetterActivity extends AppActivity
         if (!TextUtils.isEmpty(bean.getUrl())) {
             CommonWebActivity.start(getContext(), bean.getUrl(), true);
         } else {
-            String url = String.format("https://chat.example/member/chat.aspx?userid=%s&pwd=%s&fromid=%s",
+            String url = String.format("https://chat.example/member/chat.aspx?userid=%s&fromid=%s",
                     UserSession.getInstance().getUserInfo().getUserid(),
-                    UserSession.getInstance().getUserInfo().getPwd(),
                     bean.getFromid()
             );
-            CommonWebActivity.start(getContext(), url, false);
+            CommonWebActivity.start(getContext(), url, "pwd=" + UserSession.getInstance().getUserInfo().getPwd());
         }
     }
 }

@@ -86,8 +86,9 @@ public class QaScreensTest {
         AccountTests.logIn(server, 1);
         activity.findViewById(R.id.tv_ask).performClick();
         String pwd = UserSession.getInstance().getUserInfo().getPwd();
-        assertTrue(String.valueOf(shadowOf(activity).getNextStartedActivity().getExtras())
-                .contains("member/app/ask/?userid=1&pwd=" + pwd));
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertTrue(ask.getStringExtra("url").endsWith("member/app/ask/?userid=1"));
+        assertEquals("pwd=" + pwd, ask.getStringExtra("postData"));
 
         activity.findViewById(R.id.tv_search).performClick();
         assertEquals("请输入检索关键字！", ShadowToast.getTextOfLatestToast());
