@@ -114,12 +114,16 @@ public final class StubServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** Set by a test: every request fails (HTTP 503), as on a lost connection, until reset. */
+    public volatile boolean down;
+
     public void stop() {
         http.stop(0);
     }
 
     /** Reloads the seed data ({server} in it = this server's address; tokens handed out stay valid). */
     public synchronized void reset() {
+        down = false;
         try {
             db = JsonParser.parseString(Files.readString(Paths.get("stubs/server/seed.json"))
                     .replace("{server}", address())).getAsJsonObject();
@@ -163,6 +167,10 @@ public final class StubServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange x) throws IOException {
+        if (down) {
+            x.sendResponseHeaders(503, -1);
+            return;
+        }
         Req r = new Req();
         r.path = x.getRequestURI().getPath().replaceFirst("^/+", "");
         fields(new String(x.getRequestBody().readAllBytes(), UTF_8).trim(), r.p);
