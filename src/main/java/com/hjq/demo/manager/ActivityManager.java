@@ -46,6 +46,10 @@ public final class ActivityManager implements Application.ActivityLifecycleCallb
         callbacks.add(callback);
     }
 
+    public void unregisterApplicationLifecycleCallback(ApplicationLifecycleCallback callback) {
+        callbacks.remove(callback);
+    }
+
     /** Finishes every activity it follows but those of the class keep. */
     public void finishOthers(Class<? extends Activity> keep) {
         for (Activity activity : new ArrayList<>(activities)) {

@@ -137,6 +137,7 @@ public abstract class CommonListFragment<T> extends AppFragment<CopyActivity> im
         if (DoubleClickHelper.isOnDoubleClick()) {
             return;
         }
+        onItemClick(mListAdapter, itemView, position);
     }
 
     protected abstract void onItemClick(AppAdapter adapter,View itemView, int position);

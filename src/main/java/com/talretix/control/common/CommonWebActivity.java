@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -179,7 +180,7 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
 
     /** 同步 Cookie */
     private void syncUserCookies() {
-        if (!isSiteUrl(webUrl)) {
+        if (!isSiteUrl(getString(KEY_URL))) {
             return;
         }
         CookieSyncManager.createInstance(getContext());
@@ -200,7 +201,7 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
             ArrayList<String> cookies = new ArrayList<>();
             cookies.add("userid" + "=" + userInfo.getUserid());
             cookies.add("username" + "=" + userInfo.getNickname());
-            cookies.add("pwd" + "=" + userInfo.getPwd());
+            cookies.add("pwd" + "=" + userInfo.getPwd() + "; Secure; HttpOnly");
             cookies.add("expires" + "=" + (System.currentTimeMillis() + 1471228928L));
             setCookies(host, cookies);
         }
@@ -300,7 +301,8 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        String mUrl = browserView.copyBackForwardList().getCurrentItem().getOriginalUrl();
+        WebHistoryItem currentItem = browserView.copyBackForwardList().getCurrentItem();
+        String mUrl = currentItem == null ? "" : currentItem.getOriginalUrl();
         if (keyCode == KeyEvent.KEYCODE_BACK && browserView.canGoBack()) {
             if (!webUrl.equals(mUrl) && !mUrl.equals(webUrl + "/") && !"http://m.partner.example/cp/".equals(mUrl)) {
                 browserView.goBack();

@@ -141,7 +141,7 @@ public final class MyWebFragment extends TitleBarFragment<AppActivity> implement
             ArrayList<String> cookieList = new ArrayList<>();
             cookieList.add("userid" + "=" +  info.getUserid());
             cookieList.add("username" + "=" + info.getNickname());
-            cookieList.add("pwd" + "=" + info.getPwd());
+            cookieList.add("pwd" + "=" + info.getPwd() + "; Secure; HttpOnly");
             cookieList.add("expires=" + (System.currentTimeMillis() + 1471228928));
            syncCookie(DOMAIN, cookieList);
         }

@@ -499,8 +499,9 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
                             }, 1000);
                         } else if (userInfo.getCode() == -3) {
                             // Unlike the SMS button path, an unregistered number here only shows a
-                            // message and does not switch to registration.
+                            // message and the failure state, and does not switch to registration.
                             toast("手机号未注册！请先注册！");
+                            postDelayed(() -> mCommitView.showError(1000), 100);
                         } else {
                             toast(userInfo.getMessage());
                             // 显示失败动画
@@ -551,6 +552,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
                                 }, 1000);
                             } else if (userInfo.getCode() == -3) {
                                 toast("手机号未注册！请先注册！");
+                                postDelayed(() -> mCommitView.showError(1000), 100);
                             } else {
                                 toast(userInfo.getMessage());
                                 // 显示失败动画
@@ -638,6 +640,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
                                 }, 1000);
                             } else if (userInfo.getCode() == -4) {
                                 toast("手机号码已注册!请登录");
+                                postDelayed(() -> mCommitView.showError(1000), 100);
                             } else {
                                 toast(userInfo.getMessage());
                                 // 显示失败动画

@@ -252,6 +252,16 @@ public final class FcLogoutActivity extends AppActivity
         // mCodeInput holds two things in turn. Before an SMS is sent it takes the 4-character
         // image captcha; afterwards it takes the SMS code.
         if (view == mCountdownView) {
+            // A resend first brings the image captcha back with a new picture, as the last one went
+            // with the SMS sent.
+            if (codeSent) {
+                codeSent = false;
+                mCodeInput.setText("");
+                mCodeInput.setHint("请输入图片验证码");
+                captchaImage.setVisibility(View.VISIBLE);
+                loadCaptchaToken();
+                return;
+            }
             // Leading and trailing spaces are ignored here. The phone must then be exactly 11
             // characters.
             if (mPhoneInput.getText().toString().trim().length() != 11) {

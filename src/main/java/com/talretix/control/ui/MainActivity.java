@@ -58,6 +58,8 @@ public final class MainActivity extends AppActivity
 
     private FragmentAdapter<AppFragment<?>> fragments;
 
+    private ActivityManager.ApplicationLifecycleCallback lifecycleCallback;
+
     public static void start(Context context) {
         // Opens on the home page when no page is requested.
         start(context, HomeFragment.class);
@@ -130,7 +132,7 @@ public final class MainActivity extends AppActivity
         });
         // Only the first callback does anything, starting a token refresh. The other three are
         // empty.
-        ActivityManager.getInstance().registerApplicationLifecycleCallback(new ActivityManager.ApplicationLifecycleCallback() {
+        ActivityManager.getInstance().registerApplicationLifecycleCallback(lifecycleCallback = new ActivityManager.ApplicationLifecycleCallback() {
 
             @Override
             public void onApplicationForeground(Activity activity) {
@@ -180,6 +182,7 @@ public final class MainActivity extends AppActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ActivityManager.getInstance().unregisterApplicationLifecycleCallback(lifecycleCallback);
         viewPager.setAdapter(null);
         navigationView.setAdapter(null);
         navigationAdapter.setOnNavigationListener(null);

@@ -29,7 +29,7 @@ public class NetWorkUtils {
             NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Mobile is checked before wifi, so the mobile path wins when both report connected.
-            if(mMobile.isConnected()) {
+            if(mMobile != null && mMobile.isConnected()) {
                 ip = getLocalIpAddress(true);
                 System.out.println("本地ip-----" + ip);
             }else if(wifi.isConnected()) {

@@ -196,7 +196,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         @Override
         public int getItemCount() {
             // Paired with the modulo in binding. With five items, position 12 shows item 2.
-            return Integer.MAX_VALUE;
+            return items.isEmpty() ? 0 : Integer.MAX_VALUE;
         }
 
         public class TextPollViewHolder extends RecyclerView.ViewHolder {

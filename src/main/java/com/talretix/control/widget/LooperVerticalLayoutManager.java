@@ -23,6 +23,7 @@ public class LooperVerticalLayoutManager extends RecyclerView.LayoutManager {
         // Children are stacked from y=0 at their measured size. For example, heights 40 and 60
         // give tops 0 and 40.
         if (getItemCount() <= 0) {
+            removeAndRecycleAllViews(recycler);
             return;
         }
         if (state.isPreLayout()) {

@@ -72,6 +72,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
 
+import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -398,9 +399,9 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
         String style = CacheStore.getInstance().getExpirableString("curStyle");
         String size = CacheStore.getInstance().getExpirableString("curSize");
         if (!TextUtils.isEmpty(style) && !TextUtils.isEmpty(size)) {
-            return "javascript:app_setStyle('" +
-                    size + "','" +
-                    style + "')";
+            return "javascript:app_setStyle(" +
+                    JSONObject.quote(size) + "," +
+                    JSONObject.quote(style) + ")";
         } else {
             return "";
         }
@@ -982,7 +983,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
             ArrayList<String> cookies = new ArrayList<>();
             cookies.add("userid=" + userInfo.getUserid());
             cookies.add("username=" + StringUtils.escapeUnicode(userInfo.getNickname()));
-            cookies.add("pwd=" + userInfo.getPwd());
+            cookies.add("pwd=" + userInfo.getPwd() + "; Secure; HttpOnly");
             cookies.add("expires=" + (System.currentTimeMillis() + 1471228928));
             String curStyle = CacheStore.getInstance().getExpirableString("curStyle");
             if (!TextUtils.isEmpty(curStyle)) {
@@ -1041,7 +1042,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
     private void syncLoginFromCookie(String url) {
         Timber.i("lll getCookie url=" + url);
         if (!TextUtils.isEmpty(url) &&
-                (url.contains(mainDomain) || url.contains(mainAltDomain) || url.contains(partnerDomain))) {
+                isSiteHost(url)) {
         } else return;
 
         CookieSyncManager.createInstance(this);

@@ -5,6 +5,7 @@ import static com.talretix.control.ui.AccountTests.clickInDialog;
 import static com.talretix.control.ui.AccountTests.textInDialog;
 import static com.talretix.control.ui.AccountTests.freshStart;
 import static com.talretix.control.ui.AccountTests.lastToast;
+import static com.talretix.control.ui.AccountTests.later;
 import static com.talretix.control.ui.AccountTests.type;
 import static com.talretix.control.ui.AccountTests.userByPhone;
 import static com.talretix.control.ui.AccountTests.waitFor;
@@ -107,9 +108,17 @@ public class LoginActivityTest {
         waitForToast("密码错误");
 
         type(activity, R.id.et_login_phone, "13900000000");
-        click(activity, R.id.btn_login_commit);
-        waitForToast("手机号未注册！请先注册！");
+        commitAndExpectAnotherTry("手机号未注册！请先注册！");
         assertNull(UserSession.getInstance().getUserInfo());
+    }
+
+    /** Commits once the button is ready, waits for the reply's toast, then finds the button ready for another try. */
+    private void commitAndExpectAnotherTry(String toast) {
+        later(1_100);
+        click(activity, R.id.btn_login_commit);
+        waitForToast(toast);
+        later(1_200);
+        assertTrue("the button takes another try", activity.findViewById(R.id.btn_login_commit).isClickable());
     }
 
     @Test
@@ -153,6 +162,8 @@ public class LoginActivityTest {
         type(activity, R.id.et_register_code, code.equals("000000") ? "111111" : "000000");
         click(activity, R.id.btn_login_commit);
         waitForToast("短信验证码错误");
+        type(activity, R.id.et_login_phone, "13900000000");
+        commitAndExpectAnotherTry("手机号未注册！请先注册！");
         assertNull(UserSession.getInstance().getUserInfo());
     }
 
@@ -208,8 +219,7 @@ public class LoginActivityTest {
         assertEquals("两次密码输入不一致", lastToast());
 
         type(activity, R.id.et_password_confirm, "abcd");
-        click(activity, R.id.btn_login_commit);
-        waitForToast("手机号码已注册!请登录");
+        commitAndExpectAnotherTry("手机号码已注册!请登录");
     }
 
     @Test

@@ -35,6 +35,7 @@ import app.util.UserSession;
 import com.google.gson.JsonObject;
 import com.dorvenia.net.wxapi.WXEntryActivity;
 import com.hjq.demo.R;
+import com.hjq.demo.manager.ActivityManager;
 import com.hjq.demo.other.ChannelProvider;
 import com.hjq.demo.ui.activity.GuideActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -264,6 +265,19 @@ public class MainScreenTest {
         UserSession.getInstance().setTokenValue("stale");
         main.start().resume();
         waitFor(() -> !"stale".equals(UserSession.getInstance().getTokenValue()));
+    }
+
+    /** Job 5: a main screen made again (a configuration change) leaves no foreground callback of the old one behind. */
+    @Test
+    public void aRecreatedMainScreenLeavesNoCallbackBehind() throws Exception {
+        java.lang.reflect.Field field = ActivityManager.class.getDeclaredField("callbacks");
+        field.setAccessible(true);
+        List<?> callbacks = (List<?>) field.get(ActivityManager.getInstance());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        opened.add(main);
+        int registered = callbacks.size();
+        main.recreate();
+        assertEquals(registered, callbacks.size());
     }
 
     /** Jobs 6, 7: a cached user is logged in again silently and the device report reaches the server. */

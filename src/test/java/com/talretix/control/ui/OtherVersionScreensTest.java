@@ -6,6 +6,7 @@ import static com.talretix.control.ui.mine.MineUi.opened;
 import static com.talretix.control.ui.mine.MineUi.row;
 import static com.talretix.control.ui.mine.MineUi.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -98,6 +99,7 @@ public class OtherVersionScreensTest {
 
         host(MyWebFragment.newInstance("https://firecontrol.example/m/"));
         assertTrue(CookieManager.getInstance().getCookie("https://firecontrol.example/m/").contains("userid=1"));
+        assertFalse(CookieManager.getInstance().getCookie("http://firecontrol.example/m/").contains("pwd="));
     }
 
     @Test

@@ -145,12 +145,25 @@ public class CommonWebX5ActivityTest {
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "用户协议");
         assertEquals("用户协议", titleBar(agreement).getTitle().toString());
         assertNull(titleBar(agreement).getRightView().getCompoundDrawables()[2]);
+        // Back before the first page has entered the history
+        agreement.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
         CommonWebX5Activity privacy = open("file:///android_asset/privacy.html", false).get();
         assertEquals("file:///android_asset/privacy.html", page(privacy).getLastLoadedUrl());
         assertNull(titleBar(privacy).getRightView().getCompoundDrawables()[2]);
         String text = new String(readAll(privacy.getAssets().open("privacy.html")), "UTF-8");
         assertTrue(text.contains("隐私政策"));
+    }
+
+    // the system-WebView screen opens a site page with the login in its cookies, the password for HTTPS alone
+    @Test
+    public void theSystemWebViewScreenOpensASitePageWithTheLogin() {
+        logIn();
+        CommonWebActivity.startWebView(launcher, "https://www.firesite.example/m/", false);
+        Robolectric.buildActivity(CommonWebActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        String cookies = CookieManager.getInstance().getCookie("https://firesite.example/");
+        assertTrue(cookies, cookies != null && cookies.contains("userid=7") && cookies.contains("pwd=pw7"));
+        assertFalse(CookieManager.getInstance().getCookie("http://firesite.example/").contains("pwd="));
     }
 
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
@@ -176,8 +189,9 @@ public class CommonWebX5ActivityTest {
         CommonWebX5Activity member = Robolectric.buildActivity(CommonWebX5Activity.class, intent).setup().get();
         assertNull("posted with the login in its body, not fetched", page(member).getLastLoadedUrl());
         assertNull(titleBar(member).getRightView().getCompoundDrawables()[2]);
-        String cookies = CookieManager.getInstance().getCookie(".main-site.example");
+        String cookies = CookieManager.getInstance().getCookie("https://main-site.example/");
         assertTrue(cookies, cookies.contains("userid=7") && cookies.contains("pwd=pw7"));
+        assertFalse("the password goes over HTTPS alone", CookieManager.getInstance().getCookie("http://main-site.example/").contains("pwd="));
 
         UserSession.getInstance().setUserInfo(null);
         tap(member, "https://b.main-site.example/member/notebook.aspx?m=1");
@@ -294,12 +308,17 @@ public class CommonWebX5ActivityTest {
         CommonWebX5Activity screen = controller.get();
         assertTrue(CookieManager.getInstance().getCookie(".main-site.example").contains("cur_style=night"));
         page(screen).getWebViewClient().onPageFinished(web(screen), ARTICLE);
-        assertEquals("javascript:app_setStyle('2','night')", page(screen).getLastEvaluatedJavascript());
+        assertEquals("javascript:app_setStyle(\"2\",\"night\")", page(screen).getLastEvaluatedJavascript());
 
         tap(screen, "https://www.main-site.example/news/3.html");
         page(screen).getLastEvaluatedJavascriptCallback().onReceiveValue("\"size=3&style=day\"");
         assertEquals("3", CacheStore.getInstance().getExpirableString("curSize"));
         assertEquals("day", CacheStore.getInstance().getExpirableString("curStyle"));
+        // a style name with a quote in it goes into the script as one string
+        tap(screen, "https://www.main-site.example/news/5.html");
+        page(screen).getLastEvaluatedJavascriptCallback().onReceiveValue("\"size=3&style=children's\"");
+        page(screen).getWebViewClient().onPageFinished(web(screen), ARTICLE);
+        assertEquals("javascript:app_setStyle(\"3\",\"children's\")", page(screen).getLastEvaluatedJavascript());
 
         UserSession.getInstance().setUserInfo(null);
         EventUserLogin[] posted = {null};
@@ -319,5 +338,11 @@ public class CommonWebX5ActivityTest {
         CookieManager.getInstance().removeAllCookies(null);
         controller.resume().pause();
         assertNull(UserSession.getInstance().getUserInfo());
+
+        // a page of another site whose link merely names this one leaves the login alone
+        logIn();
+        tap(screen, "https://share.example/?from=www.main-site.example");
+        controller.resume().pause();
+        assertNotNull(UserSession.getInstance().getUserInfo());
     }
 }

@@ -6,6 +6,7 @@ import static com.talretix.control.ui.AccountTests.textInDialog;
 import static com.talretix.control.ui.AccountTests.freshStart;
 import static com.talretix.control.ui.AccountTests.grantAsTheDeviceWould;
 import static com.talretix.control.ui.AccountTests.lastToast;
+import static com.talretix.control.ui.AccountTests.later;
 import static com.talretix.control.ui.AccountTests.logIn;
 import static com.talretix.control.ui.AccountTests.type;
 import static com.talretix.control.ui.AccountTests.userByPhone;
@@ -221,6 +222,15 @@ public class MineAccountTest {
         type(activity, R.id.et_register_code, server.captcha());
         click(activity, R.id.cv_register_countdown);
         waitFor(() -> server.smsCode("13800000002") != null);
+        waitFor(() -> activity.findViewById(R.id.iv_captcha_code).getVisibility() == View.GONE);
+        // once the countdown is over, a resend asks for a new picture's code first
+        later(61_000);
+        String used = activity.smsToken;
+        click(activity, R.id.cv_register_countdown);
+        waitFor(() -> !used.equals(activity.smsToken));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_captcha_code).getVisibility());
+        type(activity, R.id.et_register_code, server.captcha());
+        click(activity, R.id.cv_register_countdown);
         waitFor(() -> activity.findViewById(R.id.iv_captcha_code).getVisibility() == View.GONE);
         type(activity, R.id.et_register_code, "12345");
         click(activity, R.id.btn_login_commit);
