@@ -277,7 +277,7 @@ public class StockProfit {
         for (int i = 1; i < prices.length; i++) {
             int maxHold = dp[i - 1][0];
             for (int j = 1; j <= K; j++) {
-                int keep = dp[i - 1][j] + prices[i];
+                int keep = dp[i - 1][j];
                 int trade = Math.max(dp[i - 1][j - 1], maxHold - prices[i]);
                 dp[i][j] = Math.max(keep, trade);
                 if (dp[i][j] == keep) buyDay[i][j] = buyDay[i - 1][j];
@@ -345,6 +345,7 @@ public class StockProfit {
         for (int j = 0; j <= 2 * tradeDays; j += 2) {
             // 偶数状态第一天买入，初始化为 -prices[0]
             dp[0][j] = -prices[0];
+            path[0][j] = 1; // 买入
         }
         // 偶数状态为买入，奇数状态为卖出
         for (int i = 1; i < prices.length; i++) {
@@ -362,11 +363,11 @@ public class StockProfit {
         // 回溯还原具体买卖点
         List<Integer> buyDays = new ArrayList<>();
         List<Integer> sellDays = new ArrayList<>();
-        int trade = 2 * tradeDays;
-        for (int i = prices.length - 1; i > 0 && trade > 0; --i) {
+        int trade = 2 * tradeDays - 1;
+        for (int i = prices.length - 1; i >= 0 && trade >= 0; --i) {
             if (path[i][trade] == 2 ) {
                 sellDays.add(i); // 卖出点
-                trade -= 2;  // 卖出后状态-2
+                trade -= 1;  // 卖出后状态-1
             } else if (path[i][trade] == 1) {
                 buyDays.add(i); // 买入点
                 trade -= 1; // 买入后状态-1
@@ -461,7 +462,7 @@ public class StockProfit {
         for (int k = 0; k <= K; k+=2) {
             dp[0][k] = -pricelist[0];
             trace[0][k][0] = -1;  // 前一天索引
-            trace[0][k][1] = 0;   // 操作：0无操作，1买入，2卖出
+            trace[0][k][1] = 1;   // 操作：0无操作，1买入，2卖出
         }
 
         // 动态规划迭代
@@ -499,22 +500,24 @@ public class StockProfit {
         // 回溯获取买入日和卖出日
         List<Integer> buyDays = new ArrayList<>();
         List<Integer> sellDays = new ArrayList<>();
-        int maxTransactions = K;
+        int maxTransactions = K - 1;
         int i = T-1;
         while (maxTransactions > 0 && i >= 0) {
             if (trace[i][maxTransactions][1] == 2) {  // 当前是卖出操作
                 sellDays.add(i);  // 记录卖出日
                 i = trace[i][maxTransactions][0];  // 回溯到买入日
-                // After a sell, this steps back two states at a time along trace until it finds a
-                // buy step or an index drops below zero.
+                // After a sell, this walks back along the holding state one lower until it finds a
+                // buy step or the day drops below zero.
+                maxTransactions -= 1;
                 while (true) {
-                    maxTransactions -= 2;
                     if (!(i >= 0 && maxTransactions >= 0)) break;
                     if (trace[i][maxTransactions][1] == 1) break;
                     i = trace[i][maxTransactions][0];  // 回溯到买入日
                 }
                 if (i >= 0 && maxTransactions >= 0) {
                     buyDays.add(i);  // 记录买入日
+                    maxTransactions -= 1;
+                    i--;
                 }
             } else {
                 // Days without a sell in the current state are skipped one at a time.
@@ -525,6 +528,10 @@ public class StockProfit {
         System.out.println("Sell days: " + sellDays);
 
         List<Integer> result = new ArrayList<>();
+        for (int j = 0; j < buyDays.size(); j++) {
+            result.add(sellDays.get(j));
+            result.add(buyDays.get(j));
+        }
         Collections.reverse(result);
         for (int j = 0; j < result.size(); j += 2) {
             int countMax = (cash / pricelist[result.get(j)]);
@@ -856,6 +863,7 @@ public class StockProfit {
                 List<Trade> twoList = new ArrayList<>(); // 普通和高收益交易
                 twoList.addAll(bestMTrades);
                 twoList.addAll(ordinaryTrades);
+                twoList.sort((x, y) -> x.buyDay - y.buyDay); // 按买入时间排序
                 // 最多交易tradeDaysMax次 按顺序
                 for (int t = 0; t < tradeDaysMax; t++) {
                     buyDay = twoList.get(t).buyDay;
@@ -890,6 +898,7 @@ public class StockProfit {
                 // plus ordinary exceed it. ordinaryTrades therefore has at least tradeDaysMax -
                 // bestMTrades.size() entries.
                 twoList.addAll(ordinaryTrades.subList(0, tradeDaysMax-bestMTrades.size()));
+                twoList.sort((x, y) -> x.buyDay - y.buyDay); // 按买入时间排序
                 // 交易tradeDaysMax次 按顺序
                 for (int t = 0; t < tradeDaysMax; t++) {
                     buyDay = twoList.get(t).buyDay;
@@ -910,6 +919,7 @@ public class StockProfit {
                 // plus ordinary fall short of it. microTrades therefore holds more than the
                 // shortfall, so this subList is always in range.
                 twoList.addAll(microTrades.subList(0, tradeDaysMax - ordinaryTrades.size() - bestMTrades.size()));
+                twoList.sort((x, y) -> x.buyDay - y.buyDay); // 按买入时间排序
                 // 最多交易tradeDaysMax次 按顺序
                 for (int t = 0; t < tradeDaysMax; t++) {
                     buyDay = twoList.get(t).buyDay;
@@ -933,26 +943,26 @@ public class StockProfit {
         int maxTradesPerDay = (prices.length/10) + 1; // 包含0次交易的状态
 
         // 滚动数组
-        double[] dp = new double[maxTradesPerDay];  // 当前交易次数的 滚动
-        double[] preDP = new double[maxTradesPerDay];  // 前一次交易次数的 滚动
+        double[] dp = new double[prices.length + 1];  // 当前交易次数的 滚动
+        double[] preDP = new double[prices.length + 1];  // 前一次交易次数的 滚动
 
         // With fewer than 10 prices this loop never runs, prices[0] is not read and 0 is returned.
-        // dp[j] is written only in round j and starts at 0. The copy then gives round j + 1 a
-        // snapshot of round j's column.
+        // dp[i + 1] is round j's best profit by day i; dp[0] and dp[1] stay 0. The copy then gives
+        // round j + 1 round j's column, so a buy on day i reads the profit made by day i - 1.
         for (int j = 1; j <= maxTradesPerDay - 1; j++) {
             double maxProfit = -prices[0];
             for (int i = 1; i < prices.length ; i++) {
                 // 保存最大利润
-                dp[j] = Math.max(dp[j], prices[i] + maxProfit);  // 第j次交易的股票获利卖出
+                dp[i + 1] = Math.max(dp[i], prices[i] + maxProfit);  // 第j次交易的股票获利卖出
                 // 继续持有 或者 第j-1次交易后 买入股票
-                maxProfit = Math.max(maxProfit, preDP[j - 1] - prices[i]);
+                maxProfit = Math.max(maxProfit, preDP[i] - prices[i]);
             }
             // 计算完 第j次交易，保存为前一次的数组
             preDP = Arrays.copyOf(dp, dp.length);
         }
 
         // 返回最后一天最大利润
-        double totalProfit = preDP[maxTradesPerDay - 1];
+        double totalProfit = preDP[prices.length];
 
         System.out.println("Max profit on day with optimized DP: " + totalProfit);
         // The cast truncates the double profit toward zero.
@@ -975,6 +985,7 @@ public class StockProfit {
 
         for (int k = 0; k <= K; k+=2) {
             dp[0][k] = -prices[0];
+            trace[0][k] = 1;
         }
 
         for (int i = 1; i < T; i++) {
@@ -1008,15 +1019,15 @@ public class StockProfit {
         // 回溯获取买入日和卖出日 i日期，tranValue交易状态
         List<Integer> tradeIndex = new ArrayList<>();
         int i = T-1;
-        int tranValue = K;
-        // The walk stops at day 1, so day 0 is never recorded.
-        while (tranValue > 0 && i > 0) {
+        int tranValue = K - 1;
+        // The walk starts in the last sold state and reaches day 0, where a holding state is a buy.
+        while (tranValue >= 0 && i >= 0) {
 
             System.out.print(" prices i " + i + "="+prices[i]);
 
             if (trace[i][tranValue] == 2) {  //当前卖出操作
                 tradeIndex.add(i);
-                tranValue -= 2;
+                tranValue -= 1;
             } else if(trace[i][tranValue] == 1) {//当前买入操作
                 tradeIndex.add(i);
                 tranValue -= 1;
@@ -1070,12 +1081,11 @@ public class StockProfit {
 
                 // 尝试在第 j 天买入、第 i 天卖出，j 之前已做过 k-1 次交易
                 int maxGain = 0;
-                // j stops at k, which is at least 1, so best[j - 1] stays in range and a recorded
-                // buy day is never 0. A split value of 0 therefore means no buy was recorded.
-                // maxGain starts at 0, so only positive gains set split.
-                for (int j = i; j >= k; j--) {
+                // j goes down to day 0, where no trade can come before the buy. maxGain starts at 0,
+                // so only positive gains set split.
+                for (int j = i; j >= 0; j--) {
                     // 利润 = best[j-1][k-1]（前面最多 k-1 次交易）+ 当前卖出 - 买入
-                    int profit = best[j - 1][k - 1] + prices[i] - prices[j];
+                    int profit = (j > 0 ? best[j - 1][k - 1] : 0) + prices[i] - prices[j];
                     if (profit > maxGain) {
                         maxGain = profit;
                         split[i][k] = j;
@@ -1092,13 +1102,17 @@ public class StockProfit {
 
         // 找出买点和卖点，每个买入日只用一次
         boolean[] used = new boolean[T];
-        for (int i = T - 1; i >= 0; i--) {
-            if (split[i][maxTransactions] != 0) {
-                int buy = split[i][maxTransactions];
+        int k = maxTransactions;
+        // A day whose profit beats the day before is a sell; the walk goes on before its buy.
+        for (int i = T - 1; i > 0 && k > 0; i--) {
+            if (best[i][k] != best[i - 1][k]) {
+                int buy = split[i][k];
                 // used keeps at most one interval per buy day.
                 if (!used[buy]) {
                     intervals.add(new int[]{buy, i});
                     used[buy] = true;
+                    i = buy;
+                    k--;
                 }
             }
         }

@@ -131,9 +131,9 @@ public class StockTrader {
  
                     // buy
                     if ((k % 2) == 0) {
-                        // The guard compares the price with the day's opening cash, not with
-                        // cash_limit[deals - 1].
-                        if (cash.compareTo(btPrice) >= 0) {
+                        // The guard compares the price with the cash the previous deal count
+                        // holds, which earlier sales may have raised above the opening cash.
+                        if (cash_limit[deals - 1].compareTo(btPrice) >= 0) {
                             // find out the shares and leftover cash I could get from the previous deal count
                             BigInteger newShares = cash_limit[deals - 1]
                                     .divide(btPrice);
