@@ -422,6 +422,7 @@ public final class StubServer {
             return userInfo(r.user);
         });
         user("data/user/password/", r -> {
+            if (!cred(r.s("password")).equals(str(r.user, "pwd"))) return fail(0, "旧密码错误");
             if (r.s("new_pwd") == null || r.s("new_pwd").length() < 6) return fail(0, "新密码至少 6 位");
             r.user.addProperty("pwd", cred(r.s("new_pwd")));
             return userInfo(r.user);

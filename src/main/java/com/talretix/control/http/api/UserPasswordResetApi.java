@@ -11,6 +11,8 @@ public final class UserPasswordResetApi implements IRequestApi {
     private int userid = UserSession.getInstance().getUserInfo().getUserid();
     private String pwd = UserSession.getInstance().getUserInfo().getPwd();
     private String new_pwd;
+    /** The current password the user typed, checked by the server before it takes new_pwd. */
+    private String password;
 
     @Override
     public String getApi() {
@@ -19,6 +21,11 @@ public final class UserPasswordResetApi implements IRequestApi {
 
     public UserPasswordResetApi setNewPwd(String new_pwd) {
         this.new_pwd = new_pwd;
+        return this;
+    }
+
+    public UserPasswordResetApi setPassword(String password) {
+        this.password = password;
         return this;
     }
 }

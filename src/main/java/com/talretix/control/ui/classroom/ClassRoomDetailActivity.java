@@ -185,6 +185,10 @@ public final class ClassRoomDetailActivity extends AppActivity implements Status
 
     @Override
     public void onClick(View view) {
+        // Until an article is bound only the download button has something to open.
+        if (article == null && view.getId() != R.id.btn_down) {
+            return;
+        }
         if (view.getId() == R.id.btn_product_design) {
             CommonWebActivity.start(getContext(), article.getHandbookurl(), false);
         } else if (view.getId() == R.id.btn_feedback) {

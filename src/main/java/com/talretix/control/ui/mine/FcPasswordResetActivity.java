@@ -95,7 +95,7 @@ public final class FcPasswordResetActivity extends AppActivity implements TextVi
             hideKeyboard(getCurrentFocus());
             showDialog();
             EasyHttp.post(this)
-                    .api(new UserPasswordResetApi().setNewPwd(newPasswordInput.getText().toString()))
+                    .api(new UserPasswordResetApi().setPassword(oldPasswordInput.getText().toString()).setNewPwd(newPasswordInput.getText().toString()))
                     .request(new HttpCallback<UserInfo>(this) {
                         @Override
                         public void onSucceed(UserInfo userInfo) {

@@ -236,9 +236,12 @@ public final class FcPersonalDataActivity extends AppActivity {
         if(p.startsWith("/content") || p.startsWith("/external") ||   p.startsWith("external")) {
             String[] proj = {MediaStore.Images.Media.DATA };
             Cursor actualimagecursor = this.getContentResolver().query(imageUrl,proj,null,null,null);
-            actualimagecursor.moveToFirst();
-            p = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
-            actualimagecursor.close();
+            if (actualimagecursor != null) {
+                if (actualimagecursor.moveToFirst()) {
+                    p = actualimagecursor.getString(actualimagecursor.getColumnIndex(proj[0]));
+                }
+                actualimagecursor.close();
+            }
         }
         Timber.i("lll Luban with AvatarUrl =" + imageUrl);
         Luban.with(this)

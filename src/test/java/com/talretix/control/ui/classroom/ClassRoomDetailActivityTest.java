@@ -4,6 +4,8 @@ import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.AccountTests.freshStart;
 import static com.talretix.control.ui.AccountTests.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,6 +56,19 @@ public class ClassRoomDetailActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ArticleFeedbackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("501", next.getStringExtra("aid"));
+    }
+
+    @Test
+    public void buttonsWaitForTheArticle() {
+        logIn(TestServer.reset(), 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassRoomDetailActivity.class).putExtra("ArticleId", 999);
+        ClassRoomDetailActivity activity = Robolectric.buildActivity(ClassRoomDetailActivity.class, intent).setup().get();
+        waitFor(() -> !activity.isShowDialog());
+        activity.findViewById(R.id.btn_product_design).performClick();
+        activity.findViewById(R.id.btn_feedback).performClick();
+        activity.findViewById(R.id.btn_collect).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isShowDialog());
     }
 
     @Test

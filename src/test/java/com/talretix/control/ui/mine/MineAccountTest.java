@@ -98,6 +98,14 @@ public class MineAccountTest {
         type(activity, R.id.et_password_reset_password2, "abc");
         click(activity, R.id.btn_password_reset_commit);
         waitForToast("新密码至少 6 位");
+
+        String old = server.user(1).get("pwd").getAsString();
+        type(activity, R.id.et_password_old, "wrong1");
+        type(activity, R.id.et_password_reset_password1, "better22");
+        type(activity, R.id.et_password_reset_password2, "better22");
+        click(activity, R.id.btn_password_reset_commit);
+        waitForToast("旧密码错误");
+        assertEquals(old, server.user(1).get("pwd").getAsString());
     }
 
     @Test
@@ -197,6 +205,26 @@ public class MineAccountTest {
         byte[] uploaded = saveAndReadFace(activity);
         assertTrue(uploaded.length < large.length());
         assertEquals(0xFFD8, (uploaded[0] & 0xFF) << 8 | (uploaded[1] & 0xFF));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedMediaPathTheDeviceCannotFindIsNotUploaded() throws Exception {
+        logIn(server, 1);
+        String face = server.user(1).get("face").getAsString();
+        grantAsTheDeviceWould(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        FcPersonalDataActivity activity = Robolectric.buildActivity(FcPersonalDataActivity.class).setup().get();
+        click(activity, R.id.iv_person_data_avatar);
+        clickInDialog(R.id.tv_ui_confirm);
+        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(select, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imageList", new ArrayList<>(List.of("/external/images/media/5"))));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        waitFor(() -> !activity.isShowDialog());
+        assertEquals(face, server.user(1).get("face").getAsString());
     }
 
     @Test
