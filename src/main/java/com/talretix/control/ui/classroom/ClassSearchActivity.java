@@ -228,6 +228,12 @@ public final class ClassSearchActivity extends AppActivity
                         }
 
                         @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            if (!isRefresh) pageIndex--;
+                        }
+
+                        @Override
                         public void onEnd(Call call) {
                             super.onEnd(call);
                             finishLoading();

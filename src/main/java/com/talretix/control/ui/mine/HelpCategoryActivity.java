@@ -180,6 +180,14 @@ public final class HelpCategoryActivity extends AppActivity
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if(!refresh){
+                            page-=1;
+                        }
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishLoading(HelpCategoryActivity.this);

@@ -108,6 +108,11 @@ public final class MyAskLiskFragment extends AppFragment<MainActivity> implement
                         }
                     }
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
+                    }
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishRefresh();
@@ -128,6 +133,11 @@ public final class MyAskLiskFragment extends AppFragment<MainActivity> implement
                         if (data != null && data.getData() != null && data.getData().getList()!=null){
                             upDateList(refresh,data.getData().getList(),data.getTotal());
                         }
+                    }
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
                     }
                     @Override
                     public void onEnd(Call call) {

@@ -124,6 +124,12 @@ public final class MyFansActivity extends AppActivity implements OnRefreshLoadMo
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) page--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishRefresh();

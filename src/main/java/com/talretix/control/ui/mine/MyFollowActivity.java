@@ -139,6 +139,12 @@ public final class MyFollowActivity extends AppActivity implements OnRefreshLoad
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) page--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishRefresh();

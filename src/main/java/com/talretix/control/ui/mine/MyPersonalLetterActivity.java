@@ -85,6 +85,12 @@ public final class MyPersonalLetterActivity extends AppActivity
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) page--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         onPageEnd(MyPersonalLetterActivity.this);

@@ -144,6 +144,12 @@ public final class QuestionBankActivity extends AppActivity
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) page--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         onPageEnd(QuestionBankActivity.this);

@@ -154,6 +154,11 @@ public final class QuestionBankFragment extends TitleBarFragment<MainActivity>
                         }
                     }
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) page--;
+                    }
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishRefresh();

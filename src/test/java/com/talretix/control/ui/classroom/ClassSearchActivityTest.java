@@ -3,6 +3,7 @@ package com.talretix.control.ui.classroom;
 import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.titles;
 import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.mine.MineUi.failedPageComesAgain;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.hjq.demo.R;
 import com.hjq.widget.layout.WrapRecyclerView;
+import com.talretix.control.ContentKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import server.StubServer;
 import testsupport.TestServer;
 
 /** Job 18: classroom videos searched by title and by their text. */
@@ -41,5 +44,12 @@ public class ClassSearchActivityTest {
         WrapRecyclerView byText = search("2", "双人");
         waitFor(() -> count(byText) == 1);
         assertEquals(Arrays.asList("消防控制室值班"), titles(byText));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        StubServer server = TestServer.reset();
+        ContentKit.addArticles(server, "v", 70, "视频", 30);
+        failedPageComesAgain(server, search("1", "视频").getRootView(), 20);
     }
 }

@@ -2,6 +2,7 @@ package com.talretix.control.ui.mine;
 
 import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.mine.MineUi.copies;
+import static com.talretix.control.ui.mine.MineUi.failedPageComesAgain;
 import static com.talretix.control.ui.mine.MineUi.list;
 import static com.talretix.control.ui.mine.MineUi.login;
 import static com.talretix.control.ui.mine.MineUi.opened;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.FootprintStore;
+import app.util.UserSession;
 
 import com.hjq.bar.TitleBar;
 import com.hjq.base.FragmentAdapter;
@@ -63,6 +65,25 @@ public class MineListsTest {
         assertEquals("张工", row(list(fans), 12, 0));
         assertEquals("48", text(fans.getWindow().getDecorView(), R.id.tv_count));
         pageThrough(fans.getWindow().getDecorView(), 12, 4);
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        StubServer server = login(1);
+        copies(server, "letters", 0, 12);
+        copies(server, "help", 0, 12);
+        copies(server, "follows", 0, 12);
+        ContentKit.addArticles(server, "b", 20, "问", 12);
+        failedPageComesAgain(server, start(MyPersonalLetterActivity.class).getWindow().getDecorView(), 12);
+        failedPageComesAgain(server, start(HelpCategoryActivity.class).getWindow().getDecorView(), 12);
+        failedPageComesAgain(server, start(MyFollowActivity.class).getWindow().getDecorView(), 12);
+        MyAskLiskFragment questions = MyAskLiskFragment.newInstance(0, UserSession.getInstance().getUserInfo());
+        ContentKit.host(questions);
+        failedPageComesAgain(server, questions.getView(), 12);
+
+        server = login(2);
+        copies(server, "follows", 0, 12);
+        failedPageComesAgain(server, start(MyFansActivity.class).getWindow().getDecorView(), 12);
     }
 
     @Test

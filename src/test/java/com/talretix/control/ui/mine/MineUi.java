@@ -78,4 +78,19 @@ public final class MineUi {
         AccountTests.textInDialog(text).performClick();
         AccountTests.idle();
     }
+
+    /** Once the list holds its first size rows, loads more while the server is down, then again: the list grows past them
+     *  (the server holds more than size rows and at most 2 * size, so asking for page 3 instead of 2 brings none). */
+    public static void failedPageComesAgain(StubServer server, View root, int size) {
+        SmartRefreshLayout layout = root.findViewById(R.id.rl_content_refresh);
+        RecyclerView rows = root.findViewById(R.id.rv_content_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == size && layout.getState() == RefreshState.None);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        server.down = true;
+        layout.autoLoadMore();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts && layout.getState() == RefreshState.None);
+        server.down = false;
+        layout.autoLoadMore();
+        waitFor(() -> rows.getAdapter().getItemCount() > size && layout.getState() == RefreshState.None);
+    }
 }

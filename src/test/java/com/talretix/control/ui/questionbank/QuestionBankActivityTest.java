@@ -3,6 +3,8 @@ package com.talretix.control.ui.questionbank;
 import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.texts;
 import static com.talretix.control.ui.AccountTests.waitFor;
+import static com.talretix.control.ui.mine.MineUi.copies;
+import static com.talretix.control.ui.mine.MineUi.failedPageComesAgain;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -10,6 +12,7 @@ import android.view.View;
 import com.flyco.tablayout.CommonTabLayout;
 import com.hjq.demo.R;
 import com.hjq.widget.layout.WrapRecyclerView;
+import com.talretix.control.ContentKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import server.StubServer;
 import testsupport.TestServer;
 
 /** Job 31: the question bank, one list per tab. */
@@ -39,5 +43,15 @@ public class QuestionBankActivityTest {
 
         tab(tabs, 2).performClick();
         waitFor(() -> texts(list, R.id.tv_q).equals(Arrays.asList("商场火灾案例分析")));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        StubServer server = TestServer.reset();
+        copies(server, "questions", 0, 12);
+        failedPageComesAgain(server, Robolectric.buildActivity(QuestionBankActivity.class).setup().get().getWindow().getDecorView(), 12);
+        QuestionBankFragment fragment = new QuestionBankFragment();
+        ContentKit.host(fragment);
+        failedPageComesAgain(server, fragment.getView(), 12);
     }
 }
