@@ -1,9 +1,9 @@
 /*
  * Stand-in for MMKV (com.tencent.mmkv): the real one needs a native library that cannot load on the
  * JVM under Robolectric. Each store is a map, found by its ID and kept in a file of that name under the
- * root directory initialize() returns: read when the store is first opened after initialize(), written
- * on each change (Java serialization). A new files directory starts empty, as a fresh install does.
- * Only the members CacheStore calls.
+ * root directory initialize() returns, or the root path given: read when the store is first opened after
+ * initialize(), written on each change (Java serialization; a crypt key is taken but not used). A new
+ * files directory starts empty, as a fresh install does. Only the members CacheStore calls.
  */
 package com.tencent.mmkv;
 
@@ -58,15 +58,17 @@ public class MMKV {
         return mmkvWithID("mmkv.default", mode);
     }
 
-    public static MMKV mmkvWithID(String id, int mode, String cryptKey) {
-        return mmkvWithID(id, mode);
+    public static MMKV mmkvWithID(String id, int mode) {
+        return mmkvWithID(id, mode, null, null);
     }
 
-    public static synchronized MMKV mmkvWithID(String id, int mode) {
-        MMKV kv = STORES.get(id);
+    public static synchronized MMKV mmkvWithID(String id, int mode, String cryptKey, String rootPath) {
+        File file = new File(rootPath == null ? sRootDir : new File(rootPath), id);
+        MMKV kv = STORES.get(file.getPath());
         if (kv == null) {
-            kv = new MMKV(new File(sRootDir, id));
-            STORES.put(id, kv);
+            file.getParentFile().mkdirs();
+            kv = new MMKV(file);
+            STORES.put(file.getPath(), kv);
         }
         return kv;
     }

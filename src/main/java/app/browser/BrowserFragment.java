@@ -56,6 +56,7 @@ import com.hjq.demo.app.TitleBarFragment;
 import com.hjq.demo.ui.dialog.ActionMenu;
 
 import org.jetbrains.annotations.NotNull;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -220,7 +221,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
             ArrayList<String> cookies = new ArrayList<>();
             cookies.add("userid=" + userInfo.getUserid());
             cookies.add("username=" + StringUtils.escapeUnicode(userInfo.getNickname()));
-            cookies.add("pwd=" + userInfo.getPwd());
+            cookies.add("pwd=" + userInfo.getPwd() + "; Secure; HttpOnly");
             cookies.add("expires=" + (System.currentTimeMillis() + 1471228928));
 
             if (webUrl.contains(DOMAIN_COM)) {
@@ -336,7 +337,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         String curStyle = CacheStore.getInstance().getExpirableString("curStyle");
         String curSize = CacheStore.getInstance().getExpirableString("curSize");
         if(!TextUtils.isEmpty(curStyle) && !TextUtils.isEmpty(curSize)){
-            String script = String.format("javascript:app_setStyle('%s','%s')", curSize, curStyle);
+            String script = String.format("javascript:app_setStyle(%s,%s)", JSONObject.quote(curSize), JSONObject.quote(curStyle));
             return script;
         }
 

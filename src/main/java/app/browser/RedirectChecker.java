@@ -55,9 +55,9 @@ public class RedirectChecker {
                 || url.contains("url=http")
         ;
 
-        // Compares the url prefix with host up to its first '/'. For example, "a.com/x" is
+        // Compares the url past its scheme with host up to its first '/'. For example, "a.com/x" is
         // compared as "a.com".
-        sameHostRedirect = host != null && !url.startsWith(host.split("/")[0]);
+        sameHostRedirect = host != null && !url.replaceFirst("^[^:/]+://", "").startsWith(host.split("/")[0]);
 
         // || short-circuits, so the network request is only sent when both string checks are
         // false.

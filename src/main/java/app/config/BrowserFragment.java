@@ -139,7 +139,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
     public void onPause() {
         super.onPause();
         browserView.onPause();
-        browserView.resumeTimers();
+        browserView.pauseTimers();
         loadCookieOnResume();
     }
 
@@ -185,7 +185,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
             ArrayList<String> cookies = new ArrayList<>();
             cookies.add("userid=" + user.getUserid());
             cookies.add("username=" + nickname);
-            cookies.add("pwd=" + pwd);
+            cookies.add("pwd=" + pwd + "; Secure; HttpOnly");
             long seconds = System.currentTimeMillis() + 1471228928L;
             cookies.add("expires=" + seconds);
             setCookies(DOMAIN, cookies);

@@ -454,6 +454,15 @@ public final class ArticleSubjectFragment extends TitleBarFragment<MainActivity>
                         }
                     }
 
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed load-more is asked again by the next one
+                        if (!isReset) {
+                            contentPage--;
+                        }
+                    }
+
                     // onEnd runs after the request finishes, whether it succeeded or failed. That
                     // is why the layout's closing calls sit here and not in onSucceed.
                     @Override
@@ -504,6 +513,14 @@ public final class ArticleSubjectFragment extends TitleBarFragment<MainActivity>
                         if (list.size() == 0 || list.size() < newPageSize || data.getTotal() <= newAdapter.getData().size()) {
                             newRefreshLayout.setNoMoreData(true);
                             newRefreshLayout.finishLoadMoreWithNoMoreData();
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isReset) {
+                            newPage--;
                         }
                     }
 

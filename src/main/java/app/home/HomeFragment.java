@@ -479,10 +479,12 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
                         if (data != null && data.getData() != null) {
                             indexData = data.getData();
                             notices = data.getNotices();
-                            // Rotation starts only for a non-empty list. This keeps the modulo in
-                            // the runnable from dividing by zero.
+                            // Rotation starts only for a non-empty list, and an empty one stops it.
+                            // This keeps the modulo in the runnable from dividing by zero.
                             if (!notices.isEmpty()) {
                                 startNoticeScroll();
+                            } else {
+                                handler.removeCallbacksAndMessages(null);
                             }
                             buildHomeList();
                         } else {

@@ -369,13 +369,13 @@ public class CacheStore {
         MMKV kv = null;
         if (TextUtils.isEmpty(storePath)) {
             if (customRootEnabled) {
-                kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, rootDir);
+                kv = MMKV.mmkvWithID("mmkv.default", MMKV.MULTI_PROCESS_MODE, null, rootDir);
             } else {
                 kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null);
             }
         } else {
             if (customRootEnabled) {
-                kv = MMKV.mmkvWithID(storePath, MMKV.MULTI_PROCESS_MODE, rootDir);
+                kv = MMKV.mmkvWithID(storePath, MMKV.MULTI_PROCESS_MODE, null, rootDir);
             } else {
                 kv = MMKV.mmkvWithID(storePath, MMKV.MULTI_PROCESS_MODE);
             }

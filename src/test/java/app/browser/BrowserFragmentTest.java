@@ -15,6 +15,8 @@ import com.talretix.control.ContentKit;
 import com.talretix.control.ui.AccountTests;
 import com.talretix.control.x5tbs.X5WebView;
 
+import app.util.CacheStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +52,13 @@ public class BrowserFragmentTest {
         Intent chooser = shadowOf(host).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("\nhttps://gf.alphasite.example/m/?\n"));
+    }
+
+    /** The style a page reported goes to the next page as script strings, each character kept. */
+    @Test
+    public void theStyleScriptQuotesThePagesValues() {
+        CacheStore.getInstance().putStringNoExpire("curSize", "16");
+        CacheStore.getInstance().putStringNoExpire("curStyle", "夜间'护眼");
+        assertEquals("javascript:app_setStyle(\"16\",\"夜间'护眼\")", BrowserFragment.newInstance(RULES).getStyleScript());
     }
 }

@@ -1,5 +1,6 @@
 package app.home;
 
+import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.titles;
 import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.AccountTests.later;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 
 import com.hjq.demo.R;
 import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.talretix.control.ContentKit;
 import com.talretix.control.ui.main.FcSearchActivity;
 
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import server.StubServer;
 import testsupport.TestServer;
 
 /** Job 15: the subjects tab by category; its search box (job 16) needs a keyword. */
@@ -50,5 +54,22 @@ public class ArticleSubjectFragmentTest {
         assertEquals(FcSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("57", next.getStringExtra("fcType"));
         assertEquals("疏散", next.getStringExtra("searchKey"));
+    }
+
+    /** A page of the category that fails to load is asked again by the next load-more. */
+    @Test
+    public void aFailedPageIsAskedAgain() {
+        StubServer server = TestServer.reset();
+        ContentKit.addArticles(server, "b", 58, "高层专题", 29);
+        ContentKit.Host host = ContentKit.host(new ArticleSubjectFragment());
+        WrapRecyclerView content = host.findViewById(R.id.rv_content_list);
+        SmartRefreshLayout refresh = host.findViewById(R.id.rl_content_refresh);
+        waitFor(() -> count(content) == 20 && refresh.getState() == RefreshState.None);
+        server.down = true;
+        refresh.autoLoadMore();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.down = false;
+        refresh.autoLoadMore();
+        waitFor(() -> count(content) == 30);
     }
 }

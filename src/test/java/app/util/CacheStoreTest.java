@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,5 +45,17 @@ public class CacheStoreTest {
 
         assertEquals("{\"userid\":7}", store.getExpirableString("user", null));
         assertTrue(store.getBoolean2("guide", "skip", false));
+    }
+
+    @Test
+    public void keepsTheStoresOfACustomRootThere() {
+        store.setRootDir(true, new File(RuntimeEnvironment.getApplication().getFilesDir(), "custom").getPath());
+        store.putStringNoExpire("note", "kept");
+        store.putBoolean2("guide", "skip", true);
+        assertEquals("kept", store.getExpirableString("note", null));
+
+        store.setRootDir(false, null);
+        assertEquals("none", store.getExpirableString("note", "none"));
+        assertFalse(store.getBoolean2("guide", "skip", false));
     }
 }

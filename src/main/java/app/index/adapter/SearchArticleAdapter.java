@@ -58,7 +58,7 @@ public final class SearchArticleAdapter extends AppAdapter<ArticleBean> {
                 // line.
                 titleView.setText("[建筑设计防火规范 GB50016-2014（2018年版）]->\n" + StringUtils.fromHtml(title));
             } else {
-                titleView.setText("[建筑设计防火规范 GB50016-2014（2018年版）]->\n" + StringUtils.highlight(title, keyword));
+                titleView.setText(TextUtils.concat("[建筑设计防火规范 GB50016-2014（2018年版）]->\n", StringUtils.highlight(title, keyword)));
             }
 
             // The description must be non-null. It is trimmed and rendered the same way as the

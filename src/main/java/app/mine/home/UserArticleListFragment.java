@@ -113,6 +113,15 @@ public final class UserArticleListFragment extends  AppFragment<MainActivity> im
                         super.onEnd(call);
                         stopRefreshing();
                     }
+
+                    // A failed later page is asked again by the next load-more.
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isFirstPage){
+                            page--;
+                        }
+                    }
                 });
     }
     private void openArticle(String id,String type){
@@ -160,7 +169,7 @@ public final class UserArticleListFragment extends  AppFragment<MainActivity> im
                         stopRefreshing();
                     }
 
-                    // Only the question list overrides failure. A failed first page clears the
+                    // The question list shows an empty page on failure. A failed first page clears the
                     // rows, and a failed later page appends nothing. Either way, loading more is
                     // then ended.
                     @Override

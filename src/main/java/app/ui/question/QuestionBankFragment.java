@@ -135,7 +135,7 @@ public final class QuestionBankFragment extends com.hjq.demo.app.TitleBarFragmen
 
     /**
      * page is changed before the request, so a refresh always asks for page 1 and each load-more
-     * asks for the next page.
+     * asks for the next page; a failed load-more takes it back.
      */
     private void loadQuestions(final boolean refresh) {
         if (refresh) {
@@ -165,6 +165,15 @@ public final class QuestionBankFragment extends com.hjq.demo.app.TitleBarFragmen
                         }
 
                         updateList(refresh, data.getData().getList(), data.getTotal());
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed load-more is asked again by the next one
+                        if (!refresh) {
+                            page--;
+                        }
                     }
 
                     // onEnd runs after both success and failure, so the spinners stop and the tabs

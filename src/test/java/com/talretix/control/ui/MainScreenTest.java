@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.browser.BrowserFragment;
+import app.home.HomeFragment;
 import app.ui.classroom.ClassRoomFragment;
 import app.util.CacheStore;
 import app.util.UserSession;
@@ -38,6 +39,7 @@ import com.hjq.demo.R;
 import com.hjq.demo.other.ChannelProvider;
 import com.hjq.demo.ui.activity.GuideActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.talretix.control.ui.classroom.ClassRoomDetailActivity;
 import com.talretix.control.ui.mine.MyFootMarkActivity;
 import com.talretix.control.widget.AutoTextView;
@@ -185,6 +187,7 @@ public class MainScreenTest {
         later(100);
         String cookies = CookieManager.getInstance().getCookie(page);
         assertTrue(cookies, cookies != null && cookies.contains("userid=1") && cookies.contains("pwd=") && cookies.contains("username="));
+        assertFalse("the password goes over https only", CookieManager.getInstance().getCookie(page.replace("https:", "http:")).contains("pwd="));
         // leaving the tab reads the page's cookies back: the user stays signed in
         navigation.getChildAt(4).performClick();
         later(100);
@@ -240,6 +243,19 @@ public class MainScreenTest {
 
         main.findViewById(R.id.ll_fc_blogs).performClick();
         assertEquals(com.talretix.control.ui.main.FcBlogsActivity.class.getName(), next(main));
+    }
+
+    /** Job 10: a refresh that brings no notices stops the rotation of the earlier ones. */
+    @Test
+    public void aRefreshWithoutNoticesStopsTheirRotation() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HomeFragment).findFirst().get();
+        waitFor(() -> home.currentNotice != null);
+        server.table("notices").remove(0);
+        ((SmartRefreshLayout) home.getView().findViewById(R.id.rl_content_refresh)).autoRefresh();
+        waitFor(() -> home.notices.isEmpty());
+        later(10_000);
     }
 
     private JsonObject article(String id) {

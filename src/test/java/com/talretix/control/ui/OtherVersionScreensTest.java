@@ -6,6 +6,7 @@ import static com.talretix.control.ui.mine.MineUi.opened;
 import static com.talretix.control.ui.mine.MineUi.row;
 import static com.talretix.control.ui.mine.MineUi.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,10 +21,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ArticleDialog;
+import app.fire.control.ui.personal.QaFragment;
+import app.ui.question.QuestionBankFragment;
 import app.util.UserSession;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.hjq.demo.R;
 import com.hjq.gson.factory.GsonFactory;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.talretix.control.ContentKit;
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.common.MyWebFragment;
@@ -45,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +105,10 @@ public class OtherVersionScreensTest {
 
         host(MyWebFragment.newInstance("https://firecontrol.example/m/"));
         assertTrue(CookieManager.getInstance().getCookie("https://firecontrol.example/m/").contains("userid=1"));
+
+        host(app.config.BrowserFragment.newInstance("https://m.portal-cn.example/"));
+        assertTrue(CookieManager.getInstance().getCookie("https://m.portal-cn.example/").contains("pwd="));
+        assertFalse("the password goes over https only", CookieManager.getInstance().getCookie("http://m.portal-cn.example/").contains("pwd="));
     }
 
     @Test
@@ -112,6 +123,41 @@ public class OtherVersionScreensTest {
         assertEquals(View.VISIBLE, classroom.findViewById(R.id.tv_cr_search).getVisibility());
         classroom.findViewById(R.id.tv_cr_search).performClick();
         assertEquals(ClassSearchActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    /** The old Q&A tab: the newest panel keeps the newest order when the list below is set to 待解决. */
+    @Test
+    public void oldQaTabsNewestPanelKeepsItsOrder() {
+        MineUi.login(0);
+        QaFragment fragment = new QaFragment();
+        ContentKit.Host qa = host(fragment);
+        RecyclerView newest = qa.findViewById(R.id.rv_new_list);
+        waitFor(() -> ContentKit.count(newest) > 0);
+        List<String> titles = titles(newest);
+        AccountTests.find(fragment.getTitleBar(), "最新").performClick();
+        ((WheelPicker) ShadowDialog.getLatestDialog().findViewById(R.id.wp_content)).setSelectedItemPosition(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        SmartRefreshLayout panel = qa.findViewById(R.id.rl_new_refresh);
+        panel.autoRefresh();
+        waitFor(() -> panel.getState() == RefreshState.None);
+        assertEquals(titles, titles(newest));
+    }
+
+    /** The old question bank tab: a page that fails to load is asked again by the next load-more. */
+    @Test
+    public void oldQuestionBankTabAsksAFailedPageAgain() {
+        StubServer server = MineUi.login(0);
+        MineUi.copies(server, "questions", 0, 29);
+        ContentKit.Host bank = host(new QuestionBankFragment());
+        RecyclerView rows = bank.findViewById(R.id.rv_content_list);
+        SmartRefreshLayout layout = bank.findViewById(R.id.rl_content_refresh);
+        waitFor(() -> ContentKit.count(rows) == 12 && layout.getState() == RefreshState.None);
+        server.down = true;
+        layout.autoLoadMore();
+        waitFor(() -> layout.getState() == RefreshState.None);
+        server.down = false;
+        layout.autoLoadMore();
+        waitFor(() -> ContentKit.count(rows) == 24);
     }
 
     @Test

@@ -166,6 +166,14 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) {
+                            hotPage--;
+                        }
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         hotRefresh.finishRefresh();
@@ -200,6 +208,14 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
                             super.onSucceed(result);
                             if (result != null && result.getData() != null && result.getData().getList() != null) {
                                 onContentLoaded(isRefresh, result.getData().getList(), result.getTotal());
+                            }
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            if (!isRefresh) {
+                                contentPage--;
                             }
                         }
 
@@ -266,7 +282,7 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
         com.hjq.http.EasyHttp.get(this)
                 .api(new ArticleListApi()
                         .setType("b")
-                        .setorder(order)
+                        .setorder("new")
                         .setPage(newPage))
                 .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
@@ -285,6 +301,14 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
                                 newRefresh.finishLoadMoreWithNoMoreData();
                                 newRefresh.setNoMoreData(true);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) {
+                            newPage--;
                         }
                     }
 

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import app.util.FootprintStore;
 import com.hjq.bar.TitleBar;
 import com.hjq.base.FragmentAdapter;
 import com.hjq.demo.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.talretix.control.ContentKit;
 
 import org.junit.Test;
@@ -97,6 +100,25 @@ public class MineListsTest {
         press("确定");
         waitFor(() -> questions.getAdapter().getItemCount() == 11);
         server.table("articles").forEach(a -> assertFalse(title.equals(a.getAsJsonObject().get("title").getAsString())));
+    }
+
+    /** A page of the user's answers that fails to load is asked again by the next load-more. */
+    @Test
+    public void aFailedPageOfAnswersIsAskedAgain() {
+        StubServer server = login(1);
+        copies(server, "replies", 1, 29);
+        ViewPager pager = start(MyAskActivity.class).findViewById(R.id.vp_pager);
+        pager.setCurrentItem(1);
+        View answers = ((FragmentAdapter<?>) pager.getAdapter()).getItem(1).getView();
+        RecyclerView rows = answers.findViewById(R.id.rv_content_list);
+        SmartRefreshLayout layout = answers.findViewById(R.id.rl_content_refresh);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12 && layout.getState() == RefreshState.None);
+        server.down = true;
+        layout.autoLoadMore();
+        waitFor(() -> layout.getState() == RefreshState.None);
+        server.down = false;
+        layout.autoLoadMore();
+        waitFor(() -> rows.getAdapter().getItemCount() == 24);
     }
 
     @Test
