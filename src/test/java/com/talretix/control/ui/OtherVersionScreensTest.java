@@ -113,13 +113,6 @@ public class OtherVersionScreensTest {
     }
 
     @Test
-    public void theOldMineTabsLoginLabelOpensTheLogin() {
-        MineUi.login(0);
-        host(new MyFragment()).findViewById(R.id.tv_login).performClick();
-        assertEquals(FcLoginActivity.class.getName(), opened().getComponent().getClassName());
-    }
-
-    @Test
     public void oldSubjectAndClassroomTabsShowTheirSearchRows() {
         MineUi.login(0);
         ContentKit.Host subjects = host(new SubjectFragment());

@@ -292,8 +292,6 @@ public final class MyFragment extends TitleBarFragment<MainActivity> {
                         , UserDataUtils.getInstance().getUserInfo().getUserid());
                 CommonWebActivity.start(getContext(), url, "pwd=" + UserDataUtils.getInstance().getUserInfo().getPwd());
             }
-        } else if (vid == R.id.tv_login) {
-            login();
         }
     }
     private void login() {
