@@ -110,6 +110,10 @@ public final class AskQuestionActivity extends AppActivity {
      */
     @ClickCheck
     public void showClassifyDialog() {
+        // The picker is built from the categories, so it stays closed until they have loaded.
+        if (categories == null) {
+            return;
+        }
         if (categoryDialog == null) {
             categoryDialog = new WheelPickerDialog.Builder(getContext())
                     .setItems(categories)

@@ -297,7 +297,7 @@ public final class FAQsFragment extends TitleBarFragment<MainActivity> implement
             getArticleCategory("19", "b");
         }
 
-        // page restarts at 1 on refresh. Otherwise it advances before the request, and it is not
+        // page restarts at 1 on refresh. Otherwise it advances before the request, and it is
         // rolled back if the request fails.
         if (refresh) {
             page = 1;
@@ -322,6 +322,12 @@ public final class FAQsFragment extends TitleBarFragment<MainActivity> implement
                             super.onEnd(call);
                             finishRefresh();
                         }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            if (!refresh) page--;
+                        }
                     });
         } else {
             EasyHttp.get(this)
@@ -339,6 +345,12 @@ public final class FAQsFragment extends TitleBarFragment<MainActivity> implement
                         public void onEnd(@NonNull Call call) {
                             super.onEnd(call);
                             finishRefresh();
+                        }
+
+                        @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            if (!refresh) page--;
                         }
                     });
         }
@@ -389,6 +401,12 @@ public final class FAQsFragment extends TitleBarFragment<MainActivity> implement
                         mRefreshLayoutNew.finishRefresh();
                         mRefreshLayoutNew.finishLoadMore();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) pageNew--;
+                    }
                 });
     }
 
@@ -428,6 +446,12 @@ public final class FAQsFragment extends TitleBarFragment<MainActivity> implement
                         super.onEnd(call);
                         mRefreshLayoutHot.finishRefresh();
                         mRefreshLayoutHot.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) pageHot--;
                     }
                 });
     }
@@ -493,7 +517,7 @@ public final class FAQsFragment extends TitleBarFragment<MainActivity> implement
     private void setRankListData(List<UserBean> list) {
         mRankList.clear();
         mRankList.addAll(list);
-        mRankAdapter.notifyItemRangeChanged(0, 20);
+        mRankAdapter.notifyDataSetChanged();
     }
 
     @Override

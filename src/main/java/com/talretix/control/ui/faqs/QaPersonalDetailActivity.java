@@ -397,7 +397,7 @@ public final class QaPersonalDetailActivity extends AppActivity
 
                             unitView.setText(userInfo.getUnit());
                             jobView.setText(userInfo.getJob());
-                            introView.setText(StringUtils.fromHtml(userInfo.getIntro().trim()));
+                            introView.setText(StringUtils.fromHtml(userInfo.getIntro() == null ? "" : userInfo.getIntro().trim()));
                             // An empty or null dynamic shows the "暂无说说" placeholder instead of a
                             // blank line.
                             talkView.setText(TextUtils.isEmpty(userInfo.getDynamic()) ? "暂无说说" : userInfo.getDynamic());
@@ -493,6 +493,6 @@ public final class QaPersonalDetailActivity extends AppActivity
         Drawable drawable = isFollowed
                 ? androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.fc_attention_forbid)
                 : androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.fc_attention_favor);
-        followStateButton.setCompoundDrawables(drawable, null, null, null);
+        followStateButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 }

@@ -174,6 +174,8 @@ public final class QaPersonalDetailFragment extends AppFragment<MainActivity> im
 
                     @Override
                     public void onFail(Exception e) {
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (!refresh) page--;
                         if (showToast) {
                             super.onFail(e);
                         }
@@ -202,6 +204,12 @@ public final class QaPersonalDetailFragment extends AppFragment<MainActivity> im
                         super.onEnd(call);
                         finishRefresh();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
+                    }
                 });
     }
 
@@ -226,6 +234,12 @@ public final class QaPersonalDetailFragment extends AppFragment<MainActivity> im
                         super.onEnd(call);
                         finishRefresh();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
+                    }
                 });
     }
 
@@ -249,6 +263,12 @@ public final class QaPersonalDetailFragment extends AppFragment<MainActivity> im
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishRefresh();
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
                     }
                 });
     }

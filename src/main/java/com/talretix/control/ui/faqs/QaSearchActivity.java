@@ -122,6 +122,13 @@ public final class QaSearchActivity extends AppActivity
                         super.onEnd(call);
                         finishLoading();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (!refresh) page--;
+                    }
                 });
     }
 

@@ -5,9 +5,11 @@ import static com.talretix.control.ui.AccountTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +26,9 @@ import app.util.UserSession;
 import com.google.gson.JsonObject;
 import com.hjq.base.FragmentAdapter;
 import com.hjq.demo.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.talretix.control.ContentKit;
 import com.talretix.control.ui.AccountTests;
 import com.talretix.control.http.model.UserInfo;
 
@@ -109,6 +114,7 @@ public class QaScreensTest {
         QaPersonalDetailActivity activity = profile();
         TextView follow = activity.findViewById(R.id.tv_follow_state);
         waitFor(() -> "已关注".contentEquals(follow.getText()));
+        assertTrue("the follow mark has a size", follow.getCompoundDrawables()[0].getBounds().width() > 0);
         assertEquals("城西检测中心", ((TextView) activity.findViewById(R.id.tv_unit)).getText().toString());
         assertEquals(List.of("李工", "LV2", "积分", "60"), texts((View) activity.findViewById(R.id.tv_level).getParent()));
         assertEquals(List.of("提问", "1", "回答", "1", "文章", "2", "关注", "0", "粉丝", "1"),
@@ -136,6 +142,44 @@ public class QaScreensTest {
         assertEquals(2, letter.get("toid").getAsInt());
         assertEquals("请问喷淋头怎么检测？", letter.get("msg").getAsString());
         waitFor(() -> "发送成功，等待回复~".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 27: a user who wrote no introduction gets the header all the same. */
+    @Test
+    public void aProfileWithoutAnIntroduction() {
+        server.user(2).remove("intro");
+        QaPersonalDetailActivity activity = profile();
+        waitFor(() -> "60".contentEquals(((TextView) activity.findViewById(R.id.tv_integral)).getText()));
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_intro)).getText().toString());
+    }
+
+    /** Job 25: a page of results that failed to come is asked for again by the next load-more. */
+    @Test
+    public void aFailedPageOfResultsComesOnTheNextTry() {
+        ContentKit.addArticles(server, "b", 20, "烟感探测器", 25);
+        Intent intent = new Intent().putExtra("searchType", "1").putExtra("searchKey", "烟感");
+        intent.setClassName("com.dorvenia.net", QaSearchActivity.class.getName());
+        QaSearchActivity search = Robolectric.buildActivity(QaSearchActivity.class, intent).setup().get();
+        RecyclerView list = search.findViewById(R.id.rv_content_list);
+        SmartRefreshLayout refresh = search.findViewById(R.id.rl_content_refresh);
+        waitFor(() -> ContentKit.count(list) == 20 && refresh.getState() == RefreshState.None);
+        server.down = true;
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.down = false;
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> ContentKit.count(list) == 26);
+    }
+
+    /** Job 30: a tap on the category before the categories have come opens no picker (and does not crash). */
+    @Test
+    public void theCategoryPickerWaitsForTheCategories() {
+        AccountTests.logIn(server, 1);
+        server.down = true;
+        AskQuestionActivity activity = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.tv_select).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     /** Job 30: asking the user a question checks title, length and category, then reaches the server. */
