@@ -1,6 +1,8 @@
 package com.talretix.control.ui;
 
+import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.titles;
+import static com.talretix.control.ui.AccountTests.later;
 import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.mine.MineUi.opened;
 import static com.talretix.control.ui.mine.MineUi.row;
@@ -11,8 +13,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -22,21 +29,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ArticleDialog;
 import app.util.UserSession;
 
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.JsonArray;
 import com.hjq.demo.R;
 import com.hjq.gson.factory.GsonFactory;
 import com.talretix.control.ContentKit;
 import com.talretix.control.bean.ArticleBean;
 import com.talretix.control.common.MyWebFragment;
+import com.talretix.control.http.model.UserInfo;
 import com.talretix.control.ui.classroom.ClassRoomFragment;
 import com.talretix.control.ui.classroom.ClassSearchActivity;
 import com.talretix.control.ui.faqs.FAQsFragment;
 import com.talretix.control.ui.faqs.QaDetailActivity;
+import com.talretix.control.ui.faqs.QaPersonalDetailFragment;
+import com.talretix.control.ui.main.FcRuleActivity;
 import com.talretix.control.ui.main.MainFragment;
+import com.talretix.control.ui.main.MainSearchActivity;
 import com.talretix.control.ui.main.SubjectFragment;
+import com.talretix.control.ui.main.adapter.MainSearchAdapter;
 import com.talretix.control.ui.mine.MineUi;
 import com.talretix.control.ui.mine.MyCollectActivity;
 import com.talretix.control.ui.mine.MyFragment;
 import com.talretix.control.widget.FcRulePopup;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -131,6 +147,123 @@ public class OtherVersionScreensTest {
         QaDetailActivity detail = open(Robolectric.buildActivity(QaDetailActivity.class, new Intent().putExtra("ArticleId", "301")));
         detail.findViewById(R.id.iv_close).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    /** The old home tab's notices: the rotation ends with its view and starts again with the next; a refresh that brings none ends it. */
+    @Test
+    public void theOldHomeTabsNoticeRotation() {
+        StubServer server = MineUi.login(0);
+        MainFragment fragment = new MainFragment();
+        ContentKit.Host home = host(fragment);
+        ViewSwitcher news = home.findViewById(R.id.tv_news);
+        waitFor(() -> ((TextView) news.getCurrentView()).getText().length() > 0);
+        home.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        int shown = news.getDisplayedChild();
+        for (int n = 0; n < 3; n++) {
+            later(2000);
+            assertEquals("no tick once the view is gone", shown, news.getDisplayedChild());
+        }
+        home.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ViewSwitcher again = home.findViewById(R.id.tv_news);
+        waitFor(() -> ((TextView) again.getCurrentView()).getText().length() > 0);
+
+        server.db().add("notices", new JsonArray());
+        SmartRefreshLayout refresh = home.findViewById(R.id.rl_content_refresh);
+        refresh.autoRefresh();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        later(8000);
+        assertTrue(((TextView) again.getCurrentView()).getText().length() > 0);
+    }
+
+    /** The old subject tab: a page that failed to come comes on the next try; suggestions start at their first page; Enter hides them. */
+    @Test
+    public void theOldSubjectTabsPagesAndSuggestions() {
+        StubServer server = MineUi.login(0);
+        ContentKit.addArticles(server, "b", 58, "疏散演练", 25);
+        ContentKit.Host subjects = host(new SubjectFragment());
+        RecyclerView list = subjects.findViewById(R.id.rv_content_list);
+        waitFor(() -> count(list) == 20);
+        loadMoreAfterAFailure(server, subjects.findViewById(R.id.rl_content_refresh));
+        waitFor(() -> count(list) == 26);
+
+        later(1000);
+        EditText box = subjects.findViewById(R.id.et_search);
+        box.setText("专题");
+        View panel = subjects.findViewById(R.id.ll_search_result);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE && count(subjects.findViewById(R.id.rv_search_result)) == 2);
+        later(1000);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    /** The old rules screen: a tab lists its own articles; suggestions start at their first page; Enter hides them. */
+    @Test
+    public void theOldRulesScreensTabsAndSuggestions() {
+        StubServer server = MineUi.login(0);
+        ContentKit.addArticles(server, "gf", 86, "条文解释", 25);
+        FcRuleActivity rules = open(Robolectric.buildActivity(FcRuleActivity.class));
+        RecyclerView list = rules.findViewById(R.id.rv_content_list);
+        SmartRefreshLayout refresh = rules.findViewById(R.id.rl_content_refresh);
+        waitFor(() -> count(list) == 3 && refresh.getState() == RefreshState.None);
+        SlidingTabLayout tabs = rules.findViewById(R.id.stl_title_bar);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> count(list) == 20 && refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> count(list) == 26);
+
+        later(1000);
+        EditText box = rules.findViewById(R.id.et_search);
+        box.setText("防火规范");
+        View panel = rules.findViewById(R.id.ll_search_result);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE && count(rules.findViewById(R.id.rv_search_result)) == 1);
+        later(1000);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    /** The old rules search: a refresh of an empty box ends. */
+    @Test
+    public void theOldRulesSearchEndsTheRefreshOfAnEmptyBox() {
+        MineUi.login(0);
+        SmartRefreshLayout refresh = open(Robolectric.buildActivity(MainSearchActivity.class)).findViewById(R.id.rl_content_refresh);
+        refresh.autoRefresh();
+        later(3000);
+        assertEquals(RefreshState.None, refresh.getState());
+    }
+
+    @Test
+    public void theOldRulesSearchRowsKeepTheKeywordsMark() {
+        MainSearchAdapter adapter = new MainSearchAdapter(RuntimeEnvironment.getApplication());
+        adapter.setKeywords("防火");
+        adapter.setData(Collections.singletonList(GsonFactory.getSingletonGson().fromJson(
+                "{\"title\":\"建筑设计防火规范\",\"description\":\"\"}", ArticleBean.class)));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setAdapter(adapter);
+        assertEquals(Arrays.asList("[建筑设计防火规范 GB50016-2014（2018年版）]->\n建筑设计防火规范"), titles(list));
+        CharSequence title = ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText();
+        assertEquals(1, ((Spanned) title).getSpans(0, title.length(), BackgroundColorSpan.class).length);
+    }
+
+    /** The old profile lists: a page that failed to come comes on the next try. */
+    @Test
+    public void theOldProfileListAsksAgainForAFailedPage() {
+        StubServer server = MineUi.login(0);
+        ContentKit.addArticles(server, "b", 38, "备考笔记", 25);
+        ContentKit.Host profile = host(QaPersonalDetailFragment.newInstance(2, new UserInfo(1, "张工", null)));
+        RecyclerView list = profile.findViewById(R.id.rv_content_list);
+        waitFor(() -> count(list) == 12);
+        loadMoreAfterAFailure(server, profile.findViewById(R.id.rl_content_refresh));
+        waitFor(() -> count(list) == 24);
+    }
+
+    /** Loads more while the server is down, then once more with it back up. */
+    private static void loadMoreAfterAFailure(StubServer server, SmartRefreshLayout refresh) {
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.down = true;
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.down = false;
+        assertTrue(refresh.autoLoadMore());
     }
 
     /** The seed holds the video favourite as the app's favourite button stores it (type "v"). */

@@ -258,7 +258,7 @@ public final class FcRuleActivity extends AppActivity
         refreshLayout.autoRefresh();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             public void onTabReselect(int i) {
-                // A reselect is refused while a refresh or load-more is running, so selectedTab
+                // A tab change or reselect is refused while a refresh or load-more is running, so selectedTab
                 // and page do not change under a request in flight.
                 if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) {
                     toast("正在刷新，请稍后...");
@@ -269,6 +269,7 @@ public final class FcRuleActivity extends AppActivity
             }
 
             public void onTabSelect(int i) {
+                onTabReselect(i);
             }
         });
     }
@@ -330,6 +331,11 @@ public final class FcRuleActivity extends AppActivity
                         super.onEnd(call);
                         finishLoading();
                     }
+
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
+                    }
                 });
     }
 
@@ -351,6 +357,11 @@ public final class FcRuleActivity extends AppActivity
                         super.onEnd(call);
                         finishLoading();
                     }
+
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
+                    }
                 });
     }
 
@@ -371,6 +382,11 @@ public final class FcRuleActivity extends AppActivity
                         super.onEnd(call);
                         finishLoading();
                     }
+
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
+                    }
                 });
     }
 
@@ -390,6 +406,11 @@ public final class FcRuleActivity extends AppActivity
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishLoading();
+                    }
+
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) page--;
                     }
                 });
     }
@@ -445,8 +466,9 @@ public final class FcRuleActivity extends AppActivity
 
     private void searchSuggestions() {
         // Calls rejected by isFastClick(350) are dropped, not retried, so the last keystroke in a
-        // quick burst may not trigger a query.
-        if (!ClickUtils.isFastClick(350)) {
+        // quick burst may not trigger a query. Empty text is never dropped, so clearing the box
+        // always hides the list.
+        if (searchInput.getText().toString().trim().isEmpty() || !ClickUtils.isFastClick(350)) {
             String keywords = searchInput.getText().toString().trim();
             // Empty or whitespace-only input hides the results and replaces them with an empty
             // list.
@@ -463,7 +485,7 @@ public final class FcRuleActivity extends AppActivity
             if (!isContentMode) {
                 EasyHttp.get(this).api(new SearchGfListApi()
                                 .setKeywords(keywords)
-                                .setPage(page)
+                                .setPage(1)
                                 .setPagesize(10))
                         .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                             // The keyword is set before the data, so the adapter has it when the

@@ -130,6 +130,12 @@ public final class HeadLineActivity extends AppActivity
                     super.onEnd(call);
                     finishRequest(HeadLineActivity.this);
                 }
+
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
+                    if (!refresh) pageNumber--;
+                }
             });
         } else {
             EasyHttp.get(this).api(new SearchListApi().setType("tt").setKeywords(keyword).setPage(pageNumber).setPagesize(pageSize)).request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
@@ -145,6 +151,12 @@ public final class HeadLineActivity extends AppActivity
                 public void onEnd(Call call) {
                     super.onEnd(call);
                     finishRequest(HeadLineActivity.this);
+                }
+
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
+                    if (!refresh) pageNumber--;
                 }
             });
         }

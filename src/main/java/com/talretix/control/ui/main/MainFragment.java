@@ -104,6 +104,16 @@ public final class MainFragment extends TitleBarFragment<MainActivity>
         notfichandler.postDelayed(notficrunnable, 200);
     }
 
+    /**
+     * The rotation ends with the view that shows it; initData starts it again for a new view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        notfichandler.removeCallbacksAndMessages(null);
+        tv_news = null;
+    }
+
     @Override
     protected ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
@@ -616,6 +626,8 @@ public final class MainFragment extends TitleBarFragment<MainActivity>
         @Override
         public void run() {
             notficepostion++;
+            // A refresh may have emptied the list since this tick was posted; the chain ends then.
+            if (news.isEmpty()) return;
             notficepostion = notficepostion % news.size();
             // Returning here skips the repost, which ends the rotation chain.
             if (tv_news == null) return;

@@ -93,11 +93,12 @@ public final class MainSearchActivity extends AppActivity
         // SearchArticleAdapter, so this cast holds.
         final String keyword = searchInput.getText().toString().trim();
         ((SearchArticleAdapter) adapter).setKeyword(keyword);
-        // An empty keyword sends no request. It only clears the list and resets the header to an
-        // empty keyword with 0 results.
+        // An empty keyword sends no request. It clears the list, resets the header to an empty
+        // keyword with 0 results and ends the refresh or load-more.
         if (TextUtils.isEmpty(keyword)) {
             adapter.clearData();
             setResultHeader("", 0);
+            finishRefreshAndLoad();
         } else {
             EasyHttp.get(this).api(new SearchListApi().setType("gf").setKeywords(keyword).setPage(pageNumber).setPagesize(pageSize)).request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                 @Override
@@ -117,6 +118,12 @@ public final class MainSearchActivity extends AppActivity
                 public void onEnd(Call call) {
                     super.onEnd(call);
                     finishSearchRequest(MainSearchActivity.this);
+                }
+
+                @Override
+                public void onFail(Exception e) {
+                    super.onFail(e);
+                    if (!refresh) pageNumber--;
                 }
             });
         }

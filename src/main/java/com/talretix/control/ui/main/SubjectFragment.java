@@ -354,6 +354,13 @@ public final class SubjectFragment extends TitleBarFragment<MainActivity>
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (!isRefresh) page--;
+                    }
                 });
     }
 
@@ -399,6 +406,12 @@ public final class SubjectFragment extends TitleBarFragment<MainActivity>
                         rl_new_refresh.finishRefresh();
                         rl_new_refresh.finishLoadMore();
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) newPage--;
+                    }
                 });
     }
 
@@ -431,7 +444,7 @@ public final class SubjectFragment extends TitleBarFragment<MainActivity>
 
     private void searchTextChanged() {
         // 双击判断
-        if (DoubleClickHelper.isOnDoubleClick(350)) {
+        if (!TextUtils.isEmpty(et_search.getText().toString().trim()) && DoubleClickHelper.isOnDoubleClick(350)) {
             return;
         }
         String keyWords = et_search.getText().toString().trim();
@@ -443,7 +456,7 @@ public final class SubjectFragment extends TitleBarFragment<MainActivity>
         }
         rg_title_or_content.getCheckedRadioButtonId();
         EasyHttp.get(this)
-                .api(new SearchZtListApi().setKeywords(keyWords).setPage(page).setPagesize(10))
+                .api(new SearchZtListApi().setKeywords(keyWords).setPage(1).setPagesize(10))
                 .request(new HttpCallback<HttpData<ArticleRootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleRootBean> result) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.hjq.demo.R;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.talretix.control.ContentKit;
 
 import org.junit.Test;
@@ -48,5 +49,22 @@ public class HeadLineActivityTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> count(list) == 1);
         assertEquals("新版防火规范下月施行", titles(list).get(0));
+    }
+
+    @Test
+    public void aPageThatFailedToComeIsAskedForAgain() {
+        StubServer server = TestServer.reset();
+        ContentKit.addArticles(server, "tt", 80, "演练通报", 25);
+        HeadLineActivity activity = Robolectric.buildActivity(HeadLineActivity.class).setup().get();
+        WrapRecyclerView list = activity.findViewById(R.id.rv_content_list);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rl_content_refresh);
+        waitFor(() -> count(list) == 20 && refresh.getState() == RefreshState.None);
+
+        server.down = true;
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.down = false;
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> count(list) == 27);
     }
 }

@@ -42,9 +42,9 @@ public final class MainSearchAdapter extends AppAdapter<ArticleBean> {
             ArticleBean bean = getItem(position);
             String title = bean.getTitle().trim();
             if (TextUtils.isEmpty(keywords)) {
-                mTvTitle.setText("[建筑设计防火规范 GB50016-2014（2018年版）]->\n" + StringUtil.fromHtml(title));
+                mTvTitle.setText(TextUtils.concat("[建筑设计防火规范 GB50016-2014（2018年版）]->\n", StringUtil.fromHtml(title)));
             } else {
-                mTvTitle.setText("[建筑设计防火规范 GB50016-2014（2018年版）]->\n" + StringUtil.showSearchKeyStytle(title, keywords));
+                mTvTitle.setText(TextUtils.concat("[建筑设计防火规范 GB50016-2014（2018年版）]->\n", StringUtil.showSearchKeyStytle(title, keywords)));
             }
             String content = bean.getDescription().trim();
             if (TextUtils.isEmpty(keywords)) {
