@@ -258,7 +258,7 @@ public final class FcRuleActivity extends AppActivity
         refreshLayout.autoRefresh();
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             public void onTabReselect(int i) {
-                // A tab change or reselect is refused while a refresh or load-more is running, so selectedTab
+                // A tap on a tab is refused while a refresh or load-more is running, so selectedTab
                 // and page do not change under a request in flight.
                 if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) {
                     toast("正在刷新，请稍后...");
