@@ -56,7 +56,7 @@ public final class SearchArticleAdapter extends AppAdapter<ArticleBean> {
             if (TextUtils.isEmpty(keyword)) {
                 // A newline separates the heading and the title, so the title starts on its own
                 // line.
-                titleView.setText("[建筑设计防火规范 GB50016-2014（2018年版）]->\n" + StringUtils.fromHtml(title));
+                titleView.setText(TextUtils.concat("[建筑设计防火规范 GB50016-2014（2018年版）]->\n", StringUtils.fromHtml(title)));
             } else {
                 titleView.setText(TextUtils.concat("[建筑设计防火规范 GB50016-2014（2018年版）]->\n", StringUtils.highlight(title, keyword)));
             }

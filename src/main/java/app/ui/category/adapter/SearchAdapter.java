@@ -77,7 +77,7 @@ public final class SearchAdapter
             // a fixed prefix line followed by the article title, not the type name.
             if (showContent){
                 if (useTypename){
-                    titleView.setText("[建筑设计防火规范 GB50016-2014（2018年版）]->\n" + ( TextUtils.isEmpty(keyword)?StringUtils.fromHtml(itemData.getTitle()):StringUtils.highlight(itemData.getTitle(),keyword)));
+                    titleView.setText(TextUtils.concat("[建筑设计防火规范 GB50016-2014（2018年版）]->\n", ( TextUtils.isEmpty(keyword)?StringUtils.fromHtml(itemData.getTitle()):StringUtils.highlight(itemData.getTitle(),keyword))));
                 }
                 // Visibility is set in both branches because a recycled holder may still carry the
                 // other state.

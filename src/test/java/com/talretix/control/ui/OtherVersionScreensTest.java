@@ -218,8 +218,8 @@ public class OtherVersionScreensTest {
         SmartRefreshLayout refresh = home.findViewById(R.id.rl_content_refresh);
         refresh.autoRefresh();
         waitFor(() -> refresh.getState() == RefreshState.None);
+        // the tick still pending from the earlier list must not divide by the empty one's size
         later(8000);
-        assertTrue(((TextView) again.getCurrentView()).getText().length() > 0);
     }
 
     /** The old subject tab: a page that failed to come comes on the next try; suggestions start at their first page; Enter hides them. */

@@ -74,7 +74,7 @@ public final class ClassSearchAdapter extends AppAdapter<ArticleBean> {
                 // When the norm and content flags are both set, the title set above is replaced by
                 // a fixed heading plus the article title.
                 if (showGF) {
-                    mTvTitle.setText("[建筑设计防火规范 GB50016-2014（2018年版）]->\n" + (TextUtils.isEmpty(keywords) ? StringUtil.fromHtml(item.getTitle()) : StringUtil.showSearchKeyStytle(item.getTitle(), keywords)));
+                    mTvTitle.setText(TextUtils.concat("[建筑设计防火规范 GB50016-2014（2018年版）]->\n", (TextUtils.isEmpty(keywords) ? StringUtil.fromHtml(item.getTitle()) : StringUtil.showSearchKeyStytle(item.getTitle(), keywords))));
                 }
                 tv_content.setVisibility(View.VISIBLE);
                 tv_content.setText(TextUtils.isEmpty(keywords) ? StringUtil.fromHtml(item.getDescription()) : StringUtil.showSearchKeyStytle(item.getDescription(), keywords));
