@@ -131,6 +131,12 @@ public class ArticleListFragment extends BaseListFragment {
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (pageIndex > 1) pageIndex--;
+            }
+
+            @Override
             public void onEnd(Call call) {
                 super.onEnd(call);
                 // This reset is in onEnd rather than onSucceed, so the early exit above cannot

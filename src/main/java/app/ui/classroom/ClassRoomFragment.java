@@ -404,6 +404,12 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
                         }
                     }
 
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) articlePage--;
+                    }
+
                     // Runs after success or failure, so the layout's refresh and load-more state
                     // is released either way.
                     @Override
@@ -454,6 +460,12 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
                             newRefreshLayout.finishLoadMoreWithNoMoreData();
                             newRefreshLayout.setNoMoreData(true);
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!refresh) classRoomPage--;
                     }
 
                     @Override

@@ -105,6 +105,12 @@ public class ArticleListFragment extends BaseListFragment {
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (pageIndex > 1) pageIndex--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         resetRefreshState();

@@ -3,6 +3,7 @@ package app.ui.classroom;
 import static com.talretix.control.ContentKit.titles;
 import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.AccountTests.later;
+import static com.talretix.control.ui.mine.MineUi.failedPageComesAgain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import server.StubServer;
 import testsupport.TestServer;
 
 /** Job 17: the classroom tab: newest videos, categories and their videos; its search box (job 18) needs a keyword. */
@@ -49,5 +51,12 @@ public class ClassRoomFragmentTest {
         assertEquals(ClassSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("searchType"));
         assertEquals("值班", next.getStringExtra("searchKey"));
+    }
+
+    @Test
+    public void aPageOfVideosThatFailedToLoadIsAskedForAgain() {
+        StubServer server = TestServer.reset();
+        ContentKit.addArticles(server, "v", 70, "视频", 20);
+        failedPageComesAgain(server, ContentKit.host(new ClassRoomFragment()).getWindow().getDecorView(), 12);
     }
 }

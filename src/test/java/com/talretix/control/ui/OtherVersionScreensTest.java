@@ -291,6 +291,14 @@ public class OtherVersionScreensTest {
         assertEquals(1, ((Spanned) title).getSpans(0, title.length(), BackgroundColorSpan.class).length);
     }
 
+    /** The old classroom tab: a page of a category's videos that failed to come comes on the next try. */
+    @Test
+    public void theOldClassroomTabAsksAgainForAFailedPage() {
+        StubServer server = MineUi.login(0);
+        ContentKit.addArticles(server, "v", 70, "视频", 20);
+        MineUi.failedPageComesAgain(server, host(new ClassRoomFragment()).getWindow().getDecorView(), 12);
+    }
+
     /** The old profile lists: a page that failed to come comes on the next try. */
     @Test
     public void theOldProfileListAsksAgainForAFailedPage() {

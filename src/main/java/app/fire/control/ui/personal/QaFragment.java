@@ -241,6 +241,14 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
                         }
 
                         @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            if (!isRefresh) {
+                                contentPage--;
+                            }
+                        }
+
+                        @Override
                         public void onEnd(Call call) {
                             super.onEnd(call);
                             finishRefreshing();

@@ -261,6 +261,7 @@ public final class UserHomeFragment extends com.hjq.demo.app.AppFragment<AppActi
 
                     @Override
                     public void onFail(Exception e) {
+                        if (!first) page--;
                         // Only the question list has this check. Its failures reach the base
                         // handler only after a pull-to-refresh has set refreshing. Answer, article
                         // and fan requests always use the base onFail.
@@ -293,6 +294,12 @@ public final class UserHomeFragment extends com.hjq.demo.app.AppFragment<AppActi
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!first) page--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishLoadingState();
@@ -313,6 +320,12 @@ public final class UserHomeFragment extends com.hjq.demo.app.AppFragment<AppActi
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!first) page--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishLoadingState();
@@ -330,6 +343,12 @@ public final class UserHomeFragment extends com.hjq.demo.app.AppFragment<AppActi
                         if (data == null || data.getData() == null || data.getData().getList() == null)
                             return;
                         setListData(first, data.getData().getList(), data.getTotal());
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!first) page--;
                     }
 
                     @Override

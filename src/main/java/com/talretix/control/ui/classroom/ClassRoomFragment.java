@@ -203,6 +203,12 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
             }
 
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (!isRefresh) page--;
+            }
+
+            @Override
             public void onEnd(@NonNull Call call) {
                 super.onEnd(call);
                 // Both spinners stop in onEnd, so they also stop when the request fails.
@@ -272,6 +278,12 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
                     }
 
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                if (!isRefresh) pageNew--;
             }
 
             @Override

@@ -251,13 +251,14 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
                 @Override
                 public void onEnd(Call call) {
                     super.onEnd(call);
-                    // Loading is ended here rather than in onFail, which only clears the results
+                    // Loading is ended here rather than in onFail, which clears the results
                     // and the count.
                     finishLoading();
                 }
                 @Override
                 public void onFail(Exception e) {
                     super.onFail(e);
+                    if (!isLoadStart) page--;
                     adapter.clearData();
                     setResultCount("",0);
                 }

@@ -250,6 +250,11 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                         }
                     }
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isLoadStart) page--;
+                    }
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         contentRefreshLayout.finishRefresh();
@@ -289,6 +294,11 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                                 }
                             }
                         }
+                    }
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isLoadStart) newPage--;
                     }
                     @Override
                     public void onEnd(Call call) {

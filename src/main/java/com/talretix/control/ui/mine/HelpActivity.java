@@ -195,6 +195,14 @@ public final class HelpActivity extends AppActivity
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if(!refresh){
+                            page-=1;
+                        }
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         finishLoading(HelpActivity.this);

@@ -161,6 +161,12 @@ public final class MyCollectActivity extends AppActivity implements OnRefreshLoa
                     }
 
                     @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        if (!isRefresh) page--;
+                    }
+
+                    @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
                         refreshLayout.finishRefresh();

@@ -171,6 +171,22 @@ public class QaScreensTest {
         waitFor(() -> ContentKit.count(list) == 26);
     }
 
+    /** Job 22: a page of the newest questions that failed to come is asked for again by the next load-more. */
+    @Test
+    public void aFailedPageOfQuestionsComesOnTheNextTry() {
+        ContentKit.addArticles(server, "b", 20, "疑问", 12);
+        View newest = page(Robolectric.buildActivity(FAQsActivity.class).setup().get().findViewById(R.id.vp_pager), 0);
+        RecyclerView list = newest.findViewById(R.id.rv_content_list);
+        SmartRefreshLayout refresh = newest.findViewById(R.id.srl_content_refresh);
+        waitFor(() -> ContentKit.count(list) == 12 && refresh.getState() == RefreshState.None);
+        server.down = true;
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.down = false;
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> ContentKit.count(list) == 15);
+    }
+
     /** Job 30: a tap on the category before the categories have come opens no picker (and does not crash). */
     @Test
     public void theCategoryPickerWaitsForTheCategories() {

@@ -1,5 +1,6 @@
 package com.talretix.control.ui.main;
 
+import static com.talretix.control.ContentKit.count;
 import static com.talretix.control.ContentKit.titles;
 import static com.talretix.control.ui.AccountTests.waitFor;
 import static com.talretix.control.ui.AccountTests.later;
@@ -13,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hjq.demo.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.talretix.control.ContentKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import server.StubServer;
 import testsupport.TestServer;
 
 /** Job 26: the columns, newest and hottest; their search box hands a keyword to the search screen. */
@@ -51,5 +56,21 @@ public class FcBlogsActivityTest {
         assertEquals(FcSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("38", next.getStringExtra("fcType"));
         assertEquals("备考", next.getStringExtra("searchKey"));
+    }
+
+    @Test
+    public void aPageOfTheNewestThatFailedToLoadIsAskedForAgain() {
+        StubServer server = TestServer.reset();
+        ContentKit.addArticles(server, "b", 38, "专栏", 10);
+        ViewPager pager = Robolectric.buildActivity(FcBlogsActivity.class).setup().get().findViewById(R.id.vp_pager);
+        RecyclerView newest = pager.getChildAt(0).findViewById(R.id.rv_content_list);
+        SmartRefreshLayout refresh = pager.getChildAt(0).findViewById(R.id.srl_content_refresh);
+        waitFor(() -> count(newest) == 10 && refresh.getState() == RefreshState.None);
+        server.down = true;
+        refresh.autoLoadMore();
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        server.down = false;
+        refresh.autoLoadMore();
+        waitFor(() -> count(newest) == 12);
     }
 }

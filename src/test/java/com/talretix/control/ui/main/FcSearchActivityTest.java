@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.hjq.demo.R;
 import com.hjq.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.talretix.control.ContentKit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import server.StubServer;
 import testsupport.TestServer;
 
 /** Job 16: articles of a section searched by title or by full text; an empty box clears the results. */
@@ -57,5 +61,22 @@ public class FcSearchActivityTest {
         WrapRecyclerView list = activity.findViewById(R.id.rv_content_list);
         waitFor(() -> count(list) == 1);
         assertEquals(Arrays.asList("高层建筑疏散专题"), titles(list));
+    }
+
+    /** A failed load-more clears the results; the next one asks for the same second page. */
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        StubServer server = TestServer.reset();
+        ContentKit.addArticles(server, "b", 58, "疏散", 30);
+        FcSearchActivity activity = open("57", "1", "疏散");
+        WrapRecyclerView list = activity.findViewById(R.id.rv_content_list);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.rl_content_refresh);
+        waitFor(() -> count(list) == 20 && refresh.getState() == RefreshState.None);
+        server.down = true;
+        refresh.autoLoadMore();
+        waitFor(() -> count(list) == 0 && refresh.getState() == RefreshState.None);
+        server.down = false;
+        refresh.autoLoadMore();
+        waitFor(() -> count(list) == 11);
     }
 }

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -75,10 +76,14 @@ public class MineListsTest {
         StubServer server = login(1);
         copies(server, "letters", 0, 12);
         copies(server, "help", 0, 12);
+        copies(server, "help", 2, 12);
         copies(server, "follows", 0, 12);
+        copies(server, "favorites", 0, 20);
         ContentKit.addArticles(server, "b", 20, "问", 12);
         failedPageComesAgain(server, start(MyPersonalLetterActivity.class).getWindow().getDecorView(), 12);
         failedPageComesAgain(server, start(HelpCategoryActivity.class).getWindow().getDecorView(), 12);
+        failedPageComesAgain(server, Robolectric.buildActivity(HelpActivity.class, new Intent().putExtra("typeId", 1)).setup().get().getWindow().getDecorView(), 12);
+        failedPageComesAgain(server, start(MyCollectActivity.class).getWindow().getDecorView(), 20);
         failedPageComesAgain(server, start(MyFollowActivity.class).getWindow().getDecorView(), 12);
         MyAskLiskFragment questions = MyAskLiskFragment.newInstance(0, UserSession.getInstance().getUserInfo());
         ContentKit.host(questions);
