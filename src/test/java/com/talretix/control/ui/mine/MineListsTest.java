@@ -118,7 +118,7 @@ public class MineListsTest {
         String title = row(questions, 12, 0, R.id.tv_q);
         pageThrough(ask.getWindow().getDecorView(), 12, 4);
         ViewPager pager = ask.findViewById(R.id.vp_pager);
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         pageThrough(((FragmentAdapter<?>) pager.getAdapter()).getItem(1).getView(), 12, 4);
 
         questions.getChildAt(0).performLongClick();
