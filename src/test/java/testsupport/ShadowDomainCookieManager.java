@@ -19,9 +19,8 @@ import java.util.Set;
 
 /**
  * Stands for the device's WebView cookie store, its domain matching only: a cookie set for ".site.example" goes with
- * every host of that domain (a Secure one with https pages only). Robolectric's store matches the other way round (a
- * cookie's host must end with the host asked for), so a page's URL would not get its domain's cookies. Registered in
- * robolectric.properties.
+ * every host of that domain. Robolectric's store matches the other way round (a cookie's host must end with the host
+ * asked for), so a page's URL would not get its domain's cookies. Registered in robolectric.properties.
  */
 @Implements(CookieManager.class)
 public class ShadowDomainCookieManager extends ShadowCookieManager {
@@ -37,11 +36,10 @@ public class ShadowDomainCookieManager extends ShadowCookieManager {
                     Set<String> cookies = new LinkedHashSet<>();
                     add(cookies, super.getCookie(url));
                     String host = url == null ? null : Uri.parse(url).getHost();
-                    // each parent domain of the host, stopping before the last label; asked as https, an https
-                    // page gets its Secure cookies too
+                    // each parent domain of the host, stopping before the last label
                     for (int dot = host == null ? -1 : host.indexOf('.'); dot >= 0 && host.indexOf('.', dot + 1) > 0;
                             dot = host.indexOf('.', dot + 1)) {
-                        add(cookies, super.getCookie(url.startsWith("https://") ? "https://" + host.substring(dot + 1) : host.substring(dot)));
+                        add(cookies, super.getCookie(host.substring(dot)));
                     }
                     return cookies.isEmpty() ? null : String.join("; ", cookies);
                 }

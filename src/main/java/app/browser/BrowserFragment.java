@@ -98,7 +98,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
     private String imageUrl = "";
 
     /**
-     * 自动登录：cookie 中有 userid 和 pwd 时登录，否则退出登录
+     * 自动登录：cookie 中有 userid 和 pwd 时登录，没有 userid 时退出登录
      */
     private void autoLoginByCookie(String url) {
         Timber.i("lll getCookie url=" + url);
@@ -110,7 +110,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
 
             String pwd = null;
             String userid = null;
-            if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("userid") && cookieStr.contains("pwd")) {
+            if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("userid")) {
                 String[] arrCookie = cookieStr.split(";");
                 for (String value : arrCookie) {
                     if (value.contains("userid")) {
@@ -126,7 +126,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
                     return;
                 }
                 LiveEventBus.get("user_silent_login").post(new EventUserLogin(Integer.parseInt(userid), pwd));
-            } else {// logout
+            } else if (TextUtils.isEmpty(userid)) {// logout
                 if (UserSession.getInstance().getUserInfo() == null) {
                     return;
                 }
@@ -221,7 +221,6 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
             ArrayList<String> cookies = new ArrayList<>();
             cookies.add("userid=" + userInfo.getUserid());
             cookies.add("username=" + StringUtils.escapeUnicode(userInfo.getNickname()));
-            cookies.add("pwd=" + userInfo.getPwd() + "; Secure; HttpOnly");
             cookies.add("expires=" + (System.currentTimeMillis() + 1471228928));
 
             if (webUrl.contains(DOMAIN_COM)) {

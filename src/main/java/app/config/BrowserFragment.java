@@ -181,11 +181,9 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         UserInfo user = UserSession.getInstance().getUserInfo();
         if (user != null) {
             String nickname = user.getNickname();
-            String pwd = user.getPwd();
             ArrayList<String> cookies = new ArrayList<>();
             cookies.add("userid=" + user.getUserid());
             cookies.add("username=" + nickname);
-            cookies.add("pwd=" + pwd + "; Secure; HttpOnly");
             long seconds = System.currentTimeMillis() + 1471228928L;
             cookies.add("expires=" + seconds);
             setCookies(DOMAIN, cookies);
@@ -209,7 +207,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
 
         cm.setAcceptCookie(true);
         String oldCookies = cm.getCookie(domain);
-        // Cookie values carry the password, so only their presence is logged
+        // Cookie values may carry a login the site set, so only their presence is logged
         AppLogger.i("lll oldCookies present:" + (oldCookies != null));
         if (cookieList != null && cookieList.size() > 0) {
             for (String cookie : cookieList) {
@@ -245,12 +243,11 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         CookieSyncManager.createInstance(getContext());
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieStr = cookieManager.getCookie(url);
-        // Cookie values carry the password, so only their presence is logged
+        // Cookie values may carry a login the site set, so only their presence is logged
         AppLogger.i("lll getCookie hasCookie=" + !TextUtils.isEmpty(cookieStr));
         String userid = null;
         String pwd = null;
-        if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("userid")
-                && cookieStr.contains("pwd")) {
+        if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("userid")) {
             String[] cookies = cookieStr.split(";");
             for (String cookie : cookies) {
                 if (cookie.contains("userid")) {
@@ -268,7 +265,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
             LiveEventBus.get(AppConfig.EventNames.EVENT_USER_SILENT_LOGIN).post(
                     new EventUserLogin(Integer.parseInt(userid),
                             pwd));
-        } else {
+        } else if (TextUtils.isEmpty(userid)) {
             if ((UserSession.getInstance()).getUserInfo() == null) {
                 return;
             }

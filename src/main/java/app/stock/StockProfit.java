@@ -270,22 +270,19 @@ public class StockProfit {
         int K = (int) (prices.length * 0.1);
         if (K < 1) return cash;
         int[][] dp = new int[prices.length][K + 1]; // 最多利润表
-        int[][] buyDay = new int[prices.length][K + 1]; // 买入点
-        // Integer.MIN_VALUE / 2 marks column j unreachable on day 0 and leaves room to add a price
-        // without wrapping.
-        for (int j = 1; j <= K; j++) dp[0][j] = Integer.MIN_VALUE / 2; // 避免溢出
+        int[][] buyDay = new int[prices.length][K + 1]; // 第i天卖出时的买入点，-1 表示当天不卖
+        // maxHold[j]：买入第j笔后手中的最大利润，holdDay[j] 为其买入日
+        int[] maxHold = new int[K + 1], holdDay = new int[K + 1];
+        for (int j = 1; j <= K; j++) maxHold[j] = -prices[0];
         for (int i = 1; i < prices.length; i++) {
-            int maxHold = dp[i - 1][0];
             for (int j = 1; j <= K; j++) {
                 int keep = dp[i - 1][j];
-                int trade = Math.max(dp[i - 1][j - 1], maxHold - prices[i]);
+                int trade = maxHold[j] + prices[i];
                 dp[i][j] = Math.max(keep, trade);
-                if (dp[i][j] == keep) buyDay[i][j] = buyDay[i - 1][j];
-                else if (dp[i][j] == trade) buyDay[i][j] = i;
+                if (dp[i][j] == keep) buyDay[i][j] = -1;
+                else if (dp[i][j] == trade) buyDay[i][j] = holdDay[j];
+                if (dp[i][j - 1] - prices[i] > maxHold[j]) { maxHold[j] = dp[i][j - 1] - prices[i]; holdDay[j] = i; }
             }
-            // maxHold is read before the row is filled and is copied forward into column 0, so
-            // that column stays 0 on every day.
-            dp[i][0] = maxHold;
         }
         int maxProfit = dp[prices.length - 1][K];
         // 回溯买卖日期
@@ -293,9 +290,9 @@ public class StockProfit {
         int i = prices.length - 1, k = K;
         while (k > 0 && i >= 0) {
             if (buyDay[i][k] == i || buyDay[i][k] == -1) { i--; continue; }
-            trades.add(new int[]{buyDay[i][k], i});
-            k--;
+            trades.add(0, new int[]{buyDay[i][k], i});
             i = buyDay[i][k];
+            k--;
         }
         // Only the recovered trades are printed; the cash passed in is returned unchanged.
         for (int[] t : trades)

@@ -31,10 +31,14 @@ public class StockProfitTest {
         System.setOut(new PrintStream(printed, true));
         try {
             StockProfit.maxProfitIntervals(TWO_RUNS, 50);
+            StockProfit.printBestTrades(TWO_RUNS, 50);
+            // falling prices make no trade worth taking
+            StockProfit.printBestTrades(new int[]{50, 49, 48, 47, 46, 45, 44, 43, 42, 41}, 50);
         } finally {
             System.setOut(out);
         }
-        assertEquals("买入:第 0 天, 卖出:第 3 天\n买入:第 4 天, 卖出:第 5 天\n",
+        assertEquals("买入:第 0 天, 卖出:第 3 天\n买入:第 4 天, 卖出:第 5 天\n"
+                        + "Buy on day 0, Sell on day 3\nBuy on day 4, Sell on day 5\n",
                 printed.toString().replace(System.lineSeparator(), "\n"));
     }
 

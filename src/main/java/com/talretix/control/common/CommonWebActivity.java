@@ -143,11 +143,11 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
             CookieSyncManager.createInstance(CommonWebActivity.this);
             String cookieStr = CookieManager.getInstance().getCookie(url);
             if (ChannelProvider.isDebug()) {
-                AppLogger.i("lll getCookie cookieStr=" + cookieStr);
+                AppLogger.i("lll getCookie hasCookie=" + !TextUtils.isEmpty(cookieStr));
             }
             String userId = null;
             String pwd = null;
-            if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("userid") && cookieStr.contains("pwd")) {
+            if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("userid")) {
                 String[] cookieArr = cookieStr.split(";");
                 for (String cookie : cookieArr) {
                     if (cookie.contains("userid")) {
@@ -165,7 +165,7 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
                             .get("user_silent_login")
                             .post(new EventUserLogin(Integer.parseInt(userId), pwd));
                 }
-            } else {
+            } else if (TextUtils.isEmpty(userId)) {
                 if (UserSession.getInstance().getUserInfo() != null) {
                     logout();
                 }
@@ -201,7 +201,6 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
             ArrayList<String> cookies = new ArrayList<>();
             cookies.add("userid" + "=" + userInfo.getUserid());
             cookies.add("username" + "=" + userInfo.getNickname());
-            cookies.add("pwd" + "=" + userInfo.getPwd() + "; Secure; HttpOnly");
             cookies.add("expires" + "=" + (System.currentTimeMillis() + 1471228928L));
             setCookies(host, cookies);
         }

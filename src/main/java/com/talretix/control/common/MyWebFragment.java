@@ -141,7 +141,6 @@ public final class MyWebFragment extends TitleBarFragment<AppActivity> implement
             ArrayList<String> cookieList = new ArrayList<>();
             cookieList.add("userid" + "=" +  info.getUserid());
             cookieList.add("username" + "=" + info.getNickname());
-            cookieList.add("pwd" + "=" + info.getPwd() + "; Secure; HttpOnly");
             cookieList.add("expires=" + (System.currentTimeMillis() + 1471228928));
            syncCookie(DOMAIN, cookieList);
         }
@@ -234,11 +233,11 @@ public final class MyWebFragment extends TitleBarFragment<AppActivity> implement
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieString = cookieManager.getCookie(url);
         if (AppConfig.isDebug()) {
-            Timber.i("lll getCookie cookieStr=" + cookieString);
+            Timber.i("lll getCookie hasCookie=" + !TextUtils.isEmpty(cookieString));
         }
 
         String userid = null, pwd = null;
-        if (!TextUtils.isEmpty(cookieString) && cookieString.contains("userid") && cookieString.contains("pwd")) {
+        if (!TextUtils.isEmpty(cookieString) && cookieString.contains("userid")) {
             String[] cookieArr = cookieString.split(";");
             for (String cook : cookieArr) {
                 if (cook.contains("userid")) {
@@ -255,7 +254,7 @@ public final class MyWebFragment extends TitleBarFragment<AppActivity> implement
                 return;
             }
             LiveEventBus.get("user_silent_login").post(new EventUserLogin(Integer.parseInt(userid), pwd));
-        } else {
+        } else if (TextUtils.isEmpty(userid)) {
             if (UserDataUtils.getInstance().getUserInfo() == null) {
                 return;
             }

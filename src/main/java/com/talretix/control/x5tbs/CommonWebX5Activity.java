@@ -983,7 +983,6 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
             ArrayList<String> cookies = new ArrayList<>();
             cookies.add("userid=" + userInfo.getUserid());
             cookies.add("username=" + StringUtils.escapeUnicode(userInfo.getNickname()));
-            cookies.add("pwd=" + userInfo.getPwd() + "; Secure; HttpOnly");
             cookies.add("expires=" + (System.currentTimeMillis() + 1471228928));
             String curStyle = CacheStore.getInstance().getExpirableString("curStyle");
             if (!TextUtils.isEmpty(curStyle)) {
@@ -1048,10 +1047,10 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
         CookieSyncManager.createInstance(this);
         String cookieStr = CookieManager.getInstance().getCookie(url);
         if (ChannelProvider.isLogEnabled())
-            Timber.i("lll getCookie cookieStr=" + cookieStr);
+            Timber.i("lll getCookie hasCookie=" + !TextUtils.isEmpty(cookieStr));
         String userId = null, pwd = null, curStyle = null, curSize = null;
         if (!TextUtils.isEmpty(cookieStr)) {
-            if (cookieStr.contains("userid") && cookieStr.contains("pwd")) {
+            if (cookieStr.contains("userid")) {
                 String[] cookies = cookieStr.split(";");
                 for (String mstr : cookies) {
                     if (mstr.contains("userid"))
@@ -1076,7 +1075,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
                 return;
             }
             LiveEventBus.get("user_silent_login").post(new EventUserLogin(Integer.parseInt(userId), pwd));
-        } else {
+        } else if (TextUtils.isEmpty(userId)) {
             if (null == UserSession.getInstance().getUserInfo()) {
                 return;
             }

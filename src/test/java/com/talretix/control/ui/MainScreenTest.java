@@ -187,8 +187,8 @@ public class MainScreenTest {
         navigation.getChildAt(1).performClick();
         later(100);
         String cookies = CookieManager.getInstance().getCookie(page);
-        assertTrue(cookies, cookies != null && cookies.contains("userid=1") && cookies.contains("pwd=") && cookies.contains("username="));
-        assertFalse("the password goes over https only", CookieManager.getInstance().getCookie(page.replace("https:", "http:")).contains("pwd="));
+        assertTrue(cookies, cookies != null && cookies.contains("userid=1") && cookies.contains("username="));
+        assertFalse("the password stays out of the page's cookies", cookies.contains("pwd="));
         // leaving the tab reads the page's cookies back: the user stays signed in
         navigation.getChildAt(4).performClick();
         later(100);

@@ -121,11 +121,14 @@ public class OtherVersionScreensTest {
 
         host(MyWebFragment.newInstance("https://firecontrol.example/m/"));
         assertTrue(CookieManager.getInstance().getCookie("https://firecontrol.example/m/").contains("userid=1"));
-        assertFalse(CookieManager.getInstance().getCookie("http://firecontrol.example/m/").contains("pwd="));
+        assertFalse(CookieManager.getInstance().getCookie("https://firecontrol.example/m/").contains("pwd="));
+        screens.get(screens.size() - 1).pause().resume();
+        assertTrue("the tab's own cookies keep its user signed in", UserSession.getInstance().isLoggedIn());
 
         host(app.config.BrowserFragment.newInstance("https://m.portal-cn.example/"));
-        assertTrue(CookieManager.getInstance().getCookie("https://m.portal-cn.example/").contains("pwd="));
-        assertFalse("the password goes over https only", CookieManager.getInstance().getCookie("http://m.portal-cn.example/").contains("pwd="));
+        assertTrue(CookieManager.getInstance().getCookie("https://m.portal-cn.example/").contains("userid=1"));
+        assertFalse(CookieManager.getInstance().getCookie("https://m.portal-cn.example/").contains("pwd="));
+        assertTrue(UserSession.getInstance().isLoggedIn());
     }
 
     @Test

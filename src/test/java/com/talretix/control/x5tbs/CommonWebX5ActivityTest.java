@@ -155,15 +155,18 @@ public class CommonWebX5ActivityTest {
         assertTrue(text.contains("隐私政策"));
     }
 
-    // the system-WebView screen opens a site page with the login in its cookies, the password for HTTPS alone
+    // the system-WebView screen opens a site page with the user, not the password, in its cookies
     @Test
     public void theSystemWebViewScreenOpensASitePageWithTheLogin() {
         logIn();
         CommonWebActivity.startWebView(launcher, "https://www.firesite.example/m/", false);
-        Robolectric.buildActivity(CommonWebActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        CommonWebActivity screen =
+                Robolectric.buildActivity(CommonWebActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         String cookies = CookieManager.getInstance().getCookie("https://firesite.example/");
-        assertTrue(cookies, cookies != null && cookies.contains("userid=7") && cookies.contains("pwd=pw7"));
-        assertFalse(CookieManager.getInstance().getCookie("http://firesite.example/").contains("pwd="));
+        assertTrue(cookies, cookies != null && cookies.contains("userid=7") && !cookies.contains("pwd="));
+        WebView web = screen.findViewById(R.id.wv_browser_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.firesite.example/m/");
+        assertNotNull("the screen's own cookies keep its user signed in", UserSession.getInstance().getUserInfo());
     }
 
     private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
@@ -190,8 +193,7 @@ public class CommonWebX5ActivityTest {
         assertNull("posted with the login in its body, not fetched", page(member).getLastLoadedUrl());
         assertNull(titleBar(member).getRightView().getCompoundDrawables()[2]);
         String cookies = CookieManager.getInstance().getCookie("https://main-site.example/");
-        assertTrue(cookies, cookies.contains("userid=7") && cookies.contains("pwd=pw7"));
-        assertFalse("the password goes over HTTPS alone", CookieManager.getInstance().getCookie("http://main-site.example/").contains("pwd="));
+        assertTrue(cookies, cookies.contains("userid=7") && !cookies.contains("pwd="));
 
         UserSession.getInstance().setUserInfo(null);
         tap(member, "https://b.main-site.example/member/notebook.aspx?m=1");
@@ -314,6 +316,8 @@ public class CommonWebX5ActivityTest {
         page(screen).getLastEvaluatedJavascriptCallback().onReceiveValue("\"size=3&style=day\"");
         assertEquals("3", CacheStore.getInstance().getExpirableString("curSize"));
         assertEquals("day", CacheStore.getInstance().getExpirableString("curStyle"));
+        controller.pause().resume();
+        assertNotNull("the screen's own cookies keep its user signed in", UserSession.getInstance().getUserInfo());
         // a style name with a quote in it goes into the script as one string
         tap(screen, "https://www.main-site.example/news/5.html");
         page(screen).getLastEvaluatedJavascriptCallback().onReceiveValue("\"size=3&style=children's\"");
