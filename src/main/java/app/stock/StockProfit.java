@@ -219,16 +219,16 @@ public class StockProfit {
     }
 
     public static int dpProfitTable(int[] prices, int cash) {
-        // Fewer than 10 prices allow no trade, so cash is returned. For 200 prices tradeDays is
+        // Fewer than 10 prices allow no trade, so cash is returned. For 200 prices maxTrades is
         // 20, which gives 40 states.
         if (prices.length < 10) return cash;
-        int tradeDays = (int) (prices.length * 0.1); // 每天最大能交易多少次 类似 prices.length / 10
+        int maxTrades = (int) (prices.length * 0.1); // 每天最大能交易多少次 类似 prices.length / 10
         // dp[i][j]：第i天结束后处于状态j时的最大利润
-        // j从0到 2*tradeDays-1 偶数时候是买入后的状态 奇数时候是卖出后的状态
-        int[][] dp = new int[prices.length][tradeDays * 2];
+        // j从0到 2*maxTrades-1 偶数时候是买入后的状态 奇数时候是卖出后的状态
+        int[][] dp = new int[prices.length][maxTrades * 2];
 
         // Odd (sold) states stay 0 on day 0, while even (holding) states start at -prices[0].
-        for (int j = 0; j < tradeDays * 2; j++) {
+        for (int j = 0; j < maxTrades * 2; j++) {
             if (j % 2 == 0) {
                 // 第1天买入股票，自己花钱，利润为 -prices[0]
                 dp[0][j] = -prices[0];
@@ -237,7 +237,7 @@ public class StockProfit {
         // 遍历所有天数
         for (int i = 1; i < prices.length; i++) {
             // 遍历所有状态
-            for (int j = 0; j < tradeDays * 2; j++) {
+            for (int j = 0; j < maxTrades * 2; j++) {
                 // 保留原先的买卖状态 或者 新的买卖状态
                 if (j % 2 == 0) {
                     if (j == 0) {
@@ -262,7 +262,7 @@ public class StockProfit {
         }
         // The last column is the sold state after the final allowed trade. The value returned is
         // profit alone, not cash plus profit.
-        return dp[prices.length - 1][2 * tradeDays - 1];
+        return dp[prices.length - 1][2 * maxTrades - 1];
     }
 
     public static int printBestTrades(int[] prices, int cash) {
@@ -302,13 +302,13 @@ public class StockProfit {
 
 
     public static int dpProfitPrint(int[] prices, int cash) {
-        // With fewer than 10 prices tradeDays is 0, the loops are skipped and the result is 0.
+        // With fewer than 10 prices maxTrades is 0, the loops are skipped and the result is 0.
         // prices must still be non-empty for the final lookup.
-        int tradeDays = prices.length/10; // 每天最大能交易多少次
+        int maxTrades = prices.length/10; // 每天最大能交易多少次
         // dp[i][j]：第i天结束后最多完成j次交易时的最大利润
-        int[][] dp = new int[prices.length][tradeDays + 1];
+        int[][] dp = new int[prices.length][maxTrades + 1];
 
-        for (int j = 1; j <= tradeDays ; j++) {
+        for (int j = 1; j <= maxTrades ; j++) {
             // 持有股票时的最大利润，第一天买入为 -prices[0]
             int maxProfit = -prices[0];
             // maxProfit holds the best dp[m][j - 1] - prices[m] seen so far, so each column costs
@@ -328,25 +328,25 @@ public class StockProfit {
             System.out.println("");
         }
         // The returned value is the profit alone; the cash argument does not enter it.
-        int cashTotal = dp[prices.length - 1][tradeDays];
+        int cashTotal = dp[prices.length - 1][maxTrades];
         System.out.println("Max profit on day with DP: " + cashTotal);
         return cashTotal;
     }
 
     public static int dpProfitTracePath(int[] prices, int cash) {
         if (prices.length < 10) return cash;
-        int tradeDays = (int)(prices.length * 0.1);
-        int[][] dp = new int[prices.length][2 * tradeDays + 1];
-        int[][] path = new int[prices.length][2 * tradeDays + 1];
-        // 状态 0, 1, 2, ..., 2*tradeDays
-        for (int j = 0; j <= 2 * tradeDays; j += 2) {
+        int maxTrades = (int)(prices.length * 0.1);
+        int[][] dp = new int[prices.length][2 * maxTrades + 1];
+        int[][] path = new int[prices.length][2 * maxTrades + 1];
+        // 状态 0, 1, 2, ..., 2*maxTrades
+        for (int j = 0; j <= 2 * maxTrades; j += 2) {
             // 偶数状态第一天买入，初始化为 -prices[0]
             dp[0][j] = -prices[0];
             path[0][j] = 1; // 买入
         }
         // 偶数状态为买入，奇数状态为卖出
         for (int i = 1; i < prices.length; i++) {
-            for (int j = 0; j <= 2 * tradeDays; j++) {
+            for (int j = 0; j <= 2 * maxTrades; j++) {
                 if (j % 2 == 0) {
                     dp[i][j] = Math.max(dp[i - 1][j], j > 0 ? dp[i - 1][j - 1] - prices[i] : -prices[i]);
                     path[i][j] = (dp[i][j] == dp[i-1][j]) ? 0 : 1; // 买入
@@ -360,7 +360,7 @@ public class StockProfit {
         // 回溯还原具体买卖点
         List<Integer> buyDays = new ArrayList<>();
         List<Integer> sellDays = new ArrayList<>();
-        int trade = 2 * tradeDays - 1;
+        int trade = 2 * maxTrades - 1;
         for (int i = prices.length - 1; i >= 0 && trade >= 0; --i) {
             if (path[i][trade] == 2 ) {
                 sellDays.add(i); // 卖出点
@@ -542,9 +542,9 @@ public class StockProfit {
         // solveMemo reads the static prices and memo, so both must be set before the first call.
         StockProfit.prices = prices;
         if (prices.length < 10) return cash;
-        int tradeDays = (int) (prices.length * 0.1); // 每天最大能交易多少次 类似 prices.length / 10
+        int maxTrades = (int) (prices.length * 0.1); // 每天最大能交易多少次 类似 prices.length / 10
         int n = prices.length;
-        int k = tradeDays;
+        int k = maxTrades;
         // -1 marks a state not yet computed. A state whose true value is -1 is therefore
         // recomputed on every visit instead of being cached.
         memo = new int[n][k+1][2]; // 填充为-1，表示未计算
@@ -573,13 +573,13 @@ public class StockProfit {
     public static int dpTwoColumn(int[] prices, int cash) {
         StockProfit.prices = prices;
         if (prices.length < 10) return cash;
-        int tradeDays = (int) (prices.length * 0.1); // 每天最大能交易多少次 类似 prices.length / 10
+        int maxTrades = (int) (prices.length * 0.1); // 每天最大能交易多少次 类似 prices.length / 10
 
         // dp[i][0]：第i次交易后不持股的最大利润，dp[i][1]：第i次交易持股时的最大利润
-        int[][] dp = new int[tradeDays + 2][2];
+        int[][] dp = new int[maxTrades + 2][2];
 
         // 持股状态初始化为不可达
-        for (int i = 1; i <= tradeDays + 1; i++) {
+        for (int i = 1; i <= maxTrades + 1; i++) {
             // Integer.MIN_VALUE / 2 leaves room to add or subtract a price without wrapping
             // around.
             dp[i][1] = Integer.MIN_VALUE / 2;
@@ -589,7 +589,7 @@ public class StockProfit {
             // Rows are walked from high to low so that dp[i - 1][0] still holds the previous
             // price's value when dp[i][1] reads it. Walking upward would let one price be used for
             // both a sell and a new buy.
-            for (int i = tradeDays + 1; i > 0; i--) {
+            for (int i = maxTrades + 1; i > 0; i--) {
                 // 不持股：保持 或者 卖出
                 dp[i][0] = Math.max(dp[i][0], dp[i][1] + p);
                 // 持股：保持 或者 在前一次交易后买入
