@@ -328,9 +328,9 @@ public class StockProfit {
             System.out.println("");
         }
         // The returned value is the profit alone; the cash argument does not enter it.
-        int cashTotal = dp[prices.length - 1][maxTrades];
-        System.out.println("Max profit on day with DP: " + cashTotal);
-        return cashTotal;
+        int totalProfit = dp[prices.length - 1][maxTrades];
+        System.out.println("Max profit on day with DP: " + totalProfit);
+        return totalProfit;
     }
 
     public static int dpProfitTracePath(int[] prices, int cash) {
