@@ -497,23 +497,23 @@ public class StockProfit {
         // 回溯获取买入日和卖出日
         List<Integer> buyDays = new ArrayList<>();
         List<Integer> sellDays = new ArrayList<>();
-        int maxTransactions = K - 1;
+        int state = K - 1;
         int i = T-1;
-        while (maxTransactions > 0 && i >= 0) {
-            if (trace[i][maxTransactions][1] == 2) {  // 当前是卖出操作
+        while (state > 0 && i >= 0) {
+            if (trace[i][state][1] == 2) {  // 当前是卖出操作
                 sellDays.add(i);  // 记录卖出日
-                i = trace[i][maxTransactions][0];  // 回溯到买入日
+                i = trace[i][state][0];  // 回溯到买入日
                 // After a sell, this walks back along the holding state one lower until it finds a
                 // buy step or the day drops below zero.
-                maxTransactions -= 1;
+                state -= 1;
                 while (true) {
-                    if (!(i >= 0 && maxTransactions >= 0)) break;
-                    if (trace[i][maxTransactions][1] == 1) break;
-                    i = trace[i][maxTransactions][0];  // 回溯到买入日
+                    if (!(i >= 0 && state >= 0)) break;
+                    if (trace[i][state][1] == 1) break;
+                    i = trace[i][state][0];  // 回溯到买入日
                 }
-                if (i >= 0 && maxTransactions >= 0) {
+                if (i >= 0 && state >= 0) {
                     buyDays.add(i);  // 记录买入日
-                    maxTransactions -= 1;
+                    state -= 1;
                     i--;
                 }
             } else {
