@@ -284,7 +284,6 @@ public class StockProfit {
                 if (dp[i][j - 1] - prices[i] > maxHold[j]) { maxHold[j] = dp[i][j - 1] - prices[i]; holdDay[j] = i; }
             }
         }
-        int maxProfit = dp[prices.length - 1][K];
         // 回溯买卖日期
         List<int[]> trades = new ArrayList<>();
         int i = prices.length - 1, k = K;

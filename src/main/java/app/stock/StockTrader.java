@@ -118,8 +118,6 @@ public class StockTrader {
                 shares[i] = BigInteger.ZERO;
             }
  
-            BigInteger cashWithDrawn = BigInteger.ZERO;
-             
             // Even k are lows and are buys; odd k are highs and are sells. Points are taken in
             // order, so a buy only reads cash from sales at earlier highs.
             for (int k = 0; k < chgPoints.length; /* no inc */) {
@@ -176,8 +174,6 @@ public class StockTrader {
      * An odd trailing entry is ignored.
      */
     private static BigInteger applyPairs(BigInteger cash, int[] chgPoints) {
-        BigInteger totalShareCnt = BigInteger.ZERO;
- 
         for (int k = 1; k < chgPoints.length; k += 2) {
             BigInteger share_cnt = cash
                     .divide(BigInteger.valueOf(chgPoints[k - 1]));
