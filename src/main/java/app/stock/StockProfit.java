@@ -153,7 +153,7 @@ public class StockProfit {
         int currentDay = 0;
         int bought = 0;
 
-        // 直到交易结束 i < tradeDays - 1 保证能比较第二天的价格
+        // 直到交易结束 currentDay < tradeDays - 1 保证能比较第二天的价格
         while (currentDay < tradeDays - 1 && tradeCount < maxTradesPerDay) {
             // A buy needs a rise to the next day and a sell needs a drop, so both checks can run
             // on the same day but a share is never bought and sold on that same day.
