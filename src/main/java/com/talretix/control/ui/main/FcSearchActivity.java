@@ -44,7 +44,7 @@ import okhttp3.Call;
 public final class FcSearchActivity extends AppActivity implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     /**
-     * The three extra keys are shared by start() and D0(); renaming one on either side leaves this
+     * The three extra keys are shared by start() and initData(); renaming one in either leaves this
      * page without its type or its preset keyword.
      */
     private static final String FC_TYPE_KEY="fcType";
@@ -138,7 +138,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
             refreshLayout.autoRefresh();
         }else {
             // With no preset keyword, the inputs are cleared after 360 ms. The input chosen by the
-            // same "1" rule is then passed to d().
+            // same "1" rule is then passed to showKeyboard().
             postDelayed(()-> {
                 searchView.clearInputs();
                 showKeyboard("1".equals(sType) ? searchView.getSearchInput() : searchView.getContentInput());
@@ -274,7 +274,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
 
     private <T> void updateResults(boolean isLoadStart,List<T> dataList,int dataTotal){
         if (isLoadStart){
-            // A refresh undoes the b(true) set by markNoMoreData, so a new query can page again.
+            // A refresh clears the flag markNoMoreData set, so a new query can page again.
             refreshLayout.setNoMoreData(false);
             adapter.clearData();
             adapter.setData(dataList);
@@ -282,7 +282,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
             adapter.addData(dataList);
         }
         // Paging stops on an empty batch, on a batch under 12 items, or when the reported total is
-        // no more than the c0() size. For example, a total of 40 stops after two full pages of 20.
+        // no more than the rows loaded. For example, a total of 40 stops after two full pages of 20.
         if (dataList.size()==0||dataList.size()<12 ||dataTotal <= adapter.getData().size()) {
             markNoMoreData();
         }

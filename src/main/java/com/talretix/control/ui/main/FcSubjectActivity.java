@@ -241,7 +241,7 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                                     contentAdapter.addData(temp);
                                 }
                                 // Paging ends on an empty batch, on fewer than pageSize (20)
-                                // items, or when the total is no larger than the c0() size.
+                                // items, or when the total is no larger than the rows loaded.
                                 if (temp.size()==0||temp.size()<pageSize ||data.getTotal() <= contentAdapter.getData().size()) {
                                     contentRefreshLayout.setNoMoreData(true);
                                     contentRefreshLayout.finishLoadMoreWithNoMoreData();

@@ -89,7 +89,7 @@ public final class MainSearchActivity extends AppActivity
         } else {
             pageNumber++;
         }
-        // The adapter field is declared as ListAdapter, but initViews always assigns a
+        // The adapter field is declared as AppAdapter, but initView always assigns a
         // SearchArticleAdapter, so this cast holds.
         final String keyword = searchInput.getText().toString().trim();
         ((SearchArticleAdapter) adapter).setKeyword(keyword);
