@@ -66,7 +66,7 @@ public final class AskQuestionActivity extends AppActivity {
 
     @Override
     public void initData() {
-        userInfo = (UserInfo) getSerializable(EXTRA_USER_INFO);
+        userInfo = getSerializable(EXTRA_USER_INFO);
         if (userInfo != null) {
             setTitle(String.format("向 %s 提问", userInfo.getNickname()));
         }

@@ -611,7 +611,7 @@ public final class FAQsFragment extends TitleBarFragment<MainActivity> implement
                         // Only the first entry of the detail list is used. An empty list opens
                         // nothing.
                         if (data != null && data.getData() != null && !data.getData().getList().isEmpty()) {
-                            ArticleDetailBean articleDetailBean = (ArticleDetailBean) data.getData().getList().get(0);
+                            ArticleDetailBean articleDetailBean = data.getData().getList().get(0);
                             CommonWebActivity.start(getContext(), articleDetailBean.getRedirecturl());
                         }
                     }

@@ -141,11 +141,11 @@ public final class FcRuleActivity extends AppActivity
                 }
             }
         });
-        tabLayout = (SlidingTabLayout) findViewById(R.id.stl_title_bar);
-        viewPager = (NoScrollViewPager) findViewById(R.id.vp_line);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_content_refresh);
+        tabLayout = findViewById(R.id.stl_title_bar);
+        viewPager = findViewById(R.id.vp_line);
+        refreshLayout = findViewById(R.id.rl_content_refresh);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        contentList = (WrapRecyclerView) findViewById(R.id.rv_content_list);
+        contentList = findViewById(R.id.rv_content_list);
         contentAdapter = new RulesAdapter(this);
         contentAdapter.setOnItemClickListener(this);
         AnimationAdapter adapter = new ScaleInAnimationAdapter(contentAdapter);
@@ -511,7 +511,7 @@ public final class FcRuleActivity extends AppActivity
     private void onSearchItemClick(RecyclerView recyclerView, View view, int i) {
         // A tap rejected by isFastClick(700) is ignored, so a quick double tap opens one page.
         if (!ClickUtils.isFastClick(700)) {
-            ArticleBean article = (ArticleBean) searchResultAdapter.getData().get(i);
+            ArticleBean article = searchResultAdapter.getData().get(i);
             CommonWebActivity.start(getContext(),
                     String.format("https://library.example/m/list-%s.htm", article.getId()));
         }

@@ -104,7 +104,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
         recyclerView.addHeaderView(R.layout.fc_head_main_search);
         // This must follow the header added on the line above, because the result-count TextView
         // is looked up inside the first header view.
-        resultText=((View) recyclerView.getHeaderViews().get(0)).findViewById(R.id.tv_head_content);
+        resultText=recyclerView.getHeaderViews().get(0).findViewById(R.id.tv_head_content);
         setResultCount("",0);
         searchView.setOnSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
@@ -228,12 +228,12 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
                 // NumberFormatException.
                 searchListApi.setTypeId(Integer.parseInt(fcType));
             }
-            ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(searchListApi
+            EasyHttp.get(this).api(searchListApi
                     .setKeywords(sk)
                     .setFulltext(isT)
                     .setPage(page)
                     .setPagesize(pageSize)
-            )).request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
+            ).request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
 
                 @Override
                 public void onSucceed(HttpData<ArticleRootBean> data) {

@@ -193,7 +193,7 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
         // The dialog opened here is closed in onEnd. A page size of 99 fetches the categories in
         // one request, with no paging.
         showDialog();
-        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new ArticleCategoryApi().setId(id).setType(type).setPageSize(99)))
+        EasyHttp.get(this).api(new ArticleCategoryApi().setId(id).setType(type).setPageSize(99))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleCategoryRootBean>>(this) {
 
                     @Override
@@ -224,7 +224,7 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
         }else {
             page++;
         }
-        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new ArticleListApi().setType("b").setId(String.valueOf(categoryId)).setPage(page).setPagesize(pageSize)))
+        EasyHttp.get(this).api(new ArticleListApi().setType("b").setId(String.valueOf(categoryId)).setPage(page).setPagesize(pageSize))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
 
                     @Override
@@ -269,7 +269,7 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
         }else {
             newPage++;
         }
-        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new ArticleListApi().setType("b").setId("57").setPage(newPage).setPagesize(newPageSize)))
+        EasyHttp.get(this).api(new ArticleListApi().setType("b").setId("57").setPage(newPage).setPagesize(newPageSize))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
 
                     @Override
@@ -311,7 +311,7 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
     }
     private void openArticleDetail(String id,String type){
         showDialog();
-        ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(new ArticleDetailApi().setId(id).setType(type)))
+        EasyHttp.get(this).api(new ArticleDetailApi().setId(id).setType(type))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
 
                     @Override
@@ -321,7 +321,7 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                             if (data.getData()!=null&& !data.getData().getList().isEmpty()){
                                 // Only the first detail entry is used, and its redirect URL opens
                                 // in the web page.
-                                ArticleDetailBean temp=(ArticleDetailBean) data.getData().getList().get(0);
+                                ArticleDetailBean temp=data.getData().getList().get(0);
                                 CommonWebActivity.start(getContext(),temp.getRedirecturl());
                             }
                         }

@@ -244,7 +244,7 @@ public final class HeadLineActivity extends AppActivity
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
         // Position is used directly as an index into the adapter's data list.
-        ArticleBean articleBean = (ArticleBean) adapter.getData().get(position);
+        ArticleBean articleBean = adapter.getData().get(position);
         openArticle(articleBean.getId(), "tt");
     }
 

@@ -38,9 +38,9 @@ public final class RankAdapter extends AppAdapter<UserBean> {
          */
         private ViewHolder() {
             super(R.layout.fc_rank_item);
-            iv_avatar = (ImageView)findViewById(R.id.iv_avatar);
-            mTvName = (TextView)findViewById(R.id.tv_rank_name);
-            tv_ask_num = (TextView)findViewById(R.id.tv_ask_num);
+            iv_avatar = findViewById(R.id.iv_avatar);
+            mTvName = findViewById(R.id.tv_rank_name);
+            tv_ask_num = findViewById(R.id.tv_ask_num);
         }
 
         @Override
