@@ -429,7 +429,7 @@ public final class FcRuleActivity extends AppActivity
         // has reached the server total. With pageSize 20 and total 45, pages give 20, 40, then 45
         // items; the third page has 5 < 20, so load-more is switched off.
         if (items.size() == 0 || items.size() < pageSize || total <= contentAdapter.getData().size()) {
-            finishRefreshing();
+            showNoMoreData();
         }
     }
 
@@ -438,7 +438,7 @@ public final class FcRuleActivity extends AppActivity
         refreshLayout.finishLoadMore();
     }
 
-    private void finishRefreshing() {
+    private void showNoMoreData() {
         refreshLayout.finishLoadMoreWithNoMoreData();
         refreshLayout.setNoMoreData(true);
     }
@@ -451,10 +451,9 @@ public final class FcRuleActivity extends AppActivity
         loadPage(false);
     }
 
-    private boolean onSearchKey(View view, int i, KeyEvent keyEvent) {
-        // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the key
-        // itself.
-        if (i == 66) {
+    private boolean onSearchKey(View view, int keyCode, KeyEvent keyEvent) {
+        // Returning false lets the EditText still handle the key itself.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             search();
         }
         return false;
