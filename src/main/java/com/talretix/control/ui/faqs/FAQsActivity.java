@@ -38,8 +38,8 @@ public final class FAQsActivity extends AppActivity
     private RecyclerView tabRecyclerView;
     private ViewPager viewPager;
     private CommonSearchView searchView;
-    private TabAdapter pagerAdapter;
-    private FragmentAdapter<AppFragment<?>> tabAdapter;
+    private TabAdapter tabAdapter;
+    private FragmentAdapter<AppFragment<?>> pagerAdapter;
 
     @Override
     public int getLayoutId() {
@@ -51,16 +51,16 @@ public final class FAQsActivity extends AppActivity
         tabRecyclerView = findViewById(R.id.rv_tab);
         viewPager = findViewById(R.id.vp_pager);
 
-        tabAdapter = new FragmentAdapter<>(this);
-        tabAdapter.addFragment(ArticleListFragment.newInstance(0), "最新");
-        tabAdapter.addFragment(ArticleListFragment.newInstance(1), "热门");
-        tabAdapter.addFragment(ArticleListFragment.newInstance(2), "待解决");
-        tabAdapter.addFragment(QaRankFragment.newInstance(0), "排行榜");
-        viewPager.setAdapter(tabAdapter);
+        pagerAdapter = new FragmentAdapter<>(this);
+        pagerAdapter.addFragment(ArticleListFragment.newInstance(0), "最新");
+        pagerAdapter.addFragment(ArticleListFragment.newInstance(1), "热门");
+        pagerAdapter.addFragment(ArticleListFragment.newInstance(2), "待解决");
+        pagerAdapter.addFragment(QaRankFragment.newInstance(0), "排行榜");
+        viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
 
-        pagerAdapter = new TabAdapter(this);
-        tabRecyclerView.setAdapter(pagerAdapter);
+        tabAdapter = new TabAdapter(this);
+        tabRecyclerView.setAdapter(tabAdapter);
 
         searchView = findViewById(R.id.csv_search);
         searchView.setOnSearchListener(new CommonSearchView.OnSearchSubmitListener() {
@@ -75,11 +75,11 @@ public final class FAQsActivity extends AppActivity
 
     @Override
     public void initData() {
-        pagerAdapter.addItem("最新");
-        pagerAdapter.addItem("热门");
-        pagerAdapter.addItem("待解决");
-        pagerAdapter.addItem("排行榜");
-        pagerAdapter.setOnTabListener(this);
+        tabAdapter.addItem("最新");
+        tabAdapter.addItem("热门");
+        tabAdapter.addItem("待解决");
+        tabAdapter.addItem("排行榜");
+        tabAdapter.setOnTabListener(this);
     }
 
     @NonNull
@@ -118,10 +118,10 @@ public final class FAQsActivity extends AppActivity
     @Override
     public void onPageSelected(int position) {
         // 切换当前 RecyclerView 中的条目位置
-        if (pagerAdapter == null) {
+        if (tabAdapter == null) {
             return;
         }
-        pagerAdapter.setSelectedPosition(position);
+        tabAdapter.setSelectedPosition(position);
     }
 
     /**

@@ -25,8 +25,8 @@ public final class FcBlogsActivity extends AppActivity
     private RecyclerView tabList;
     private ViewPager viewPager;
     private CommonSearchView searchView;
-    private TabAdapter blogAdapter;
-    private FragmentAdapter<AppFragment<?>> tabAdapter;
+    private TabAdapter tabAdapter;
+    private FragmentAdapter<AppFragment<?>> pagerAdapter;
 
     private void searchBlogs() {
         if (DoubleClickHelper.isOnDoubleClick(500)) {
@@ -45,22 +45,22 @@ public final class FcBlogsActivity extends AppActivity
 
     @Override
     public void initData() {
-        blogAdapter.addItem("最新");
-        blogAdapter.addItem("热门");
-        blogAdapter.setOnTabListener(this);
+        tabAdapter.addItem("最新");
+        tabAdapter.addItem("热门");
+        tabAdapter.setOnTabListener(this);
     }
 
     @Override
     public void initView() {
         tabList = findViewById(R.id.rv_tab);
         viewPager = findViewById(R.id.vp_pager);
-        tabAdapter = new FragmentAdapter<>(this);
-        tabAdapter.addFragment(ArticleListFragment.newInstance(0), "最新");
-        tabAdapter.addFragment(ArticleListFragment.newInstance(1), "热门");
-        viewPager.setAdapter(tabAdapter);
+        pagerAdapter = new FragmentAdapter<>(this);
+        pagerAdapter.addFragment(ArticleListFragment.newInstance(0), "最新");
+        pagerAdapter.addFragment(ArticleListFragment.newInstance(1), "热门");
+        viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
-        blogAdapter = new TabAdapter(this);
-        tabList.setAdapter(blogAdapter);
+        tabAdapter = new TabAdapter(this);
+        tabList.setAdapter(tabAdapter);
         searchView = findViewById(R.id.csv_search);
         searchView.setOnSearchSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
@@ -88,10 +88,10 @@ public final class FcBlogsActivity extends AppActivity
 
     @Override
     public void onPageSelected(int position) {
-        if (blogAdapter == null) {
+        if (tabAdapter == null) {
             return;
         }
-        blogAdapter.setSelectedPosition(position);
+        tabAdapter.setSelectedPosition(position);
     }
 
     @Override
