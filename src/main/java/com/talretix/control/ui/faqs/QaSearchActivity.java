@@ -98,11 +98,11 @@ public final class QaSearchActivity extends AppActivity
             finishLoading();
             return;
         }
-        int highlight = searchView.isFirstMode() ? 0 : 1;
+        int fulltext = searchView.isFirstMode() ? 0 : 1;
         EasyHttp.get(this)
                 .api(new SearchListApi()
                         .setType("b")
-                        .setFulltext(highlight)
+                        .setFulltext(fulltext)
                         .setTypeId(Integer.valueOf("19"))
                         .setKeywords(keyword)
                         .setPage(page)

@@ -208,12 +208,12 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
         }else {
             // 0 means title search (primary input focused). 1 means full-text search, which also
             // makes the adapter show content.
-            final int isT =searchView.isPrimaryFocus()?0:1;
-            ((SearchAdapter)adapter).setShowContent(isT==1);
+            final int fulltext =searchView.isPrimaryFocus()?0:1;
+            ((SearchAdapter)adapter).setShowContent(fulltext==1);
             SearchListApi searchListApi=new SearchListApi().setType("b");
             if ("gf".equals(fcType)){
                 searchListApi=new SearchListApi().setType("gf");
-                if (isT==1){//全文检索时打开网页搜索
+                if (fulltext==1){//全文检索时打开网页搜索
                     adapter.clearData();
                     setResultCount("",0);
                     finishLoading();
@@ -230,7 +230,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
             }
             EasyHttp.get(this).api(searchListApi
                     .setKeywords(sk)
-                    .setFulltext(isT)
+                    .setFulltext(fulltext)
                     .setPage(page)
                     .setPagesize(pageSize)
             ).request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
