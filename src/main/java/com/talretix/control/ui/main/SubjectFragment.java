@@ -154,8 +154,8 @@ public final class SubjectFragment extends TitleBarFragment<MainActivity>
         // search() lets only one of them through; a second call would otherwise find the box
         // already cleared and show the empty-input toast. Returning false leaves the key to the
         // EditText.
-        et_search.setOnKeyListener((view, search, keyEvent) -> {
-            if (search == KeyEvent.KEYCODE_ENTER) {
+        et_search.setOnKeyListener((view, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 search();
             }
             return false;
