@@ -160,21 +160,21 @@ public final class QaDetailActivity extends AppActivity
         loadDetail(true);
     }
 
-    private void loadDetail(boolean showLoading) {
+    private void loadDetail(boolean refresh) {
         // Without an article bean, the id passed in the intent is used
         String articleId = article == null ? getString(ARTICLE_ID_KEY) : article.getId();
         // Only a refresh empties the list first. A load-more requests the same detail again, and
         // setData then replaces the replies.
-        if (showLoading) {
+        if (refresh) {
             replyAdapter.clearData();
         }
         requestDetail(articleId, "b");
     }
 
-    private void requestDetail(String id, String tid) {
+    private void requestDetail(String id, String type) {
         showDialog();
         EasyHttp.get(this)
-                .api(new ArticleDetailApi().setId(id).setType(tid))
+                .api(new ArticleDetailApi().setId(id).setType(type))
                 .request(new HttpCallback<HttpData<ArticleDetailApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<ArticleDetailApi.DataBean> data) {
