@@ -24,10 +24,10 @@ public final class QaDeailAdapter extends AppAdapter<ArticleReplyBean> {
     }
 
     /**
-     * Reply rows. mTvTitle is bound to the tv_a view and holds the reply message.
+     * Reply rows. mTvMessage is bound to the tv_a view and holds the reply message.
      */
     private final class ViewHolder extends AppAdapter<?>.ViewHolder {
-        private final TextView mTvTitle;
+        private final TextView mTvMessage;
         private final TextView tv_q_name;
         private final TextView tv_good_post;
         private final TextView tv_bad_post;
@@ -35,7 +35,7 @@ public final class QaDeailAdapter extends AppAdapter<ArticleReplyBean> {
 
         private ViewHolder() {
             super(R.layout.fc_item_qa_detail);
-            mTvTitle = findViewById(R.id.tv_a);
+            mTvMessage = findViewById(R.id.tv_a);
             tv_q_name = findViewById(R.id.tv_q_name);
             tv_good_post = findViewById(R.id.tv_good_post);
             tv_bad_post = findViewById(R.id.tv_bad_post);
@@ -48,7 +48,7 @@ public final class QaDeailAdapter extends AppAdapter<ArticleReplyBean> {
             ArticleReplyBean item = getItem(position);
             tv_q_name.setText(item.getUsername());
             // The message is rendered as HTML, while the user name is set as plain text.
-            mTvTitle.setText(StringUtil.fromHtml(item.getMsg()));
+            mTvMessage.setText(StringUtil.fromHtml(item.getMsg()));
             // Counts are turned into text first, because setText(int) would treat the number as a
             // resource id.
             tv_good_post.setText(String.valueOf(item.getGood()));
