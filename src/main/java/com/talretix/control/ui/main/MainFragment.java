@@ -172,10 +172,10 @@ public final class MainFragment extends TitleBarFragment<MainActivity>
             public View getHeaderView(int pos) {
                 // A new header view is inflated on every call, titled with the item's section
                 // name.
-                View contact = LayoutInflater.from(getContext()).inflate(R.layout.fc_main_dec_head, null);
-                TextView tv_title = contact.findViewById(R.id.tv_title);
+                View headerView = LayoutInflater.from(getContext()).inflate(R.layout.fc_main_dec_head, null);
+                TextView tv_title = headerView.findViewById(R.id.tv_title);
                 tv_title.setText(mAdapter.getData().get(pos).getTypeName());
-                return contact;
+                return headerView;
             }
         });
 
@@ -195,11 +195,11 @@ public final class MainFragment extends TitleBarFragment<MainActivity>
             }
         });
 
-        ScaleInAnimationAdapter alphaAdapter = new ScaleInAnimationAdapter(mAdapter);
+        ScaleInAnimationAdapter animationAdapter = new ScaleInAnimationAdapter(mAdapter);
         // false replays the scale-in animation every time a row is bound, not only on its first
         // appearance.
-        alphaAdapter.setFirstOnly(false);
-        mRecyclerView.setAdapter(alphaAdapter);
+        animationAdapter.setFirstOnly(false);
+        mRecyclerView.setAdapter(animationAdapter);
 
         // 设置刷新监听
         mRefreshLayout.setEnableLoadMore(false);
