@@ -101,7 +101,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
             mTvRules.setText(item.getTitle());
-            setIndex(position, tv_position);
+            hideIndex(position, tv_position);
 
         }
     }
@@ -124,7 +124,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
             mTvRules.setText(item.getTitle());
-            setIndex(position, tv_position);
+            hideIndex(position, tv_position);
 
         }
     }
@@ -147,7 +147,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
             mTvRules.setText(item.getTitle());
-            setIndex(position, tv_position);
+            hideIndex(position, tv_position);
 
         }
     }
@@ -170,7 +170,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
             mTvRules.setText(item.getTitle());
-            setIndex(position, tv_position);
+            hideIndex(position, tv_position);
 
         }
     }
@@ -277,7 +277,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
             mTvRules.setText(item.getTitle());
-            setIndex(position, tv_position);
+            hideIndex(position, tv_position);
 
         }
     }
@@ -302,7 +302,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
             mTvRules.setText(item.getTitle());
-            setIndex(position, tv_position);
+            hideIndex(position, tv_position);
 
         }
     }
@@ -310,7 +310,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
     /**
      * Always hides the number view, for every row of every holder that calls it.
      */
-    private void setIndex(int position, TextView tv_position) {
+    private void hideIndex(int position, TextView tv_position) {
         tv_position.setVisibility(View.GONE);
     }
 
@@ -334,7 +334,7 @@ public final class MainAdapter extends AppAdapter<IndexApi.IndexBean> {
         public void onBindView(int position) {
             IndexApi.IndexBean item = getItem(position);
             mTvRules.setText(item.getTitle());
-            setIndex(position, tv_position);
+            hideIndex(position, tv_position);
 
         }
     }
