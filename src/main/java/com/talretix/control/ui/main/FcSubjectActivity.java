@@ -232,17 +232,17 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                         super.onSucceed(data);
                         if (data!=null){
                             if (data.getData()!=null&&data.getData().getList()!=null){
-                                List<ArticleBean> temp=data.getData().getList();
+                                List<ArticleBean> articles=data.getData().getList();
                                 if (isLoadStart){
                                     contentRefreshLayout.setNoMoreData(false);
                                     contentAdapter.clearData();
-                                    contentAdapter.setData(temp);
+                                    contentAdapter.setData(articles);
                                 }else {
-                                    contentAdapter.addData(temp);
+                                    contentAdapter.addData(articles);
                                 }
                                 // Paging ends on an empty batch, on fewer than pageSize (20)
                                 // items, or when the total is no larger than the rows loaded.
-                                if (temp.size()==0||temp.size()<pageSize ||data.getTotal() <= contentAdapter.getData().size()) {
+                                if (articles.size()==0||articles.size()<pageSize ||data.getTotal() <= contentAdapter.getData().size()) {
                                     contentRefreshLayout.setNoMoreData(true);
                                     contentRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
@@ -277,18 +277,18 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                         super.onSucceed(data);
                         if (data!=null){
                             if (data.getData()!=null&&data.getData().getList()!=null){
-                                List<ArticleBean> temp=data.getData().getList();
+                                List<ArticleBean> articles=data.getData().getList();
                                 if (isLoadStart){
                                     newRefreshLayout.setNoMoreData(false);
                                     newAdapter.clearData();
-                                    newAdapter.setData(temp);
+                                    newAdapter.setData(articles);
                                     newAdapter.notifyDataSetChanged();
                                 }else {
-                                    newAdapter.addData(temp);
+                                    newAdapter.addData(articles);
                                 }
                                 // This is the same rule with newPageSize, so a batch of 3 ends
                                 // this panel's paging.
-                                if (temp.size()==0||temp.size()<newPageSize ||data.getTotal() <= newAdapter.getData().size()) {
+                                if (articles.size()==0||articles.size()<newPageSize ||data.getTotal() <= newAdapter.getData().size()) {
                                     newRefreshLayout.setNoMoreData(true);
                                     newRefreshLayout.finishLoadMoreWithNoMoreData();
                                 }
@@ -321,8 +321,8 @@ public final class FcSubjectActivity extends AppActivity implements OnRefreshLoa
                             if (data.getData()!=null&& !data.getData().getList().isEmpty()){
                                 // Only the first detail entry is used, and its redirect URL opens
                                 // in the web page.
-                                ArticleDetailBean temp=data.getData().getList().get(0);
-                                CommonWebActivity.start(getContext(),temp.getRedirecturl());
+                                ArticleDetailBean detail=data.getData().getList().get(0);
+                                CommonWebActivity.start(getContext(),detail.getRedirecturl());
                             }
                         }
                     }
