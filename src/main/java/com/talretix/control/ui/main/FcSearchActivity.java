@@ -128,20 +128,20 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
             setTitle("消防规范检索");
             ((SearchAdapter)adapter).setUseTypename(true);
         }
-        String sType=getString(SEARCH_TYPE_KEY);
-        String sKey=getString(SEARCH_KEY_KEY);
-        if (!TextUtils.isEmpty(sKey)) {
+        String searchType=getString(SEARCH_TYPE_KEY);
+        String searchKey=getString(SEARCH_KEY_KEY);
+        if (!TextUtils.isEmpty(searchKey)) {
             // Search type "1" selects title mode, matching the "1"/"2" values FcSubjectActivity
             // sends. The keyword is written into the view first because loadSearchResults reads
             // the query back from the view, not from the extras.
-            searchView.setSearchText(sKey, "1".equals(sType));
+            searchView.setSearchText(searchKey, "1".equals(searchType));
             refreshLayout.autoRefresh();
         }else {
             // With no preset keyword, the inputs are cleared after 360 ms. The input chosen by the
             // same "1" rule is then passed to showKeyboard().
             postDelayed(()-> {
                 searchView.clearInputs();
-                showKeyboard("1".equals(sType) ? searchView.getSearchInput() : searchView.getContentInput());
+                showKeyboard("1".equals(searchType) ? searchView.getSearchInput() : searchView.getContentInput());
             },360);
         }
     }
