@@ -163,7 +163,7 @@ public final class QaPersonalDetailActivity extends AppActivity
 
         // Both start overloads put a UserInfo extra, and the fields below are read from it
         // straight away. The overload without an index leaves the tab at the default of 0.
-        userInfo = (UserInfo) getSerializable(USER_INFO_EXTRA);
+        userInfo = getSerializable(USER_INFO_EXTRA);
         int tabIndex = getInt(TAB_INDEX_EXTRA, 0);
         if (!TextUtils.isEmpty(userInfo.getFace())) {
             ImageLoader.load(avatarView, userInfo.getFace());
