@@ -141,11 +141,11 @@ public final class FcRuleActivity extends AppActivity
                 }
             }
         });
-        tabLayout = (SlidingTabLayout) findViewById(R.id.stl_title_bar);
-        viewPager = (NoScrollViewPager) findViewById(R.id.vp_line);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.rl_content_refresh);
+        tabLayout = findViewById(R.id.stl_title_bar);
+        viewPager = findViewById(R.id.vp_line);
+        refreshLayout = findViewById(R.id.rl_content_refresh);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        contentList = (WrapRecyclerView) findViewById(R.id.rv_content_list);
+        contentList = findViewById(R.id.rv_content_list);
         contentAdapter = new RulesAdapter(this);
         contentAdapter.setOnItemClickListener(this);
         AnimationAdapter adapter = new ScaleInAnimationAdapter(contentAdapter);
@@ -429,7 +429,7 @@ public final class FcRuleActivity extends AppActivity
         // has reached the server total. With pageSize 20 and total 45, pages give 20, 40, then 45
         // items; the third page has 5 < 20, so load-more is switched off.
         if (items.size() == 0 || items.size() < pageSize || total <= contentAdapter.getData().size()) {
-            finishRefreshing();
+            showNoMoreData();
         }
     }
 
@@ -438,7 +438,7 @@ public final class FcRuleActivity extends AppActivity
         refreshLayout.finishLoadMore();
     }
 
-    private void finishRefreshing() {
+    private void showNoMoreData() {
         refreshLayout.finishLoadMoreWithNoMoreData();
         refreshLayout.setNoMoreData(true);
     }
@@ -451,10 +451,9 @@ public final class FcRuleActivity extends AppActivity
         loadPage(false);
     }
 
-    private boolean onSearchKey(View view, int i, KeyEvent keyEvent) {
-        // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the key
-        // itself.
-        if (i == 66) {
+    private boolean onSearchKey(View view, int keyCode, KeyEvent keyEvent) {
+        // Returning false lets the EditText still handle the key itself.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             search();
         }
         return false;
@@ -511,7 +510,7 @@ public final class FcRuleActivity extends AppActivity
     private void onSearchItemClick(RecyclerView recyclerView, View view, int i) {
         // A tap rejected by isFastClick(700) is ignored, so a quick double tap opens one page.
         if (!ClickUtils.isFastClick(700)) {
-            ArticleBean article = (ArticleBean) searchResultAdapter.getData().get(i);
+            ArticleBean article = searchResultAdapter.getData().get(i);
             CommonWebActivity.start(getContext(),
                     String.format("https://library.example/m/list-%s.htm", article.getId()));
         }

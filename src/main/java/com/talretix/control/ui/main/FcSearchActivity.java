@@ -44,7 +44,7 @@ import okhttp3.Call;
 public final class FcSearchActivity extends AppActivity implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
 
     /**
-     * The three extra keys are shared by start() and D0(); renaming one on either side leaves this
+     * The three extra keys are shared by start() and initData(); renaming one in either leaves this
      * page without its type or its preset keyword.
      */
     private static final String FC_TYPE_KEY="fcType";
@@ -104,7 +104,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
         recyclerView.addHeaderView(R.layout.fc_head_main_search);
         // This must follow the header added on the line above, because the result-count TextView
         // is looked up inside the first header view.
-        resultText=((View) recyclerView.getHeaderViews().get(0)).findViewById(R.id.tv_head_content);
+        resultText=recyclerView.getHeaderViews().get(0).findViewById(R.id.tv_head_content);
         setResultCount("",0);
         searchView.setOnSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
@@ -128,20 +128,20 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
             setTitle("消防规范检索");
             ((SearchAdapter)adapter).setUseTypename(true);
         }
-        String sType=getString(SEARCH_TYPE_KEY);
-        String sKey=getString(SEARCH_KEY_KEY);
-        if (!TextUtils.isEmpty(sKey)) {
+        String searchType=getString(SEARCH_TYPE_KEY);
+        String searchKey=getString(SEARCH_KEY_KEY);
+        if (!TextUtils.isEmpty(searchKey)) {
             // Search type "1" selects title mode, matching the "1"/"2" values FcSubjectActivity
             // sends. The keyword is written into the view first because loadSearchResults reads
             // the query back from the view, not from the extras.
-            searchView.setSearchText(sKey, "1".equals(sType));
+            searchView.setSearchText(searchKey, "1".equals(searchType));
             refreshLayout.autoRefresh();
         }else {
             // With no preset keyword, the inputs are cleared after 360 ms. The input chosen by the
-            // same "1" rule is then passed to d().
+            // same "1" rule is then passed to showKeyboard().
             postDelayed(()-> {
                 searchView.clearInputs();
-                showKeyboard("1".equals(sType) ? searchView.getSearchInput() : searchView.getContentInput());
+                showKeyboard("1".equals(searchType) ? searchView.getSearchInput() : searchView.getContentInput());
             },360);
         }
     }
@@ -208,12 +208,12 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
         }else {
             // 0 means title search (primary input focused). 1 means full-text search, which also
             // makes the adapter show content.
-            final int isT =searchView.isPrimaryFocus()?0:1;
-            ((SearchAdapter)adapter).setShowContent(isT==1);
+            final int fulltext =searchView.isPrimaryFocus()?0:1;
+            ((SearchAdapter)adapter).setShowContent(fulltext==1);
             SearchListApi searchListApi=new SearchListApi().setType("b");
             if ("gf".equals(fcType)){
                 searchListApi=new SearchListApi().setType("gf");
-                if (isT==1){//全文检索时打开网页搜索
+                if (fulltext==1){//全文检索时打开网页搜索
                     adapter.clearData();
                     setResultCount("",0);
                     finishLoading();
@@ -228,12 +228,12 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
                 // NumberFormatException.
                 searchListApi.setTypeId(Integer.parseInt(fcType));
             }
-            ((com.hjq.http.request.GetRequest) EasyHttp.get(this).api(searchListApi
+            EasyHttp.get(this).api(searchListApi
                     .setKeywords(sk)
-                    .setFulltext(isT)
+                    .setFulltext(fulltext)
                     .setPage(page)
                     .setPagesize(pageSize)
-            )).request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
+            ).request(new com.hjq.http.listener.HttpCallback<HttpData<ArticleRootBean>>(this) {
 
                 @Override
                 public void onSucceed(HttpData<ArticleRootBean> data) {
@@ -274,7 +274,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
 
     private <T> void updateResults(boolean isLoadStart,List<T> dataList,int dataTotal){
         if (isLoadStart){
-            // A refresh undoes the b(true) set by markNoMoreData, so a new query can page again.
+            // A refresh clears the flag markNoMoreData set, so a new query can page again.
             refreshLayout.setNoMoreData(false);
             adapter.clearData();
             adapter.setData(dataList);
@@ -282,7 +282,7 @@ public final class FcSearchActivity extends AppActivity implements OnRefreshLoad
             adapter.addData(dataList);
         }
         // Paging stops on an empty batch, on a batch under 12 items, or when the reported total is
-        // no more than the c0() size. For example, a total of 40 stops after two full pages of 20.
+        // no more than the rows loaded. For example, a total of 40 stops after two full pages of 20.
         if (dataList.size()==0||dataList.size()<12 ||dataTotal <= adapter.getData().size()) {
             markNoMoreData();
         }
