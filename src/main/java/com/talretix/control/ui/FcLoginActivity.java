@@ -227,7 +227,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
     }
 
     /**
-     * {@link h_2.a_2}
+     * {@link KeyboardHelper.KeyboardListener}
      *
      * 键盘显示弹出时的相关操作
      */
@@ -267,7 +267,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
     }
 
     /**
-     * {@link h_2.a_2}
+     * {@link KeyboardHelper.KeyboardListener}
      *
      * 键盘被收起来时的相关操作
      */
@@ -859,7 +859,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
      * */
     private void loadCaptchaImage() {
         // Without a token, one is fetched first, and its success handler calls back into this
-        // method, so a single tap still ends with a picture. If v.g(suc) holds for that response,
+        // method, so a single tap still ends with a picture. If StringUtils.isBlank(suc) holds for that response,
         // the chain stops with nothing shown.
         if (mCaptchaToken == null) {
             loadCaptchaToken();

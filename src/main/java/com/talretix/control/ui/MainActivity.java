@@ -108,7 +108,7 @@ public final class MainActivity extends AppActivity
 
     @Override
     public void initData() {
-        // The page order must match the navigation entries added in G0. Reordering one without the
+        // The page order must match the navigation entries added in initView. Reordering one without the
         // other makes a tab open the wrong page.
         fragments = new FragmentAdapter<>(this);
         fragments.addFragment(HomeFragment.newInstance());
