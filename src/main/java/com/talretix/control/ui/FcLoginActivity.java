@@ -30,8 +30,6 @@ import app.util.UserSession;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.demo.other.KeyboardHelper;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 import com.hjq.umeng.UmengLogin;
 
 import com.talretix.control.common.CommonWebActivity;
@@ -385,11 +383,11 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
             }
 
 
-            ((PostRequest) EasyHttp.post(this)
+            EasyHttp.post(this)
                     .api(new SmsApi()
                             .setCaptcha(mCaptchaView.getText().toString())
                             .setPhone(mPhoneNumberView.getText().toString())
-                            .setToken(mToken))).request(new HttpCallback<String>(this) {
+                            .setToken(mToken)).request(new HttpCallback<String>(this) {
 
                 @Override
                 public void onSucceed(String smsBean) {
@@ -469,8 +467,8 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
                         .setPhone(mPhoneNumberView.getText().toString())
                         .setPassword(mPasswordView.getText().toString());
 
-                ((PostRequest) EasyHttp.post(this)
-                        .api(phoneLoginApi)).request(new HttpCallback<UserInfo>(this) {
+                EasyHttp.post(this)
+                        .api(phoneLoginApi).request(new HttpCallback<UserInfo>(this) {
 
                     @Override
                     public void onSucceed(UserInfo userInfo) {
@@ -528,10 +526,10 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
             } else {
                 // 若注册表单隐藏，说明处于只需验证码登录的状态
                 if (mRegisterLayout.getVisibility() == View.GONE) {
-                    ((PostRequest) EasyHttp.post(this)
+                    EasyHttp.post(this)
                             .api(new SmsLoginApi()
                                     .setPhone(mPhoneNumberView.getText().toString())
-                                    .setCode(mCodeView.getText().toString()))).request(new HttpCallback<UserInfo>(this) {
+                                    .setCode(mCodeView.getText().toString())).request(new HttpCallback<UserInfo>(this) {
 
                         @Override
                         public void onSucceed(UserInfo userInfo) {
@@ -618,8 +616,8 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
                     registerApi.setPassword(password);
 
 
-                    ((PostRequest) EasyHttp.post(this)
-                            .api(registerApi)).request(new HttpCallback<UserInfo>(this) {
+                    EasyHttp.post(this)
+                            .api(registerApi).request(new HttpCallback<UserInfo>(this) {
 
                         @Override
                         public void onSucceed(UserInfo userInfo) {
@@ -719,12 +717,12 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
      * */
     private void sendRegisterSms() {
         // 获取验证码
-        ((PostRequest) EasyHttp.post(this)
+        EasyHttp.post(this)
                 .api(new SmsApi()
                         .setRegister(1)
                         .setCaptcha(mCaptchaView.getText().toString())
                         .setPhone(mPhoneNumberView.getText().toString())
-                        .setToken(mToken))).request(new HttpCallback<String>(this) {
+                        .setToken(mToken)).request(new HttpCallback<String>(this) {
 
             @Override
             public void onSucceed(String smsBean) {
@@ -865,7 +863,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
             loadCaptchaToken();
             return;
         }
-        ((GetRequest) EasyHttp.get(this).api(new CaptchaImageApi(mCaptchaToken))).request(new HttpCallback<String>(this) {
+        EasyHttp.get(this).api(new CaptchaImageApi(mCaptchaToken)).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String suc) {
                 if (StringUtils.isBlank(suc)) {
@@ -885,7 +883,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
      * 加载验证码token
      * */
     private void loadCaptchaToken() {
-        ((GetRequest) EasyHttp.get(this).api(new CaptchaTokenApi())).request(new HttpCallback<String>(this) {
+        EasyHttp.get(this).api(new CaptchaTokenApi()).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String suc) {
                 if (StringUtils.isBlank(suc)) {
