@@ -64,7 +64,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 
         switch(action) {
             // A touch pauses the carousel so it does not scroll under the finger.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.polling) {
                     this.stopPolling();
                 }
@@ -72,9 +72,9 @@ public class AutoPollRecyclerView extends RecyclerView {
             default:
                 break;
             // Lift, cancel or outside resume polling with a fresh five-second wait.
-            case 1:
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 if (this.resumable) {
                     this.startPolling();
                 }
@@ -105,9 +105,8 @@ public class AutoPollRecyclerView extends RecyclerView {
         @Override
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics)
         {
-            // Same value as MILLISECONDS_PER_INCH but written as a literal, so change both
-            // together. At 480 dpi this gives 0.75, which is 360 ms for each inch of travel.
-            return 360f/displayMetrics.densityDpi ;
+            // At 480 dpi this gives 0.75, which is 360 ms for each inch of travel.
+            return MILLISECONDS_PER_INCH/displayMetrics.densityDpi ;
         }
 
 

@@ -114,16 +114,16 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
         switch(event.getAction()) {
             // Down asks the parent not to intercept, so a scrolling parent does not take the
             // gesture. Up, cancel and outside release the parent. Actions are unmasked.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if(parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
                 }
                 break;
             default:
                 break;
-            case 1:
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 if(parent != null) {
                     parent.requestDisallowInterceptTouchEvent(false);
                 }
