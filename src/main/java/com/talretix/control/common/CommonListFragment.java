@@ -52,8 +52,8 @@ public abstract class CommonListFragment<T> extends AppFragment<CopyActivity> im
         addFixedView(getFixedViewId());
 
 
-        mRrefresh = (SmartRefreshLayout) findViewById(R.id.srl_content_refresh);
-        mRv = (WrapRecyclerView) findViewById(R.id.rv_content_list);
+        mRrefresh = findViewById(R.id.srl_content_refresh);
+        mRv = findViewById(R.id.rv_content_list);
 
         //rv 初始化
         initRv();

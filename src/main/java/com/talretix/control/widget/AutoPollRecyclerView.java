@@ -187,7 +187,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(TextPollAdapter.TextPollViewHolder holder, int position) {
             // 取模实现循环效果
-            String item = (String)this.items.get(position % this.items.size());
+            String item = this.items.get(position % this.items.size());
             holder.titleView.setText(item);
         }
 
@@ -203,7 +203,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 
             public TextPollViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.tv_title);
+                titleView = itemView.findViewById(R.id.tv_title);
             }
         }
     }

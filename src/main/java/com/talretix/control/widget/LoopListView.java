@@ -153,10 +153,10 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
 
             private ArticleLoopViewHolder() {
                 super(R.layout.fc_item_loop_list);
-                titleView = (TextView) findViewById(R.id.tv_title);
-                nameView = (TextView) findViewById(R.id.tv_user_name);
-                timeView = (TextView) findViewById(R.id.tv_time);
-                avatarView = (RoundedImageView) findViewById(R.id.iv_avatar);
+                titleView = findViewById(R.id.tv_title);
+                nameView = findViewById(R.id.tv_user_name);
+                timeView = findViewById(R.id.tv_time);
+                avatarView = findViewById(R.id.iv_avatar);
             }
 
             @Override
@@ -193,7 +193,7 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
             // list is empty and keep any earlier content.
             if(this.articles.size() > 0 && holder.authorView != null) {
                 // With three articles, position 7 shows index 1.
-                ArticleBean articleBean = (ArticleBean)this.articles.get(position % this.articles.size());
+                ArticleBean articleBean = this.articles.get(position % this.articles.size());
                 // 设置头像
                 ImageLoader.load(holder.avatarView,articleBean.getFace());
                 holder.titleView.setText(articleBean.getTitle());
@@ -233,10 +233,10 @@ public class LoopListView extends SimpleLayout implements View.OnClickListener{
             public ArticleViewHolder(View itemView) {
                 super(itemView);
                 rootView = itemView;
-                titleView = (TextView) itemView.findViewById(R.id.tv_title);
-                authorView = (TextView) itemView.findViewById(R.id.tv_user_name);
-                timeView = (TextView) itemView.findViewById(R.id.tv_time);
-                avatarView = (RoundedImageView) itemView.findViewById(R.id.iv_avatar);
+                titleView = itemView.findViewById(R.id.tv_title);
+                authorView = itemView.findViewById(R.id.tv_user_name);
+                timeView = itemView.findViewById(R.id.tv_time);
+                avatarView = itemView.findViewById(R.id.iv_avatar);
             }
         }
     }
