@@ -126,7 +126,7 @@ public final class MyWebFragment extends TitleBarFragment<AppActivity> implement
 
         CookieSyncManager.createInstance(getContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
             cookieManager.removeSessionCookies(null);
             cookieManager.flush();
@@ -184,7 +184,7 @@ public final class MyWebFragment extends TitleBarFragment<AppActivity> implement
         //初始化cookie
         CookieSyncManager.createInstance(getContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
             cookieManager.removeSessionCookies(null);
             cookieManager.flush();
@@ -210,7 +210,7 @@ public final class MyWebFragment extends TitleBarFragment<AppActivity> implement
 
         cookieManager.setCookie(url, "domain=" + url);
         cookieManager.setCookie(url, "path=/");
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();

@@ -108,7 +108,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
     private FrameLayout customViewContainer;
     private IX5WebChromeClient.CustomViewCallback customViewCallback;
     private View customView;
-    public static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    public static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
     /**
      * 启动浏览器
@@ -491,8 +491,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
             WebView.HitTestResult result = ((WebView) v).getHitTestResult();
             if (result != null) {
                 int type = result.getType();
-                // 5：图片，8：带链接的图片
-                if (type == 5 || type == 8) {
+                if (type == WebView.HitTestResult.IMAGE_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     String extra = result.getExtra();
                     imageUrl = extra;
                     if (extra != null && extra.length() != 0) {
@@ -532,7 +531,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
         customViewContainer.addView(view, MATCH_PARENT_PARAMS);
         frameLayout.addView(customViewContainer, MATCH_PARENT_PARAMS);
         customView = view;
-        setFullscreenFlag(Boolean.valueOf(false));
+        setFullscreenFlag(false);
         customViewCallback = callback;
     }
 
@@ -558,7 +557,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
         if (customView == null) {
             return;
         }
-        setFullscreenFlag(Boolean.valueOf(true));
+        setFullscreenFlag(true);
         FrameLayout frameLayout = (FrameLayout) getWindow().getDecorView();
         frameLayout.removeView(this.customViewContainer);
         customViewContainer = null;
@@ -868,7 +867,7 @@ public final class CommonWebX5Activity extends AppActivity implements StatusActi
                 });
             }
 
-            if (null != view.getHitTestResult() && view.getHitTestResult().getType() == 0 && url != null && !url.equals(view.getUrl())) {
+            if (null != view.getHitTestResult() && view.getHitTestResult().getType() == WebView.HitTestResult.UNKNOWN_TYPE && url != null && !url.equals(view.getUrl())) {
                 if (!TextUtils.isEmpty(url)) {
                     pageUrl = url;
                 }
