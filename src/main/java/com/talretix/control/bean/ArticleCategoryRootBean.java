@@ -8,13 +8,13 @@ import java.util.List;
  */
 public class ArticleCategoryRootBean {
 
-  private List<com.talretix.control.bean.ArticleCategoryBean> list = new ArrayList<>();
+  private List<ArticleCategoryBean> list = new ArrayList<>();
 
-  public List<com.talretix.control.bean.ArticleCategoryBean> getList() {
+  public List<ArticleCategoryBean> getList() {
     return list;
   }
 
-  public void setList(List<com.talretix.control.bean.ArticleCategoryBean> list) {
+  public void setList(List<ArticleCategoryBean> list) {
     this.list = list;
   }
 }

@@ -34,9 +34,9 @@ public class ThirdSdkAgent {
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean x5CoreLoaded) {
                 // x5內核初始化完成的回调
-                Timber.i("lll w开启TBS===X5加速"+arg0);
+                Timber.i("lll w开启TBS===X5加速"+x5CoreLoaded);
 
             }
 

@@ -104,7 +104,7 @@ public class CommonSearchView extends SimpleLayout implements TextWatcher, View.
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         String searchKeyword = "";
         // The changed field is found by focus. When neither input has focus, as with setText from
         // code, the keyword stays empty and onEmpty fires even though text was set.
@@ -199,7 +199,7 @@ public class CommonSearchView extends SimpleLayout implements TextWatcher, View.
     }
 
     @Override
-    public boolean onEditorAction(TextView arg0, int action, KeyEvent arg2) {
+    public boolean onEditorAction(TextView v, int action, KeyEvent event) {
         // Only the search action is consumed. The query follows primaryFocus, not the field that
         // sent the action.
         if (action == EditorInfo.IME_ACTION_SEARCH) {
