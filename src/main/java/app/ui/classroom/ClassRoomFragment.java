@@ -110,11 +110,11 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
             toast("请输入检索关键字！");
             return;
         }
-        searchView.confirmSearch();
+        searchView.resetFocus();
         hideKeyboard(searchView);
         String searchType;
         // The search type is sent as a string code: "1" for the first option, "2" otherwise.
-        if (searchView.isFirstOptionSelected()) {
+        if (searchView.isPrimaryFocus()) {
             searchType = "1";
         } else {
             searchType = "2";

@@ -214,23 +214,8 @@ public class CommonSearchView extends SimpleLayout implements TextWatcher, View.
         }
     }
 
-    // The names the callers use for the members above.
-    public String getKeyword() { return getSearchText(); }
-    public void setKeyword(String text, boolean primary) { setSearchText(text, primary); }
-    public void setSearch(String text, boolean primary) { setSearchText(text, primary); }
-    public void setHint(String hint, boolean primary) { setHintText(hint, primary); }
-    public void setOnSearchListener(OnSearchSubmitListener listener) { setOnSubmitListener(listener); }
-    public void setOnSearchSubmitListener(OnSearchSubmitListener listener) { setOnSubmitListener(listener); }
-    public boolean isFirstMode() { return isPrimaryFocus(); }
-    public boolean isTitleMode() { return isPrimaryFocus(); }
-    public boolean isFirstOptionSelected() { return isPrimaryFocus(); }
-    public EditText getTitleInput() { return searchInput; }
-    public EditText getFirstModeInput() { return searchInput; }
-    public EditText getSecondModeInput() { return contentInput; }
     // Before the keyboard is shown or hidden, neither input keeps the focus.
     public void resetFocus() { searchInput.clearFocus(); contentInput.clearFocus(); }
-    public void prepareInput() { resetFocus(); }
-    public void confirmSearch() { resetFocus(); }
 
     public interface OnSearchSubmitListener {
         void onSubmit(String query);

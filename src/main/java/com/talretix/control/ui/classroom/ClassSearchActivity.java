@@ -75,10 +75,10 @@ public final class ClassSearchActivity extends AppActivity
         refreshLayout = findViewById(R.id.rl_content_refresh);
 
         searchView = findViewById(R.id.csv_search);
-        searchView.setHint("视频标题检索", true);
-        searchView.setHint("视频内容检索", false);
+        searchView.setHintText("视频标题检索", true);
+        searchView.setHintText("视频内容检索", false);
 
-        searchView.setOnSearchListener(new CommonSearchView.OnSearchSubmitListener() {
+        searchView.setOnSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
             public void onSubmit(String kw) {
                 // 执行检索逻辑
@@ -110,7 +110,7 @@ public final class ClassSearchActivity extends AppActivity
         final String keyStr = getString(EXTRA_SEARCH_KEY);
         // 有检索关键字时直接检索，否则弹出软键盘
         if (!TextUtils.isEmpty(keyStr)) {
-            searchView.setKeyword(keyStr, "1".equals(typeStr));
+            searchView.setSearchText(keyStr, "1".equals(typeStr));
             refreshLayout.autoRefresh();
         } else {
             postDelayed(() -> applySearchType(typeStr), 360);
@@ -137,7 +137,7 @@ public final class ClassSearchActivity extends AppActivity
 
     private void applySearchType(String searchType) {
         searchView.resetFocus();
-        showKeyboard("1".equals(searchType) ? searchView.getTitleInput() : searchView.getContentInput());
+        showKeyboard("1".equals(searchType) ? searchView.getSearchInput() : searchView.getContentInput());
     }
 
     /**
@@ -199,7 +199,7 @@ public final class ClassSearchActivity extends AppActivity
         } else {
             pageIndex++;
         }
-        final String keyword = searchView.getKeyword();
+        final String keyword = searchView.getSearchText();
         ((SearchAdapter) adapter).setKeyword(keyword);
         if (TextUtils.isEmpty(keyword)) {
             adapter.clearData();
@@ -210,7 +210,7 @@ public final class ClassSearchActivity extends AppActivity
             EasyHttp.get(this)
                     .api(new SearchListApi()
                             .setType("v") // 视频
-                            .setFulltext((searchView.isTitleMode() ? 0 : 1)) // 0：标题， 1:正文
+                            .setFulltext((searchView.isPrimaryFocus() ? 0 : 1)) // 0：标题， 1:正文
                             .setKeywords(keyword)
                             .setPage(pageIndex)
                             .setPagesize(pageSize))

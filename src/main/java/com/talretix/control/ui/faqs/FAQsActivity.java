@@ -63,7 +63,7 @@ public final class FAQsActivity extends AppActivity
         tabRecyclerView.setAdapter(pagerAdapter);
 
         searchView = findViewById(R.id.csv_search);
-        searchView.setOnSearchListener(new CommonSearchView.OnSearchSubmitListener() {
+        searchView.setOnSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
             public void onSubmit(String kw) {
                 performSearch();
@@ -153,7 +153,7 @@ public final class FAQsActivity extends AppActivity
         if (ClickUtils.isFastClick(500)) {
             return;
         }
-        final String keyword = searchView.getKeyword();
+        final String keyword = searchView.getSearchText();
         if (TextUtils.isEmpty(keyword)) {
             toast("请输入检索关键字！");
             return;
@@ -162,7 +162,7 @@ public final class FAQsActivity extends AppActivity
         searchView.resetFocus();
         hideKeyboard(searchView);
 
-        String searchType = (searchView.isTitleMode() ? "1" : "2");
+        String searchType = (searchView.isPrimaryFocus() ? "1" : "2");
         QaSearchActivity.start(this, searchType, keyword);
     }
 }

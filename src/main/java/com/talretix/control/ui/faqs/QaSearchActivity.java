@@ -90,7 +90,7 @@ public final class QaSearchActivity extends AppActivity
         } else {
             page++;
         }
-        String keyword = searchView.getKeyword();
+        String keyword = searchView.getSearchText();
         ((SearchAdapter) adapter).setKeyword(keyword);
         if (TextUtils.isEmpty(keyword)) {
             adapter.clearData();
@@ -98,7 +98,7 @@ public final class QaSearchActivity extends AppActivity
             finishLoading();
             return;
         }
-        int highlight = searchView.isFirstMode() ? 0 : 1;
+        int highlight = searchView.isPrimaryFocus() ? 0 : 1;
         EasyHttp.get(this)
                 .api(new SearchListApi()
                         .setType("b")
@@ -133,8 +133,8 @@ public final class QaSearchActivity extends AppActivity
     }
 
     private void selectSearchMode(String type) {
-        searchView.prepareInput();
-        showKeyboard("1".equals(type) ? searchView.getFirstModeInput() : searchView.getSecondModeInput());
+        searchView.resetFocus();
+        showKeyboard("1".equals(type) ? searchView.getSearchInput() : searchView.getContentInput());
     }
 
     private void loadMore() {
@@ -193,7 +193,7 @@ public final class QaSearchActivity extends AppActivity
         String type = getString(SEARCH_TYPE_PARAM);
         String keyword = getString(SEARCH_KEY_PARAM);
         if (!TextUtils.isEmpty(keyword)) {
-            searchView.setSearch(keyword, "1".equals(type));
+            searchView.setSearchText(keyword, "1".equals(type));
             refreshLayout.autoRefresh();
         } else {
             postDelayed(() -> selectSearchMode(type), 360);
@@ -215,7 +215,7 @@ public final class QaSearchActivity extends AppActivity
         recyclerView.addHeaderView(R.layout.fc_head_main_search);
         resultText = recyclerView.getHeaderViews().get(0).findViewById(R.id.tv_head_content);
         setResultText("", 0);
-        searchView.setOnSearchSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
+        searchView.setOnSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
             public void onSubmit(String s) {
                 performSearch();

@@ -32,14 +32,14 @@ public final class FcBlogsActivity extends AppActivity
         if (DoubleClickHelper.isOnDoubleClick(500)) {
             return;
         }
-        String keyword = searchView.getKeyword();
+        String keyword = searchView.getSearchText();
         if (TextUtils.isEmpty(keyword)) {
             toast("请输入检索关键字！");
             return;
         }
-        searchView.prepareInput();
+        searchView.resetFocus();
         hideKeyboard(searchView);
-        String searchType = searchView.isFirstMode() ? "1" : "2";
+        String searchType = searchView.isPrimaryFocus() ? "1" : "2";
         FcSearchActivity.start(this, "38", searchType, keyword);
     }
 
@@ -62,7 +62,7 @@ public final class FcBlogsActivity extends AppActivity
         blogAdapter = new TabAdapter(this);
         tabList.setAdapter(blogAdapter);
         searchView = findViewById(R.id.csv_search);
-        searchView.setOnSearchSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
+        searchView.setOnSubmitListener(new CommonSearchView.OnSearchSubmitListener() {
             @Override
             public void onSubmit(String s) {
                 searchBlogs();
