@@ -12,12 +12,12 @@ import java.util.HashMap;
 public class X5Initializer {
 
     /**
-     * Requires FcAppApplication.sIntance to be set already; the channel is passed through to
+     * Requires FcAppApplication.sInstance to be set already; the channel is passed through to
      * AppBootstrap.
      */
     public static void initSdk() {
 
-        AppBootstrap.init(FcAppApplication.sIntance, ChannelProvider.getChannel());
+        AppBootstrap.init(FcAppApplication.sInstance, ChannelProvider.getChannel());
 
 
     }
@@ -47,7 +47,7 @@ public class X5Initializer {
             }
         };
 
-        QbSdk.initX5Environment(FcAppApplication.sIntance, cb);
+        QbSdk.initX5Environment(FcAppApplication.sInstance, cb);
 
     }
 }

@@ -41,12 +41,12 @@ public class FcAppApplication extends Application {
     /** WeChat app id (placeholder, like BuildConfig.BUGLY_ID). */
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
-    public static FcAppApplication sIntance;
+    public static FcAppApplication sInstance;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        sIntance = this;
+        sInstance = this;
         CacheStore.getInstance().init(this);
         ActivityManager.getInstance().init(this);
         // lists whose layout gives no header or footer get the classic ones (a load more ends only with a footer)

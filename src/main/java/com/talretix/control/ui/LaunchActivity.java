@@ -220,10 +220,10 @@ public final class LaunchActivity extends AppActivity {
         CacheStore.getInstance().putBoolean("Agreement", true);
 
 
-        CrashReport.initCrashReport(FcAppApplication.sIntance, ChannelProvider.getBuglyId(), ChannelProvider.isDebug());
+        CrashReport.initCrashReport(FcAppApplication.sInstance, ChannelProvider.getBuglyId(), ChannelProvider.isDebug());
         X5Initializer.initSdk();//内核预加载
         X5Initializer.initTbsX5();//内核预加载
-        FcAppApplication.registerWeiXin(FcAppApplication.sIntance);
+        FcAppApplication.registerWeiXin(FcAppApplication.sInstance);
     }
 
     private void startNextPage() {

@@ -11,11 +11,11 @@ import timber.log.Timber;
 
 public class ThirdSdkAgent {
     /**
-     * FcAppApplication.sIntance must be set before this is called.
+     * FcAppApplication.sInstance must be set before this is called.
      */
     public static void initSdk() {
         // 友盟 SDK 初始化
-        UmengClient.init(FcAppApplication.sIntance, AppConfig.isLogEnable());
+        UmengClient.init(FcAppApplication.sInstance, AppConfig.isLogEnable());
 
     }
 
@@ -46,7 +46,7 @@ public class ThirdSdkAgent {
 
             }
         };//x5内核初始化接口
-        QbSdk.initX5Environment(FcAppApplication.sIntance, cb);
+        QbSdk.initX5Environment(FcAppApplication.sInstance, cb);
     }
 
 
