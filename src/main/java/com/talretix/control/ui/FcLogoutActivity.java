@@ -26,7 +26,7 @@ import app.util.ImageLoader;
 import app.util.StringUtils;
 import app.util.UserSession;
 import com.gyf.immersionbar.ImmersionBar;
-import com.hjq.client.AppBootstrap;
+import com.hjq.umeng.UmengClient;
 import com.hjq.demo.R;
 import com.hjq.demo.aop.ClickCheck;
 import com.hjq.demo.aop.SingleClick;
@@ -463,8 +463,8 @@ public final class FcLogoutActivity extends AppActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are also forwarded to AppBootstrap after the normal handling.
-        AppBootstrap.onActivityResult(this, requestCode, resultCode, data);
+        // Results are also forwarded to UmengClient after the normal handling.
+        UmengClient.onActivityResult(this, requestCode, resultCode, data);
     }
     /**
      * base64 解码为 UTF-8 字符串
