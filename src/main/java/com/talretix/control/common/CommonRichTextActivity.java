@@ -49,10 +49,10 @@ public final class CommonRichTextActivity extends AppActivity implements StatusA
   private StatusLayout statusLayout;
 
   /**
-   * Despite its name, this holds the HTML markup passed in the intent, not an address. reload
+   * The HTML markup passed in the intent, not an address. reload
    * renders it again.
    */
-  private String url="";
+  private String html="";
 
   public static ProgressBar getProgressBar(CommonRichTextActivity activity) {
     return activity.mProgressBar;
@@ -72,7 +72,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusA
 
   @Log
   private void reload() {
-    loadUrl(url);
+    loadHtml(html);
   }
 
   // Keeps the WebView timers running while the progress bar is still shown
@@ -91,7 +91,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusA
    * are capped at 100% width and spans are set to 15px. htmlText goes in unescaped, and null
    * becomes the text "null".
    */
-  public static String setWebVIewImage(String htmlText) {
+  public static String wrapHtmlDocument(String htmlText) {
 
     return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> " +
             "<style>img{max-width: 100%; width:auto; height:auto;}</style>" +
@@ -103,14 +103,14 @@ public final class CommonRichTextActivity extends AppActivity implements StatusA
 
   @Log
   @SingleClick
-  public static void start(Context context, String title, String url) {
+  public static void start(Context context, String title, String html) {
     // Empty or null content starts nothing at all.
-    if (TextUtils.isEmpty(url)) {
+    if (TextUtils.isEmpty(html)) {
       return;
     }
     Intent intent = new Intent(context, CommonRichTextActivity.class);
     intent.putExtra(TITLE_KEY, title);
-    intent.putExtra(URL_KEY, url);
+    intent.putExtra(URL_KEY, html);
     // A context that is not an Activity has no task to join, so Android needs
     // FLAG_ACTIVITY_NEW_TASK to start the screen from it.
     if (!(context instanceof Activity)) {
@@ -130,8 +130,8 @@ public final class CommonRichTextActivity extends AppActivity implements StatusA
     setTitle(getString(TITLE_KEY));
     mBrowserView.setBrowserViewClient(new PageViewClient());
     mBrowserView.setBrowserChromeClient(new ProgressChromeClient(mBrowserView));
-    this.url=getString(URL_KEY);
-    loadUrl(url);
+    this.html=getString(URL_KEY);
+    loadHtml(html);
     postDelayed(this.timerRunnable, 800);
   }
 
@@ -155,10 +155,10 @@ public final class CommonRichTextActivity extends AppActivity implements StatusA
    * whose body starts with the centring style block, followed by <p>x</p>. The blank page is
    * loaded first every time, including on refresh.
    */
-  public  void loadUrl(String url){
-    url="<style>img{display:block;margin:0 auto;width:100%;height:auto;}span{font-size:15px;}</style>"+url;
+  public  void loadHtml(String html){
+    html="<style>img{display:block;margin:0 auto;width:100%;height:auto;}span{font-size:15px;}</style>"+html;
     mBrowserView.loadUrl(URL_EMPTY);
-    mBrowserView.loadDataWithBaseURL(URL_EMPTY, setWebVIewImage(url), "text/html",
+    mBrowserView.loadDataWithBaseURL(URL_EMPTY, wrapHtmlDocument(html), "text/html",
         "UTF-8", "");
   }
 
