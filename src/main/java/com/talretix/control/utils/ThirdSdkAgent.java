@@ -11,11 +11,11 @@ import timber.log.Timber;
 
 public class ThirdSdkAgent {
     /**
-     * FcAppApplication.sIntance must be set before this is called.
+     * FcAppApplication.sInstance must be set before this is called.
      */
     public static void initSdk() {
         // 友盟 SDK 初始化
-        UmengClient.init(FcAppApplication.sIntance, AppConfig.isLogEnable());
+        UmengClient.init(FcAppApplication.sInstance, AppConfig.isLogEnable());
 
     }
 
@@ -34,9 +34,9 @@ public class ThirdSdkAgent {
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean x5CoreLoaded) {
                 // x5內核初始化完成的回调
-                Timber.i("lll w开启TBS===X5加速"+arg0);
+                Timber.i("lll w开启TBS===X5加速"+x5CoreLoaded);
 
             }
 
@@ -46,7 +46,7 @@ public class ThirdSdkAgent {
 
             }
         };//x5内核初始化接口
-        QbSdk.initX5Environment(FcAppApplication.sIntance, cb);
+        QbSdk.initX5Environment(FcAppApplication.sInstance, cb);
     }
 
 

@@ -64,7 +64,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 
         switch(action) {
             // A touch pauses the carousel so it does not scroll under the finger.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.polling) {
                     this.stopPolling();
                 }
@@ -72,9 +72,9 @@ public class AutoPollRecyclerView extends RecyclerView {
             default:
                 break;
             // Lift, cancel or outside resume polling with a fresh five-second wait.
-            case 1:
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
                 if (this.resumable) {
                     this.startPolling();
                 }
@@ -105,9 +105,8 @@ public class AutoPollRecyclerView extends RecyclerView {
         @Override
         public float calculateSpeedPerPixel(DisplayMetrics displayMetrics)
         {
-            // Same value as MILLISECONDS_PER_INCH but written as a literal, so change both
-            // together. At 480 dpi this gives 0.75, which is 360 ms for each inch of travel.
-            return 360f/displayMetrics.densityDpi ;
+            // At 480 dpi this gives 0.75, which is 360 ms for each inch of travel.
+            return MILLISECONDS_PER_INCH/displayMetrics.densityDpi ;
         }
 
 
@@ -188,7 +187,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(TextPollAdapter.TextPollViewHolder holder, int position) {
             // 取模实现循环效果
-            String item = (String)this.items.get(position % this.items.size());
+            String item = this.items.get(position % this.items.size());
             holder.titleView.setText(item);
         }
 
@@ -204,7 +203,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 
             public TextPollViewHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.tv_title);
+                titleView = itemView.findViewById(R.id.tv_title);
             }
         }
     }

@@ -104,7 +104,7 @@ public class CommonSearchView extends SimpleLayout implements TextWatcher, View.
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         String searchKeyword = "";
         // The changed field is found by focus. When neither input has focus, as with setText from
         // code, the keyword stays empty and onEmpty fires even though text was set.
@@ -199,7 +199,7 @@ public class CommonSearchView extends SimpleLayout implements TextWatcher, View.
     }
 
     @Override
-    public boolean onEditorAction(TextView arg0, int action, KeyEvent arg2) {
+    public boolean onEditorAction(TextView v, int action, KeyEvent event) {
         // Only the search action is consumed. The query follows primaryFocus, not the field that
         // sent the action.
         if (action == EditorInfo.IME_ACTION_SEARCH) {
@@ -214,23 +214,8 @@ public class CommonSearchView extends SimpleLayout implements TextWatcher, View.
         }
     }
 
-    // The names the callers use for the members above.
-    public String getKeyword() { return getSearchText(); }
-    public void setKeyword(String text, boolean primary) { setSearchText(text, primary); }
-    public void setSearch(String text, boolean primary) { setSearchText(text, primary); }
-    public void setHint(String hint, boolean primary) { setHintText(hint, primary); }
-    public void setOnSearchListener(OnSearchSubmitListener listener) { setOnSubmitListener(listener); }
-    public void setOnSearchSubmitListener(OnSearchSubmitListener listener) { setOnSubmitListener(listener); }
-    public boolean isFirstMode() { return isPrimaryFocus(); }
-    public boolean isTitleMode() { return isPrimaryFocus(); }
-    public boolean isFirstOptionSelected() { return isPrimaryFocus(); }
-    public EditText getTitleInput() { return searchInput; }
-    public EditText getFirstModeInput() { return searchInput; }
-    public EditText getSecondModeInput() { return contentInput; }
     // Before the keyboard is shown or hidden, neither input keeps the focus.
     public void resetFocus() { searchInput.clearFocus(); contentInput.clearFocus(); }
-    public void prepareInput() { resetFocus(); }
-    public void confirmSearch() { resetFocus(); }
 
     public interface OnSearchSubmitListener {
         void onSubmit(String query);
