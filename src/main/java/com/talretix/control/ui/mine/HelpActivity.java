@@ -57,7 +57,7 @@ public final class HelpActivity extends AppActivity
     public int typeId;
 
     /**
-     * start writes these keys and D0 reads them, so the two must stay identical.
+     * start writes these keys and initData reads them, so the two must stay identical.
      */
     private static final String TYPE_NAME_KEY="typeName";
 

@@ -56,7 +56,7 @@ public final class MyAskActivity extends AppActivity implements TabAdapter.OnTab
     public void initData() {
         // 初始化标题集合
         tabAdapter.addItem("我的提问");
-        // These titles must match the order of the pages added in G0. onPageSelected and
+        // These titles must match the order of the pages added in initView. onPageSelected and
         // onTabSelected use the same position on both sides.
         tabAdapter.addItem("我的回答");
         tabAdapter.setOnTabListener(this);
@@ -66,7 +66,7 @@ public final class MyAskActivity extends AppActivity implements TabAdapter.OnTab
     public void onDestroy() {
         super.onDestroy();
 
-        // This repeats the calls made in G0 and D0, but with null or this, so the pager and tab
+        // This repeats the calls made in initView and initData, but with null or this, so the pager and tab
         // adapter keep no listener or adapter from this activity.
         tabPager.setAdapter(null);
         tabPager.removeOnPageChangeListener(this);
@@ -78,7 +78,7 @@ public final class MyAskActivity extends AppActivity implements TabAdapter.OnTab
 
     @Override
     public void onPageSelected(int position) {
-        // The page listener is registered in G0 before tabAdapter is created, so a callback in
+        // The page listener is registered in initView before tabAdapter is created, so a callback in
         // that gap would see null here.
         if (tabAdapter == null) {
             return;

@@ -140,7 +140,7 @@ public final class MyCollectActivity extends AppActivity implements OnRefreshLoa
                         if (data != null && data.getData() != null && data.getData().getList() != null) {
                             List<FavoritesArticleBean> articleList = data.getData().getList();
                             if (isRefresh) {
-                                // This undoes the b(true) set when paging stopped, so each refresh
+                                // This undoes the setNoMoreData(true) set when paging stopped, so each refresh
                                 // starts from the same state.
                                 refreshLayout.setNoMoreData(false);
                                 adapter.clearData();
@@ -150,7 +150,7 @@ public final class MyCollectActivity extends AppActivity implements OnRefreshLoa
                             }
 
                             // Paging stops when a page is empty, shorter than pageSize, or when
-                            // data.g() is not above the adapter's item count. For example, with a
+                            // data.getTotal() is not above the adapter's item count. For example, with a
                             // pageSize of 20, a page of 5 items stops it.
                             if (articleList.size() == 0 || articleList.size() < pageSize || data.getTotal() <= adapter.getData().size()) {
                                 // 如果不能加载更加，则标记加载

@@ -78,7 +78,7 @@ public final class MyFansActivity extends AppActivity implements OnRefreshLoadMo
     @Override
     @com.hjq.demo.aop.SingleClick
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        // The cast is needed because the field is typed g_2. The items come from FansListAdapter
+        // The cast is needed because the field is a raw AppAdapter. The items come from FansListAdapter
         // as UserBean.
         UserBean userBean = (UserBean) adapter.getItem(position);
         QaPersonalDetailActivity.start(this,

@@ -37,7 +37,7 @@ import java.util.List;
 import okhttp3.Call;
 
 /**
- * This screen reuses the fans layout. G0 changes the title and the count label, and each row has a
+ * This screen reuses the fans layout. initView changes the title and the count label, and each row has a
  * cancel-follow button.
  */
 public final class MyFollowActivity extends AppActivity implements OnRefreshLoadMoreListener, com.hjq.base.BaseAdapter.OnItemClickListener {
@@ -188,7 +188,7 @@ public final class MyFollowActivity extends AppActivity implements OnRefreshLoad
     }
 
     private void cancelFollow(int position) {
-        // When f_2.b(800) is true, nothing below runs, including the dialog.
+        // When DoubleClickHelper.isOnDoubleClick(800) is true, nothing below runs, including the dialog.
         if (DoubleClickHelper.isOnDoubleClick(800)) return;
         showDialog();
         // The user id is read now. The callback later removes the row at this same captured
@@ -200,7 +200,7 @@ public final class MyFollowActivity extends AppActivity implements OnRefreshLoad
             public void onSucceed(HttpData<String> data) {
                 super.onSucceed(data);
                 if (data == null) return;
-                // Only a value of 1 from a() counts as success. Any other value passes d() to C
+                // Only a value of 1 from getCode() counts as success. Any other value passes getMessage() to toast
                 // and leaves the list and count as they were.
                 if (data.getCode() == 1) {
                     adapter.removeItem(position);

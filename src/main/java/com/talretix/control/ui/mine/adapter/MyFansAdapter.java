@@ -47,7 +47,7 @@ public final class MyFansAdapter extends AppAdapter<UserBean> {
             // intro is rendered. Text is set on every bind, so a recycled row never shows the
             // previous user's intro.
             tv_intro.setText(TextUtils.isEmpty(bean.getIntro())?"暂无简介": StringUtil.fromHtml(bean.getIntro()));
-            // Avatar loading is left to ImageLoadUtil, using the URL from getFace().
+            // Avatar loading is left to ImageLoader.loadAvatar, using the URL from getFace().
             ImageLoader.loadAvatar(iv_avatar,bean.getFace());
         }
     }
