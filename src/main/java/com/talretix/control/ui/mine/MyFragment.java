@@ -75,19 +75,19 @@ public final class MyFragment extends TitleBarFragment<MainActivity> {
             ,tv_letter_num;
     SettingBar sb_setting_about;
     protected void initViewLazy(){
-        iv_avatar = (ImageView) findViewById(R.id.iv_avatar);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        tv_edit = (TextView) findViewById(R.id.tv_edit);
-        tv_welcome = (TextView) findViewById(R.id.tv_welcome);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        tv_my_attention = (TextView) findViewById(R.id.tv_my_attention);
-        tv_my_qa = (TextView) findViewById(R.id.tv_my_qa);
-        tv_my_footmark = (TextView) findViewById(R.id.tv_my_footmark);
-        tv_my_collect = (TextView) findViewById(R.id.tv_my_collect);
-        tv_my_integral = (TextView) findViewById(R.id.tv_my_integral);
-        tv_letter_num = (TextView) findViewById(R.id.tv_letter_num);
+        iv_avatar = findViewById(R.id.iv_avatar);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        tv_edit = findViewById(R.id.tv_edit);
+        tv_welcome = findViewById(R.id.tv_welcome);
+        tv_login = findViewById(R.id.tv_login);
+        tv_my_attention = findViewById(R.id.tv_my_attention);
+        tv_my_qa = findViewById(R.id.tv_my_qa);
+        tv_my_footmark = findViewById(R.id.tv_my_footmark);
+        tv_my_collect = findViewById(R.id.tv_my_collect);
+        tv_my_integral = findViewById(R.id.tv_my_integral);
+        tv_letter_num = findViewById(R.id.tv_letter_num);
 
-        sb_setting_about = (SettingBar) findViewById(R.id.sb_setting_about);
+        sb_setting_about = findViewById(R.id.sb_setting_about);
 
 
         /********隐藏项********/
@@ -127,7 +127,7 @@ public final class MyFragment extends TitleBarFragment<MainActivity> {
         );
 
         // 设置toolbar沉浸
-        Toolbar mToolBar = (Toolbar) findViewById(R.id.tb_home_title);
+        Toolbar mToolBar = findViewById(R.id.tb_home_title);
         ImmersionBar.setTitleBar(getActivity(), mToolBar);
 
         LiveEventBus.get("change_user_info", String.class).observe(this, new Observer<String>() {
@@ -150,7 +150,7 @@ public final class MyFragment extends TitleBarFragment<MainActivity> {
 
     @Override
     protected void initData() {
-        CustomViewStub cvs_content = (CustomViewStub) findViewById(R.id.cvs_content);
+        CustomViewStub cvs_content = findViewById(R.id.cvs_content);
         cvs_content.setOnViewStubListener(new CustomViewStub.OnViewStubListener() {
             @Override
             public void onInflate(CustomViewStub stub, View inflated) {
