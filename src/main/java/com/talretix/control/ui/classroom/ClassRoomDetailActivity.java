@@ -144,7 +144,7 @@ public final class ClassRoomDetailActivity extends AppActivity implements Status
     @Override
     public void initData() {
         // A bean extra takes priority. The ID is used only when there is no bean.
-        article = (ArticleDetailBean) getParcelable(ARTICLE_BEAN_KEY);
+        article = getParcelable(ARTICLE_BEAN_KEY);
         if (null == article) {
             final int articleId = getInt(ARTICLE_ID_KEY);
             fetchArticle(String.valueOf(articleId),

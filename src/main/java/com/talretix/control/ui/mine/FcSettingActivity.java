@@ -292,12 +292,12 @@ public final class FcSettingActivity extends AppActivity
     private void showQqDialog() {
         // Built once and shown again on later clicks. Its confirm text and listener never change.
         if (qqDialog == null) {
-            qqDialog= ((MessageDialog.Builder) new MessageDialog.Builder(getActivity())
+            qqDialog= new MessageDialog.Builder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("正在离开示例平台，打开qq...")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setCanceledOnTouchOutside(false))
+                    .setCanceledOnTouchOutside(false)
                     .setListener(new MessageDialog.OnListener(){
 
                         @Override
@@ -332,12 +332,12 @@ public final class FcSettingActivity extends AppActivity
     //展示微信号对话框
     private void showWeChatDialog() {
         if (weChatDialog == null) {
-            weChatDialog = ((MessageDialog.Builder) new MessageDialog.Builder(getActivity())
+            weChatDialog = new MessageDialog.Builder(getActivity())
                     .setTitle("温馨提示")
                     .setMessage("正在离开示例平台，打开微信...")
                     .setConfirm(getString(R.string.common_confirm))
                     .setCancel(getString(R.string.common_cancel))
-                    .setCanceledOnTouchOutside(false))
+                    .setCanceledOnTouchOutside(false)
                     .setListener(new MessageDialog.OnListener(){
 
                         @Override

@@ -72,9 +72,9 @@ public final class MyPersonalLetterActivity extends AppActivity
         } else {
             page++;     // 加载更多
         }
-        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+        EasyHttp.get(this)
                 .api(new PersonalLetterListApi()
-                        .setPage(page)))
+                        .setPage(page))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<PersonalLetterListApi.RootBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<PersonalLetterListApi.RootBean> data) {

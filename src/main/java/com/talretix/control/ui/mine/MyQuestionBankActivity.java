@@ -97,7 +97,7 @@ public final class MyQuestionBankActivity extends AppActivity
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        String s = (String) adapter.getItem(position);
+        String s = adapter.getItem(position);
         toast(s);
     }
 }

@@ -129,10 +129,10 @@ public final class QuestionBankActivity extends AppActivity
 
         tabLayout.setClickable(false);
 
-        ((com.hjq.http.request.GetRequest) EasyHttp.get(this)
+        EasyHttp.get(this)
                 .api(new QuestionBankApi()
                         .setType(this.type)
-                        .setPage(page)))
+                        .setPage(page))
                 .request(new com.hjq.http.listener.HttpCallback<HttpData<QuestionBankApi.DataBean>>(this) {
                     @Override
                     public void onSucceed(HttpData<QuestionBankApi.DataBean> data) {
