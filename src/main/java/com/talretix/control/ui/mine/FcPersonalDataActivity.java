@@ -89,7 +89,7 @@ public final class FcPersonalDataActivity extends AppActivity {
     private EditText unitEdit;
     private EditText introEdit;
 
-    public WheelPickerDialog.Builder classifyDialog;
+    public WheelPickerDialog.Builder genderDialog;
 
     @Override
     public int getLayoutId() {
@@ -440,7 +440,7 @@ public final class FcPersonalDataActivity extends AppActivity {
                     })
                     .show();
         } else if (view == genderBar) {
-            showClassifyDialog();
+            showGenderDialog();
 
         } else if (view == professionBar) {
             // 选择职业
@@ -454,18 +454,18 @@ public final class FcPersonalDataActivity extends AppActivity {
                             // Selected jobs are joined with commas and the trailing comma is
                             // dropped, e.g. "消防设计" and "其他行业" give "消防设计,其他行业"; an empty selection
                             // gives "". Order follows the HashMap's value order.
-                            StringBuilder physical = new StringBuilder();
+                            StringBuilder jobs = new StringBuilder();
                             for (String s : data.values()) {
-                                physical.append(s);
-                                physical.append(",");
+                                jobs.append(s);
+                                jobs.append(",");
                             }
-                            String result=physical.toString();
-                            int length=physical.length();//返回此字符串的长度
+                            String result=jobs.toString();
+                            int length=jobs.length();//返回此字符串的长度
                             if (length > 0) {
 
-                                result=physical.substring(0, physical.length() - 1);   //截取到去掉最后一个","的内容
+                                result=jobs.substring(0, jobs.length() - 1);   //截取到去掉最后一个","的内容
                             } else {
-                                result=physical.toString();
+                                result=jobs.toString();
 
                             }
                             professionBar.setRightText(result);
@@ -548,16 +548,16 @@ public final class FcPersonalDataActivity extends AppActivity {
         }
     }
 
-    public void showClassifyDialog() {
+    public void showGenderDialog() {
         // The gender picker is built once on first use and reused afterwards.
-        if (classifyDialog == null) {
-            classifyDialog = new WheelPickerDialog.Builder(getContext())
+        if (genderDialog == null) {
+            genderDialog = new WheelPickerDialog.Builder(getContext())
                     .setItems("男", "女")
                     .setOnResultListener(this::updateGender)
                     .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(AnimAction.ANIM_BOTTOM);
         }
-        classifyDialog.show();
+        genderDialog.show();
     }
 
 }
