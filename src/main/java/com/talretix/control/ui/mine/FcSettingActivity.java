@@ -131,8 +131,8 @@ public final class FcSettingActivity extends AppActivity
                     .setAnimStyle(AnimAction.ANIM_IOS)
                     .setCanceledOnTouchOutside(false)
                     .setOnClickListener(R.id.iv_close,  (dialog, view) -> dialog.dismiss())
-                    .setOnClickListener(R.id.tv_wechat_num, (dialog, viewC) -> onWeChatNumClick(dialog, viewC))
-                    .setOnClickListener(R.id.tv_qq_num, (dialog, viewC) -> onQqNumClick(dialog, viewC))
+                    .setOnClickListener(R.id.tv_wechat_num, (dialog, view) -> onWeChatNumClick(dialog, view))
+                    .setOnClickListener(R.id.tv_qq_num, (dialog, view) -> onQqNumClick(dialog, view))
                     .setOnKeyListener((dialog, event) -> {
                         // Any key event closes the dialog, and returning false leaves the event
                         // unconsumed.
@@ -266,7 +266,7 @@ public final class FcSettingActivity extends AppActivity
     }
 
     //复制微信号
-    private void onWeChatNumClick(BaseDialog dialog,View viewB) {
+    private void onWeChatNumClick(BaseDialog dialog,View view) {
         // The number is copied before the dialog opens, so it is already in the clipboard when the
         // other app starts.
         IntentUtils.copyToClipboard(getContext(),"wx_service_demo");
@@ -274,7 +274,7 @@ public final class FcSettingActivity extends AppActivity
     }
 
     //复制QQ群号
-    private void onQqNumClick(BaseDialog dialog,View viewB) {
+    private void onQqNumClick(BaseDialog dialog,View view) {
         IntentUtils.copyToClipboard(getContext(),"100200300");
         showQqDialog();
     }
