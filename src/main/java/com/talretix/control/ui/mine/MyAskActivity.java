@@ -36,14 +36,14 @@ public final class MyAskActivity extends AppActivity implements TabAdapter.OnTab
         tabRecycler = findViewById(R.id.rv_tab);
         tabPager = findViewById(R.id.vp_pager);
 
-        UserInfo userInfo1 = UserSession.getInstance().getUserInfo();//当前用户
+        UserInfo currentUser = UserSession.getInstance().getUserInfo();//当前用户
         // The two fragments get a new UserInfo with only the id, nickname and face of the session
         // user. If getUserInfo() returns null, this line throws.
-        UserInfo userInfo2 = new UserInfo(userInfo1.getUserid(),userInfo1.getNickname(),userInfo1.getFace());
+        UserInfo pageUser = new UserInfo(currentUser.getUserid(),currentUser.getNickname(),currentUser.getFace());
         // 给 ViewPager 设置适配器
         pagerAdapter = new FragmentAdapter<>(this);
-        pagerAdapter.addFragment(UserArticleListFragment.newInstance(0,userInfo2), "我的提问");
-        pagerAdapter.addFragment(UserArticleListFragment.newInstance(1,userInfo2), "我的回答");
+        pagerAdapter.addFragment(UserArticleListFragment.newInstance(0,pageUser), "我的提问");
+        pagerAdapter.addFragment(UserArticleListFragment.newInstance(1,pageUser), "我的回答");
         tabPager.setAdapter(pagerAdapter);
         tabPager.addOnPageChangeListener(this);
 
