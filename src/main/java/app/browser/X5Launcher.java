@@ -6,7 +6,6 @@ import com.talretix.control.x5tbs.X5WebView;
 
 import com.hjq.base.BaseDialog;
 import lib.common.ui.browser.LinkDialog;
-import lib.common.ui.browser.LinkDialogDefaults;
 
 /**
  *    desc   : X5浏览器
@@ -30,7 +29,7 @@ public final class X5Launcher implements LinkDialog.OnListener {
      */
     @Override
     public void onCancel(BaseDialog dialog) {
-        LinkDialogDefaults.onCancel(this, dialog);
+        LinkDialog.OnListener.super.onCancel(dialog);
     }
 
     @Override

@@ -12,6 +12,8 @@ public final class LinkDialog {
 
         void onOpenUrl(BaseDialog dialog);
 
-        void onCancel(BaseDialog dialog);
+        /** Cancelling does nothing beyond the dialog closing itself. */
+        default void onCancel(BaseDialog dialog) {
+        }
     }
 }
