@@ -120,11 +120,6 @@ public abstract class AppActivity extends BaseActivity
         }
     }
 
-    /** Text of the title bar's right action (the login screen names the other mode there). */
-    public void setTitleText(CharSequence text) {
-        setRightTitle(text);
-    }
-
     @Override
     public void onLeftClick(View view) {
         onBackPressed();

@@ -781,7 +781,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
             mRegisterView.setText("已有账号？去登录");
             mTips1View.setText("手机号注册");
             mTips2View.setText("保障用户信息安全，请使用手机号注册");
-            setTitleText("");
+            setRightTitle("");
             mPasswordView.setText("");
             InputBinder.with(this)
                     .addView(mPhoneNumberView)
@@ -798,7 +798,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
             mRegisterView.setText("没有账号？去注册");
             mTips1View.setText("手机号登录");
             mTips2View.setText("保障用户信息安全，请使用手机号登录");
-            setTitleText("验证码登录");
+            setRightTitle("验证码登录");
             mCodeView.setText("");
             InputBinder.with(this)
                     .addView(mPhoneNumberView)
@@ -818,7 +818,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
             // 切换到验证码登录
             mCaptchaLayout.setVisibility(View.VISIBLE);
             mPasswordLayout.setVisibility(View.GONE);
-            setTitleText("密码登录");
+            setRightTitle("密码登录");
             mPasswordView.setText("");
             InputBinder.with(this)
                     .addView(mPhoneNumberView)
@@ -829,7 +829,7 @@ public final class FcLoginActivity extends AppActivity implements UmengLogin.OnL
             // 切换到密码登录
             mCaptchaLayout.setVisibility(View.GONE);
             mPasswordLayout.setVisibility(View.VISIBLE);
-            setTitleText("验证码登录");
+            setRightTitle("验证码登录");
             mCodeView.setText("");
             InputBinder.with(this)
                     .addView(mPhoneNumberView)
