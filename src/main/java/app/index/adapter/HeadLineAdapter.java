@@ -36,7 +36,7 @@ public final class HeadLineAdapter extends AppAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean bean = getItem(position);
             // The title is shown as raw text, with no HTML conversion or trimming.
             titleView.setText(bean.getTitle());

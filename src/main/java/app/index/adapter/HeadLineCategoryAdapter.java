@@ -48,7 +48,7 @@ public final class HeadLineCategoryAdapter extends AppAdapter<ArticleCategoryBea
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleCategoryBean bean = getItem(position);
             titleView.setText(StringUtils.fromHtml(bean.getTitle()));
             // Both branches set a colour because holders are recycled. Without the else branch, a

@@ -125,7 +125,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             rulesView.setText(bean.getTitle());
             hidePosition(position, positionView);
@@ -144,7 +144,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             rulesView.setText(bean.getTitle());
             hidePosition(position, positionView);
@@ -167,7 +167,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             rulesView.setText(bean.getTitle());
             hidePosition(position, positionView);
@@ -200,7 +200,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             ImageLoader.load(avatarView, bean.getFace());
             titleView.setText(bean.getTitle());
@@ -236,7 +236,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             ImageLoader.load(avatarView, bean.getFace());
             titleView.setText(bean.getTitle());
@@ -260,7 +260,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             rulesView.setText(bean.getTitle());
             hidePosition(position, positionView);
@@ -279,7 +279,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             rulesView.setText(bean.getTitle());
             hidePosition(position, positionView);
@@ -298,7 +298,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             rulesView.setText(bean.getTitle());
             hidePosition(position, positionView);
@@ -318,7 +318,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             rulesView.setText(bean.getTitle());
             hidePosition(position, positionView);
@@ -338,7 +338,7 @@ public final class IndexAdapter extends AppAdapter<IndexApi.IndexBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             IndexApi.IndexBean bean = getItem(position);
             // The list is set again on every bind, so a recycled holder shows this item's
             // articles.

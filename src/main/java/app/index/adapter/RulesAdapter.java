@@ -36,7 +36,7 @@ public final class RulesAdapter extends AppAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean bean = getItem(position);
             // The title is set as given, without trimming, HTML rendering or highlighting, unlike
             // the search adapters.

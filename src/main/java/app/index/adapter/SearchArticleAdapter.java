@@ -50,7 +50,7 @@ public final class SearchArticleAdapter extends AppAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean bean = getItem(position);
             String title = bean.getTitle().trim();
             if (TextUtils.isEmpty(keyword)) {

@@ -47,7 +47,7 @@ public final class SearchHeadLineAdapter extends AppAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean bean = getItem(position);
             // The title must be non-null. Surrounding whitespace is dropped before rendering.
             String title = bean.getTitle().trim();

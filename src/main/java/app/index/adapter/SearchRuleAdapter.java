@@ -50,7 +50,7 @@ public final class SearchRuleAdapter extends AppAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean articleBean = getItem(position);
             // Only the title view is filled, and unlike the other search adapters the title is not
             // trimmed here. A null or empty keyword renders it as HTML.

@@ -49,7 +49,7 @@ public final class SearchTypeAdapter extends AppAdapter<ArticleBean> {
         }
 
         @Override
-        public void onBindViewHolder(int position) {
+        public void onBindView(int position) {
             ArticleBean articleBean = getItem(position);
             // Only the title view is filled, and it gets the type name. A null or empty keyword
             // renders it as HTML. Otherwise it is highlighted.

@@ -47,7 +47,7 @@ public final class QuestionAdapter extends AppAdapter<QuestionBean> {
         }
 
         @Override
-        public void bindItem(int position) {
+        public void onBindView(int position) {
             QuestionBean item = getItem(position);
             titleView.setText(item.getTitle());
             timeView.setText(item.getPubdate());

@@ -86,16 +86,8 @@ public abstract class BaseAdapter<VH extends BaseAdapter<?>.ViewHolder> extends 
             }
         }
 
-        /** Binds the item at this position; holders spell the hook onBindView, onBindViewHolder or bindItem. */
+        /** Binds the item at this position. */
         public void onBindView(int position) {
-            onBindViewHolder(position);
-        }
-
-        public void onBindViewHolder(int position) {
-            bindItem(position);
-        }
-
-        public void bindItem(int position) {
         }
 
         public final int getViewHolderPosition() {
