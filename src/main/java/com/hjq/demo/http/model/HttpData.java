@@ -38,8 +38,4 @@ public class HttpData<T> {
     public List<NoticeBean> getNotices() {
         return notices;
     }
-
-    public List<NoticeBean> getNews() {
-        return notices;
-    }
 }

@@ -454,7 +454,7 @@ public final class MainFragment extends TitleBarFragment<MainActivity>
                         // Replaces the whole list rather than appending to it.
                         mAdapter.setData(indexBeans);
 
-                        news = result.getNews();
+                        news = result.getNotices();
                         if (!news.isEmpty()) {
                             runText();
 
