@@ -31,10 +31,6 @@ public final class BrowserView extends WebView implements LifecycleEventObserver
         owner.getLifecycle().addObserver(this);
     }
 
-    public void attach(LifecycleOwner owner) {
-        setLifecycleOwner(owner);
-    }
-
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_RESUME) {

@@ -141,7 +141,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusA
     mProgressBar = findViewById(R.id.pb_browser_progress);
     mRefreshLayout = findViewById(R.id.sl_browser_refresh);
     mBrowserView = findViewById(R.id.wv_browser_view);
-    mBrowserView.attach(this);
+    mBrowserView.setLifecycleOwner(this);
     mRefreshLayout.setOnRefreshListener(this);
   }
 
