@@ -16,7 +16,7 @@ import com.hjq.demo.R;
 
 import java.util.List;
 
-import com.hjq.base.AdapterUtils;
+import com.hjq.base.BaseAdapter;
 import com.hjq.base.BasePopupWindow;
 import com.hjq.demo.ui.popup.ListPopup;
 import com.hjq.demo.other.ArrowDrawable;
@@ -36,7 +36,7 @@ public final class ArticleDialog {
      */
     public static final class Builder
             extends BasePopupWindow.Builder<Builder>
-            implements AdapterUtils.OnItemClickListener {
+            implements BaseAdapter.OnItemClickListener {
 
         // 列表适配器对象
         private final SearchTypeAdapter adapter;

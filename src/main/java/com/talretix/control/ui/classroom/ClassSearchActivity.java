@@ -19,7 +19,7 @@ import com.talretix.control.http.api.SearchListApi;
 import app.ui.category.adapter.SearchAdapter;
 import com.talretix.control.help.DeflateItemDecoration;
 import com.talretix.control.widget.CommonSearchView;
-import com.hjq.base.AdapterUtils;
+import com.hjq.base.BaseAdapter;
 import com.hjq.base.BaseActivity;
 import com.hjq.demo.R;
 import com.hjq.demo.aop.ClickCheck;
@@ -40,7 +40,7 @@ import java.util.List;
 import okhttp3.Call;
 
 public final class ClassSearchActivity extends AppActivity
-        implements OnRefreshLoadMoreListener, AdapterUtils.OnItemClickListener {
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private static final String EXTRA_SEARCH_TYPE = "searchType";
     private static final String EXTRA_SEARCH_KEY = "searchKey";
@@ -266,7 +266,7 @@ public final class ClassSearchActivity extends AppActivity
     }
 
     /**
-     * {@link AdapterUtils.OnItemClickListener}
+     * {@link BaseAdapter.OnItemClickListener}
      *
      * @param recyclerView RecyclerView对象
      * @param itemView     被点击的条目对象

@@ -20,7 +20,7 @@ import com.hjq.demo.aop.ClickCheck;
 import com.core.app.ui.fragment.PageFactory;
 import com.hjq.demo.ui.popup.ListPopup;
 import com.hjq.demo.util.ClickUtils;
-import com.hjq.base.AdapterUtils;
+import com.hjq.base.BaseAdapter;
 import com.hjq.base.BasePopupWindow;
 import com.hjq.base.FragmentAdapter;
 
@@ -66,7 +66,7 @@ import okhttp3.Call;
  * suggestion list, and a content search that opens a web page.
  */
 public final class FcRuleActivity extends AppActivity
-        implements OnRefreshLoadMoreListener, AdapterUtils.OnItemClickListener {
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     private RadioGroup searchModeGroup;
     private RadioButton titleRadio;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 
-import com.hjq.base.AdapterUtils;
+import com.hjq.base.BaseAdapter;
 import com.hjq.demo.aop.ClickCheck;
 import com.hjq.demo.util.ClickUtils;
 import app.index.adapter.SearchHeadLineAdapter;
@@ -45,7 +45,7 @@ import okhttp3.Call;
  * other text pages through keyword search results. Pull-to-refresh and load-more drive both.
  */
 public final class HeadLineActivity extends AppActivity
-        implements OnRefreshLoadMoreListener, AdapterUtils.OnItemClickListener {
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
     private EditText searchInput;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import com.hjq.base.AdapterUtils;
+import com.hjq.base.BaseAdapter;
 import com.hjq.demo.app.AppAdapter;
 import com.hjq.demo.aop.ClickCheck;
 import com.hjq.demo.util.ClickUtils;
@@ -49,7 +49,7 @@ import okhttp3.Call;
  * reported by the server.
  */
 public final class MainSearchActivity extends AppActivity
-        implements OnRefreshLoadMoreListener, AdapterUtils.OnItemClickListener {
+        implements OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
     private ClearEditText searchInput;
     private SmartRefreshLayout refreshLayout;
     private TextView resultHeader;
