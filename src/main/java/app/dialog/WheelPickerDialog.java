@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.hjq.base.BaseDialog;
-import com.hjq.base.anim.PopupAnimation;
 import com.hjq.demo.aop.ClickCheck;
 
 /**
@@ -64,7 +63,7 @@ public final class WheelPickerDialog {
             super(context);
             setContentView(R.layout.fc_dialog_qas_sort);
 
-            setAnimStyle(PopupAnimation.DEFAULT);
+            setAnimStyle(BaseDialog.ANIM_DEFAULT);
 
             wheelPicker = (WheelPicker) findViewById(R.id.wp_content);
             cancelText = (TextView) findViewById(R.id.tv_cancel);
@@ -110,7 +109,7 @@ public final class WheelPickerDialog {
         public Builder setGravity(int dialogGravity) {
             //定义 Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL = 16 | 1 = 17
             if (dialogGravity == Gravity.CENTER_VERTICAL || dialogGravity == Gravity.CENTER) {
-                setAnimStyle(PopupAnimation.CENTER);
+                setAnimStyle(BaseDialog.ANIM_SCALE);
             }
             return super.setGravity(dialogGravity);
         }

@@ -18,7 +18,6 @@ import app.util.X5Initializer;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.base.BaseDialog;
-import com.hjq.base.anim.PopupAnimation;
 import com.hjq.demo.R;
 import com.hjq.demo.http.glide.GlideApp;
 import com.hjq.demo.other.ChannelProvider;
@@ -179,7 +178,7 @@ public final class LaunchActivity extends AppActivity {
                     // 设置 Dialog 布局
                     .setContentView(R.layout.fc_dialog_user_agreement_tips)
                     // 设置 Dialog 动画
-                    .setAnimStyle(PopupAnimation.ANIM_IOS)
+                    .setAnimStyle(BaseDialog.ANIM_IOS)
                     // 设置是否可取消
                     .setCancelable(false) // 设置点击事件
                     .setOnClickListener(R.id.tv_user_agreement,this::openNetworkStatement)

@@ -17,7 +17,6 @@ import com.talretix.control.http.model.CommonData;
 import com.talretix.control.http.model.UserInfo;
 import com.hjq.base.BaseActivity;
 import com.hjq.base.BaseDialog;
-import com.hjq.base.anim.PopupAnimation;
 import com.hjq.demo.R;
 import com.hjq.demo.aop.ClickCheck;
 import com.hjq.demo.aop.SingleClick;
@@ -119,7 +118,7 @@ public final class AskQuestionActivity extends AppActivity {
                     .setItems(categories)
                     .setOnResultListener(this::onCategoryPicked)
                     .setGravity(Gravity.BOTTOM)
-                    .setAnimStyle(PopupAnimation.ANIM_BOTTOM);
+                    .setAnimStyle(BaseDialog.ANIM_BOTTOM);
         }
         categoryDialog.show();
     }
