@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.base.BaseAdapter;
 import com.hjq.demo.R;
+import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.app.AppAdapter;
 import com.hjq.demo.app.AppFragment;
 import com.hjq.demo.other.DoubleClickHelper;
-import com.hjq.demo.ui.activity.CopyActivity;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class CommonListFragment<T> extends AppFragment<CopyActivity> implements BaseAdapter.OnItemClickListener {
+public abstract class CommonListFragment<T> extends AppFragment<AppActivity> implements BaseAdapter.OnItemClickListener {
 
     protected int pageNum = 1;
     protected int pageSize = 10;
