@@ -3,7 +3,6 @@ package com.hjq.demo.app;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
@@ -107,7 +106,7 @@ public abstract class AppActivity extends BaseActivity
     @Override
     public TitleBar getTitleBar() {
         if (mTitleBar == null) {
-            mTitleBar = obtainTitleBar((ViewGroup) findViewById(Window.ID_ANDROID_CONTENT));
+            mTitleBar = obtainTitleBar(findViewById(Window.ID_ANDROID_CONTENT));
         }
         return mTitleBar;
     }
