@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
-import support.log.AppLogger;
+import timber.log.Timber;
 import app.util.UserSession;
 import com.talretix.control.bean.EventUserLogin;
 import com.talretix.control.http.model.UserInfo;
@@ -78,7 +78,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppLogger.i("lll webUrl=" + withoutQuery(webUrl));
+        Timber.i("lll webUrl=" + withoutQuery(webUrl));
         // 加载这个链接地址
         browserView.loadUrl(webUrl);
     }
@@ -208,7 +208,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         cm.setAcceptCookie(true);
         String oldCookies = cm.getCookie(domain);
         // Cookie values may carry a login the site set, so only their presence is logged
-        AppLogger.i("lll oldCookies present:" + (oldCookies != null));
+        Timber.i("lll oldCookies present:" + (oldCookies != null));
         if (cookieList != null && cookieList.size() > 0) {
             for (String cookie : cookieList) {
                 cm.setCookie(domain, cookie);
@@ -223,7 +223,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         }
         if (ChannelProvider.isDebug()) {
             String newCookies = cm.getCookie(domain);
-            AppLogger.i("lll newCookies present:" + (newCookies != null));
+            Timber.i("lll newCookies present:" + (newCookies != null));
         }
     }
 
@@ -233,7 +233,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
     }
 
     private void autoLoginFromCookie(String url) {
-        AppLogger.i("lll getCookie url=" + withoutQuery(url));
+        Timber.i("lll getCookie url=" + withoutQuery(url));
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -244,7 +244,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieStr = cookieManager.getCookie(url);
         // Cookie values may carry a login the site set, so only their presence is logged
-        AppLogger.i("lll getCookie hasCookie=" + !TextUtils.isEmpty(cookieStr));
+        Timber.i("lll getCookie hasCookie=" + !TextUtils.isEmpty(cookieStr));
         String userid = null;
         String pwd = null;
         if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("userid")) {

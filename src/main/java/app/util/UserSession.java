@@ -6,7 +6,7 @@ import com.talretix.control.http.model.UserInfo;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import com.hjq.gson.factory.GsonFactory;
-import support.log.AppLogger;
+import timber.log.Timber;
 
 /**
  * Process-wide session; userInfo is loaded lazily from CacheStore.
@@ -51,7 +51,7 @@ public class UserSession {
 
         if (TextUtils.isEmpty(cachedToken)) {
             String second = String.valueOf(System.currentTimeMillis() / 1000);
-            AppLogger.i("lll second="+second);
+            Timber.i("lll second="+second);
             String encode = AesUtils.encrypt(second, SIGN_KEY);
             String token = encode.replace("+", "|");
             cachedToken = token;

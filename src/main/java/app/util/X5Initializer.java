@@ -5,7 +5,7 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import com.hjq.demo.other.ChannelProvider;
 import com.hjq.client.AppBootstrap;
-import support.log.AppLogger;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -38,12 +38,12 @@ public class X5Initializer {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
-                AppLogger.i("lll w开启TBS===X5加速失败");
+                Timber.i("lll w开启TBS===X5加速失败");
             }
 
             @Override
             public void onViewInitFinished(boolean b) {
-                AppLogger.i("lll w开启TBS===X5加速" + b);
+                Timber.i("lll w开启TBS===X5加速" + b);
             }
         };
 

@@ -27,7 +27,7 @@ import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.aop.Log;
 import com.hjq.demo.action.StatusAction;
 
-import support.log.AppLogger;
+import timber.log.Timber;
 
 /**
  * 带进度条 的富文本展示
@@ -275,7 +275,7 @@ public final class CommonRichTextActivity extends AppActivity implements StatusA
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      AppLogger.i("lll shouldOverrideUrlLoading url="+url);
+      Timber.i("lll shouldOverrideUrlLoading url="+url);
       // For these two fixed addresses it opens MainActivity and closes this screen. The super
       // result is still returned in every case.
       if ("https://www.portal.example/m/".equals(url)||"https://www.portal-cn.example/m/".equals(url)){

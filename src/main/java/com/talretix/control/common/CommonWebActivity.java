@@ -38,7 +38,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import support.log.AppLogger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -138,12 +138,12 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
      * 提取跨域中的用户信息，同步到本地
      */
     private void syncLoginFromCookie(String url) {
-        AppLogger.i("lll getCookie url=" + url);
+        Timber.i("lll getCookie url=" + url);
         if (isSiteUrl(url)) {
             CookieSyncManager.createInstance(CommonWebActivity.this);
             String cookieStr = CookieManager.getInstance().getCookie(url);
             if (ChannelProvider.isDebug()) {
-                AppLogger.i("lll getCookie hasCookie=" + !TextUtils.isEmpty(cookieStr));
+                Timber.i("lll getCookie hasCookie=" + !TextUtils.isEmpty(cookieStr));
             }
             String userId = null;
             String pwd = null;
@@ -229,7 +229,7 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
         }
         cookieManager.setAcceptCookie(true);
         if (ChannelProvider.isDebug()) {
-            AppLogger.i("lll oldCookies:" + cookieManager.getCookie(url));
+            Timber.i("lll oldCookies:" + cookieManager.getCookie(url));
         }
         if (cookies != null && cookies.size() > 0) {
             for (String item : cookies) {
@@ -244,7 +244,7 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
             CookieSyncManager.getInstance().sync();
         }
         if (ChannelProvider.isDebug()) {
-            AppLogger.i("lll newCookies:" + cookieManager.getCookie(url));
+            Timber.i("lll newCookies:" + cookieManager.getCookie(url));
         }
     }
 
@@ -266,7 +266,7 @@ public final class CommonWebActivity extends AppActivity implements StatusAction
         if (webUrl == null) {
             webUrl = "";
         }
-        AppLogger.i("lll webUrl=" + webUrl);
+        Timber.i("lll webUrl=" + webUrl);
         browserView.loadUrl(webUrl);
     }
 
