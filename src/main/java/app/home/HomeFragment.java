@@ -16,7 +16,6 @@ import app.ui.dialog.UpdateDialogs;
 import app.index.adapter.IndexAdapter;
 import app.util.MarketUtils;
 import app.util.NetworkUtils;
-import app.util.NetworkUtils2;
 import app.util.StringUtils;
 import app.util.UserSession;
 import app.util.DeviceUtils;
@@ -268,8 +267,8 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
         String os = DeviceUtils.getManufacturer();
         String model = DeviceUtils.getModel();
         String mac = NetworkUtils.getMacAddress(getContext());
-        String ipAddress = NetworkUtils2.getIpAddress(getContext());
-        String tPort = NetworkUtils2.getDefaultPort();
+        String ipAddress = NetworkUtils.getIpAddress(getContext());
+        String tPort = NetworkUtils.getDefaultPort();
 
         Timber.i("lll model = " + model + " macAddress = " + mac + " os = " + os + " ipAddress = " + ipAddress + " tPort = " + tPort);
 
