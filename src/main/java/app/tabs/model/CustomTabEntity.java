@@ -2,7 +2,7 @@ package app.tabs.model;
 
 import androidx.annotation.DrawableRes;
 
-public interface TabEntity2 {
+public interface CustomTabEntity {
 
     String getTabTitle();
 
