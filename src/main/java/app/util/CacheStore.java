@@ -111,11 +111,11 @@ public class CacheStore {
         storeFor(storePath).clear();
     }
 
-    public void remove3(String key) {
+    public void remove(String key) {
         defaultStore().remove(key);
     }
 
-    public void remove2(String storePath, String key) {
+    public void remove(String storePath, String key) {
         storeFor(storePath).remove(key);
     }
 
@@ -127,7 +127,7 @@ public class CacheStore {
         return storeFor(storePath).contains(key);
     }
 
-    public boolean getBoolean4(String key) {
+    public boolean getBoolean(String key) {
         return defaultStore().getBoolean(key, false);
     }
 
@@ -135,7 +135,7 @@ public class CacheStore {
         return defaultStore().getBoolean(key, defaultValue);
     }
 
-    public boolean getBoolean2(String storePath, String key, boolean defaultValue) {
+    public boolean getBoolean(String storePath, String key, boolean defaultValue) {
         return storeFor(storePath).getBoolean(key, defaultValue);
     }
 
@@ -143,7 +143,7 @@ public class CacheStore {
         defaultStore().putBoolean(key, value);
     }
 
-    public void putBoolean2(String storePath, String key, boolean value) {
+    public void putBoolean(String storePath, String key, boolean value) {
         storeFor(storePath).putBoolean(key, value);
     }
 
@@ -179,60 +179,60 @@ public class CacheStore {
         defaultStore().encode(key, value);
     }
 
-    public float getFloat4(String key) {
+    public float getFloat(String key) {
         return defaultStore().getFloat(key, 0f);
     }
 
-    public float getFloat3(String key, float defaultValue) {
+    public float getFloat(String key, float defaultValue) {
         return defaultStore().getFloat(key, defaultValue);
     }
 
-    public float getFloat2(String storePath, String key, float defaultValue) {
+    public float getFloat(String storePath, String key, float defaultValue) {
         return storeFor(storePath).getFloat(key, defaultValue);
     }
 
-    public void putFloat3(String key, float value) {
+    public void putFloat(String key, float value) {
         defaultStore().putFloat(key, value);
     }
 
-    public void putFloat2(String storePath, String key, float value) {
+    public void putFloat(String storePath, String key, float value) {
         storeFor(storePath).putFloat(key, value);
     }
 
-    public int getInt4(String key) {
+    public int getInt(String key) {
         return defaultStore().getInt(key, 0);
     }
 
-    public int getInt3(String key, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         return defaultStore().getInt(key, defaultValue);
     }
 
-    public int getInt2(String storePath, String key, int defaultValue) {
+    public int getInt(String storePath, String key, int defaultValue) {
         return storeFor(storePath).getInt(key, defaultValue);
     }
 
-    public void putInt3(String key, int value) { defaultStore().putInt(key, value); }
+    public void putInt(String key, int value) { defaultStore().putInt(key, value); }
 
-    public void putInt2(String storePath, String key, int value) {
+    public void putInt(String storePath, String key, int value) {
         storeFor(storePath).putInt(key, value);
     }
 
 
-    public long getLong4(String key) { return defaultStore().getLong(key, 0); }
+    public long getLong(String key) { return defaultStore().getLong(key, 0); }
 
-    public long getLong3(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return defaultStore().getLong(key, defaultValue);
     }
 
-    public long getLong2(String storePath, String key, long defaultValue) {
+    public long getLong(String storePath, String key, long defaultValue) {
         return storeFor(storePath).getLong(key, defaultValue);
     }
 
-    public void putLong3(String key, long value) {
+    public void putLong(String key, long value) {
         defaultStore().putLong(key, value);
     }
 
-    public void putLong2(String storePath, String key, long value) {
+    public void putLong(String storePath, String key, long value) {
         storeFor(storePath).putLong(key, value);
     }
 
@@ -332,24 +332,24 @@ public class CacheStore {
         return defValue;
     }
 
-    public Set<String> getStringSet4(String key) {
+    public Set<String> getStringSet(String key) {
         // Each call passes a new empty set as the default.
         return defaultStore().getStringSet(key, new HashSet<String>());
     }
 
-    public Set<String> getStringSet3(String key, Set<String> defaultValue) {
+    public Set<String> getStringSet(String key, Set<String> defaultValue) {
         return defaultStore().getStringSet(key, defaultValue);
     }
 
-    public Set<String> getStringSet2(String storePath, String key, Set<String> defaultValue) {
+    public Set<String> getStringSet(String storePath, String key, Set<String> defaultValue) {
         return storeFor(storePath).getStringSet(key, defaultValue);
     }
 
-    public void putStringSet2(String key, Set<String> value) {
+    public void putStringSet(String key, Set<String> value) {
         defaultStore().putStringSet(key, value);
     }
 
-    public void putStringSet3(String storePath, String key, Set<String> value) {
+    public void putStringSet(String storePath, String key, Set<String> value) {
         storeFor(storePath).putStringSet(key, value);
     }
 

@@ -18,7 +18,7 @@ public class FootprintStore {
      */
     public static ArrayList<MyFootprintBean> footprints = new ArrayList<>();
     public static int getFootprintCount() {
-        return CacheStore.getInstance().getInt3(FOOTPRINT_NUM_KEY, 0);
+        return CacheStore.getInstance().getInt(FOOTPRINT_NUM_KEY, 0);
     }
 
     /**
@@ -49,9 +49,9 @@ public class FootprintStore {
             return false;
         }
         int validFootprintCount = footprintBeans.size();
-        CacheStore.getInstance().putInt3(key + "_num", validFootprintCount);
+        CacheStore.getInstance().putInt(key + "_num", validFootprintCount);
         for (int i = 0; i < validFootprintCount; i++) {
-            CacheStore.getInstance().remove3(key + "_id_" + i);
+            CacheStore.getInstance().remove(key + "_id_" + i);
             MyFootprintBean footprintBean = footprintBeans.get(i);
             CacheStore.getInstance().putStringNoExpire(key + "_id_" + i, GsonFactory.getSingletonGson().toJson(footprintBean));
         }
@@ -60,18 +60,18 @@ public class FootprintStore {
 
     public static void clearStorage(String key) {
         // A count of -1 means none has been stored.
-        int existedFootprintCount = CacheStore.getInstance().getInt3(key + "_num", -1);
+        int existedFootprintCount = CacheStore.getInstance().getInt(key + "_num", -1);
         if (existedFootprintCount > -1) {
             for (int i = 0; i < existedFootprintCount; i++) {
-                CacheStore.getInstance().remove3(key + "_id_" + i);
+                CacheStore.getInstance().remove(key + "_id_" + i);
             }
         }
-        CacheStore.getInstance().putInt3(key + "_num", 0);
+        CacheStore.getInstance().putInt(key + "_num", 0);
     }
 
     public static ArrayList<MyFootprintBean> loadFootprints(String key) {
         ArrayList<MyFootprintBean> footprints = new ArrayList<>();
-        int existedFootprintCount = CacheStore.getInstance().getInt3(key + "_num", -1);
+        int existedFootprintCount = CacheStore.getInstance().getInt(key + "_num", -1);
         if (existedFootprintCount > -1) {
             for (int i = 0; i < existedFootprintCount; i++) {
                 // Missing, expired or blank entries are skipped, so the result can be shorter than

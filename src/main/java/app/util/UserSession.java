@@ -83,7 +83,7 @@ public class UserSession {
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         if (this.userInfo == null) {
-            CacheStore.getInstance().remove3(USER_INFO_KEY);
+            CacheStore.getInstance().remove(USER_INFO_KEY);
         } else {
             CacheStore.getInstance().putStringNoExpire(USER_INFO_KEY, GsonFactory.getSingletonGson().toJson(this.userInfo));
         }

@@ -38,24 +38,24 @@ public class CacheStoreTest {
     @Test
     public void keepsValuesAcrossARestart() {
         store.putStringNoExpire("user", "{\"userid\":7}");
-        store.putBoolean2("guide", "skip", true);
+        store.putBoolean("guide", "skip", true);
 
         // a new process opens the stores afresh from the same files directory
         store.init(RuntimeEnvironment.getApplication());
 
         assertEquals("{\"userid\":7}", store.getExpirableString("user", null));
-        assertTrue(store.getBoolean2("guide", "skip", false));
+        assertTrue(store.getBoolean("guide", "skip", false));
     }
 
     @Test
     public void keepsTheStoresOfACustomRootThere() {
         store.setRootDir(true, new File(RuntimeEnvironment.getApplication().getFilesDir(), "custom").getPath());
         store.putStringNoExpire("note", "kept");
-        store.putBoolean2("guide", "skip", true);
+        store.putBoolean("guide", "skip", true);
         assertEquals("kept", store.getExpirableString("note", null));
 
         store.setRootDir(false, null);
         assertEquals("none", store.getExpirableString("note", "none"));
-        assertFalse(store.getBoolean2("guide", "skip", false));
+        assertFalse(store.getBoolean("guide", "skip", false));
     }
 }

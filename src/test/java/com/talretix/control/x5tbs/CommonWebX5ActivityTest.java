@@ -52,8 +52,8 @@ public class CommonWebX5ActivityTest {
     public void setUp() {
         UserSession.getInstance().setUserInfo(null);
         FootprintStore.clearFootprints();
-        CacheStore.getInstance().remove3("curStyle");
-        CacheStore.getInstance().remove3("curSize");
+        CacheStore.getInstance().remove("curStyle");
+        CacheStore.getInstance().remove("curSize");
         CookieManager.getInstance().removeAllCookies(null);
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
     }
