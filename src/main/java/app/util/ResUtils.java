@@ -23,7 +23,7 @@ public class ResUtils {
 	/**
 	 * The size is converted to whole pixels, as defined by Resources.getDimensionPixelSize.
 	 */
-	public static int getDimensionPixelSize2(Context context, @DimenRes int id) {
+	public static int getDimensionPixelSize(Context context, @DimenRes int id) {
 		return context.getResources().getDimensionPixelSize(id);
 	}
 
@@ -34,7 +34,7 @@ public class ResUtils {
 
 
 
-	public static String getString2(Context context, @StringRes int id) {
+	public static String getString(Context context, @StringRes int id) {
 		return context.getResources().getString(id);
 	}
 }
