@@ -179,7 +179,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
     @Override
     public void onResume() {
         super.onResume();
-        // Posts true. c2 posts false on the same key.
+        // Posts true. onPause posts false on the same key.
         LiveEventBus.get("home_page_resume").post(true);
     }
 
@@ -528,7 +528,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
     }
 
     private void loadHomeData() {
-        // Posts false before loading, the same value posted by c2.
+        // Posts false before loading, the same value posted by onPause.
         LiveEventBus.get("home_page_resume").post(false);
 
         // Both inputs are nulled before the two requests so buildHomeList cannot mix a fresh

@@ -218,7 +218,7 @@ public final class UserArticleListFragment extends  AppFragment<MainActivity> im
      */
     private <T> void showArticles(boolean isReload,List<T> results, int totalCount){
         if (isReload){
-            // A reload calls b with false, reversing the b(true) made in finishLoadMore.
+            // A reload calls setNoMoreData with false, reversing the setNoMoreData(true) made in finishLoadMore.
             refreshLayout.setNoMoreData(false);
             adapter.clearData();
             adapter.setData(results);
@@ -230,7 +230,7 @@ public final class UserArticleListFragment extends  AppFragment<MainActivity> im
         }
     }
     /**
-     * The keys "function" and "UserInfo" must match the ones P3 reads.
+     * The keys "function" and "UserInfo" must match the ones initView reads.
      */
     public static UserArticleListFragment newInstance(int type,UserInfo userInfo){
         UserArticleListFragment f=new UserArticleListFragment();
@@ -286,7 +286,7 @@ public final class UserArticleListFragment extends  AppFragment<MainActivity> im
             return false;
         }
         ArticleBean bean=(ArticleBean)adapter.getItem(position);
-        // The order of these entries is the index that ArticleOptionListener.b checks: 0 is edit,
+        // The order of these entries is the index that ArticleOptionListener.onSelected checks: 0 is edit,
         // 1 is delete.
         List<String> list=new ArrayList<>();
         list.add("编辑");

@@ -41,7 +41,7 @@ import okhttp3.Call;
 public class ArticleListFragment extends BaseListFragment {
 
     /**
-     * Stays 0 until l2 reads the argument, so a request made before then uses the newest-articles
+     * Stays 0 until onViewCreated reads the argument, so a request made before then uses the newest-articles
      * endpoint.
      */
     private int type=0;
@@ -93,7 +93,7 @@ public class ArticleListFragment extends BaseListFragment {
     }
 
     /**
-     * Stores type under "type". l2 reads it back with 0 as the default.
+     * Stores type under "type". onViewCreated reads it back with 0 as the default.
      */
     public static ArticleListFragment newInstance(int type){
         ArticleListFragment f=new ArticleListFragment();
@@ -180,7 +180,7 @@ public class ArticleListFragment extends BaseListFragment {
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        // This call is in onEnd so it follows the a4() at the start of this method
+                        // This call is in onEnd so it follows the showDialog() at the start of this method
                         // even when onSucceed returns early.
                         hideDialog();
                     }

@@ -95,7 +95,7 @@ public final class UpdateDialogs {
         @SingleClick
         @Override
         public void onClick(View view) {
-            // Close calls p(); the update button only opens a store and never calls p() here.
+            // Close calls dismiss(); the update button only opens a store and never calls dismiss() here.
             if (view == closeView) {
                 dismiss();
             } else if (view == updateView) {
