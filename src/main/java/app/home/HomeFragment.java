@@ -53,7 +53,6 @@ import com.hjq.demo.app.TitleBarFragment;
 import com.hjq.demo.ui.dialog.UpdateDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
@@ -274,7 +273,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
 
         EasyHttp.post(getAttachActivity())
                 .api(new SendUserInfoApi().setOS(os).setIp(ipAddress).setMac(mac).setModel(model).setPort(tPort))
-                .request(new HttpCallback<HttpData<String>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<String>>(getAttachActivity()) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
 

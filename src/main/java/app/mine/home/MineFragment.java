@@ -23,8 +23,6 @@ import com.hjq.demo.app.TitleBarFragment;
 import com.hjq.demo.ui.dialog.ActionMenu;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.GetRequest;
-import com.hjq.http.request.PostRequest;
 
 import com.talretix.control.bean.UserStateBean;
 import com.talretix.control.common.CommonWebActivity;
@@ -76,7 +74,7 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
         if (UserSession.getInstance().getUserInfo() == null) {
             return;
         }
-        ((PostRequest) EasyHttp.post(this).api(new UserStateApi())).request(new HttpCallback<UserStateBean>(this) {
+        EasyHttp.post(this).api(new UserStateApi()).request(new HttpCallback<UserStateBean>(this) {
             @Override
             public void onSucceed(UserStateBean result) {
                 if (result == null) {
@@ -119,7 +117,7 @@ public final class MineFragment extends TitleBarFragment<MainActivity> {
             return;
         }
 
-        ((GetRequest) EasyHttp.get(this).api(new UrlReq(""))).request(new HttpCallback<String>(this) {
+        EasyHttp.get(this).api(new UrlReq("")).request(new HttpCallback<String>(this) {
             @Override
             public void onSucceed(String result) {
                 if (null != result) {
