@@ -674,7 +674,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
 
     @Override
     public void initData() {
-        CustomViewStub viewStub = (CustomViewStub) findViewById(R.id.cvs_content);
+        CustomViewStub viewStub = findViewById(R.id.cvs_content);
         viewStub.setOnViewStubListener(new CustomViewStub.OnViewStubListener() {
             @Override
             public void onInflate(CustomViewStub stub, View inflated) {

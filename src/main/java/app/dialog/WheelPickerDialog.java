@@ -66,9 +66,9 @@ public final class WheelPickerDialog {
 
             setAnimStyle(PopupAnimation.DEFAULT);
 
-            wheelPicker = (WheelPicker) findViewById(R.id.wp_content);
-            cancelText = (TextView) findViewById(R.id.tv_cancel);
-            confirmText = (TextView) findViewById(R.id.tv_confirm);
+            wheelPicker = findViewById(R.id.wp_content);
+            cancelText = findViewById(R.id.tv_cancel);
+            confirmText = findViewById(R.id.tv_confirm);
 
             setOnClickListener(cancelText, confirmText);
 

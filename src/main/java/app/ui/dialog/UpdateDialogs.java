@@ -36,11 +36,11 @@ public final class UpdateDialogs {
             setAnimStyle(AnimAction.ANIM_BOTTOM);
             setCancelable(false);
 
-            nameView = (TextView) findViewById(R.id.tv_update_name);
-            contentView = (TextView) findViewById(R.id.tv_update_content);
-            progressBar = (ProgressBar) findViewById(R.id.pb_update_progress);
-            updateView = (TextView) findViewById(R.id.tv_update_update);
-            closeView = (TextView) findViewById(R.id.tv_update_close);
+            nameView = findViewById(R.id.tv_update_name);
+            contentView = findViewById(R.id.tv_update_content);
+            progressBar = findViewById(R.id.pb_update_progress);
+            updateView = findViewById(R.id.tv_update_update);
+            closeView = findViewById(R.id.tv_update_close);
 
             setOnClickListener(updateView, closeView);
 

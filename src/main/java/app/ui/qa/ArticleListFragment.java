@@ -171,12 +171,12 @@ public class ArticleListFragment extends BaseListFragment {
 
         public final class ArticleViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-            private final TextView titleView = (TextView) findViewById(R.id.tv_title);
-            private final TextView descView = (TextView) findViewById(R.id.tv_des);
-            private final TextView userNameView = (TextView) findViewById(R.id.tv_user_name);
-            private final TextView timeView = (TextView) findViewById(R.id.tv_time);
-            private final TextView askNumView = (TextView) findViewById(R.id.tv_ask_num);
-            private final RoundedImageView avatarView = (RoundedImageView) findViewById(R.id.iv_avatar);
+            private final TextView titleView = findViewById(R.id.tv_title);
+            private final TextView descView = findViewById(R.id.tv_des);
+            private final TextView userNameView = findViewById(R.id.tv_user_name);
+            private final TextView timeView = findViewById(R.id.tv_time);
+            private final TextView askNumView = findViewById(R.id.tv_ask_num);
+            private final RoundedImageView avatarView = findViewById(R.id.iv_avatar);
 
             private ArticleViewHolder() {
                 super(R.layout.fc_item_fqas);

@@ -186,7 +186,7 @@ public class QaRankFragment extends BaseListFragment {
 
         public final class TabViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder  {
 
-            private final TextView titleView = (TextView)findViewById(R.id.tv_title);
+            private final TextView titleView = findViewById(R.id.tv_title);
 
             private TabViewHolder() {
                 super(R.layout.fc_item_tab);
@@ -219,13 +219,13 @@ public class QaRankFragment extends BaseListFragment {
 
         public final class RankViewHolder extends BaseAdapter<BaseAdapter<?>.ViewHolder>.ViewHolder {
 
-            private final TextView rankView = (TextView)findViewById(R.id.tv_sort);
+            private final TextView rankView = findViewById(R.id.tv_sort);
 
-            private final TextView nameView = (TextView)findViewById(R.id.tv_user_name);
+            private final TextView nameView = findViewById(R.id.tv_user_name);
 
-            private final TextView askNumView = (TextView)findViewById(R.id.tv_ask_num);
+            private final TextView askNumView = findViewById(R.id.tv_ask_num);
 
-            private final RoundedImageView avatarView = (RoundedImageView) findViewById(R.id.iv_avatar);
+            private final RoundedImageView avatarView = findViewById(R.id.iv_avatar);
 
             private RankViewHolder(){
                 super(R.layout.fc_item_rank);

@@ -352,7 +352,7 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
 
     @Override
     public void initData() {
-        CustomViewStub viewStub = (CustomViewStub) findViewById(R.id.cvs_content);
+        CustomViewStub viewStub = findViewById(R.id.cvs_content);
         viewStub.setOnViewStubListener(new CustomViewStub.OnViewStubListener() {
             @Override
             public void onInflate(CustomViewStub stub, View inflated) {
@@ -536,7 +536,7 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
     }
 
     public void initViews() {
-        rankGroup = (RadioGroup) findViewById(R.id.rg_rank);
+        rankGroup = findViewById(R.id.rg_rank);
         rankGroup.check(R.id.rb_rank_year);
         rankGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -560,21 +560,21 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
             }
         });
 
-        rankList = (WrapRecyclerView) findViewById(R.id.rv_ranking_list);
+        rankList = findViewById(R.id.rv_ranking_list);
 
-        contentRefresh = (SmartRefreshLayout) findViewById(R.id.rl_content_refresh);
-        newRefresh = (SmartRefreshLayout) findViewById(R.id.rl_new_refresh);
-        hotRefresh = (SmartRefreshLayout) findViewById(R.id.rl_hot_refresh);
+        contentRefresh = findViewById(R.id.rl_content_refresh);
+        newRefresh = findViewById(R.id.rl_new_refresh);
+        hotRefresh = findViewById(R.id.rl_hot_refresh);
 
-        newList = (WrapRecyclerView) findViewById(R.id.rv_new_list);
-        hotList = (WrapRecyclerView) findViewById(R.id.rv_hot_list);
-        leftList = (WrapRecyclerView) findViewById(R.id.rv_left_list);
-        contentList = (WrapRecyclerView) findViewById(R.id.rv_content_list);
+        newList = findViewById(R.id.rv_new_list);
+        hotList = findViewById(R.id.rv_hot_list);
+        leftList = findViewById(R.id.rv_left_list);
+        contentList = findViewById(R.id.rv_content_list);
 
-        newExpandIcon = (ImageView) findViewById(R.id.ic_pack_up_new);
-        newExpandText = (TextView) findViewById(R.id.tv_pack_up_new);
-        hotExpandIcon = (ImageView) findViewById(R.id.ic_pack_up_hot);
-        hotExpandText = (TextView) findViewById(R.id.tv_pack_up_hot);
+        newExpandIcon = findViewById(R.id.ic_pack_up_new);
+        newExpandText = findViewById(R.id.tv_pack_up_new);
+        hotExpandIcon = findViewById(R.id.ic_pack_up_hot);
+        hotExpandText = findViewById(R.id.tv_pack_up_hot);
 
         setOnClickListener(
                 newExpandIcon,

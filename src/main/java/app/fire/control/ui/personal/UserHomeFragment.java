@@ -87,7 +87,7 @@ public final class UserHomeFragment extends com.hjq.demo.app.AppFragment<AppActi
         refreshLayout = findViewById(R.id.rl_content_refresh);
         recyclerView = findViewById(R.id.rv_content_list);
         listType = getArguments().getInt("function", 0);
-        userInfo = (UserInfo) getParcelable("UserInfo");
+        userInfo = getParcelable("UserInfo");
         // Only types 0 to 3 get an adapter, so any other type reaches the calls below with adapter
         // still null.
         if (listType == 0) {
@@ -193,7 +193,7 @@ public final class UserHomeFragment extends com.hjq.demo.app.AppFragment<AppActi
                         if (data == null || data.getData() == null || data.getData().getList().isEmpty()) {
                             return;
                         }
-                        ArticleDetailBean articleDetailBean = (ArticleDetailBean) data.getData().getList().get(0);
+                        ArticleDetailBean articleDetailBean = data.getData().getList().get(0);
                         CommonWebActivity.start(getContext(), articleDetailBean.getRedirecturl());
                     }
 
