@@ -158,9 +158,9 @@ public final class ClassRoomFragment extends TitleBarFragment<MainActivity> impl
 
         contentAdapter = new TitleListAdapter(getAttachActivity());
         contentAdapter.setOnItemClickListener(this);
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper2 = new ScaleInAnimationAdapter(contentAdapter);
-        wrapper2.setFirstOnly(false);
-        contentList.setAdapter(wrapper2);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter contentWrapper = new ScaleInAnimationAdapter(contentAdapter);
+        contentWrapper.setFirstOnly(false);
+        contentList.setAdapter(contentWrapper);
         contentList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         // One listener for both layouts; refreshRequested and loadMoreRequested pick the request

@@ -602,9 +602,9 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
 
         hotAdapter = new TitleListAdapter(getAttachActivity());
         hotAdapter.setOnItemClickListener(this);
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper1 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(hotAdapter);
-        wrapper1.setFirstOnly(false);
-        hotList.setAdapter(wrapper1);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter hotWrapper = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(hotAdapter);
+        hotWrapper.setFirstOnly(false);
+        hotList.setAdapter(hotWrapper);
         hotList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         categoryAdapter = new HeadLineCategoryAdapter(getAttachActivity());
@@ -625,9 +625,9 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
             UserInfo userInfo = new UserInfo(article.getMid(), article.getWriter(), article.getFace());
             QaPersonalDetailActivity.start(getAttachActivity(), userInfo);
         });
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper0 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(contentAdapter);
-        wrapper0.setFirstOnly(false);
-        contentList.setAdapter(wrapper0);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter contentWrapper = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(contentAdapter);
+        contentWrapper.setFirstOnly(false);
+        contentList.setAdapter(contentWrapper);
         contentList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         newRefresh.setOnRefreshLoadMoreListener(this);
