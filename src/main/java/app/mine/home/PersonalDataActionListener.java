@@ -5,7 +5,7 @@ import com.hjq.demo.ui.dialog.AddressDialog;
 import com.talretix.control.ui.mine.FcPersonalDataActivity;
 
 /**
- * Passes the dialog and all three address parts, in order, to onAddressSelected.
+ * Passes the dialog and all three address parts, in order, to updateAddress.
  */
 public final class PersonalDataActionListener implements AddressDialog.OnListener {
     public final FcPersonalDataActivity activity;
@@ -20,7 +20,7 @@ public final class PersonalDataActionListener implements AddressDialog.OnListene
     }
 
     @Override
-    public final void onSelected(com.hjq.base.BaseDialog baseDialog, String address, String address2, String address3) {
-        activity.updateAddress(baseDialog,address,address2,address3);
+    public final void onSelected(com.hjq.base.BaseDialog baseDialog, String province, String city, String area) {
+        activity.updateAddress(baseDialog,province,city,area);
     }
 }
