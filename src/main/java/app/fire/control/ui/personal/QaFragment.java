@@ -1,6 +1,7 @@
 package app.fire.control.ui.personal;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -73,7 +74,7 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
 
     public List<ArticleCategoryBean> categories = new ArrayList<>();
     public QaRankApi.DataBean rankData;
-    public WheelPickerDialog.Builder categoryDialog;
+    public WheelPickerDialog.Builder orderDialog;
     public WheelPickerDialog.Builder categoryMenu;
     public String order = "new";
     public String categoryId;
@@ -510,14 +511,14 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
 
     @Override
     public void onLeftClick(View v) {
-        if (categoryDialog == null) {
-            categoryDialog = new WheelPickerDialog.Builder(getContext())
+        if (orderDialog == null) {
+            orderDialog = new WheelPickerDialog.Builder(getContext())
                     .setItems("最新", "热门", "待解决")
                     .setOnResultListener(this::onOrderSelected)
-                    .setGravity(80)
+                    .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
         }
-        categoryDialog.show();
+        orderDialog.show();
     }
 
     @Override
@@ -529,7 +530,7 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
             categoryMenu = new WheelPickerDialog.Builder(getContext())
                     .setItems(categories)
                     .setOnResultListener(this::onCategorySelected)
-                    .setGravity(80)
+                    .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
         }
         categoryMenu.show();
