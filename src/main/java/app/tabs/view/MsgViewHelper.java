@@ -42,12 +42,12 @@ public class MsgViewHelper {
                 lp.width = (int) (18 * dm.density);
                 msgView.setText(num + "");
             } else if (num > 9 && num < 100) {//拉伸
-                // -2 is WRAP_CONTENT, so the width grows with the digit count.
-                lp.width = -2;
+                // The width wraps the text, so it grows with the digit count.
+                lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 msgView.setPadding((int) (6 * dm.density), 0, (int) (6 * dm.density), 0);
                 msgView.setText(num + "");
             } else {//大于99
-                lp.width = -2;
+                lp.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 msgView.setPadding((int) (6 * dm.density), 0, (int) (6 * dm.density), 0);
                 msgView.setText("99+");
             }
