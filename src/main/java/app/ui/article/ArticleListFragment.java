@@ -106,19 +106,19 @@ public class ArticleListFragment extends BaseListFragment {
     public void requestData() {
         // Both branches send typeid "38" and the same paging fields. Only the endpoint class
         // differs.
-        com.hjq.http.config.IRequestApi apiBridgeRequest=null;
+        com.hjq.http.config.IRequestApi request=null;
         if(type==0) {
-            apiBridgeRequest = new ArticleNewApi()
+            request = new ArticleNewApi()
                     .setTypeid("38")
                     .setPage(pageIndex)
                     .setPagesize(pageSize);
         }else {
-            apiBridgeRequest = new ArticleHotApi()
+            request = new ArticleHotApi()
                     .setTypeid("38")
                     .setPage(pageIndex)
                     .setPagesize(pageSize);
         }
-        EasyHttp.get(this).api(apiBridgeRequest).request(new HttpCallback<HttpData<ArrayList<ArticleBean>>>(this) {
+        EasyHttp.get(this).api(request).request(new HttpCallback<HttpData<ArrayList<ArticleBean>>>(this) {
             @Override
             public void onSucceed(HttpData<ArrayList<ArticleBean>> data) {
                 super.onSucceed(data);
