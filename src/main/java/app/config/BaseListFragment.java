@@ -185,7 +185,7 @@ public abstract class BaseListFragment<T> extends AppFragment<AppActivity>
         }
     }
 
-    public abstract String getRequestUrl();
+    public abstract String getListTitle();
 
     public abstract void requestData();
 

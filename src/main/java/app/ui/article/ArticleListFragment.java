@@ -192,7 +192,7 @@ public class ArticleListFragment extends BaseListFragment {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getListTitle() {
         // Returns the first label for type 0 and the second for any other type, matching the
         // choice in requestData.
         return type==0?"最新":"最热";

@@ -148,7 +148,7 @@ public class ArticleListFragment extends BaseListFragment {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getListTitle() {
         if(type == 0){ //最新
             return "最新";
         }else if(type == 1){ //热门

@@ -101,7 +101,7 @@ public class QaRankFragment extends BaseListFragment {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getListTitle() {
         return "排行榜";
     }
 
