@@ -104,20 +104,20 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
 
         // Header text, header view and header click are all read from the item at the position, so
         // they follow the type and name set in addSectionItems.
-        NormalDecoration sectionAdapter = new NormalDecoration() {
+        NormalDecoration sectionDecoration = new NormalDecoration() {
             @Override
             public String getHeaderName(int position) {
                 return adapter.getData().get(position).getTypeName();
             }
         };
-        sectionAdapter.setOnHeaderClickListener(new NormalDecoration.OnHeaderClickListener() {
+        sectionDecoration.setOnHeaderClickListener(new NormalDecoration.OnHeaderClickListener() {
             @Override
             public void headerClick(int position) {
                 final int type = adapter.getData().get(position).getType();
                 openSection(type);
             }
         });
-        sectionAdapter.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDraw() {
+        sectionDecoration.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDraw() {
             @Override
             public View getHeaderView(int position) {
                 final View headView = LayoutInflater.from(getContext()).inflate(R.layout.fc_main_dec_head, null);
@@ -126,7 +126,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
                 return headView;
             }
         });
-        recyclerView.addItemDecoration(sectionAdapter);
+        recyclerView.addItemDecoration(sectionDecoration);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
