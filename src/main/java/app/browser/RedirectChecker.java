@@ -45,10 +45,10 @@ public class RedirectChecker {
     // 判断是否为重定向url
     public static boolean isCrossDomainRedirect(String url, String host) {
 
-        boolean otherHostRedirect = false;
-        boolean sameHostRedirect = false;
+        boolean hasRedirectParam = false;
+        boolean leavesHost = false;
 
-        otherHostRedirect =
+        hasRedirectParam =
                 url.contains("redirect=")
                 || url.contains("goto=")
                 || url.contains("target=")
@@ -57,12 +57,12 @@ public class RedirectChecker {
 
         // Compares the url past its scheme with host up to its first '/'. For example, "a.com/x" is
         // compared as "a.com".
-        sameHostRedirect = host != null && !url.replaceFirst("^[^:/]+://", "").startsWith(host.split("/")[0]);
+        leavesHost = host != null && !url.replaceFirst("^[^:/]+://", "").startsWith(host.split("/")[0]);
 
         // || short-circuits, so the network request is only sent when both string checks are
         // false.
-        if (otherHostRedirect
-                || sameHostRedirect
+        if (hasRedirectParam
+                || leavesHost
                 || hasRedirectResponse(url)
         ) {
             return true;
