@@ -17,13 +17,11 @@ import java.util.List;
 public class MarketUtils {
 
     public static String getModel() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
     public static String getManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
     /**
      * Only packages returned by getInstalledPackages are seen, so the result depends on which
