@@ -336,8 +336,7 @@ public final class BrowserFragment extends TitleBarFragment<AppActivity>
         String curStyle = CacheStore.getInstance().getExpirableString("curStyle");
         String curSize = CacheStore.getInstance().getExpirableString("curSize");
         if(!TextUtils.isEmpty(curStyle) && !TextUtils.isEmpty(curSize)){
-            String script = String.format("javascript:app_setStyle(%s,%s)", JSONObject.quote(curSize), JSONObject.quote(curStyle));
-            return script;
+            return String.format("javascript:app_setStyle(%s,%s)", JSONObject.quote(curSize), JSONObject.quote(curStyle));
         }
 
         return "";
