@@ -1,6 +1,6 @@
 package app.tabs;
 
-public final class AppConfig {
+public final class BuildConfig {
 
     public static final String LIBRARY_PACKAGE = "com.flyco.tablayout";
 
