@@ -18,7 +18,7 @@ import com.hjq.demo.R;
 public final class QuestionAdapter extends AppAdapter<QuestionBean> {
 
     /**
-     * Each row is bound by QuestionViewHolder below, from the list held by ListAdapter.
+     * Each row is bound by QuestionViewHolder below, from the list held by AppAdapter.
      */
     public QuestionAdapter(Context context) {
         super(context);
