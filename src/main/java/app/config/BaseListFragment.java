@@ -83,10 +83,10 @@ public abstract class BaseListFragment<T> extends AppFragment<AppActivity>
         adapter.setOnItemClickListener(this);
         addFooterView(getFooterLayoutId());
         recyclerView.setAdapter(adapter);
-        AnimationAdapter mAdapter = new ScaleInAnimationAdapter(adapter);
-        mAdapter.setFirstOnly(false);
+        AnimationAdapter animationAdapter = new ScaleInAnimationAdapter(adapter);
+        animationAdapter.setFirstOnly(false);
         recyclerView.addItemDecoration(new DeflateItemDecoration(1, 1, ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(animationAdapter);
     }
 
     @Override
