@@ -30,15 +30,15 @@ public class MarketUtils {
     public static boolean isPackageInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
-        List<String> mAllName = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
 
         if (pInfo != null) {
             for (int i = 0; i < pInfo.size(); i++) {
                 String appName = pInfo.get(i).packageName;
-                mAllName.add(appName);
+                packageNames.add(appName);
             }
         }
-        return mAllName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     public static final String TENCENT_MARKET = "com.tencent.android.qqdownloader";
