@@ -16,7 +16,6 @@ import app.ui.dialog.UpdateDialogs;
 import app.index.adapter.IndexAdapter;
 import app.util.MarketUtils;
 import app.util.NetworkUtils;
-import app.util.NetworkUtils2;
 import app.util.StringUtils;
 import app.util.UserSession;
 import app.util.DeviceUtils;
@@ -54,7 +53,6 @@ import com.hjq.demo.app.TitleBarFragment;
 import com.hjq.demo.ui.dialog.UpdateDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
@@ -106,20 +104,20 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
 
         // Header text, header view and header click are all read from the item at the position, so
         // they follow the type and name set in addSectionItems.
-        NormalDecoration sectionAdapter = new NormalDecoration() {
+        NormalDecoration sectionDecoration = new NormalDecoration() {
             @Override
             public String getHeaderName(int position) {
                 return adapter.getData().get(position).getTypeName();
             }
         };
-        sectionAdapter.setOnHeaderClickListener(new NormalDecoration.OnHeaderClickListener() {
+        sectionDecoration.setOnHeaderClickListener(new NormalDecoration.OnHeaderClickListener() {
             @Override
             public void headerClick(int position) {
                 final int type = adapter.getData().get(position).getType();
                 openSection(type);
             }
         });
-        sectionAdapter.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDraw() {
+        sectionDecoration.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDraw() {
             @Override
             public View getHeaderView(int position) {
                 final View headView = LayoutInflater.from(getContext()).inflate(R.layout.fc_main_dec_head, null);
@@ -128,7 +126,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
                 return headView;
             }
         });
-        recyclerView.addItemDecoration(sectionAdapter);
+        recyclerView.addItemDecoration(sectionDecoration);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -180,7 +178,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
     @Override
     public void onResume() {
         super.onResume();
-        // Posts true. c2 posts false on the same key.
+        // Posts true. onPause posts false on the same key.
         LiveEventBus.get("home_page_resume").post(true);
     }
 
@@ -268,14 +266,14 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
         String os = DeviceUtils.getManufacturer();
         String model = DeviceUtils.getModel();
         String mac = NetworkUtils.getMacAddress(getContext());
-        String ipAddress = NetworkUtils2.getIpAddress(getContext());
-        String tPort = NetworkUtils2.getDefaultPort();
+        String ipAddress = NetworkUtils.getIpAddress(getContext());
+        String tPort = NetworkUtils.getDefaultPort();
 
         Timber.i("lll model = " + model + " macAddress = " + mac + " os = " + os + " ipAddress = " + ipAddress + " tPort = " + tPort);
 
         EasyHttp.post(getAttachActivity())
                 .api(new SendUserInfoApi().setOS(os).setIp(ipAddress).setMac(mac).setModel(model).setPort(tPort))
-                .request(new HttpCallback<HttpData<String>>((OnHttpListener) getAttachActivity()) {
+                .request(new HttpCallback<HttpData<String>>(getAttachActivity()) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
 
@@ -529,7 +527,7 @@ public final class HomeFragment extends TitleBarFragment<MainActivity> implement
     }
 
     private void loadHomeData() {
-        // Posts false before loading, the same value posted by c2.
+        // Posts false before loading, the same value posted by onPause.
         LiveEventBus.get("home_page_resume").post(false);
 
         // Both inputs are nulled before the two requests so buildHomeList cannot mix a fresh

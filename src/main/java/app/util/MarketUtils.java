@@ -17,13 +17,11 @@ import java.util.List;
 public class MarketUtils {
 
     public static String getModel() {
-        String model = android.os.Build.MODEL;
-        return model;
+        return android.os.Build.MODEL;
     }
 
     public static String getManufacturer() {
-        String manufacturer = Build.MANUFACTURER;
-        return manufacturer;
+        return Build.MANUFACTURER;
     }
     /**
      * Only packages returned by getInstalledPackages are seen, so the result depends on which
@@ -32,15 +30,15 @@ public class MarketUtils {
     public static boolean isPackageInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
-        List<String> mAllName = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
 
         if (pInfo != null) {
             for (int i = 0; i < pInfo.size(); i++) {
                 String appName = pInfo.get(i).packageName;
-                mAllName.add(appName);
+                packageNames.add(appName);
             }
         }
-        return mAllName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     public static final String TENCENT_MARKET = "com.tencent.android.qqdownloader";

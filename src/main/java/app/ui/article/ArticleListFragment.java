@@ -41,7 +41,7 @@ import okhttp3.Call;
 public class ArticleListFragment extends BaseListFragment {
 
     /**
-     * Stays 0 until l2 reads the argument, so a request made before then uses the newest-articles
+     * Stays 0 until onViewCreated reads the argument, so a request made before then uses the newest-articles
      * endpoint.
      */
     private int type=0;
@@ -93,7 +93,7 @@ public class ArticleListFragment extends BaseListFragment {
     }
 
     /**
-     * Stores type under "type". l2 reads it back with 0 as the default.
+     * Stores type under "type". onViewCreated reads it back with 0 as the default.
      */
     public static ArticleListFragment newInstance(int type){
         ArticleListFragment f=new ArticleListFragment();
@@ -106,19 +106,19 @@ public class ArticleListFragment extends BaseListFragment {
     public void requestData() {
         // Both branches send typeid "38" and the same paging fields. Only the endpoint class
         // differs.
-        com.hjq.http.config.IRequestApi apiBridgeRequest=null;
+        com.hjq.http.config.IRequestApi request=null;
         if(type==0) {
-            apiBridgeRequest = new ArticleNewApi()
+            request = new ArticleNewApi()
                     .setTypeid("38")
                     .setPage(pageIndex)
                     .setPagesize(pageSize);
         }else {
-            apiBridgeRequest = new ArticleHotApi()
+            request = new ArticleHotApi()
                     .setTypeid("38")
                     .setPage(pageIndex)
                     .setPagesize(pageSize);
         }
-        EasyHttp.get(this).api(apiBridgeRequest).request(new HttpCallback<HttpData<ArrayList<ArticleBean>>>(this) {
+        EasyHttp.get(this).api(request).request(new HttpCallback<HttpData<ArrayList<ArticleBean>>>(this) {
             @Override
             public void onSucceed(HttpData<ArrayList<ArticleBean>> data) {
                 super.onSucceed(data);
@@ -180,7 +180,7 @@ public class ArticleListFragment extends BaseListFragment {
                     @Override
                     public void onEnd(Call call) {
                         super.onEnd(call);
-                        // This call is in onEnd so it follows the a4() at the start of this method
+                        // This call is in onEnd so it follows the showDialog() at the start of this method
                         // even when onSucceed returns early.
                         hideDialog();
                     }
@@ -192,7 +192,7 @@ public class ArticleListFragment extends BaseListFragment {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getListTitle() {
         // Returns the first label for type 0 and the second for any other type, matching the
         // choice in requestData.
         return type==0?"最新":"最热";

@@ -1,6 +1,7 @@
 package app.fire.control.ui.personal;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -73,7 +74,7 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
 
     public List<ArticleCategoryBean> categories = new ArrayList<>();
     public QaRankApi.DataBean rankData;
-    public WheelPickerDialog.Builder categoryDialog;
+    public WheelPickerDialog.Builder orderDialog;
     public WheelPickerDialog.Builder categoryMenu;
     public String order = "new";
     public String categoryId;
@@ -352,7 +353,7 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
 
     @Override
     public void initData() {
-        CustomViewStub viewStub = (CustomViewStub) findViewById(R.id.cvs_content);
+        CustomViewStub viewStub = findViewById(R.id.cvs_content);
         viewStub.setOnViewStubListener(new CustomViewStub.OnViewStubListener() {
             @Override
             public void onInflate(CustomViewStub stub, View inflated) {
@@ -510,14 +511,14 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
 
     @Override
     public void onLeftClick(View v) {
-        if (categoryDialog == null) {
-            categoryDialog = new WheelPickerDialog.Builder(getContext())
+        if (orderDialog == null) {
+            orderDialog = new WheelPickerDialog.Builder(getContext())
                     .setItems("最新", "热门", "待解决")
                     .setOnResultListener(this::onOrderSelected)
-                    .setGravity(80)
+                    .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
         }
-        categoryDialog.show();
+        orderDialog.show();
     }
 
     @Override
@@ -529,14 +530,14 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
             categoryMenu = new WheelPickerDialog.Builder(getContext())
                     .setItems(categories)
                     .setOnResultListener(this::onCategorySelected)
-                    .setGravity(80)
+                    .setGravity(Gravity.BOTTOM)
                     .setAnimStyle(com.hjq.base.action.AnimAction.ANIM_BOTTOM);
         }
         categoryMenu.show();
     }
 
     public void initViews() {
-        rankGroup = (RadioGroup) findViewById(R.id.rg_rank);
+        rankGroup = findViewById(R.id.rg_rank);
         rankGroup.check(R.id.rb_rank_year);
         rankGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -560,21 +561,21 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
             }
         });
 
-        rankList = (WrapRecyclerView) findViewById(R.id.rv_ranking_list);
+        rankList = findViewById(R.id.rv_ranking_list);
 
-        contentRefresh = (SmartRefreshLayout) findViewById(R.id.rl_content_refresh);
-        newRefresh = (SmartRefreshLayout) findViewById(R.id.rl_new_refresh);
-        hotRefresh = (SmartRefreshLayout) findViewById(R.id.rl_hot_refresh);
+        contentRefresh = findViewById(R.id.rl_content_refresh);
+        newRefresh = findViewById(R.id.rl_new_refresh);
+        hotRefresh = findViewById(R.id.rl_hot_refresh);
 
-        newList = (WrapRecyclerView) findViewById(R.id.rv_new_list);
-        hotList = (WrapRecyclerView) findViewById(R.id.rv_hot_list);
-        leftList = (WrapRecyclerView) findViewById(R.id.rv_left_list);
-        contentList = (WrapRecyclerView) findViewById(R.id.rv_content_list);
+        newList = findViewById(R.id.rv_new_list);
+        hotList = findViewById(R.id.rv_hot_list);
+        leftList = findViewById(R.id.rv_left_list);
+        contentList = findViewById(R.id.rv_content_list);
 
-        newExpandIcon = (ImageView) findViewById(R.id.ic_pack_up_new);
-        newExpandText = (TextView) findViewById(R.id.tv_pack_up_new);
-        hotExpandIcon = (ImageView) findViewById(R.id.ic_pack_up_hot);
-        hotExpandText = (TextView) findViewById(R.id.tv_pack_up_hot);
+        newExpandIcon = findViewById(R.id.ic_pack_up_new);
+        newExpandText = findViewById(R.id.tv_pack_up_new);
+        hotExpandIcon = findViewById(R.id.ic_pack_up_hot);
+        hotExpandText = findViewById(R.id.tv_pack_up_hot);
 
         setOnClickListener(
                 newExpandIcon,
@@ -602,9 +603,9 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
 
         hotAdapter = new TitleListAdapter(getAttachActivity());
         hotAdapter.setOnItemClickListener(this);
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper1 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(hotAdapter);
-        wrapper1.setFirstOnly(false);
-        hotList.setAdapter(wrapper1);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter hotWrapper = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(hotAdapter);
+        hotWrapper.setFirstOnly(false);
+        hotList.setAdapter(hotWrapper);
         hotList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         categoryAdapter = new HeadLineCategoryAdapter(getAttachActivity());
@@ -625,9 +626,9 @@ public final class QaFragment extends com.hjq.demo.app.TitleBarFragment<MainActi
             UserInfo userInfo = new UserInfo(article.getMid(), article.getWriter(), article.getFace());
             QaPersonalDetailActivity.start(getAttachActivity(), userInfo);
         });
-        jp.wasabeef.recyclerview.adapters.AnimationAdapter wrapper0 = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(contentAdapter);
-        wrapper0.setFirstOnly(false);
-        contentList.setAdapter(wrapper0);
+        jp.wasabeef.recyclerview.adapters.AnimationAdapter contentWrapper = new jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter(contentAdapter);
+        contentWrapper.setFirstOnly(false);
+        contentList.setAdapter(contentWrapper);
         contentList.addItemDecoration(new DeflateItemDecoration(1, 1, androidx.core.content.ContextCompat.getColor(getContext(), R.color.bg_color_f123)));
 
         newRefresh.setOnRefreshLoadMoreListener(this);
